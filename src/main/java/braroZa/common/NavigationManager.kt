@@ -1,0 +1,304 @@
+package braroZa.common
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import androidx.fragment.app.Fragment
+import braroZa.components.ActiveConsentModalActivity
+import braroZa.components.DetailActionBarActivity
+import braroZa.mainactivity.MainActivity
+import braroZa.utils.StorageModel
+import braroZa.utils.extensions.overrideTransition
+import braroZa.utils.resources.PaymentMethod
+import no.jalderex.jalderex.R
+import no.jalderex.jalderex.uilib.compose.views.ChangeCardsModalType
+import no.jalderex.jalderex.uilib.compose.views.EditProfileViewType
+
+/**
+ * Most screens open in DetailActionBarActivity, and the "intent_extra_fragment_content" value
+ * picks what it shows.
+ */
+object NavigationManager {
+    private fun createProfileSetupIntent(
+        context: Context?,
+        paymentMethod: String?,
+        showAddCard: Boolean
+    ): Intent =
+        Intent(context, DetailActionBarActivity::class.java).apply {
+            // The payment method extra is only put when non-null, so the receiver finds it absent
+            // rather than null.
+            paymentMethod?.let { putExtra("intent_extra_profile_setup_payment_method", it) }
+            putExtra("intent_extra_show_add_credit_card", showAddCard)
+            putExtra("intent_extra_fragment_content", 9)
+        }
+
+    /**
+     * The activity and fragment routes both use request code 8, so results arrive the same way
+     * from either.
+     */
+    fun startProfileSetupActivity(activity: Activity, paymentMethod: String?, showAddCard: Boolean) =
+        activity.startActivityForResult(
+            createProfileSetupIntent(activity, paymentMethod, showAddCard),
+            8
+        )
+
+    /**
+     * Does nothing when the fragment is detached or has no context, so a late call is dropped
+     * silently.
+     */
+    fun startProfileSetupFromFragment(fragment: Fragment) {
+        if (fragment.isAdded && fragment.context != null)
+            fragment.startActivityForResult(
+                createProfileSetupIntent(fragment.context, null, false),
+                8
+            )
+    }
+
+    /**
+     * Request code 12 is shared with the fragment consent route, which does not put the
+     * show-add-card extra.
+     */
+    fun startActiveConsentModalActivity(activity: Activity, showAddCard: Boolean, paymentMethod: String?) =
+        activity.startActivityForResult(
+            Intent(activity, ActiveConsentModalActivity::class.java).apply {
+                paymentMethod?.let { putExtra("intent_extra_profile_setup_payment_method", it) }
+                putExtra("intent_extra_show_add_credit_card", showAddCard)
+            },
+            12
+        )
+
+    private fun startRegistrationConsentModal(fragment: Fragment, paymentMethod: String?) {
+        if (fragment.isAdded && fragment.context != null)
+            fragment.startActivityForResult(
+                Intent(fragment.context, ActiveConsentModalActivity::class.java).apply {
+                    paymentMethod?.let {
+                        putExtra(
+                            "intent_extra_profile_setup_payment_method",
+                            it
+                        )
+                    }
+                },
+                12
+            )
+    }
+
+    /**
+     * Users who have not accepted the terms of use see the consent modal first. Everyone else goes
+     * straight to profile setup. A null activity does nothing.
+     */
+    fun showRegistrationFlow(activity: Activity?, paymentMethod: PaymentMethod?, showAddCard: Boolean) {
+        activity?.run {
+            if (!StorageModel.getInstance().hasUserAcceptedTermsOfUse())
+                startActiveConsentModalActivity(this, showAddCard, paymentMethod?.toString())
+            else
+                startProfileSetupActivity(this, paymentMethod?.toString(), showAddCard)
+        }
+    }
+
+    /**
+     * Gives Java callers a two-argument overload that passes urlType -1.
+     */
+    @JvmOverloads
+    fun showTermsAndConditions(activity: Activity?, url: String?, urlType: Int = -1) {
+        val intent = Intent(activity, DetailActionBarActivity::class.java).apply {
+            putExtra("intent_extra_fragment_content", 3)
+            putExtra(
+                "intent_extra_transition_style",
+                3
+            )
+            putExtra("min_side_url", url)
+            putExtra("terms_and_conditions_url_type", urlType)
+        }
+        // With a null activity the intent is still built but never started.
+        activity?.startActivityForResult(intent, 3)
+    }
+
+    fun showTermsAndConditionsMenu(activity: Activity, transition: Int) {
+        val intent = Intent(activity, DetailActionBarActivity::class.java).apply {
+            putExtra("intent_extra_transition_style", transition)
+            putExtra("intent_extra_fragment_content", 6)
+        }
+        activity.startActivityForResult(intent, 6)
+    }
+
+    fun showRegistrationFlow(fragment: Fragment) {
+        if (!StorageModel.getInstance().hasUserAcceptedTermsOfUse())
+            startRegistrationConsentModal(fragment, null)
+        else
+            startProfileSetupFromFragment(fragment)
+    }
+
+    /**
+     * Acts only when the terms are not yet accepted. Once they are accepted, this call does
+     * nothing.
+     */
+    fun showRegistrationFlowVipps(fragment: Fragment) {
+        if (!StorageModel.getInstance().hasUserAcceptedTermsOfUse())
+            startRegistrationConsentModal(fragment, PaymentMethod.Vipps.toString())
+    }
+
+    /**
+     * Returns null when the context is null. The payment URL and order id are put even when they
+     * are null.
+     */
+    fun getAddCardIntent(
+        context: Context?,
+        paymentUrl: String? = null,
+        orderId: String? = null,
+    ): Intent? {
+        return context?.let {
+            Intent(context, DetailActionBarActivity::class.java).apply {
+                putExtra(
+                    "intent_extra_toolbar_title",
+                    R.string.psp_title_label
+                )
+                // The GingerPay flag is read once for the transition style and again for the
+                // content. Both reads must agree for the screen to match its animation.
+                putExtra(
+                    "intent_extra_transition_style",
+                    if (StorageModel.getInstance().isGingerPayEnabled) 1
+                    else 2
+                )
+                putExtra(
+                    "intent_extra_fragment_content",
+                    if (StorageModel.getInstance().isGingerPayEnabled) 2 else 1
+                )
+                putExtra(
+                    "data_is_from_registration",
+                    false
+                )
+                putExtra(
+                    "data_payment_url",
+                    paymentUrl
+                )
+                putExtra(
+                    "data_order_id",
+                    orderId
+                )
+            }
+        }
+    }
+
+    fun getEditProfileIntent(
+        context: Context?,
+        viewType: EditProfileViewType
+    ): Intent? {
+        return context?.let {
+            Intent(context, DetailActionBarActivity::class.java).apply {
+                putExtra(
+                    "intent_extra_fragment_content",
+                    15
+                )
+                // This `when` is exhaustive, so a new EditProfileViewType will not compile until
+                // it gets a style here.
+                putExtra(
+                    "intent_extra_transition_style",
+                    when (viewType) {
+                        EditProfileViewType.COMPLETE -> 2
+                        EditProfileViewType.EDIT -> 3
+                    }
+                )
+                putExtra(
+                    "intent_extra_background_res_id",
+                    android.R.color.transparent
+                )
+                // An enum goes through the Serializable overload, so the receiver has to read it
+                // as a Serializable extra.
+                putExtra(
+                    "data_edit_profile_view_type",
+                    viewType
+                )
+            }
+        }
+    }
+
+    fun getPasPaymentIntent(
+        context: Context?,
+        paymentUrl: String?,
+        orderId: String?
+    ): Intent? {
+        return context?.let {
+            Intent(context, DetailActionBarActivity::class.java).apply {
+
+                putExtra("intent_extra_fragment_content", 16)
+
+                putExtra(
+                    "intent_extra_transition_style",
+                    1
+                )
+
+                putExtra("data_payment_url", paymentUrl)
+
+                putExtra("data_order_id", orderId)
+            }
+        }
+    }
+
+    fun getChangeCardsIntent(
+        context: Context?,
+        callOrigin: String,
+        modalType: ChangeCardsModalType,
+        autoAdd: Boolean = false
+    ): Intent? {
+        return context?.let {
+            Intent(context, DetailActionBarActivity::class.java).apply {
+                putExtra(
+                    "intent_extra_fragment_content",
+                    11
+                )
+                putExtra(
+                    "intent_extra_transition_style",
+                    when (modalType) {
+                        ChangeCardsModalType.BOTTOM_SHEET -> -1
+                        ChangeCardsModalType.FULL_SCREEN -> 3
+                    }
+                )
+                putExtra(
+                    "intent_extra_background_res_id",
+                    android.R.color.transparent
+                )
+                putExtra(
+                    "intent_extra_call_origin",
+                    callOrigin
+                )
+                // The modal type is stored as a Serializable extra, the same way as the edit
+                // profile view type.
+                putExtra("data_change_cards_modal_type", modalType)
+                putExtra("data_change_cards_auto_add", autoAdd)
+            }
+        }
+    }
+
+    fun getBackToMainActivity(fragment: Fragment) =
+        fragment.run {
+            if (isAdded && context != null) {
+                val intent = Intent(
+                    context, MainActivity::class.java
+                ).apply {
+                    // CLEAR_TOP finishes the activities above an existing MainActivity instead of
+                    // stacking a new one.
+                    addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                }
+                startActivity(intent)
+                activity?.overrideTransition(
+                    1,
+                    R.anim.stay_to,
+                    R.anim.slide_out_bottom
+                )
+            }
+        }
+
+    fun restart(activity: Activity) {
+        activity.run {
+            // Reuses the activity's own launch intent, so the new instance keeps the same extras.
+            // NO_ANIMATION suppresses the start animation of the new instance.
+            intent.apply {
+                addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
+                finish()
+                overrideTransition(1)
+                startActivity(this@apply)
+                overrideTransition(0)
+            }
+        }
+    }
+}

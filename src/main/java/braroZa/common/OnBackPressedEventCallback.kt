@@ -1,0 +1,31 @@
+package braroZa.common
+
+import androidx.activity.OnBackPressedCallback
+import androidx.fragment.app.FragmentActivity
+
+class OnBackPressedEventCallback(val activity: FragmentActivity, val callback: () -> Unit) :
+    OnBackEventCallback {
+
+    private var registeredCallback: OnBackPressedCallback? = null
+
+    override fun register() {
+        registeredCallback?.isEnabled = false
+        registeredCallback?.remove()
+        // Any previous callback is disabled and removed first, so repeated register calls never
+        // stack handlers.
+        registeredCallback = object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                // The callback disables itself before running, so each registration handles one
+                // back press. Call register again to catch the next one.
+                this.isEnabled = false
+                callback.invoke()
+            }
+        }
+        activity.onBackPressedDispatcher.addCallback(activity, registeredCallback!!)
+    }
+
+    override fun unregister() {
+        registeredCallback?.isEnabled = false
+        registeredCallback?.remove()
+    }
+}

@@ -1,0 +1,156 @@
+package braroZa.components
+
+import android.os.Bundle
+import braroZa.common.ActionBarActivity
+import braroZa.fragments.ChangeCardsFragment
+import braroZa.fragments.CidsWrapperFragment
+import braroZa.fragments.EditProfileFragment
+import braroZa.fragments.PasWrapperFragment
+import braroZa.fragments.TermsAndConditionsFragment
+import braroZa.fragments.TermsAndConditionsMenuFragment
+import braroZa.fragments.UserAuthenticationFragment
+import braroZa.nets.NetsWrapperFragment
+import no.jalderex.jalderex.R
+import no.jalderex.jalderex.uilib.compose.views.ChangeCardsModalType
+import no.jalderex.jalderex.uilib.compose.views.EditProfileViewType
+
+/**
+ * Hosts a single fragment, chosen by the numeric "intent_extra_fragment_content" extra.
+ */
+open class DetailActionBarActivity : ActionBarActivity() {
+    private var currentFragment: SuperFragment? = null
+
+    override fun getLayoutResId(): Int { return R.layout.activity_fragment_content_only }
+
+    private fun getFragmentContentId(): Int {
+        // -1 when the extra is absent, which matches no fragment.
+        return intent.getIntExtra("intent_extra_fragment_content", -1)
+    }
+
+    private fun getPaymentUrl(): String? {
+        return intent.getStringExtra("data_payment_url")
+    }
+
+    private fun getOrderId(): String? {
+        return intent.getStringExtra("data_order_id")
+    }
+
+    fun getPaymentMethod(): String? {
+        return intent.getStringExtra("intent_extra_profile_setup_payment_method")
+    }
+
+    override fun getTitleResId(): Int {
+        return intent.getIntExtra("intent_extra_toolbar_title", R.string.string_empty)
+    }
+
+    override fun getBackgroundResId(): Int {
+        return intent.getIntExtra("intent_extra_background_res_id", R.color.color_jalderex_blue_dark)
+    }
+    override fun getTransitionStyle(): Int {
+        return intent.getIntExtra("intent_extra_transition_style", 0)
+    }
+
+    override fun showBackArrow(): Boolean {
+       // Transition style 0 is also the default, so the arrow shows whenever no transition style
+       // is passed.
+       return intent.getBooleanExtra("intent_extra_show_back_arrow", false) || getTransitionStyle() == 0
+    }
+
+    private fun shouldShowAddCreditCard(): Boolean {
+        return intent.getBooleanExtra("intent_extra_show_add_credit_card", false)
+    }
+
+    private fun isFromRegistration():Boolean{
+        return intent.getBooleanExtra("data_is_from_registration",false)}
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Runs on every creation because the hideToolbar side effects must be reapplied after
+        // recreation, even though the fragment itself is restored.
+        currentFragment = createFragment()
+
+        // On recreation the FragmentManager restores the existing fragment, so it is added only
+        // once.
+        if (savedInstanceState ==  null) {
+            try {
+                supportFragmentManager
+                        .beginTransaction()
+                        .setReorderingAllowed(false)
+                        .replace(eu.quamera.pia.R.id.content, currentFragment!!)
+                        .commit()
+            }
+            catch(e: Exception) {
+                e.printStackTrace()
+                finish()
+            }
+        }
+    }
+
+    private fun shouldAutoAddCards() = intent.getBooleanExtra("data_change_cards_auto_add", false)
+
+    /**
+     * A missing origin becomes an empty string.
+     */
+    private fun getCallOrigin() = intent.getStringExtra("intent_extra_call_origin").orEmpty()
+
+    private fun getChangeCardsModalType() = ChangeCardsModalType.getType(intent.extras, "data_change_cards_modal_type")
+
+    private fun getEditProfileViewType() = EditProfileViewType.getType(intent.extras, "data_edit_profile_view_type")
+
+    fun createFragment() : SuperFragment? {
+        // Ids are not contiguous. Every case except 9 hides the toolbar.
+        when (getFragmentContentId()) {
+            1 -> {
+                val isFromRegistration = isFromRegistration()
+                hideToolbar()
+                return NetsWrapperFragment.newInstance(isFromRegistration)
+            }
+
+            2 -> {
+                hideToolbar()
+                return CidsWrapperFragment.newInstance(
+                    getPaymentUrl(),
+                    getOrderId()
+                )
+            }
+
+            3 -> {
+                hideToolbar()
+                return TermsAndConditionsFragment.newInstance(true)
+            }
+
+            6 -> {
+                hideToolbar()
+                return TermsAndConditionsMenuFragment.newInstance(true)
+            }
+
+            16 -> {
+                hideToolbar()
+                return PasWrapperFragment.newInstance(
+                    getPaymentUrl(),
+                    getOrderId()
+                )
+            }
+
+            9 -> {
+                return UserAuthenticationFragment.newInstance(
+                    getPaymentMethod(),
+                    shouldShowAddCreditCard()
+                )
+            }
+
+            11 -> {
+                val fragment = ChangeCardsFragment.newInstance(getCallOrigin(), getChangeCardsModalType(), shouldAutoAddCards())
+                hideToolbar()
+                return fragment
+            }
+
+            15 -> {
+                val fragment = EditProfileFragment.newInstance(getEditProfileViewType())
+                hideToolbar()
+                return fragment
+            }
+        }
+        return null
+    }
+}

@@ -1,0 +1,9 @@
+package braroZa.components.compose
+
+/**
+ * Style variants a focus button can take.
+ */
+enum class FocusButtonVariant {
+    DEFAULT,
+    ACCENT
+}

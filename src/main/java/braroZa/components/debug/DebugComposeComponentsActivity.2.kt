@@ -1,0 +1,194 @@
+package braroZa.components.debug
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import braroZa.components.compose.AppTheme
+import braroZa.components.compose.ButtonSize
+import braroZa.components.compose.FocusButton
+import braroZa.components.compose.FocusButtonVariant
+import braroZa.components.compose.MainButton
+import braroZa.components.compose.MainButtonVariant
+import braroZa.utils.extensions.capitalize
+import no.jalderex.jalderex.R
+
+@Preview
+@Composable
+fun DebugComposeComponentsContentPreview() {
+    DebugComposeComponentsContent()
+}
+
+@Composable
+fun DebugComposeComponentsContent() {
+    // One state per variant is shared across all three sizes, so tapping a primary button shows
+    // loading on the big, medium and small primary buttons together.
+    val primaryState = remember { mutableStateOf(false) }
+    val secondaryState = remember { mutableStateOf(false) }
+    // The tertiary state is likewise shared by all three tertiary sizes.
+    val tertiaryState = remember { mutableStateOf(false) }
+    val criticalState = remember { mutableStateOf(false) }
+    val owner = LocalLifecycleOwner.current
+
+    AppTheme {
+        // Padding comes before verticalScroll, so the 16dp side inset stays fixed while the
+        // content scrolls inside it.
+        Column(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(AppTheme.colors.backgroundPrimary)
+                .padding(horizontal = 16.dp)
+                .verticalScroll(rememberScrollState()),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            SectionTitle("Main buttons - Big")
+            MainButtonItem(MainButtonVariant.PRIMARY, ButtonSize.BIG, primaryState, owner)
+            MainButtonItem(MainButtonVariant.SECONDARY, ButtonSize.BIG, secondaryState, owner)
+            MainButtonItem(MainButtonVariant.CRITICAL, ButtonSize.BIG, criticalState, owner)
+
+            SectionTitle("Main buttons - Medium")
+            MainButtonItem(MainButtonVariant.PRIMARY, ButtonSize.MEDIUM, primaryState, owner)
+            MainButtonItem(MainButtonVariant.SECONDARY, ButtonSize.MEDIUM, secondaryState, owner)
+            MainButtonItem(MainButtonVariant.CRITICAL, ButtonSize.MEDIUM, criticalState, owner)
+
+            SectionTitle("Main buttons - Small")
+            MainButtonItem(MainButtonVariant.PRIMARY, ButtonSize.SMALL, primaryState, owner)
+            MainButtonItem(MainButtonVariant.SECONDARY, ButtonSize.SMALL, secondaryState, owner)
+            MainButtonItem(MainButtonVariant.CRITICAL, ButtonSize.SMALL, criticalState, owner)
+
+            // The first padding sits outside the background as a 16dp gap, and the second sits
+            // inside it as 16dp of inset.
+            Column(
+                modifier = Modifier
+                    .padding(vertical = 16.dp)
+                    .background(AppTheme.colors.backgroundElevated)
+                    .padding(16.dp),
+                horizontalAlignment = Alignment.CenterHorizontally
+            ) {
+                SectionTitle("Main button Tertiary - Big")
+                MainButtonItem(MainButtonVariant.TERTIARY, ButtonSize.BIG, tertiaryState, owner, "Text")
+
+                SectionTitle("Main button Tertiary - Medium")
+                MainButtonItem(MainButtonVariant.TERTIARY, ButtonSize.MEDIUM, tertiaryState, owner, "Text tertiary")
+
+                SectionTitle("Main button Tertiary - Small")
+                MainButtonItem(MainButtonVariant.TERTIARY, ButtonSize.SMALL, tertiaryState, owner, "Text tertiary")
+            }
+
+            SectionTitle("Focus buttons")
+            FocusButtonItem(FocusButtonVariant.DEFAULT, icon = R.drawable.fai_plus)
+            FocusButtonItem(FocusButtonVariant.ACCENT, icon = R.drawable.fai_plus)
+            FocusButtonItem(FocusButtonVariant.SUBTLE, icon = R.drawable.fai_plus)
+
+            // Keeps the last focus button clear of the bottom edge when scrolled to the end.
+            Spacer(Modifier.height(AppTheme.dimensions.xxxxlarge))
+        }
+    }
+}
+
+@Composable
+private fun SectionTitle(text: String) {
+    Text(
+        text = text,
+        modifier = Modifier.padding(top = AppTheme.dimensions.xlarge),
+        style = AppTheme.typography.headline1.copy(color = AppTheme.colors.labelPrimary)
+    )
+}
+
+@Composable
+private fun FocusButtonItem(variant: FocusButtonVariant, icon: Int? = null) {
+    Column(
+        modifier = Modifier
+            .padding(vertical = 16.dp)
+            .background(AppTheme.colors.backgroundElevated)
+            .padding(16.dp),
+        horizontalAlignment = Alignment.Start
+    ) {
+        FocusButton(
+            text = capitalize(variant.name.lowercase()),
+            variant = variant,
+            includeStroke = false,
+            loading = false,
+            icon = icon
+        ) {}
+
+        FocusButton(
+            modifier = Modifier.padding(top = AppTheme.dimensions.large),
+            text = capitalize(variant.name.lowercase()),
+            variant = variant,
+            icon = icon,
+            includeStroke = true,
+            disabled = true
+        ) {}
+    }
+}
+
+@Composable
+private fun MainButtonItem(
+    variant: MainButtonVariant,
+    size: ButtonSize,
+    state: MutableState<Boolean>,
+    owner: LifecycleOwner,
+    text: String? = null
+) {
+    // Reading the value here subscribes this item to recomposition when the flag flips.
+    val loading = state.value
+
+    MainButton(
+        modifier = Modifier.padding(top = AppTheme.dimensions.medium),
+        text = text ?: capitalize(variant.name.lowercase()),
+        variant = variant,
+        size = size,
+        loading = loading,
+        icon = R.drawable.fai_plus
+    ) {
+        state.flashTemporarily(owner)
+    }
+
+    // This button gets no loading flag, so only the enabled button above reacts to the shared
+    // state.
+    MainButton(
+        modifier = Modifier.padding(
+            top = AppTheme.dimensions.large,
+            bottom = AppTheme.dimensions.xlarge
+        ),
+        text = text ?: "Disabled",
+        variant = variant,
+        size = size,
+        disabled = true,
+        icon = R.drawable.fai_plus
+    ) {}
+}
+
+// Sets the state to true and resets it after three seconds.
+private fun MutableState<Boolean>.flashTemporarily(
+    lifecycleOwner: LifecycleOwner
+) {
+    value = true
+    // The coroutine runs in the lifecycle scope, not the composition, so the reset still happens
+    // after this item leaves composition. If the lifecycle is destroyed first, the reset never
+    // runs. Each tap launches its own reset, so after repeated taps the earliest one clears the
+    // flag three seconds after the first tap.
+    lifecycleOwner.lifecycleScope.launch {
+        delay(3000)
+        value = false
+    }
+}

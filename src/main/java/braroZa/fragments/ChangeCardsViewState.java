@@ -1,0 +1,10 @@
+package braroZa.fragments;
+
+/**
+ * Reordering these constants changes their ordinal() values.
+ */
+public enum ChangeCardsViewState {
+   RegistrationMode,
+   EditMode,
+   SelectMode;
+}

@@ -1,0 +1,18 @@
+package braroZa.network.response
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * extendedStorage starts true only for registerState noMatch: 0 gives true, 4 gives false.
+ */
+class RegisterMinSideResponse(
+    @SerializedName("userName")
+    val userName: String?,
+    @SerializedName("password")
+    val password: String?,
+    @SerializedName("emailConfirmationId")
+    val emailConfirmationId: String?,
+    @SerializedName("registerState")
+    val registerState: Int,
+    var extendedStorage: Boolean = registerState == RegisterUserState.noMatch
+)

@@ -1,0 +1,29 @@
+package braroZa.requests
+
+import com.github.kittinunf.fuel.core.Method
+import braroZa.common.ApiConfig
+import braroZa.room.entity.User
+import org.json.JSONObject
+
+class CardRegistrationRequest : BaseCidsRequest() {
+    override val method: Method
+        get() = Method.POST
+    override val user: User?
+        get() = null
+
+    override val headers: Map<String, Any>
+        get() {
+            // The right-hand map wins on duplicate keys, overriding any inherited Content-Type.
+            return super.headers + mapOf("Content-Type" to "application/json")
+        }
+
+    override val jsonBody: JSONObject
+        get() = JSONObject().apply {
+            // returnUrl is a fixed app link and does not depend on the user or the order.
+            put("returnUrl", "https://app.railservice.example/links/card-registration-completed")
+            put("locale", ApiConfig.locale)
+        }
+
+    override val url: String
+        get() = baseUrl + "/cards/registrations"
+}

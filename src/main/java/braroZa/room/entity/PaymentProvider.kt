@@ -1,0 +1,9 @@
+package braroZa.room.entity
+
+/**
+ * Two providers; each entry carries only its name, with no attached value.
+ */
+enum class PaymentProvider {
+    Nets,
+    Ginger;
+}

@@ -1,0 +1,10 @@
+package braroZa.services
+
+import braroZa.network.response.VippsUserDetailsResponse
+
+/**
+ * Extension form of syncUserProfile; it suspends until that call returns.
+ */
+internal suspend fun TicketService.syncProfileFor(vippsUserDetailsResponse: VippsUserDetailsResponse) {
+    this.syncUserProfile(vippsUserDetailsResponse)
+}

@@ -1,0 +1,1 @@
+package no.jalderex.jalderex.uilib.compose

@@ -1,0 +1,27 @@
+package no.jalderex.jalderex.uilib.compose.theme
+
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Shapes
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ReadOnlyComposable
+import androidx.compose.runtime.staticCompositionLocalOf
+
+val LocalShapes = staticCompositionLocalOf { defaultShapes() }
+
+val localShapes: Shapes
+    @Composable
+    @ReadOnlyComposable
+    get() = LocalShapes.current
+
+// Corner radii come from the default dimensions
+internal fun defaultShapes(): Shapes {
+    // This builds a fresh AppDimensions instead of reading LocalDimensions, so dimensions provided
+    // through the theme do not change these radii.
+    return AppDimensions().let {
+        Shapes(
+            small = RoundedCornerShape(it.small),
+            medium = RoundedCornerShape(it.medium),
+            large = RoundedCornerShape(it.large),
+        )
+    }
+}
