@@ -13,7 +13,7 @@ import os, re, shutil, subprocess, sys, zipfile
 import xml.etree.ElementTree as ET
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
-TARGET = os.path.join(ROOT, "target")
+TARGET = os.environ.get("PREPARE_TARGET", os.path.join(ROOT, "target"))
 M2 = os.environ.get("MAVEN_REPO", os.path.expanduser("~/.m2/repository"))
 APP_PACKAGE = "no.jalderex.jalderex"
 R_FILES = ["src/main/java/no/jalderex/jalderex/R.java", "src/main/java/no/jalderex/jalderex/uilib/R.java"]
@@ -23,7 +23,8 @@ MVN = ["mvn", "-B", "-q"]
 
 
 def run(cmd, **kw):
-    print("+", " ".join(cmd), flush=True)
+    shown = " ".join(cmd)
+    print("+", shown if len(shown) < 300 else shown[:300] + " ...", flush=True)
     subprocess.run(cmd, check=True, **kw)
 
 
@@ -252,7 +253,7 @@ def build_resources(aar_dirs):
     apk = os.path.join(robo, "resources.ap_")
     r_txt = os.path.join(res_out, "R.txt")
     cmd = ["aapt2", "link", "-I", framework_apk(), "--manifest", os.path.join(ROOT, "src/main/AndroidManifest.xml"),
-           "--auto-add-overlay", "--no-version-vectors", "--min-sdk-version", "24", "--target-sdk-version", TARGET_SDK,
+           "--auto-add-overlay", "--no-version-vectors", "--warn-manifest-validation", "--min-sdk-version", "24", "--target-sdk-version", TARGET_SDK,
            "--stable-ids", ids_file, "--output-text-symbols", r_txt, "-o", apk]
     assets = os.path.join(ROOT, "src", "main", "assets")
     if os.path.isdir(assets):
@@ -269,8 +270,8 @@ def build_resources(aar_dirs):
     missing = sorted(f"{k}/{n}" for (k, n) in pins if (k, n) not in final)
     with open(os.path.join(res_out, "missing-resources.txt"), "w") as f:
         f.write("\n".join(missing) + "\n")
-    print(f"resources: {len(pins) - len(missing)} of {len(pins)} pinned ids linked in place "
-          f"(the rest, listed in target/res/missing-resources.txt, no res file declares yet)")
+    print(f"resources: {len(pins) - len(missing)} of {len(pins)} pinned ids linked in place"
+          + (f"; no res file declares yet: {', '.join(missing)}" if missing else ""))
     write_library_r(aar_dirs, final)
 
     props = os.path.join(robo, "com", "android", "tools", "test_config.properties")

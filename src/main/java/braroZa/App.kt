@@ -39,6 +39,7 @@ class App : Application(), LifecycleObserver {
          * UninitializedPropertyAccessException.
          */
         lateinit var context: App
+        @JvmName("contextOf") fun getContext(): App = context
         @JvmStatic
         lateinit var analytics: FirebaseAnalytics
         lateinit var scope: CoroutineScope
@@ -84,41 +85,41 @@ class App : Application(), LifecycleObserver {
                     // Each version flag is written only after its step completes, so a step
                     // interrupted before its flag is run again on the next start. Every step must
                     // tolerate being repeated.
-                    if (!PrefUtil.isV621()) {
-                        PrefUtil.setAnalyticsTracking(true)
+                    if (!PrefUtil.isV621) {
+                        PrefUtil.analyticsTracking = true
                         PrefUtil.setIsV621()
                     }
 
-                    if (!PrefUtil.isV710()) {
+                    if (!PrefUtil.isV710) {
                         StorageModel.getInstance().removeAllRegularPasses()
                         PrefUtil.setIsV710()
                     }
 
-                    if (!PrefUtil.isV720()) {
+                    if (!PrefUtil.isV720) {
                         StorageModel.getInstance().setFirstCardAsDefault()
                         PrefUtil.setIsV720()
                     }
 
-                    if (!PrefUtil.isV730()) {
+                    if (!PrefUtil.isV730) {
                         StorageModel.getInstance().migrateDefaultCardToPaymentMethod()
                         PrefUtil.setIsV730()
                     }
 
                     // The emptied ticket list is paired with the active-tickets fetched flag being
                     // set to false.
-                    if (!PrefUtil.isV860()) {
+                    if (!PrefUtil.isV860) {
                         StorageModel.getInstance().updateTicketsInStorage(ArrayList())
                         PrefUtil.setHasFetchedActiveTicketsFalse()
                         PrefUtil.setIsV860()
                     }
 
-                    if (!PrefUtil.isV871()) {
+                    if (!PrefUtil.isV871) {
                         PrefUtil.clearTicketTypesCacheTag()
                         PrefUtil.clearTicketTypesAndHasStoredStation()
                         PrefUtil.setIsV871()
                     }
 
-                    if (!PrefUtil.isV890()) {
+                    if (!PrefUtil.isV890) {
                         StorageModel.getInstance().movePaymentCardModelToCreditCardModel()
                         PrefUtil.setIsV890()
                     }
@@ -126,7 +127,7 @@ class App : Application(), LifecycleObserver {
                     // The order is user, then tickets, then cards. Each migrate call catches its
                     // own insert failure, so the V1003 flag is still set after a failed insert and
                     // that step is not retried.
-                    if (!PrefUtil.isV1003()) {
+                    if (!PrefUtil.isV1003) {
                         PrefUtil.clearTicketTypesCacheTag()
                         migrateUser()
                         migrateTickets()
@@ -134,22 +135,22 @@ class App : Application(), LifecycleObserver {
                         PrefUtil.setIsV1003()
                     }
 
-                    if (!PrefUtil.isV1110()) {
+                    if (!PrefUtil.isV1110) {
                         PrefUtil.clearTicketTypesCacheTag()
                         PrefUtil.setIsV1110()
                     }
 
-                    if (!PrefUtil.isV1140()) {
+                    if (!PrefUtil.isV1140) {
                         onLegacyCleanup()
                         PrefUtil.setIsV1140()
                     }
 
-                    if (!PrefUtil.isV1145()) {
+                    if (!PrefUtil.isV1145) {
                         PrefUtil.setHasRegisteredForPushToFalse()
                         PrefUtil.setIsV1145()
                     }
 
-                    if (!PrefUtil.isV110510()) {
+                    if (!PrefUtil.isV110510) {
                         PrefUtil.clearTicketTypesCacheTag()
                         PrefUtil.setIsV110510()
                     }

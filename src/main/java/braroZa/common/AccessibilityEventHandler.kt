@@ -153,7 +153,7 @@ class AccessibilityEventHandler(cxt: Context) {
     /**
      * Callback for sending an event when a Context is at hand but the source view may be absent.
      */
-    interface SendAccessibilityEventDelegate {
+    fun interface SendAccessibilityEventDelegate {
         fun sendEvent(c: Context, v: View?)
     }
 

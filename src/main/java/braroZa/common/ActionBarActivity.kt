@@ -60,7 +60,7 @@ abstract class ActionBarActivity : DoNotSyncActivity() {
     private fun setupToolbar() {
         // Apply the system bar insets as margins on the toolbar
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.toolbar)) { view: View, windowInsets: WindowInsetsCompat ->
+            ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.toolbar)!!) { view: View, windowInsets: WindowInsetsCompat ->
                 applySystemBarInsets(
                     view,
                     windowInsets

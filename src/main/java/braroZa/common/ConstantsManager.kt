@@ -40,7 +40,7 @@ class ConstantsManager : BaseConstantsManager {
     }
 
     override fun language(): String {
-        return PrefUtil.getApplicationLangPref()
+        return PrefUtil.applicationLangPref
     }
 
     override fun phoneModelName(): String {

@@ -156,12 +156,12 @@ object NavigationManager {
                 // content. Both reads must agree for the screen to match its animation.
                 putExtra(
                     "intent_extra_transition_style",
-                    if (StorageModel.getInstance().isGingerPayEnabled) 1
+                    if (StorageModel.getInstance().isGingerPayEnabled()) 1
                     else 2
                 )
                 putExtra(
                     "intent_extra_fragment_content",
-                    if (StorageModel.getInstance().isGingerPayEnabled) 2 else 1
+                    if (StorageModel.getInstance().isGingerPayEnabled()) 2 else 1
                 )
                 putExtra(
                     "data_is_from_registration",

@@ -31,21 +31,20 @@ abstract class SuperActivity : AppCompatActivity() {
         this.overrideTransition(0)
     }
 
-    val isAccessibilityTalkBackEnabled: Boolean
-        get() {
-            // Any failure while reading the accessibility service reports false.
-            var isScreenReaderPresent = false
-            try {
-                val am = this.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
-                // Both conditions must hold, so an enabled accessibility service without touch
-                // exploration does not count.
-                isScreenReaderPresent =
-                    am.isEnabled && am.isTouchExplorationEnabled
-            } catch (e: Exception) {
-            }
-
-            return isScreenReaderPresent
+    fun isAccessibilityTalkBackEnabled(): Boolean {
+        // Any failure while reading the accessibility service reports false.
+        var isScreenReaderPresent = false
+        try {
+            val am = this.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
+            // Both conditions must hold, so an enabled accessibility service without touch
+            // exploration does not count.
+            isScreenReaderPresent =
+                am.isEnabled && am.isTouchExplorationEnabled
+        } catch (e: Exception) {
         }
+
+        return isScreenReaderPresent
+    }
 
     val backEventHandler = OnBackEventHandlerImpl()
 
@@ -82,17 +81,17 @@ abstract class SuperActivity : AppCompatActivity() {
 
     fun setLanguage(langPref: String) {
         GUIUtils.checkFontSize(applicationContext)
-        val applicationLang = PrefUtil.getApplicationLangPref()
+        val applicationLang = PrefUtil.applicationLangPref
         var needsSetting = false
         // An empty stored value is treated as the first run, and the preference is saved without a
         // restart. Only a stored value that differs triggers a restart.
         if (applicationLang.isNotEmpty() && applicationLang != langPref) {
             needsSetting = true
         } else if (applicationLang.isEmpty()) {
-            PrefUtil.setApplicationLangPref(langPref)
+            PrefUtil.applicationLangPref = langPref
         }
         if (needsSetting) {
-            PrefUtil.setApplicationLangPref(langPref)
+            PrefUtil.applicationLangPref = langPref
 
             val superActivity = this
             // The restart is posted to the main looper, so it runs 400 ms later, after the current

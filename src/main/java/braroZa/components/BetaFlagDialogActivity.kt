@@ -84,14 +84,14 @@ class BetaFlagDialogActivity : DoNotSyncActivity() {
         if (StorageModel.getInstance().getFontBiggerThanDefault()) {
             // Put the buttons on separate rows when their text overflows
             yesButton?.let {
-                overflowViewListener(it) {
+                it.overflowViewListener {
                     val flow = findViewById<Flow>(R.id.flow)
                     flow?.setMaxElementsWrap(1)
                     buttonsLayout?.setMargins(0, 0, 0, 0)
                 }
             }
             noButton?.let {
-                overflowViewListener(it) {
+                it.overflowViewListener {
                     val flow = findViewById<Flow>(R.id.flow)
                     flow?.setMaxElementsWrap(1)
                     buttonsLayout?.setMargins(0, 0, 0, 0)
@@ -117,11 +117,11 @@ class BetaFlagDialogActivity : DoNotSyncActivity() {
 
         setupOverflowListeners()
 
-        findViewById<View>(R.id.noButton).setSafeOnClickListener {
+        findViewById<View>(R.id.noButton)!!.setSafeOnClickListener {
             finish()
         }
 
-        findViewById<View>(R.id.yesButton).setSafeOnClickListener {
+        findViewById<View>(R.id.yesButton)!!.setSafeOnClickListener {
             submitBetaFlag()
         }
     }

@@ -79,7 +79,7 @@ class BirthdayPickerModalActivity : DoNotSyncActivity() {
         // From API 35 the window is drawn edge to edge, so the layout is pushed in from the system
         // bars here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            val layout = findViewById<View>(R.id.birthdayLayout)
+            val layout = findViewById<View>(R.id.birthdayLayout)!!
             ViewCompat.setOnApplyWindowInsetsListener(layout) { v, windowInsets ->
                 return@setOnApplyWindowInsetsListener applySystemInsets(v, windowInsets)
             }
@@ -266,11 +266,11 @@ class BirthdayPickerModalActivity : DoNotSyncActivity() {
     }
 
     private fun bindOkButton() {
-        findViewById<MainButtonView?>(R.id.okButton)?.setButtonConfig(MainButtonConfig(
-            label = getString(R.string.generic_ok),
+        findViewById<MainButtonView?>(R.id.okButton)?.buttonConfig = MainButtonConfig(
+            text = getString(R.string.generic_ok),
             variant = MainButtonVariant.PRIMARY,
-            size = ButtonSize.MEDIUM,
+            buttonSize = ButtonSize.MEDIUM,
             onClick = ::confirmFromButton
-        ))
+        )
     }
 }

@@ -20,7 +20,7 @@ import no.jalderex.jalderex.uilib.compose.views.EditProfileViewType
 open class DetailActionBarActivity : ActionBarActivity() {
     private var currentFragment: SuperFragment? = null
 
-    override fun getLayoutResId(): Int { return R.layout.activity_fragment_content_only }
+    override val layoutResId: Int get() { return R.layout.activity_fragment_content_only }
 
     private fun getFragmentContentId(): Int {
         // -1 when the extra is absent, which matches no fragment.
@@ -39,21 +39,21 @@ open class DetailActionBarActivity : ActionBarActivity() {
         return intent.getStringExtra("intent_extra_profile_setup_payment_method")
     }
 
-    override fun getTitleResId(): Int {
+    override val titleResId: Int get() {
         return intent.getIntExtra("intent_extra_toolbar_title", R.string.string_empty)
     }
 
-    override fun getBackgroundResId(): Int {
+    override val backgroundResId: Int get() {
         return intent.getIntExtra("intent_extra_background_res_id", R.color.color_jalderex_blue_dark)
     }
-    override fun getTransitionStyle(): Int {
+    override val transitionStyle: Int get() {
         return intent.getIntExtra("intent_extra_transition_style", 0)
     }
 
     override fun showBackArrow(): Boolean {
        // Transition style 0 is also the default, so the arrow shows whenever no transition style
        // is passed.
-       return intent.getBooleanExtra("intent_extra_show_back_arrow", false) || getTransitionStyle() == 0
+       return intent.getBooleanExtra("intent_extra_show_back_arrow", false) || transitionStyle == 0
     }
 
     private fun shouldShowAddCreditCard(): Boolean {
@@ -93,9 +93,9 @@ open class DetailActionBarActivity : ActionBarActivity() {
      */
     private fun getCallOrigin() = intent.getStringExtra("intent_extra_call_origin").orEmpty()
 
-    private fun getChangeCardsModalType() = ChangeCardsModalType.getType(intent.extras, "data_change_cards_modal_type")
+    private fun getChangeCardsModalType() = ChangeCardsModalType.getType(intent.extras)
 
-    private fun getEditProfileViewType() = EditProfileViewType.getType(intent.extras, "data_edit_profile_view_type")
+    private fun getEditProfileViewType() = EditProfileViewType.getType(intent.extras)
 
     fun createFragment() : SuperFragment? {
         // Ids are not contiguous. Every case except 9 hides the toolbar.

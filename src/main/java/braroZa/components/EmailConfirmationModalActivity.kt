@@ -84,7 +84,7 @@ class EmailConfirmationModalActivity : DoNotSyncActivity() {
     }
 
     private fun showConfirmationMessage() {
-        val email = StorageModel.getInstance().user.getEmail()
+        val email = StorageModel.getInstance().user.email
         val text = getString(R.string.email_confirmation_message_label, email)
         val textView = findViewById<CustomFontTextView>(R.id.textViewDescription)
 
@@ -100,7 +100,7 @@ class EmailConfirmationModalActivity : DoNotSyncActivity() {
             spannableString.setSpan(styleSpan, index, index + email.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         }
 
-        textView.text = spannableString
+        textView!!.text = spannableString
     }
 
     override fun finish() {
@@ -142,10 +142,10 @@ class EmailConfirmationModalActivity : DoNotSyncActivity() {
         showConfirmationMessage()
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
-        toolbar.findViewById<View>(R.id.back_button).setOnClickListener {
+        toolbar!!.findViewById<View>(R.id.back_button)!!.setOnClickListener {
             finishWithResult()
         }
-        toolbar.findViewById<ImageView>(R.id.back_image).setImageResource(R.drawable.ic_close)
+        toolbar!!.findViewById<ImageView>(R.id.back_image)!!.setImageResource(R.drawable.ic_close)
 
         // When the extras are absent, the send button is shown and the modal is treated as not
         // opened from edit profile.
@@ -161,21 +161,21 @@ class EmailConfirmationModalActivity : DoNotSyncActivity() {
         }
 
         val resendEmailConfirmationButton = findViewById<CustomFontButton>(R.id.buttonResendEmailConfirmation)
-        resendEmailConfirmationButton.setOnClickListener {
+        resendEmailConfirmationButton!!.setOnClickListener {
             openOptionsActivity()
         }
 
         if (StorageModel.getInstance().getFontBiggerThanDefault()) {
-            findViewById<CustomFontTextView>(R.id.textViewDescription).enableAutoSizeText(8, 16)
+            findViewById<CustomFontTextView>(R.id.textViewDescription)!!.enableAutoSizeText(8, 16)
         }
 
-        findViewById<View>(R.id.empty_view).setOnClickListener {
+        findViewById<View>(R.id.empty_view)!!.setOnClickListener {
             dismissModal()
         }
 
         if (showSendButton.not()) {
-            findViewById<FrameLayout>(R.id.frameLayoutResendButton).visibility = View.GONE
-            resendEmailConfirmationButton.visibility = View.GONE
+            findViewById<FrameLayout>(R.id.frameLayoutResendButton)!!.visibility = View.GONE
+            resendEmailConfirmationButton!!.visibility = View.GONE
         }
     }
 

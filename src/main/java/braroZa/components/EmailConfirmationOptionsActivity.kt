@@ -61,25 +61,25 @@ class EmailConfirmationOptionsActivity : DoNotSyncActivity() {
         val buttonLogout = findViewById<CustomFontButton>(R.id.emailConfirmationLogout)
         val buttonSendNew = findViewById<CustomFontButton>(R.id.emailConfirmationSendNew)
 
-        buttonCancel.setOnClickListener {
+        buttonCancel!!.setOnClickListener {
             // Dims the button for feedback, then fades it back to full opacity on a later frame
             // while the activity finishes.
-            buttonCancel.alpha = 0.5f
+            buttonCancel!!.alpha = 0.5f
 
-            buttonCancel.post {
-                buttonCancel.animate().alpha(1.0f).start()
+            buttonCancel!!.post {
+                buttonCancel!!.animate().alpha(1.0f).start()
             }
             setResult(Activity.RESULT_OK)
             finish()
         }
 
-        buttonLogout.setOnClickListener {
+        buttonLogout!!.setOnClickListener {
             // Must be set before finish(), which reads it to choose the transition.
             loggedOut = true
-            buttonLogout.alpha = 0.5f
+            buttonLogout!!.alpha = 0.5f
 
-            buttonLogout.post {
-                buttonLogout.animate().alpha(1.0f).start()
+            buttonLogout!!.post {
+                buttonLogout!!.animate().alpha(1.0f).start()
             }
             val intent = Intent()
             intent.putExtra("email_confirmation_log_out", true)
@@ -87,11 +87,11 @@ class EmailConfirmationOptionsActivity : DoNotSyncActivity() {
             finish()
         }
 
-        buttonSendNew.setOnClickListener {
-            buttonSendNew.alpha = 0.5f
+        buttonSendNew!!.setOnClickListener {
+            buttonSendNew!!.alpha = 0.5f
 
-            buttonSendNew.post {
-                buttonSendNew.animate().alpha(1.0f).start()
+            buttonSendNew!!.post {
+                buttonSendNew!!.animate().alpha(1.0f).start()
             }
             val intent = Intent()
             intent.putExtra("email_confirmationm_send_new", true)

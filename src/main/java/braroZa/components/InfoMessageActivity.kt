@@ -59,6 +59,7 @@ import no.jalderex.jalderex.uilib.compose.components.LightboxNotification
 import no.jalderex.jalderex.uilib.compose.noRippleClickable
 import no.jalderex.jalderex.uilib.compose.theme.AppTheme
 import no.jalderex.jalderex.uilib.compose.theme.LocalDimensions
+import no.jalderex.jalderex.uilib.compose.theme.xlarge
 import timber.log.Timber
 
 class InfoMessageActivity : DoNotSyncActivity() {
@@ -206,9 +207,9 @@ class InfoMessageActivity : DoNotSyncActivity() {
                     }
                     Timber.e(exception, "${exception.suppressed}, ${exception.localizedMessage}")
                     LogHandler.sendAlarmToServer(
-                        aStackTrace = "InfoMessageActivity: ${exception.stackTrace}",
-                        alarmLevel = AlarmLevel.W,
-                        forceSend = false
+                        internalError = "InfoMessageActivity: ${exception.stackTrace}",
+                        level = AlarmLevel.W,
+                        shouldSendAppEvent = false
                     )
                     setComposeContent(message, getBrokenImage())
                 }
@@ -291,7 +292,7 @@ class InfoMessageActivity : DoNotSyncActivity() {
                 contentAlignment = Alignment.TopStart
             ) {
                 // "nb" selects the Norwegian texts; any other language falls back to English.
-                val isNorwegian = PrefUtil.getApplicationLangPref() == "nb"
+                val isNorwegian = PrefUtil.applicationLangPref == "nb"
                 val titleResource =
                     if (isNorwegian) {
                         message?.nbTitle
@@ -305,11 +306,11 @@ class InfoMessageActivity : DoNotSyncActivity() {
                         message?.enBody
                     } ?: "This message is not available"
                 LightboxNotification(
-                    title = UiText.UiString(titleResource),
-                    text = UiText.UiString(bodyResource),
+                    titleText = UiText.UiString(titleResource),
+                    bodyText = UiText.UiString(bodyResource),
                     onCloseClicked = { isVisible = false },
                     modifier = Modifier.align(Alignment.Center).clickable(enabled = false) {},
-                    imageBitmap = bitmap
+                    bitmap = bitmap
                 )
             }
         }

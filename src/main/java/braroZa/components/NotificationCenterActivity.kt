@@ -122,7 +122,7 @@ class NotificationCenterActivity : DoNotSyncActivity() {
      */
     private suspend fun loadArchiveMessages() {
         val messages = viewModel.getInfoMessageListForArchive(applicationContext)
-        viewModel.pushMessageList = messages
+        viewModel.pushMessageList = messages.toMutableList()
         viewModel.updateUiState()
     }
 

@@ -30,19 +30,19 @@ class SelectEmailModalActivity : DoNotSyncActivity() {
 
         viewModel = SelectEmailViewModel()
 
-        val vippsEmail = findViewById<RadioButton>(R.id.vipps_mail)
-        vippsEmail.text = viewModel?.vippsRegistrationMailList?.firstOrNull()
+        val vippsEmail = findViewById<RadioButton>(R.id.vipps_mail)!!
+        vippsEmail.text = viewModel?.getVippsRegistrationMailList()?.firstOrNull()
 
-        val minSideEmail = findViewById<RadioButton>(R.id.min_side_mail)
-        minSideEmail.text = viewModel?.vippsRegistrationMailList?.getOrNull(1)
+        val minSideEmail = findViewById<RadioButton>(R.id.min_side_mail)!!
+        minSideEmail.text = viewModel?.getVippsRegistrationMailList()?.getOrNull(1)
 
-        findViewById<CustomFontButton>(R.id.saveButton).setOnClickListener {
+        findViewById<CustomFontButton>(R.id.saveButton)!!.setOnClickListener {
 
-            val radioGroup: RadioGroup = findViewById(R.id.radio_mail_group)
+            val radioGroup: RadioGroup = findViewById(R.id.radio_mail_group)!!
             val radioButtonId = radioGroup.checkedRadioButtonId
             // The label of the checked button is the address that gets registered, so labels must
             // hold the raw email string.
-            val emailSelection: RadioButton = findViewById(radioButtonId)
+            val emailSelection: RadioButton = findViewById(radioButtonId)!!
 
             // Errors go to IgnoreErrorConsumer, so a failed registration is dropped instead of
             // reaching RxJava's unhandled-error path.

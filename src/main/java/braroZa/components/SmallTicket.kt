@@ -61,7 +61,7 @@ class SmallTicket(
         }
 
         // All three share one duration, so scaleY ending marks the end of the drop.
-        scaleY.addListener(object : AnimListener {
+        scaleY.addListener(object : AnimListener() {
             override fun onAnimationEnd(animation: Animator) {
                 resetAnimation()
             }
@@ -148,7 +148,7 @@ class SmallTicket(
         animatorSet.start()
 
         // The 500 ms swing is followed by the 300 ms drop, then the listener.
-        rotationAnimator.addListener(object : AnimListener {
+        rotationAnimator.addListener(object : AnimListener() {
             override fun onAnimationEnd(animation: Animator) {
                 dropAnimation()
             }

@@ -61,7 +61,7 @@ class StationPickerActivity : DoNotSyncActivity() {
             if (newStatus) {
 
                 // turning on location
-                PrefUtil.setLocationEnabled(true)
+                PrefUtil.isLocationEnabled = true
                 viewModel.updateUiStateNearestStationsEnabled(true)
                 viewModel.updateUiStateNearestStations(this@StationPickerActivity)
 
@@ -72,7 +72,7 @@ class StationPickerActivity : DoNotSyncActivity() {
             } else {
 
                 // turning off location
-                PrefUtil.setLocationEnabled(false)
+                PrefUtil.isLocationEnabled = false
                 viewModel.updateUiStateNearestStationsEnabled(false)
                 viewModel.updateUiStateNearestStations(this@StationPickerActivity)
                 delay(500)
@@ -182,7 +182,7 @@ class StationPickerActivity : DoNotSyncActivity() {
         super.finish()
 
         // Applies the slide-down close animation to the finish that just ran.
-        overrideTransition(this, OVERRIDE_TRANSITION_CLOSE, R.anim.stay_to, R.anim.slide_out_bottom)
+        overrideTransition(OVERRIDE_TRANSITION_CLOSE, R.anim.stay_to, R.anim.slide_out_bottom)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -190,7 +190,7 @@ class StationPickerActivity : DoNotSyncActivity() {
 
         binding = ActivityStationPickerBinding.inflate(layoutInflater)
 
-        overrideTransition(this, OVERRIDE_TRANSITION_OPEN, R.anim.slide_in_bottom, R.anim.stay_from)
+        overrideTransition(OVERRIDE_TRANSITION_OPEN, R.anim.slide_in_bottom, R.anim.stay_from)
 
 
 
@@ -232,7 +232,7 @@ class StationPickerActivity : DoNotSyncActivity() {
             } else {
                 LogHandler.sendProfileUpdateLocationEvent(false)
 
-                PrefUtil.setLocationEnabled(false)
+                PrefUtil.isLocationEnabled = false
                 viewModel.updateUiStateNearestStationsEnabled(false)
                 viewModel.updateUiStateNearestStations(this)
 

@@ -44,7 +44,7 @@ class TextDrawable(context: Context, private val text: String) : Drawable() {
 
         // With a larger font the offsets follow the text size. A 100 px wide text gives textX of
         // 16 dp converted to pixels, and textY is half the glyph bounds height plus 2 px.
-        if (StorageModel.instance.fontBiggerThanDefault) {
+        if (StorageModel.instance.getFontBiggerThanDefault()) {
             val bounds = Rect()
             paint.getTextBounds(text, 0, text.length, bounds)
             textY = Math.abs(bounds.height()).toFloat() / 2 + 2

@@ -50,8 +50,8 @@ class TicketInfoActivity : DoNotSyncActivity() {
         // Missing extras give null, which leaves the text views empty.
         val ticketHeader = intent.getStringExtra("ticket_type_header")
         val ticketDescription =intent.getStringExtra("ticket_type_description")
-        findViewById<CustomFontTextView>(R.id.ticket_header).text = ticketHeader
-        findViewById<CustomFontTextView>(R.id.ticket_description).text = ticketDescription
+        findViewById<CustomFontTextView>(R.id.ticket_header)!!.text = ticketHeader
+        findViewById<CustomFontTextView>(R.id.ticket_description)!!.text = ticketDescription
     }
     private fun applySystemBarInsets(v: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
         val systemBarInsets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
@@ -99,7 +99,7 @@ class TicketInfoActivity : DoNotSyncActivity() {
         // On API 35 and later the window draws behind the system bars, so the description gets
         // margins equal to the bar insets.
         if (Build.VERSION.SDK_INT >= 35) {
-            ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.ticket_description)) { v, windowInsets ->
+            ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.ticket_description)!!) { v, windowInsets ->
                 applySystemBarInsets(v, windowInsets)
             }
         }

@@ -101,7 +101,7 @@ class TimePickerModalActivity : DoNotSyncActivity() {
     private fun setupActionSheet() {
         if (Build.VERSION.SDK_INT >= 35) {
 
-            ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.buttons_layout)) { v, windowInsets ->
+            ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.buttons_layout)!!) { v, windowInsets ->
                 applySystemBarInsets(v, windowInsets)
             }
         }
@@ -151,8 +151,8 @@ class TimePickerModalActivity : DoNotSyncActivity() {
             }
 
             override fun onTimePickerSearchButtonClicked(
-                chosenTime: String,
-                chosenDate: String,
+                chosenTime: String?,
+                chosenDate: String?,
                 chosenDepartureDate: Long
             ) {
                 val resultIntent = Intent().apply {
@@ -190,7 +190,7 @@ class TimePickerModalActivity : DoNotSyncActivity() {
         actionSheet?.findViewById<ImageView>(R.id.back_button_action)?.sendAccessibilityEvent(
             AccessibilityEvent.TYPE_VIEW_FOCUSED
         )
-        actionSheet?.callback = timePickerListener
+        actionSheet?.setCallback(timePickerListener)
         actionSheet?.initialize(lastChosenTime, lastChosenDate)
 
         bottomSheet = BottomSheetBehavior.from(actionSheet ?: View(this))

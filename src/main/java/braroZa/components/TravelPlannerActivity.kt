@@ -71,7 +71,7 @@ class TravelPlannerActivity : DoNotSyncActivity() {
                     val matchedTo = stations.find { station ->
                         station.stationIdentifier == StorageModel.getInstance().chosenToStation?.stationIdentifier
                     }
-                    matchedFrom?.let { StationService.getInstance().setFromStation(it) }
+                    matchedFrom?.let { StationService.getInstance().fromStation = it }
                     matchedTo?.let { StationService.getInstance().updateSelectedStation(it, false) }
                     // Runs after the selection update so the stored name comes from the same
                     // reloaded list.
@@ -97,7 +97,6 @@ class TravelPlannerActivity : DoNotSyncActivity() {
     override fun finish() {
         super.finish()
         overrideTransition(
-            this,
             1,
             R.anim.stay_to,
             R.anim.slide_out_bottom
@@ -122,7 +121,6 @@ class TravelPlannerActivity : DoNotSyncActivity() {
         binding = ActivityTravelPlannerBinding.inflate(layoutInflater)
         setContentView(binding.root)
         overrideTransition(
-            this,
             0,
             R.anim.slide_in_bottom,
             R.anim.stay_from
@@ -162,7 +160,7 @@ class TravelPlannerActivity : DoNotSyncActivity() {
         } else {
             // Otherwise the suggestion list is displayed.
             graph.setStartDestination(R.id.travelPlannerListFragment)
-            navController.setGraph(graph)
+            navController.graph = graph
         }
     }
 

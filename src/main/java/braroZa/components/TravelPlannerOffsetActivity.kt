@@ -51,6 +51,8 @@ import no.jalderex.jalderex.uilib.compose.UiText
 import no.jalderex.jalderex.uilib.compose.components.ViewHeader
 import no.jalderex.jalderex.uilib.compose.theme.LocalColors
 import no.jalderex.jalderex.uilib.compose.theme.LocalDimensions
+import no.jalderex.jalderex.uilib.compose.theme.labelAccent
+import no.jalderex.jalderex.uilib.compose.theme.large
 import no.jalderex.jalderex.uilib.extensions.setSafeOnClickListener
 
 class TravelPlannerOffsetActivity : DoNotSyncActivity() {
@@ -234,7 +236,7 @@ class TravelPlannerOffsetActivity : DoNotSyncActivity() {
     }
 
     private fun showLongQueuesWarning() {
-        val txtView: CustomFontTextView = findViewById(R.id.offset_long_queues)
+        val txtView: CustomFontTextView = findViewById(R.id.offset_long_queues)!!
         val originaltxt = getString(R.string.my_travel_time_to_meet_up_long_queues)
         val flightIcon = SpannableString(originaltxt)
         // The colour span ends at the first space, so the string resource must contain a space.
@@ -282,7 +284,7 @@ class TravelPlannerOffsetActivity : DoNotSyncActivity() {
                     option = R.string.domestic_offset
                 }
             }
-            val txtView: CustomFontTextView = findViewById(R.id.offset_description)
+            val txtView: CustomFontTextView = findViewById(R.id.offset_description)!!
             val (timeText, contentDescription) = GUIUtils.getOffsetTextLanguageFormat(hours,minutes)
             txtView.text =
                 getString(R.string.my_travel_time_to_meet_up_subtitle, getString(option), timeText)
@@ -297,9 +299,9 @@ class TravelPlannerOffsetActivity : DoNotSyncActivity() {
     }
 
     private fun setupPickers() {
-        val mainContainer: ConstraintLayout = findViewById(R.id.content)
-        val talkbackHelpOffsetText: CustomFontTextView = findViewById(R.id.offset_description_help)
-        val timePicker: TimePicker = findViewById(R.id.simpleTimePicker)
+        val mainContainer: ConstraintLayout = findViewById(R.id.content)!!
+        val talkbackHelpOffsetText: CustomFontTextView = findViewById(R.id.offset_description_help)!!
+        val timePicker: TimePicker = findViewById(R.id.simpleTimePicker)!!
         val accessibilityTalkbackEnabled = isAccessibilityTalkBackEnabled()
         // With TalkBack on, the user picks a departure time on a TimePicker instead of the offset
         // pickers. The offset is then derived from the flight time.
@@ -405,11 +407,11 @@ class TravelPlannerOffsetActivity : DoNotSyncActivity() {
             if (Locale.getDefault().language == "nb") {
                 hoursText = "t"
             }
-            findViewById<CustomFontTextView>(R.id.hoursText).text = hoursText
+            findViewById<CustomFontTextView>(R.id.hoursText)!!.text = hoursText
         }
         // The result is set only on confirm. Cancel, back and a tap on the shadow collapse the
         // sheet without setting one.
-        findViewById<View>(R.id.buttonOffsetSelected).setSafeOnClickListener {
+        findViewById<View>(R.id.buttonOffsetSelected)!!.setSafeOnClickListener {
             val intentResponse = Intent()
             intentResponse.putExtra("offset_hours_selected", offsetHours)
             intentResponse.putExtra("offset_minutes_selected", offsetMinutes)
@@ -423,7 +425,7 @@ class TravelPlannerOffsetActivity : DoNotSyncActivity() {
         // On Android 15 and later, edge-to-edge layout is applied, so the scroll view gets margins
         // for the system bars.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            ViewCompat.setOnApplyWindowInsetsListener(findViewById(eu.quamera.pia.R.id.scrollView)) { v, windowInsets ->
+            ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(eu.quamera.pia.R.id.scrollView)!!) { v, windowInsets ->
                 applySystemBarInsets(v, windowInsets)
             }
         }
@@ -515,7 +517,7 @@ class TravelPlannerOffsetActivity : DoNotSyncActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (!firstResume) viewModel.remoteConfig
+        if (!firstResume) viewModel.getRemoteConfig()
         firstResume = false
         // The sheet is expanded on every resume, after delayMillis (100 ms).
         GUIUtils.delayBlock(delayMillis, ::expandSheet)

@@ -38,6 +38,8 @@ import no.jalderex.jalderex.uilib.compose.UiText
 import no.jalderex.jalderex.uilib.compose.components.ViewHeader
 import no.jalderex.jalderex.uilib.compose.theme.LocalColors
 import no.jalderex.jalderex.uilib.compose.theme.LocalDimensions
+import no.jalderex.jalderex.uilib.compose.theme.labelAccent
+import no.jalderex.jalderex.uilib.compose.theme.large
 
 class TravelPlannerTimePickerActivity : DoNotSyncActivity() {
     private lateinit var binding: TravelPlannerTimePickerModalBinding
@@ -119,7 +121,7 @@ class TravelPlannerTimePickerActivity : DoNotSyncActivity() {
         // On API 35 and above the button row gets system bar insets as margins; returning CONSUMED
         // stops the same insets reaching its children.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            val buttonLayout = findViewById<View>(R.id.button_layout)
+            val buttonLayout = findViewById<View>(R.id.button_layout)!!
             ViewCompat.setOnApplyWindowInsetsListener(buttonLayout) { v, windowInsets ->
                 val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
                 v.layoutParams = v.layoutParams.apply {
@@ -143,7 +145,7 @@ class TravelPlannerTimePickerActivity : DoNotSyncActivity() {
         }
         timePickerSheet?.setCallback(timePickerListener)
         // The picker always opens with the departure time selected.
-        timePickerSheet?.initialize(lastChosenTime, lastChosenDate, isDepartTimeSelected = true)
+        timePickerSheet?.initialize(lastChosenTime, lastChosenDate, isFromTravelPlanner = true)
         bottomSheetBehavior = BottomSheetBehavior.from(timePickerSheet ?: View(this))
 
         shadowView = findViewById(R.id.shadow)
@@ -191,10 +193,10 @@ class TravelPlannerTimePickerActivity : DoNotSyncActivity() {
             )
 
             ViewHeader(
-                title = UiText.UiStringResource(R.string.select_date_flight_title),
+                titleText = UiText.UiStringResource(R.string.select_date_flight_title),
                 modifier = Modifier.padding(horizontal = LocalDimensions.large),
-                rightButtonText = UiText.UiAnnotatedString(
-                    text = stringResource(id = R.string.generic_cancel),
+                endText = UiText.UiAnnotatedString(
+                    value = stringResource(id = R.string.generic_cancel),
                     color = LocalColors.labelAccent
                 )
             ) {
@@ -222,8 +224,8 @@ class TravelPlannerTimePickerActivity : DoNotSyncActivity() {
 
     private val timePickerListener = object : TimePickerActionSheet.Callback {
         override fun onTimePickerSearchButtonClicked(
-            chosenTime: String,
-            chosenDate: String,
+            chosenTime: String?,
+            chosenDate: String?,
             chosenDepartureDate: Long
         ) {
             val resultIntent = Intent()

@@ -31,7 +31,7 @@ class Receipt(
     fun getTicketTypeName(): String {
         for (ticketType in StorageModel.getInstance().ticketTypesContainer.ticketTypeList) {
             if (ticketType.ticketTypeIdentifier == ticketTypeID ?: 0) {
-                return ticketType.name
+                return ticketType.getName()
             }
         }
         // A null id becomes 0, so it can never equal OSL_PASS_ID.
@@ -45,7 +45,7 @@ class Receipt(
     fun getTicketTypeName(id: Int): String {
         for (ticketType in StorageModel.getInstance().ticketTypesContainer.ticketTypeList) {
             if (ticketType.ticketTypeIdentifier == id) {
-                return ticketType.name
+                return ticketType.getName()
             }
         }
         // The pass fallback checks this receipt's own ticket type

@@ -57,6 +57,7 @@ interface IRequestFactory {
     fun getForcedUpdateRequest(): IRequestable
     fun mockedCustomSessionTokenRequest(mockSession: MockedSessionModel): IRequestable
     fun mockedSessionTokenRequest(): IRequestable
+    fun updateBetaFlagRequest(betaFlag: Boolean): IRequestable
     fun vippsCaptureRequest(transactionId: String): IRequestable
     fun vippsPrepareRequest(ticketsToBuy: TicketsToBuy): IRequestable
     fun cancelVippsPaymentRequest(transactionId: String): IRequestable

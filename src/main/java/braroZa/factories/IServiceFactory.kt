@@ -9,6 +9,7 @@ import braroZa.services.IMinSideService
 import braroZa.services.IPaymentService
 import braroZa.services.IRealTimeService
 import braroZa.services.IReceiptService
+import braroZa.services.IRegisterService
 import braroZa.services.IStationService
 import braroZa.services.ISyncService
 import braroZa.services.ITermsAndConditionService
@@ -34,4 +35,18 @@ interface IServiceFactory {
     var infoMessageService: IInfoMessageService
     var locationService: ILocationService
     var debugService: IDebugService
+    var registerService: IRegisterService
 }
+
+// Java-style getters, as most callers use them.
+fun IServiceFactory.getAuthenticationService() = authenticationService
+fun IServiceFactory.getBackgroundService() = backgroundService
+fun IServiceFactory.getDebugService() = debugService
+fun IServiceFactory.getInfoMessageService() = infoMessageService
+fun IServiceFactory.getMinSideService() = minSideService
+fun IServiceFactory.getPaymentService() = paymentService
+fun IServiceFactory.getRegisterService() = registerService
+fun IServiceFactory.getSyncService() = syncService
+fun IServiceFactory.getTermsAndConditionService() = termsAndConditionService
+fun IServiceFactory.getTicketService() = ticketService
+fun IServiceFactory.getTravelPlannerService() = travelPlannerService

@@ -49,6 +49,7 @@ import braroZa.requests.SendEventLoggerRequest
 import braroZa.requests.TermsAndConditionsRequest
 import braroZa.requests.TicketSyncRequest
 import braroZa.requests.TravelPlannerRequest
+import braroZa.requests.UpdateBetaFlagRequest
 import braroZa.requests.UpdateMinSideEmailRequest
 import braroZa.requests.UpdateMinSideProfileRequest
 import braroZa.requests.UpdateUserProfileAutomaticReceiptsRequest
@@ -73,6 +74,7 @@ object RequestFactory : IRequestFactory {
 
     // Replaceable factory instance, defaults to this object
     var instance : IRequestFactory = this
+    @JvmName("instanceOf") fun getInstance() = instance
 
     override fun updateUserProfileAutomaticReceiptsRequest(automaticReceipts: Boolean) : IRequestable {
         return UpdateUserProfileAutomaticReceiptsRequest(automaticReceipts)
@@ -210,6 +212,10 @@ object RequestFactory : IRequestFactory {
      */
     override fun mockedSessionTokenRequest(): IRequestable {
         return DebugRequest()
+    }
+
+    override fun updateBetaFlagRequest(betaFlag: Boolean): IRequestable {
+        return UpdateBetaFlagRequest(betaFlag)
     }
 
     override fun vippsCaptureRequest(transactionId: String): IRequestable {

@@ -12,6 +12,7 @@ import braroZa.services.IMinSideService
 import braroZa.services.IPaymentService
 import braroZa.services.IRealTimeService
 import braroZa.services.IReceiptService
+import braroZa.services.IRegisterService
 import braroZa.services.IStationService
 import braroZa.services.ISyncService
 import braroZa.services.ITermsAndConditionService
@@ -23,6 +24,7 @@ import braroZa.services.MinSideService
 import braroZa.services.PaymentService
 import braroZa.services.RealTimeService
 import braroZa.services.ReceiptService
+import braroZa.services.RegisterService
 import braroZa.services.StationService
 import braroZa.services.SyncService
 import braroZa.services.TermsAndConditionService
@@ -39,31 +41,35 @@ object ServiceFactory: IServiceFactory {
      * implementation.
      */
     var instance: IServiceFactory = ServiceFactory
+    @JvmName("instanceOf") fun getInstance() = instance
 
     // Setters are intentionally no-ops; services always come from their own singletons.
     override var authenticationService: IAuthenticationService
-        get() = AuthenticationService.getInstance()
+        get() = AuthenticationService.instance
+        set(_) {}
+    override var registerService: IRegisterService
+        get() = RegisterService.instance
         set(_) {}
     override var backgroundService: IBackgroundService
         get() = BackgroundService.getInstance()
         set(_) {}
     override var debugService: IDebugService
-        get() = DebugService.getInstance()
+        get() = DebugService.instance
         set(_) {}
     override var infoMessageService: IInfoMessageService
-        get() = InfoMessageService.getInstance()
+        get() = InfoMessageService.instance
         set(_) {}
     override var minSideService: IMinSideService
-        get() = MinSideService.getInstance()
+        get() = MinSideService.instance
         set(_) {}
     override var locationService: ILocationService
-        get() = LocationService.getInstance()
+        get() = LocationService.instance
         set(_) {}
     override var paymentService: IPaymentService
-        get() = PaymentService.getInstance()
+        get() = PaymentService.instance
         set(_) {}
     override var realTimeService: IRealTimeService
-        get() = RealTimeService.getInstance()
+        get() = RealTimeService.instance
         set(_) {}
     /**
      * Unlike most services here, each read constructs a new ReceiptService, so no state carries
@@ -76,7 +82,7 @@ object ServiceFactory: IServiceFactory {
         get() = StationService.getInstance()
         set(_) {}
     override var syncService: ISyncService
-        get() = SyncService.getInstance()
+        get() = SyncService.instance
         set(_) {}
     /**
      * Each read constructs a new TermsAndConditionService; two reads never return the same object.
@@ -85,9 +91,9 @@ object ServiceFactory: IServiceFactory {
         get() = TermsAndConditionService()
         set(_) {}
     override var ticketService: ITicketService
-        get() = TicketService.getInstance()
+        get() = TicketService.instance
         set(_) {}
     override var travelPlannerService: ITravelPlannerService
-        get() = TravelPlannerService.getInstance()
+        get() = TravelPlannerService.instance
         set(_) {}
 }

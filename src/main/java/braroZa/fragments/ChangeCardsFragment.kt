@@ -555,7 +555,7 @@ class ChangeCardsFragment : SuperFragment() {
     private fun startAddCardFlow() {
         if (viewModel.isUserAuthorizedAndFullyRegistered()) {
             if (NetworkUtils.isInternetAvailable()) {
-                val gingerPayEnabled = StorageModel.getInstance().isGingerPayEnabled
+                val gingerPayEnabled = StorageModel.getInstance().isGingerPayEnabled()
 
                 // Analytics events are logged only for the two known call origins. Any other
                 // origin, including null, logs nothing, but the flow continues.
@@ -681,7 +681,7 @@ class ChangeCardsFragment : SuperFragment() {
     fun getModalType(): ChangeCardsModalType {
         // This is read from the arguments on every call. A missing or null bundle is handled
         // inside getType.
-        return ChangeCardsModalType.getType(this.arguments, "data_change_cards_modal_type")
+        return ChangeCardsModalType.getType(this.arguments)
     }
 
     /**
@@ -1021,7 +1021,7 @@ class ChangeCardsFragment : SuperFragment() {
      */
     private fun onItemActionRequested(item: ListItem) {
         if (item.pmIsVipps) {
-            launchSafe(vippsInstallLauncher, VippsHandler.getVippsInstallIntent())
+            launchSafe(vippsInstallLauncher, VippsHandler.vippsInstallIntent)
         } else if (item.pmIsCreditCard) {
             showDeleteCardDialog(item)
         }

@@ -74,7 +74,7 @@ class ConfirmationCodeFragment : BaseProfileFragment() {
         }
 
         codeInput = rootView?.findViewById(R.id.inputTextConfirmationCodeEditTextView)
-        codeInput?.addTextChangedListener(object : OnTextChangedListener() {
+        codeInput?.addTextChangedListener(object : OnTextChangedListener {
             override fun afterTextChanged(s: Editable) {
                 onInputChanged(s.toString())
             }
@@ -102,7 +102,7 @@ class ConfirmationCodeFragment : BaseProfileFragment() {
                 // Successfully logged in, go to main page
                 hideProgress()
                 // The promoted payment methods prompt is switched off once login completes.
-                PrefUtil.setShouldShowPromotedPaymentMethods(false)
+                PrefUtil.shouldShowPromotedPaymentMethods = false
                 // The flag is only ever set to true here, never cleared, so an earlier true value
                 // survives.
                 if (shouldShowNetsAfterRegistration) {

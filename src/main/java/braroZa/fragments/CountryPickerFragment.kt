@@ -158,7 +158,7 @@ class CountryPickerFragment : SuperFragment() {
         val searchItem = menu.findItem(R.id.action_search)
         val searchView: SearchView = searchItem?.actionView as SearchView
 
-        val searchButton: AppCompatImageView? = searchView.findViewById<LinearLayout>(eu.quamera.pia.R.id.search_bar)
+        val searchButton: AppCompatImageView? = searchView.findViewById<LinearLayout>(eu.quamera.pia.R.id.search_bar)!!
             .findViewById<AppCompatImageView>(eu.quamera.pia.R.id.search_button)
         searchButton?.setAccessibilityClickAction(getString(R.string.accessibility_register_country_search_hint))
 
@@ -276,16 +276,16 @@ class CountryPickerFragment : SuperFragment() {
             // show a divider.
             if (commonCountries.indexOf(country) == 0) {
 
-                val headerView: View = item.findViewById(R.id.textViewHeader)
+                val headerView: View = item.findViewById(R.id.textViewHeader)!!
                 headerView.visibility = View.VISIBLE
-                item.findViewById<TextView>(R.id.textViewHeader)
+                item.findViewById<TextView>(R.id.textViewHeader)!!
                     .setText(R.string.choose_country_common_countries_label)
                 headerView.contentDescription = getString(R.string.choose_country_common_countries_label)
             }
 
-            item.findViewById<TextView>(eu.quamera.pia.R.id.title).text = country.countryName
-            item.findViewById<TextView>(R.id.desc).text = country.countryCode
-            item.findViewById<View>(R.id.clickView).setOnClickListener { view -> onCountryClicked(this, country, view) }
+            item.findViewById<TextView>(eu.quamera.pia.R.id.title)!!.text = country.countryName
+            item.findViewById<TextView>(R.id.desc)!!.text = country.countryCode
+            item.findViewById<View>(R.id.clickView)!!.setOnClickListener { view -> onCountryClicked(this, country, view) }
 
             item.findViewById<View?>(R.id.clickView)?.setAccessibilityClickAction(
                 "select " + country.countryName
@@ -293,7 +293,7 @@ class CountryPickerFragment : SuperFragment() {
 
             commonCountriesLayout?.addView(item)
 
-            val divider: View = item.findViewById(R.id.divider)
+            val divider: View = item.findViewById(R.id.divider)!!
             if (commonCountries.indexOf(country) > 0) {
                 divider.visibility = View.VISIBLE
             }
@@ -327,7 +327,7 @@ class CountryPickerFragment : SuperFragment() {
         }
 
         private fun loadCountryLists(fragment: CountryPickerFragment, handler: Handler) {
-            val lang = PrefUtil.getApplicationLangPref()
+            val lang = PrefUtil.applicationLangPref
             // Only "nb" selects the Norwegian files. Any other value, including null, falls back
             // to English.
             val isNorwegian = lang == "nb"

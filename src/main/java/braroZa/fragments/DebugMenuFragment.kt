@@ -68,7 +68,7 @@ class DebugMenuFragment() : SuperFragment(), DebugMenuAdapterCallback {
         _binding = DebugMenuFragmentBinding.inflate(inflater, container, false)
         rootView = binding.root
 
-        val gradient = GradientHandler.getJalderexDarkGradientBkg()
+        val gradient = GradientHandler.jalderexDarkGradientBkg
         rootView?.background = gradient
 
         recyclerView = rootView?.findViewById(R.id.debug_recyclerView)

@@ -64,7 +64,7 @@ class EditProfileFragment : BaseProfileFragment(), SoftKeyboardStateWatcher.Soft
     private val viewModel: EditProfileViewModel by viewModels()
     private val dateFormat = JalderexLocaleFormat("d. MMMM yyyy")
     private val viewType: EditProfileViewType
-        get() = EditProfileViewType.getType(arguments, "data_edit_profile_view_type")
+        get() = EditProfileViewType.getType(arguments)
     var birthdaySelected = false
 
     companion object {
@@ -111,7 +111,7 @@ class EditProfileFragment : BaseProfileFragment(), SoftKeyboardStateWatcher.Soft
         super.onCreate(savedInstanceState)
         // Must run before the view model is used, since the view type decides which screen variant
         // is built.
-        viewModel.setViewType(viewType)
+        viewModel.viewType = viewType
 
         if (viewType == EditProfileViewType.COMPLETE) {
             LogHandler.logGAEvent(GAEvent.ProfileShowCompleteUserRegistration)
@@ -304,7 +304,7 @@ class EditProfileFragment : BaseProfileFragment(), SoftKeyboardStateWatcher.Soft
             }
         }
 
-        launchWithResumed(this, handler) {
+        launchWithResumed(handler) {
             Timber.d("deleteUserAndEndSession: Deleting user")
             viewModel.deleteUser().fold(
                 onSuccess = {
@@ -382,7 +382,7 @@ class EditProfileFragment : BaseProfileFragment(), SoftKeyboardStateWatcher.Soft
 
     private fun logOutProfileLocally() {
         // The ticket position is reset to the first item for the next profile.
-        MainActivity.setTicketPosition(0)
+        MainActivity.ticketPosition = 0
         viewModel.logOutProfileLocal()
     }
 
@@ -412,7 +412,7 @@ class EditProfileFragment : BaseProfileFragment(), SoftKeyboardStateWatcher.Soft
             }
         }
 
-        launchWithStarted(this, handler) {
+        launchWithStarted(handler) {
             // Fields are trimmed before sending, so "  Ola " is saved as "Ola" and a
             // whitespace-only name as an empty string.
             viewModel.updateUserProfile(

@@ -25,6 +25,6 @@ internal class LaunchAddCardExceptionHandler(private val logCancelOnly: Boolean,
 		// Other failures reach the fragment's payment error handling and stop the add-card prompt
 		// after registration.
 		fragment.handlePaymentError(exception)
-		StorageModel.instance.shouldShowAddCardAfterRegistered = false
+		StorageModel.instance.setShouldShowAddCardAfterRegistered(false)
 	}
 }

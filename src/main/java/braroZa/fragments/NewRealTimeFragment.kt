@@ -165,7 +165,7 @@ class NewRealTimeFragment : RealTimeBaseFragment(), View.OnClickListener, RealTi
 
     private fun setPlanTripTitle() {
         val title = getString(R.string.plan_trip_title_label)
-        viewModel.titleText = title
+        viewModel.setTitleText(title)
     }
 
     private fun setupComposeView() {
@@ -178,7 +178,7 @@ class NewRealTimeFragment : RealTimeBaseFragment(), View.OnClickListener, RealTi
 
     @Composable
     private fun ComposeHeader() {
-        val uiState = viewModel.headerViewUiState
+        val uiState = viewModel.getHeaderViewUiState()
         HeaderView(uiState) { onBannerClick() }
     }
 
@@ -423,7 +423,7 @@ class NewRealTimeFragment : RealTimeBaseFragment(), View.OnClickListener, RealTi
     ) {
         // When no item position is given, -1 is passed as the scroll position.
         NewRealTimeFragmentDirections.actionDeparturesFragmentToRealTimeExpandedFragment(
-                viewModel.getJourneys().toTypedArray(),
+                viewModel.journeys.toTypedArray(),
                 itemPositionToScroll ?: -1
         ).let { direction ->
             view?.findNavController()?.safeNavigate(direction)
@@ -475,7 +475,7 @@ class NewRealTimeFragment : RealTimeBaseFragment(), View.OnClickListener, RealTi
         with(compositeDisposable) {
             // Set up to (and from) locations
             addAll(
-                    viewModel.getSelectedFromStation().subscribe { station ->
+                    viewModel.selectedFromStation.subscribe { station ->
                         if (fromButtonText?.text != station.stationName) {
                             fromButtonText?.text = station.stationName
                             station.checkShowStationIcon(fromButtonIcon, toButtonIcon, true)
@@ -489,7 +489,7 @@ class NewRealTimeFragment : RealTimeBaseFragment(), View.OnClickListener, RealTi
                             }
                         }
                     },
-                    viewModel.getSelectedToStation().subscribe { station ->
+                    viewModel.selectedToStation.subscribe { station ->
                         if (toButtonText?.text != station.stationName) {
                             // A changed to station also recomputes the travel planner visibility.
                             updateTravelPlannerVisibility()
@@ -505,14 +505,14 @@ class NewRealTimeFragment : RealTimeBaseFragment(), View.OnClickListener, RealTi
                             }
                         }
                     },
-                    viewModel.getLocationUpdate().subscribe { locationUpdated ->
+                    viewModel.locationUpdate.subscribe { locationUpdated ->
                         if (locationUpdated)
                             searchAndObserve()
                     },
-                    viewModel.getDisposeSearchJourney().subscribe({
+                    viewModel.disposeSearchJourney.subscribe({
                         stopPolling()
                     }),
-                    viewModel.getRefreshAdapterJourneys().subscribe({
+                    viewModel.refreshAdapterJourneys.subscribe({
                         refreshDepartures()
                     }),
                     viewModel.myTravelSavedWithDisruptionRelay
@@ -642,7 +642,7 @@ class NewRealTimeFragment : RealTimeBaseFragment(), View.OnClickListener, RealTi
     // Update title separator
     fun updateDateTitles(firstCellView: View, secondCellView: View) {
         val firstDateTextView: CustomFontTextView? = firstCellView.findViewById(R.id.dateTextView)
-        val secondDateTextView = secondCellView.findViewById<CustomFontTextView>(R.id.dateTextView)
+        val secondDateTextView = secondCellView.findViewById<CustomFontTextView>(R.id.dateTextView)!!
         // The second row's title shows only when it differs from the first, so two adjacent rows
         // with the same title show it once.
         if (viewModel.getShouldRealTimeShowTitle(0).isNotEmpty()) {
@@ -811,7 +811,7 @@ class NewRealTimeFragment : RealTimeBaseFragment(), View.OnClickListener, RealTi
         val textToSpeach = getString(R.string.accessibility_loading_departures)
         announceTalkBackText(textToSpeach)
         realTimeDisposable?.dispose()
-        realTimeDisposable = viewModel.searchJourney(viewModel.getBestUTCTime())
+        realTimeDisposable = viewModel.searchJourney(viewModel.bestUTCTime)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { onJourneysLoaded(it) },

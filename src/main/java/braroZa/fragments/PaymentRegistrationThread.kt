@@ -66,7 +66,7 @@ internal class PaymentRegistrationThread(
         val disposable = fragment.viewModel
             .initiatePayment(
                 { npiTransactionInfo ->
-                    handleTransactionInfo(fragment, callback, npiTransactionInfo)
+                    npiTransactionInfo?.let { handleTransactionInfo(fragment, callback, it) }
                 },
                 null,
                 null) { handleInitiationFailure(fragment, callback) }

@@ -165,7 +165,7 @@ class ProfileSetupFragment : BaseProfileFragment() {
         // IllegalArgumentException for a name that is not a PaymentMethod constant.
         paymentMethodName?.let {
             if (PaymentMethod.valueOf(it) == PaymentMethod.CreditCard) {
-                PrefUtil.setShouldShowPromotedPaymentMethods(false)
+                PrefUtil.shouldShowPromotedPaymentMethods = false
                 NavigationManager.showAddCard(this, false)
             }
         } ?: NavigationManager.getBackToMainActivity(this)

@@ -25,7 +25,7 @@ abstract class RealTimeBaseFragment : BaseProfileFragment() {
     /**
      * Scoped to this fragment, so subclasses share one instance through getViewModel().
      */
-    private val viewModel: RealTimeViewModel by viewModels()
+    protected val viewModel: RealTimeViewModel by viewModels()
     var fromButtonIcon: ImageView? = null
     var toButtonIcon: ImageView? = null
     var toolbar: Toolbar? = null
@@ -65,7 +65,7 @@ abstract class RealTimeBaseFragment : BaseProfileFragment() {
         adapter?.submitList(emptyList())
     }
 
-    fun getViewModel(): RealTimeViewModel {
+    @JvmName("realTimeViewModel") fun getViewModel(): RealTimeViewModel {
         return viewModel
     }
 

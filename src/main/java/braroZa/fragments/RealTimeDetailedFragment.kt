@@ -146,14 +146,14 @@ class RealTimeDetailedFragment: BaseProfileFragment() {
 
                 legList.forEach { currentLeg: LegModel ->
 
-                    val legType = currentLeg.getLegType()
+                    val legType = currentLeg.legType
                     // Compared with ==, so any leg equal to the first one also counts as first.
                     // The same holds for the last leg and for the stop checks below.
                     val isFirstLeg = currentLeg == legList.first()
                     val isLastLeg = currentLeg == legList.last()
                     // Read once per leg and shared by all of its stops.
                     val disruptionTitle = currentLeg.trimmedDisruptionTitle
-                    val isJalderexDeviation = currentLeg.isJalderexDeviation()
+                    val isJalderexDeviation = currentLeg.isJalderexDeviation
 
                     if (legType == LegType.Walk) {
                         val listItemPosition = if (isFirstLeg) {
@@ -174,7 +174,7 @@ class RealTimeDetailedFragment: BaseProfileFragment() {
 
                         // A walk that follows a journey leg shows the track the train arrived on.
                         // Other walks show no platform.
-                        val platformName: String? = if (currentLeg.prevLeg?.getLegType() == LegType.Journey) {
+                        val platformName: String? = if (currentLeg.prevLeg?.legType == LegType.Journey) {
                             getTrackLabel(currentLeg.prevLeg?.arrivalPlatform)
                         } else {
                             null
@@ -189,11 +189,11 @@ class RealTimeDetailedFragment: BaseProfileFragment() {
                         // True when the station name matches the localized airport string,
                         // ignoring case and surrounding whitespace.
                         val departureStationIsAirport = departureStationName.trim().equals(airport, ignoreCase = true)
-                        val walkTime = currentLeg.getDurationInMinutes()
+                        val walkTime = currentLeg.durationInMinutes
                         val alternativeTransport = currentLeg.prevLeg
                         // The walk item gets a warning outline when the walk follows an
                         // alternative-transport leg.
-                        val cotOutline = if (alternativeTransport != null && alternativeTransport.isAlternativeTransport()) {
+                        val cotOutline = if (alternativeTransport != null && alternativeTransport.isAlternativeTransport) {
                             LocalColors.current.borderWarning
                         } else {
                             null
@@ -271,46 +271,46 @@ class RealTimeDetailedFragment: BaseProfileFragment() {
 
                     // Walk legs also pass through the stop loop. Null stops count as empty and add
                     // nothing.
-                    val legStops: List<RouteLinkStopModel> = currentLeg.getStops() ?: emptyList()
+                    val legStops: List<RouteLinkStopModel> = currentLeg.stops ?: emptyList()
                     // The first struck-through stop in this leg. The badge rule below compares
                     // each stop's next stop against it, so only the stop right before a cancelled
                     // run gets the badge.
-                    val cancelledTargetStop = legStops.firstOrNull { it.getHasStrikeThrough() }
+                    val cancelledTargetStop = legStops.firstOrNull { it.hasStrikeThrough }
                     legStops.forEach { currentStop: RouteLinkStopModel ->
-                        Timber.d("Stop Name: ${currentStop.getStationName()}, " +
+                        Timber.d("Stop Name: ${currentStop.stationName}, " +
                                 "Departure Time: ${currentStop.departureTime}, " +
                                 "Arrival Time: ${currentStop.arrivalTime}, " +
-                                "hasStrikeThrough: ${currentStop.getHasStrikeThrough()}")
+                                "hasStrikeThrough: ${currentStop.hasStrikeThrough}")
 
                         val isFirstStop = currentStop == legStops.first()
                         val isLastStop = currentStop == legStops.last()
                         // Marks the last stop of a leg that is followed by a walk leg. Its item is
                         // skipped at the final add, because the walk item opens at that same
                         // station: it takes its departure name from the previous leg's last stop.
-                        val isNextStopCOTDepartureStation = isLastStop && currentLeg.nextLeg?.getLegType() == LegType.Walk
+                        val isNextStopCOTDepartureStation = isLastStop && currentLeg.nextLeg?.legType == LegType.Walk
 
                         // Change of transport at the same station: this is the leg's last stop,
                         // and its name equals the first stop name of the next leg. If there is no
                         // next leg, the right side is null, so this is false for any non-null
                         // station name.
-                        val isNextStopCOT = isLastStop && currentStop.getStationName() == currentLeg.nextLeg?.stops?.firstOrNull()?.stationName
+                        val isNextStopCOT = isLastStop && currentStop.stationName == currentLeg.nextLeg?.stops?.firstOrNull()?.stationName
 
-                        val isThisStopCancelled: Boolean = currentStop.getHasStrikeThrough() ?: false
-                        val isNextStopCancelled: Boolean = currentStop.getNextStop()?.getHasStrikeThrough() ?: false
-                        val departureStationIsAirport = currentStop.getStationName().trim().equals(airport, ignoreCase = true)
+                        val isThisStopCancelled: Boolean = currentStop.hasStrikeThrough ?: false
+                        val isNextStopCancelled: Boolean = currentStop.nextStop?.hasStrikeThrough ?: false
+                        val departureStationIsAirport = currentStop.stationName.trim().equals(airport, ignoreCase = true)
 
                         // The last stop of a leg shows its arrival time. Every other stop shows
                         // its departure time.
                         val transportTime = if (isLastStop) {
-                            currentStop.getArrivalTimeFormatted()
+                            currentStop.arrivalTimeFormatted
                         } else {
-                            currentStop.getDepartureTimeFormatted()
+                            currentStop.departureTimeFormatted
                         }
 
                         // Determine platform name to show on this departure
                         val platformName: String? = if (!isThisStopCancelled && !isNextStopCancelled) {
                             // Only check if train/bus/subway etc spesific platform logic if transport is still going
-                            if (currentLeg.getLegType() == LegType.Journey || (currentLeg.getLegType() == LegType.Disruption && currentLeg.getTransportType() == TransportType.Train)) {
+                            if (currentLeg.legType == LegType.Journey || (currentLeg.legType == LegType.Disruption && currentLeg.transportTypeEnum == TransportType.Train)) {
                                 if (isFirstStop) {
                                     // First stop train departure
                                     getTrackLabel(currentLeg.departurePlatform)
@@ -338,10 +338,10 @@ class RealTimeDetailedFragment: BaseProfileFragment() {
                             // types.
                             isNextStopCOT -> DepartureDetailsListItem.Type.ChangeOfTransport
                             isJalderexDeviation -> DepartureDetailsListItem.Type.JalderexDeviation
-                            currentLeg.getTransportType() == TransportType.Bus -> DepartureDetailsListItem.Type.Bus
-                            currentLeg.getTransportType() == TransportType.Taxi -> DepartureDetailsListItem.Type.Taxi
-                            currentLeg.getTransportType() == TransportType.Train -> DepartureDetailsListItem.Type.Train
-                            currentLeg.getTransportType() == TransportType.Subway -> DepartureDetailsListItem.Type.Subway
+                            currentLeg.transportTypeEnum == TransportType.Bus -> DepartureDetailsListItem.Type.Bus
+                            currentLeg.transportTypeEnum == TransportType.Taxi -> DepartureDetailsListItem.Type.Taxi
+                            currentLeg.transportTypeEnum == TransportType.Train -> DepartureDetailsListItem.Type.Train
+                            currentLeg.transportTypeEnum == TransportType.Subway -> DepartureDetailsListItem.Type.Subway
                             isThisStopCancelled || isNextStopCancelled -> DepartureDetailsListItem.Type.Cancelled
                             else -> DepartureDetailsListItem.Type.Jalderex
                         }
@@ -371,15 +371,15 @@ class RealTimeDetailedFragment: BaseProfileFragment() {
                             // next stop is the first struck-through stop of this leg.
                             isThisStopCancelled || isNextStopCancelled -> {
                                 // The first stop and the stop right before the first cancelled stop get the badge
-                                isFirstStop || currentStop.getNextStop() == cancelledTargetStop
+                                isFirstStop || currentStop.nextStop == cancelledTargetStop
                             }
                             else -> isFirstStop
                         }
 
-                        Timber.d("Stop Name: ${currentStop.getStationName()}, " +
+                        Timber.d("Stop Name: ${currentStop.stationName}, " +
                                 "isJalderexDeviation: $isJalderexDeviation, " +
                                 "isNextStopCOT: $isNextStopCOT, " +
-                                "TransportType: ${currentLeg.getTransportType()}, " +
+                                "TransportType: ${currentLeg.transportTypeEnum}, " +
                                 "isThisStopCancelled: $isThisStopCancelled, " +
                                 "isNextStopCancelled: $isNextStopCancelled, " +
                                 "type: $itemType, " +
@@ -410,7 +410,7 @@ class RealTimeDetailedFragment: BaseProfileFragment() {
                                     } else {
                                         if (isJalderexDeviation) {
                                             if (isFirstStop) {
-                                                "${currentLeg.getLegName() ?: ""} ${legStops.last().getStationName()}".trim()
+                                                "${currentLeg.legName ?: ""} ${legStops.last().stationName}".trim()
                                             } else {
                                                 null
                                             }
@@ -432,7 +432,7 @@ class RealTimeDetailedFragment: BaseProfileFragment() {
                                 // first stop shows the leg name and final station instead, and the
                                 // other stops show no label.
                                 if (isFirstStop) {
-                                    "${currentLeg.getLegName() ?: ""} ${legStops.last().getStationName()}".trim()
+                                    "${currentLeg.legName ?: ""} ${legStops.last().stationName}".trim()
                                 } else {
                                     null
                                 }
@@ -441,7 +441,7 @@ class RealTimeDetailedFragment: BaseProfileFragment() {
 
                         // Determine what color to use for the badge
                         val badgeColor = when {
-                            (isNextStopCOT && currentLeg.isAlternativeTransport()) -> LocalColors.current.borderWarning
+                            (isNextStopCOT && currentLeg.isAlternativeTransport) -> LocalColors.current.borderWarning
                             (isNextStopCancelled && !isThisStopCancelled) -> LocalColors.current.backgroundOpposite
                             else -> null
                         }
@@ -453,9 +453,9 @@ class RealTimeDetailedFragment: BaseProfileFragment() {
 
                         val accessibilityLabel = buildString {
                             // The same test as !isNextStopCancelled, repeated inline.
-                            if (!isThisStopCancelled && currentStop.getNextStop()?.getHasStrikeThrough() != true) {
+                            if (!isThisStopCancelled && currentStop.nextStop?.hasStrikeThrough != true) {
                                 // Alternative transport with badge is described further down
-                                if (!(currentLeg.isAlternativeTransport() && showBadge)) {
+                                if (!(currentLeg.isAlternativeTransport && showBadge)) {
                                     // Regular departure
                                     val departureDetails = if (isFirstStop) {
                                         // A platform equal to the placeholder track label counts
@@ -467,14 +467,14 @@ class RealTimeDetailedFragment: BaseProfileFragment() {
                                             stringResource(
                                                 R.string.accessibility_departure_details_first_station_no_platform_label,
                                                 transportTime,
-                                                currentStop.getStationName()
+                                                currentStop.stationName
                                             )
                                         } else {
                                             // Show platform
                                             stringResource(
                                                 R.string.accessibility_departure_details_first_station_label,
                                                 transportTime,
-                                                currentStop.getStationName(),
+                                                currentStop.stationName,
                                                 platformName
                                             )
                                         }
@@ -483,14 +483,14 @@ class RealTimeDetailedFragment: BaseProfileFragment() {
                                         stringResource(
                                             R.string.accessibility_departure_details_last_station_no_platform_label,
                                             transportTime,
-                                            currentStop.getStationName()
+                                            currentStop.stationName
                                         )
                                     } else {
                                         // Intermediate stop
                                         stringResource(
                                             R.string.accessibility_departure_details_stopping_label,
                                             transportTime,
-                                            currentStop.getStationName()
+                                            currentStop.stationName
                                         )
                                     }
                                     append(departureDetails)
@@ -500,13 +500,13 @@ class RealTimeDetailedFragment: BaseProfileFragment() {
                                 if (isFirstLeg && isFirstStop) {
                                     appendWithDot(stringResource(
                                         R.string.accessibility_departure_cancelled_alt,
-                                        currentStop.getStationName(),
+                                        currentStop.stationName,
                                         transportTime
                                     ))
                                 } else {
                                     appendWithDot(stringResource(
                                         R.string.accessibility_departure_list_cancel_label_alt,
-                                        currentStop.getStationName(),
+                                        currentStop.stationName,
                                         transportTime
                                     ))
                                 }
@@ -514,14 +514,14 @@ class RealTimeDetailedFragment: BaseProfileFragment() {
 
                             if (isNextStopCOT) {
                                 appendWithDot(stringResource(R.string.realtime_change_of_transport_label))
-                            } else if (currentLeg.isAlternativeTransport() && showBadge) {
+                            } else if (currentLeg.isAlternativeTransport && showBadge) {
                                 appendWithDot(stringResource(
                                     R.string.accessibility_depature_disruption,
                                     disruptionLabel ?: "",
-                                    currentStop.getStationName(),
+                                    currentStop.stationName,
                                     transportTime,
-                                    currentStop.getNextStop()?.getStationName() ?: "",
-                                    currentStop.getNextStop()?.getArrivalTimeFormatted() ?: ""
+                                    currentStop.nextStop?.stationName ?: "",
+                                    currentStop.nextStop?.arrivalTimeFormatted ?: ""
                                 ))
                             }
                         }
@@ -534,7 +534,7 @@ class RealTimeDetailedFragment: BaseProfileFragment() {
                                 type = itemType,
                                 position = itemPosition,
                                 transportTime = transportTime,
-                                departureStationName = currentStop.getStationName(),
+                                departureStationName = currentStop.stationName,
                                 arrivalStationName = null,
                                 platformName = platformName,
                                 iconIsWarning = departureStationIsAirport,
@@ -558,7 +558,7 @@ class RealTimeDetailedFragment: BaseProfileFragment() {
      * first leg's prevLeg, the last leg's nextLeg and the edge stops' missing neighbours are left
      * unassigned, not cleared, and stops are never linked across legs.
      */
-    private fun MutableList<LegModel>.linkLegs() {
+    private fun List<LegModel>.linkLegs() {
         forEachIndexed { myCounter, leg ->
             // Set the nextLeg and prevLeg
             if (myCounter + 1 in this.indices) {
@@ -568,15 +568,15 @@ class RealTimeDetailedFragment: BaseProfileFragment() {
                 leg.prevLeg = this[myCounter - 1]
             }
 
-            val legStops: List<RouteLinkStopModel> = leg.getStops() ?: emptyList()
+            val legStops: List<RouteLinkStopModel> = leg.stops ?: emptyList()
 
             // Set the nextStop and prevStop for each stop in this leg
             legStops.forEachIndexed { index, stop ->
                 if (index + 1 in legStops.indices) {
-                    stop.setNextStop(legStops[index + 1])
+                    stop.nextStop = legStops[index + 1]
                 }
                 if (index - 1 in legStops.indices) {
-                    stop.setPrevStop(legStops[index - 1])
+                    stop.prevStop = legStops[index - 1]
                 }
             }
         }
@@ -609,7 +609,7 @@ class RealTimeDetailedFragment: BaseProfileFragment() {
     fun getToStationName(legModel: LegModel): String {
         // Falls back from the next leg's first stop, to the chosen destination station, to an
         // empty string.
-        return legModel.getNextLeg()?.getStops()?.firstOrNull()?.getStationName() ?: StationService.getInstance().toStation.stationName ?: ""
+        return legModel.nextLeg?.stops?.firstOrNull()?.stationName ?: StationService.getInstance().toStation.stationName ?: ""
     }
 
     fun showOpenMapsDialog(arrivalLatitude: String?, arrivalLongitude: String?) {

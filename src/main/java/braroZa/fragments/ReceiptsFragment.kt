@@ -25,6 +25,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import braroZa.entities.Receipt
 import braroZa.entities.TicketBasketModel
 import braroZa.entities.TicketTypesContainer
@@ -448,7 +449,7 @@ class ReceiptsFragment : BaseProfileFragment() {
                     TicketTypesContainer.getStationByIdentifier(receipt.toStation).stationName ?: ""
                 // joinToString separates entries with ", ". Quantities 2 and 1 of types "Adult"
                 // and "Child" give "2 adult, 1 child".
-                val description = receipt.ticketBasketSorted.joinToString { item ->
+                val description = receipt.getTicketBasketSorted().joinToString { item ->
                     formatTicketLine(receipt, item)
                 }
                 // Sum of quantity × price over the basket. For example, 2 × 180.0 + 1 × 90.0 =
@@ -493,7 +494,7 @@ class ReceiptsFragment : BaseProfileFragment() {
             val detailsToStation =
                 TicketTypesContainer.getStationByIdentifier(receipt.toStation).stationName ?: ""
 
-            val detailsVat = receipt.vatWithCorrectDecimal
+            val detailsVat = receipt.getVatWithCorrectDecimal()
 
             // A null or empty mask gives null, so no card line appears. A mask of "1234" gives
             // "**** **** **** 1234".
@@ -513,7 +514,7 @@ class ReceiptsFragment : BaseProfileFragment() {
                 if(detailsVat.isNotEmpty()) "$currency $detailsVat" else "",
                 receipt.cardType ?: "",
                 detailsCard,
-                receipt.ticketBasketSorted.map { item ->
+                receipt.getTicketBasketSorted().map { item ->
                     ReceiptDetailsTicket(
                         item.quantity,
                         "${receipt.getTicketTypeName(item.ticketTypeId)} (${currency} ${item.price.toInt()})",

@@ -89,9 +89,9 @@ class TermsAndConditionsFragment : BaseProfileFragment() {
             webView?.loadUrl(termsAndConditionsUrl)
         } else {
             LogHandler.sendAlarmToServer(
-                message = "termsAndConditionsUrl is null",
-                alarmLevel = AlarmLevel.W,
-                isFatal = false
+                internalError = "termsAndConditionsUrl is null",
+                level = AlarmLevel.W,
+                shouldSendAppEvent = false
             )
         }
     }
@@ -117,8 +117,8 @@ class TermsAndConditionsFragment : BaseProfileFragment() {
         rootView = binding!!.root
         // Paddings are in pixels because the page script uses px. For example, 25dp at density 2.0
         // gives 50px, truncated to Int for the %d format.
-        val bottomPadding = GUIUtils.convertDpToPixel(25f, context).toInt()
-        var leftRightPadding = GUIUtils.convertDpToPixel(4f, context).toInt()
+        val bottomPadding = GUIUtils.convertDpToPixel(25f, requireContext()).toInt()
+        var leftRightPadding = GUIUtils.convertDpToPixel(4f, requireContext()).toInt()
         val ctx = context
         val rv = rootView
         if (ctx != null && rv != null) {
@@ -360,13 +360,13 @@ class TermsAndConditionsFragment : BaseProfileFragment() {
         @Composable
         private fun TermsAndConditionsContent(fragment: TermsAndConditionsFragment) {
             TopNavigationBar(
-                title = UiText.UiString(
+                titleText = UiText.UiString(
                     fragment.getString(
                         fragment.viewModel.getTermsAndConditionsTitle(fragment.urlTypeString)
                     )
                 ),
                 leftIcon = R.drawable.ic_back,
-                onLeftIconClick = { navigateBack(fragment) }
+                onLeftClick = { navigateBack(fragment) }
             )
         }
 

@@ -92,7 +92,7 @@ class TermsAndConditionsMenuFragment: BaseProfileFragment() {
             } else {
                 // Used when the menu was created through newInstance(true), where this route
                 // replaces the nav graph.
-                NavigationManager.showTermsAndConditions(activity, logEventName = null, urlConditionsOfSale)
+                NavigationManager.showTermsAndConditions(activity, null, urlConditionsOfSale)
             }
         } else {
             showCommunicationError()
@@ -104,7 +104,7 @@ class TermsAndConditionsMenuFragment: BaseProfileFragment() {
             if (!fromNavigationManager) {
                 findNavController().navigate(R.id.action_termsAndConditionsMenuFragmentK_to_termsAndConditionsFragmentK, bundleOf("urlType" to urlTransportConditions))
             } else {
-                NavigationManager.showTermsAndConditions(activity, logEventName = null, urlTransportConditions)
+                NavigationManager.showTermsAndConditions(activity, null, urlTransportConditions)
             }
         } else {
             showCommunicationError()
@@ -116,7 +116,7 @@ class TermsAndConditionsMenuFragment: BaseProfileFragment() {
             if (!fromNavigationManager) {
                 findNavController().navigate(R.id.action_termsAndConditionsMenuFragmentK_to_termsAndConditionsFragmentK, bundleOf("urlType" to urlPrivacyPolicy))
             } else {
-                NavigationManager.showTermsAndConditions(activity, logEventName = null, urlPrivacyPolicy)
+                NavigationManager.showTermsAndConditions(activity, null, urlPrivacyPolicy)
             }
         } else {
             showCommunicationError()
@@ -128,7 +128,7 @@ class TermsAndConditionsMenuFragment: BaseProfileFragment() {
             if (!fromNavigationManager) {
                 findNavController().navigate(R.id.action_termsAndConditionsMenuFragmentK_to_termsAndConditionsFragmentK, bundleOf("urlType" to urlGooglePrivacyPolicy))
             } else {
-                NavigationManager.showTermsAndConditions(activity, logEventName = null, urlGooglePrivacyPolicy)
+                NavigationManager.showTermsAndConditions(activity, null, urlGooglePrivacyPolicy)
             }
         } else {
             showCommunicationError()
@@ -217,14 +217,14 @@ class TermsAndConditionsMenuFragment: BaseProfileFragment() {
             if (fromNavigationManager) {
                 TopNavigationBar(
                     titleText = titleText,
-                    endButtonText = UiText.UiStringResource(R.string.generic_close),
-                    onEndButtonTextClick = onBack
+                    rightText = UiText.UiStringResource(R.string.generic_close),
+                    onRightClick = onBack
                 )
             } else {
                 TopNavigationBar(
                     titleText = titleText,
-                    endButtonIconId = R.drawable.ic_back,
-                    onEndButtonClick = onBack
+                    rightIcon = R.drawable.ic_back,
+                    onRightClick = onBack
                 )
             }
         }

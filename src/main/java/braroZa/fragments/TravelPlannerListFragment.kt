@@ -170,7 +170,7 @@ class TravelPlannerListFragment : Fragment(), TravelPlannerAdapterCallback {
     private fun setupToolbar() {
         val toolbar = requireBinding.toolbarInLayout.toolbar
         toolbar.init(resources.getString(R.string.travelPlanner_flight_title))
-        setToolbarAlignment(toolbar)
+        toolbar.setToolbarAlignment()
         requireBinding.toolbarInLayout.toolbarButtonEnd.apply {
             isVisible = true
             // Falls back to an empty label when the fragment is no longer attached to a context.
@@ -336,7 +336,7 @@ class TravelPlannerListFragment : Fragment(), TravelPlannerAdapterCallback {
     override fun onResume() {
         super.onResume()
         lifecycleScope.launch {
-            listScreenLogger()
+            ListScreenLogger().logScreen()
         }
     }
 

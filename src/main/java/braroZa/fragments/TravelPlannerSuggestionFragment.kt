@@ -179,15 +179,14 @@ class TravelPlannerSuggestionFragment : Fragment(), RealTimeAdapterCallback {
                 .subscribe { station ->
                     if (fromStationText?.text != station.stationName && station.stationName != "") {
                         fromStationText?.text = station.stationName
-                        checkShowStationIcon(
-                            station = station,
-                            fromIcon = binding.stationPicker.fromButtonIcon,
-                            toIcon = binding.stationPicker.toButtonIcon,
-                            showFromButtonIcon = true
+                        station.checkShowStationIcon(
+                            fromButtonIcon = binding.stationPicker.fromButtonIcon,
+                            toButtonIcon = binding.stationPicker.toButtonIcon,
+                            fromStation = true
                         )
                         loadTravelSuggestions(
                             viewModel.chosenFlight?.departureDateTime ?: "",
-                            viewModel.getSelectedTotalOffset(),
+                            viewModel.selectedTotalOffset,
                             viewModel.fromStation
                         )
                     }
@@ -211,8 +210,7 @@ class TravelPlannerSuggestionFragment : Fragment(), RealTimeAdapterCallback {
                             viewModel.selectedOffsetHours = newOffsetHours
                             viewModel.selectedOffsetMinutes = newOffsetMinutes
 
-                            setOffsetButtonText(
-                                binding.changeOffsetTimeTitle,
+                            binding.changeOffsetTimeTitle.setOffsetButtonText(
                                 viewModel.selectedOffsetHours,
                                 viewModel.selectedOffsetMinutes,
                                 R.string.my_travel_time_to_meet_up_button
@@ -220,7 +218,7 @@ class TravelPlannerSuggestionFragment : Fragment(), RealTimeAdapterCallback {
 
                             loadTravelSuggestions(
                                 viewModel.chosenFlight?.departureDateTime ?: "",
-                                viewModel.getSelectedTotalOffset(),
+                                viewModel.selectedTotalOffset,
                                 viewModel.fromStation
                             )
                         }
@@ -258,8 +256,7 @@ class TravelPlannerSuggestionFragment : Fragment(), RealTimeAdapterCallback {
             timeUtcToLocal.substring(11, 16)
         )
 
-        setOffsetButtonText(
-            binding.changeOffsetTimeTitle,
+        binding.changeOffsetTimeTitle.setOffsetButtonText(
             viewModel.selectedOffsetHours,
             viewModel.selectedOffsetMinutes,
             R.string.my_travel_time_to_meet_up_button
@@ -430,8 +427,8 @@ class TravelPlannerSuggestionFragment : Fragment(), RealTimeAdapterCallback {
             adapter == null -> {
                 // Stable ids let RecyclerView match rows across resubmitted lists.
                 adapter = RealTimeListAdapter(this).apply { setHasStableIds(true) }
-                adapter?.setListExpanded(false)
-                adapter?.setListTravelPlanner(true)
+                adapter?.isListExpanded = false
+                adapter?.isListTravelPlanner = true
                 listView?.adapter = adapter
                 adapter?.submitList(mutableList)
             }
@@ -538,13 +535,12 @@ class TravelPlannerSuggestionFragment : Fragment(), RealTimeAdapterCallback {
 
                 loadTravelSuggestions(
                     viewModel.chosenFlight?.departureDateTime ?: "",
-                    viewModel.getSelectedTotalOffset(),
+                    viewModel.selectedTotalOffset,
                     viewModel.fromStation
                 )
             }
 
-            setOffsetButtonText(
-                binding.changeOffsetTimeTitle,
+            binding.changeOffsetTimeTitle.setOffsetButtonText(
                 hours,
                 minutes,
                 R.string.my_travel_time_to_meet_up_button
@@ -626,11 +622,10 @@ class TravelPlannerSuggestionFragment : Fragment(), RealTimeAdapterCallback {
         binding.stationPicker.toButtonIcon.setBackgroundResource(R.drawable.ic_fly_icon_station)
         binding.stationPicker.changeButton.changeButton.isVisible = true
 
-        checkShowStationIcon(
-            station = viewModel.fromStation,
-            fromIcon = binding.stationPicker.fromButtonIcon,
-            toIcon = binding.stationPicker.toButtonIcon,
-            showFromButtonIcon = true
+        viewModel.fromStation.checkShowStationIcon(
+            fromButtonIcon = binding.stationPicker.fromButtonIcon,
+            toButtonIcon = binding.stationPicker.toButtonIcon,
+            fromStation = true
         )
     }
 
@@ -693,7 +688,7 @@ class TravelPlannerSuggestionFragment : Fragment(), RealTimeAdapterCallback {
     override fun onResume() {
         super.onResume()
         lifecycleScope.launch {
-            MyTravelScreenLogger().invoke()
+            MyTravelScreenLogger().logScreen()
         }
 
         // Remote config is only fetched for unsaved trips, and not on a resume caused by the
@@ -752,7 +747,7 @@ class TravelPlannerSuggestionFragment : Fragment(), RealTimeAdapterCallback {
 
         loadTravelSuggestions(
             chosenFlight.departureDateTime,
-            viewModel.getSelectedTotalOffset(),
+            viewModel.selectedTotalOffset,
             viewModel.fromStation,
             true,
         )

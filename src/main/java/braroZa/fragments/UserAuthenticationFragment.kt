@@ -96,7 +96,7 @@ class UserAuthenticationFragment : BaseProfileFragment() {
 
             if (context != null && intent != null){
                 val options = ActivityOptionsCompat.makeCustomAnimation(requireContext(), R.anim.right_in, R.anim.left_out)
-                authorizationLauncher.launchSafe(intent, options)
+                launchSafe(authorizationLauncher, intent, options)
             } else if (exception != null){
                 Timber.e(exception, "Exception: Error initiating authorization")
                 handleError(exception)
@@ -142,16 +142,16 @@ class UserAuthenticationFragment : BaseProfileFragment() {
                         if (showAddCard) {
                             // This flag is set only when the fragment was created with showAddCard
                             // = true.
-                            StorageModel.getInstance().shouldShowAddCardAfterRegistered = true
+                            StorageModel.getInstance().setShouldShowAddCardAfterRegistered(true)
                         }
                         navigateBackToMain()
                     }
                     ProceedStep.COMPLETE -> {
                         // Only a completed registration turns off promoted payment methods and
                         // logs the registration event. UPDATE does neither.
-                        PrefUtil.setShouldShowPromotedPaymentMethods(false)
+                        PrefUtil.shouldShowPromotedPaymentMethods = false
                         if (showAddCard) {
-                            StorageModel.getInstance().shouldShowAddCardAfterRegistered = true
+                            StorageModel.getInstance().setShouldShowAddCardAfterRegistered(true)
                         }
                         LogHandler.logGAEvent(GAEvent.ProfileRegistration)
                         navigateBackToMain()
@@ -211,9 +211,9 @@ class UserAuthenticationFragment : BaseProfileFragment() {
             val customTabsSupportInfo = context?.let { AppCustomTabs.getCustomTabsSupportInfo(it) } ?: ""
             LogHandler.logGAEvent(GAEvent.CustomTabsNotFoundError)
             LogHandler.sendAlarmToServer(
-                message = "ActivityNotFoundException (UserLogIn): $customTabsSupportInfo",
-                alarmLevel = AlarmLevel.W,
-                logToGA = false
+                internalError = "ActivityNotFoundException (UserLogIn): $customTabsSupportInfo",
+                level = AlarmLevel.W,
+                shouldSendAppEvent = false
             )
             showAlert(getString(R.string.alert_no_compatible_browser_title), getString(R.string.alert_no_compatible_browser_message))
         } else if (throwable is RARSJsonDecoderError){

@@ -6,7 +6,9 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import braroZa.App
 import braroZa.factories.RequestFactory
@@ -68,12 +70,19 @@ object LogHandler {
     }
 
     /**
+     * logScreenEvent for callers that cannot suspend; the caller does not wait for it.
+     */
+    fun logCurrentScreenEvent(screen: String) {
+        CoroutineScope(Dispatchers.IO).launch { logScreenEvent(screen) }
+    }
+
+    /**
      * Sends an alarm with the Base64-encoded [internalError] to the server.
      *
      * @param shouldSendAppEvent whether to also send an app error event once the alarm request succeeds
      */
-    fun sendAlarmToServer(title: String = "",
-                          body: String = "",
+    fun sendAlarmToServer(title: String? = "",
+                          body: String? = "",
                           internalError: String,
                           level: AlarmLevel,
                           shouldSendAppEvent: Boolean = true): Unit {
@@ -85,11 +94,20 @@ object LogHandler {
         val disposable: Disposable = JalderexInjector.getInstance().networkHandler.makeRESTRequest(requestable)
                 .subscribe({
                     if (shouldSendAppEvent) {
-                        sendAppErrorEvent(title, body, base64)
+                        sendAppErrorEvent(title.orEmpty(), body.orEmpty(), base64)
                     }
                 }, { })
         compositeDisposable.add(disposable)
     }
+
+    /**
+     * Named form used by the response parsers; the flag, under whichever name, is passed on as
+     * shouldSendAppEvent.
+     */
+    fun sendAlarmToServer(message: String, alarmLevel: AlarmLevel, forceSend: Boolean = false,
+                          showAlert: Boolean = false, sendLogs: Boolean = false, notifyUser: Boolean = false) =
+        sendAlarmToServer(internalError = message, level = alarmLevel,
+            shouldSendAppEvent = forceSend || showAlert || sendLogs || notifyUser)
 
     fun sendHuskReiseLog(value: String): Unit {
         val requestParams = hashMapOf("MetricsType" to "HuskReise",

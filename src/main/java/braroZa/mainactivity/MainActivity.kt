@@ -229,7 +229,7 @@ class MainActivity : TranslucentStatusBarActivity(), MainFragmentListener, Lifec
         // them stops them reaching child views. Older versions only get top padding of the status
         // bar height.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.mainLayout)) { v: View, windowInsets: WindowInsetsCompat ->
+            ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.mainLayout)!!) { v: View, windowInsets: WindowInsetsCompat ->
                 val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
 
                 val params = v.layoutParams as ViewGroup.MarginLayoutParams
@@ -421,7 +421,7 @@ class MainActivity : TranslucentStatusBarActivity(), MainFragmentListener, Lifec
 
         if (!user.isUnregistered()) {
             // Register the app version when it is newer than the saved one
-            if (APP_VERSION > PrefUtil.getCurrentSavedAppVersion()) {
+            if (APP_VERSION > PrefUtil.currentSavedAppVersion) {
                 compositeDisposable.add(
                     viewModel.registerAppVersion().subscribe(
                         { saveCurrentAppVersion() })
@@ -481,10 +481,10 @@ class MainActivity : TranslucentStatusBarActivity(), MainFragmentListener, Lifec
 
         expandedTicketLinear.requestLayout()
 
-        fadeIn(expandedTicketLayout)
+        expandedTicketLayout.fadeIn()
 
         expandedTicketLayout.setSafeOnClickListener {
-            fadeOut(expandedTicketLayout)
+            expandedTicketLayout.fadeOut()
         }
 
         // This empty listener consumes taps on the ticket itself so they do not reach the
@@ -492,7 +492,7 @@ class MainActivity : TranslucentStatusBarActivity(), MainFragmentListener, Lifec
         expandedTicketLinear.setOnClickListener { }
 
         expandedTicketLayoutCloseButton.setSafeOnClickListener {
-            fadeOut(expandedTicketLayout)
+            expandedTicketLayout.fadeOut()
         }
 
         // This gives a 240 dp square, for example 720 px at a density of 3.0.
@@ -628,7 +628,7 @@ class MainActivity : TranslucentStatusBarActivity(), MainFragmentListener, Lifec
         val shouldShowDialogUpdated = viewModel.shouldShowDialogUpdated
             .subscribe { response ->
                 LaunchAlertDialog.buildForcedAlertDialog(this, response.messageTitle, response.messageBody, response.outDatedVersion)
-                viewModel.setUpdatedIsForced(response.outDatedVersion)
+                viewModel.updatedIsForced = response.outDatedVersion
             }
 
         val sideBlockDialog = viewModel.sideBlockDialog.subscribe { shouldShowDialog ->
@@ -813,7 +813,7 @@ class MainActivity : TranslucentStatusBarActivity(), MainFragmentListener, Lifec
         }
     }
 
-    private fun saveCurrentAppVersion() { PrefUtil.setCurrentSavedAppVersion(APP_VERSION) }
+    private fun saveCurrentAppVersion() { PrefUtil.currentSavedAppVersion = APP_VERSION }
 
     private fun registerAccessibilityListener() {
         (getSystemService(ACCESSIBILITY_SERVICE) as? AccessibilityManager)?.run {

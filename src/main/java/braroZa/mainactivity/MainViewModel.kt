@@ -87,7 +87,7 @@ class MainViewModel : ViewModel() {
                 authState.isAuthorized to authState.authorizationServiceConfiguration?.discoveryDoc?.userinfoEndpoint
             }
 
-            printDispatcher(this, "checkUserAuthentication")
+            printDispatcher("checkUserAuthentication")
 
             when {
                 isAuthorized && userInfoEndpointUri != null && !authCheckInProgress -> {
@@ -217,7 +217,7 @@ class MainViewModel : ViewModel() {
     }
 
     fun shouldRegisterForPush(): Boolean {
-        return StorageModel.instance.isApplicationRegistered
+        return StorageModel.instance.isApplicationRegistered()
     }
 
     fun startInfoMessageServiceShow(context: Context) {

@@ -23,7 +23,7 @@ class MockedAuthenticationService: IAuthenticationService {
      * Returns a new, empty AuthState on every call, so nothing set on one result is seen by the
      * next call.
      */
-    override fun getAuthState(): AuthState {
+    override val authState: AuthState get() {
         return AuthState()
     }
 

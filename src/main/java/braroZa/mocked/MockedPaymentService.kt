@@ -28,7 +28,7 @@ class MockedPaymentService : IPaymentService {
     /**
      * A new empty list on each call, so adding to it changes nothing seen later.
      */
-    override fun getAllCards(): ArrayList<CreditCard> {
+    override val allCards: ArrayList<CreditCard> get() {
         return arrayListOf()
     }
 

@@ -32,17 +32,17 @@ class MockedRealTimeService : IRealTimeService {
         }
     }
 
-    override fun getDisposeSearchJourney(): PublishRelay<Boolean> {
+    override val disposeSearchJourney: PublishRelay<Boolean> get() {
         // A new relay on each call, so values accepted on one are never seen by another caller.
         return PublishRelay.create()
     }
 
-    override fun setPollingSeconds(value: Int) {}
-
-    override fun getPollingSeconds(): Int {
-        // setPollingSeconds stores nothing, so this is always 0.
-        return 0
-    }
+    override var pollingSeconds: Int
+        set(value) {}
+        get() {
+            // The setter stores nothing, so this is always 0.
+            return 0
+        }
 
     companion object {
         // Never emits, so the search never completes

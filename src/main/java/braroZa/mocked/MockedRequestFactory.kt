@@ -93,7 +93,7 @@ class MockedRequestFactory : IRequestFactory {
      * The list is neither read nor changed here, so its contents stay exactly as the caller passed
      * them.
      */
-    override fun synchronizeTicketRequest(ticketList: MutableList<Ticket>): IRequestable {
+    override fun synchronizeTicketRequest(ticketList: List<Ticket>): IRequestable {
         return mockedSynchronizeTicketRequest
     }
 
@@ -149,7 +149,7 @@ class MockedRequestFactory : IRequestFactory {
      * tag is.
      */
     override fun fallbackInfoMessageRequest(
-        list: MutableList<PushMessage>,
+        list: List<PushMessage>,
         cacheTag: String
     ): IRequestable {
         return mockedFallbackInfoMessageRequest
@@ -219,6 +219,10 @@ class MockedRequestFactory : IRequestFactory {
      */
     override fun mockedCustomSessionTokenRequest(mockSession: MockedSessionModel): IRequestable {
         return mockedCustomSessionTokenRequest
+    }
+
+    override fun updateBetaFlagRequest(betaFlag: Boolean): IRequestable {
+        return mockedUpdateBetaFlagRequest
     }
 
     override fun flightsRequest(departureTime: String, scrollable: Boolean): IRequestable {
@@ -407,6 +411,9 @@ class MockedRequestFactory : IRequestFactory {
             MockedRequestable()
 
         var mockedCustomSessionTokenRequest: IRequestable =
+            MockedRequestable()
+
+        var mockedUpdateBetaFlagRequest: IRequestable =
             MockedRequestable()
 
         var mockedFlightsRequest: IRequestable =

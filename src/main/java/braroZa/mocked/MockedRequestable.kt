@@ -16,8 +16,8 @@ data class MockedRequestable(
      * Headers and body are always empty. The body is a new JSONObject on each read, so changes to
      * it are lost.
      */
-    override fun getHeaders(): Map<String, Any> {
-        return emptyMap()
+    override val headers: MutableMap<String, Any> get() {
+        return mutableMapOf()
     }
 
     override val jsonBody: JSONObject

@@ -10,6 +10,7 @@ import braroZa.services.IMinSideService
 import braroZa.services.IPaymentService
 import braroZa.services.IRealTimeService
 import braroZa.services.IReceiptService
+import braroZa.services.IRegisterService
 import braroZa.services.IStationService
 import braroZa.services.ISyncService
 import braroZa.services.ITermsAndConditionService
@@ -73,5 +74,8 @@ class MockedServiceFactory : IServiceFactory {
         set(value) {}
     override var termsAndConditionService: ITermsAndConditionService
         get() = MockedTermsAndConditionService()
+        set(value) {}
+    override var registerService: IRegisterService
+        get() = MockedRegisterService()
         set(value) {}
 }

@@ -10,16 +10,16 @@ import braroZa.services.IStationService
 class MockedStationService : IStationService {
     override fun handleInitialStations() {}
 
-    override fun getLocationUpdate(): PublishRelay<Boolean> {
+    override val locationUpdate: PublishRelay<Boolean> get() {
         return PublishRelay.create()
     }
 
-    override fun getSelectedFromStation(): BehaviorRelay<Station> {
+    override val selectedFromStation: BehaviorRelay<Station> get() {
         // A new relay on each call with no initial value, so subscribers receive nothing.
         return BehaviorRelay.create()
     }
 
-    override fun getSelectedToStation(): BehaviorRelay<Station> {
+    override val selectedToStation: BehaviorRelay<Station> get() {
         return BehaviorRelay.create()
     }
 
@@ -38,6 +38,6 @@ class MockedStationService : IStationService {
     /**
      * Always empty, because saveTravelRoute stores nothing.
      */
-    override fun getSavedTravelRoutes(): List<TravelRoute> = listOf()
+    override val savedTravelRoutes: List<TravelRoute> get() = listOf()
 
 }

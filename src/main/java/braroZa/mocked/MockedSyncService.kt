@@ -76,7 +76,7 @@ class MockedSyncService : ISyncService {
     override suspend fun getUserProfile() {
 
     }
-    override fun getAllTickets(): List<Ticket> {
+    override val allTickets: List<Ticket> get() {
         return emptyList()
     }
 

@@ -31,7 +31,7 @@ class MockedTravelPlannerService : ITravelPlannerService {
     override fun storeTravelSuggestion(station: Station, flight: FlightModel, arrivalOffset: Int, bestDeparture: JourneyModel?, timeChanged: Boolean?) {
     }
 
-    override fun getTravelSuggestion(): TravelSuggestion {
+    override val travelSuggestion: TravelSuggestion? get() {
         TODO("Not yet implemented")
     }
 

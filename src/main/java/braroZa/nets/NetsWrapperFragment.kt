@@ -326,7 +326,7 @@ class NetsWrapperFragment : SuperFragment() {
     }
 
     fun startAddCard() {
-        MainActivity.setDoNotSyncBackFromActivity(true)
+        MainActivity.doNotSyncBackFromActivity = true
         netsHelper?.launchAddCard()
         activity?.overrideTransition(1, R.anim.slide_in_bottom, R.anim.stay_from)
     }

@@ -14,7 +14,7 @@ import timber.log.Timber
 
 @Suppress("unused")
 interface IBearerTokenRequestable : IRequestable {
-  fun get_headers(): MutableMap<String, Any>
+  val _headers: MutableMap<String, Any>
 
   fun logAuthState(typeAndId: String) {
     Timber.v("$typeAndId: " +
@@ -37,20 +37,18 @@ interface IBearerTokenRequestable : IRequestable {
         val postAuthError= "$typeAndId: performActionWithFreshTokens, postAuthError: $ex, " +
             "$errorCode, $error $message, $errorDescription"
         ServiceFactory.instance.backgroundService.postAuthError(
-            UnauthorizedServiceError(description = postAuthError)
+            UnauthorizedServiceError(source = postAuthError)
         )
       }
     } else { // authorization completed
       Timber.v(
           "$typeAndId: performActionWithFreshTokens, addBearerToken: ${
-            accessTokenExpirationTime(
-                ServiceFactory.instance.authenticationService.authState
-            )
+            ServiceFactory.instance.authenticationService.authState.accessTokenExpirationTime()
           }"
       )
-      // Writes into whatever map get_headers() returns. If it built a fresh map per call, the
+      // Writes into whatever map _headers returns. If it built a fresh map per call, the
       // header would be lost.
-      get_headers()
+      _headers
           .put("Authorization", "Bearer $accessToken")
     }
   }

@@ -15,5 +15,5 @@ interface INetworkHandler {
     /**
      * The result is nullable, so callers must handle null as well as Failure.
      */
-    suspend fun suspendRESTRequest(request: IRequestable, timeout: Timeout = Timeout.Default): Result<FuelJson, FuelError>?
+    suspend fun suspendRESTRequest(request: IRequestable, timeout: Timeout = Timeout.Default): Result<FuelJson, FuelError>
 }

@@ -9,7 +9,7 @@ import braroZa.utils.StorageModel
 import org.json.JSONObject
 
 interface IRequestable {
-  val headers: MutableMap<String, Any>
+  val headers: Map<String, Any>
   val url: String
     get() = "https://mb.rail-service.example/Konverter.ashx"
   val method: Method
@@ -37,6 +37,6 @@ interface IRequestable {
   /**
    * By default no token step runs and callback is invoked directly.
    */
-  suspend fun suspendPreRequest(id: Int, callback: () -> Result<FuelJson, FuelError>): Result<FuelJson, FuelError>? =
+  suspend fun suspendPreRequest(id: Int, callback: () -> Result<FuelJson, FuelError>): Result<FuelJson, FuelError> =
       callback.invoke()
 }

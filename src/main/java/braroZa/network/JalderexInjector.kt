@@ -6,5 +6,6 @@ class JalderexInjector : IJalderexInjector {
     companion object {
         // Settable so callers can swap in another IJalderexInjector.
         var instance: IJalderexInjector = JalderexInjector()
+        @JvmName("instanceOf") fun getInstance() = instance
     }
 }

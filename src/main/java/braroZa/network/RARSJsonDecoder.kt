@@ -58,7 +58,7 @@ fun isValidJson(string: String): Boolean {
  * Every response is read twice: first as RARSApiErrorResponse to get its responseCode, then as T
  * only when the code is 0 or 1.
  */
-inline fun <reified T> parseJson(jsonString: String): Single<T> {
+inline fun <reified T : Any> parseJson(jsonString: String): Single<T> {
     return Single.create { emitter ->
         //Parse it to see if the result is an error response from RARS
         val cChecker = Gson().fromJson(jsonString, RARSApiErrorResponse::class.java)

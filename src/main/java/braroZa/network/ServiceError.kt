@@ -34,9 +34,9 @@ fun parseFuelError(fuelError: FuelError, checkUnauthorized: Boolean = false): Se
 }
 
 open class ServiceError(
-    val title: String? = DEFAULT_COMMUNICATION_ERROR_TITLE,
-    val description: String? = DEFAULT_COMMUNICATION_ERROR_MESSAGE,
-    val statusCode: Int? = null,
+    open val title: String? = DEFAULT_COMMUNICATION_ERROR_TITLE,
+    open val description: String? = DEFAULT_COMMUNICATION_ERROR_MESSAGE,
+    open val statusCode: Int? = null,
     cause: Throwable? = null,
 ) : Throwable(
     message = description,

@@ -14,8 +14,8 @@ class BeginCardRegistrationRequest : IRequestable {
             val headerMap = ApiConfig.protocolDefaultsForUserRestHeaders().toMutableMap()
 
             // Phone-Number is sent only when the stored user's number is non-empty.
-            if (StorageModel.instance.getUser().getPhoneNumber().isNotEmpty()) {
-                headerMap["Phone-Number"] = StorageModel.instance.getUser().getPhoneNumber()
+            if (StorageModel.instance.getUser().phoneNumber.isNotEmpty()) {
+                headerMap["Phone-Number"] = StorageModel.instance.getUser().phoneNumber
             }
 
             return headerMap

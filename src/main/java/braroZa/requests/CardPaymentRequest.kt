@@ -36,14 +36,14 @@ class CardPaymentRequest(val oneClickPaymentId: String, val ticketsToBuy: Ticket
             val ticketBasketType = object : TypeToken<ArrayList<TicketBasketObject>>() {}.type
             val ticketBasket = ticketsToBuy.allTicketsToBuy?.map { ticketToBuy ->
                 TicketBasketObject(
-                    ticketTypeIdentifier = ticketToBuy.ticketType.ticketTypeIdentifier,
-                    expectedPrice = ticketToBuy.ticketTypeCost,
+                    ticketTypeId = ticketToBuy.ticketType.ticketTypeIdentifier,
+                    amount = ticketToBuy.ticketTypeCost.toDouble(),
                     quantity = ticketToBuy.amount
                 )
             }
             // The Gson string is parsed back into a JSONArray so ticketBasket nests as an array,
             // not as a string.
             put("ticketBasket", JSONArray(Gson().toJson(ticketBasket, ticketBasketType)))
-            put("locale", ApiConfig.locale)
+            put("locale", ApiConfig.getLocale())
         }
 }

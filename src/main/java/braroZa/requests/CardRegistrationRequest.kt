@@ -21,7 +21,7 @@ class CardRegistrationRequest : BaseCidsRequest() {
         get() = JSONObject().apply {
             // returnUrl is a fixed app link and does not depend on the user or the order.
             put("returnUrl", "https://app.railservice.example/links/card-registration-completed")
-            put("locale", ApiConfig.locale)
+            put("locale", ApiConfig.getLocale())
         }
 
     override val url: String

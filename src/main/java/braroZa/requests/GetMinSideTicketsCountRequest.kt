@@ -12,7 +12,7 @@ class GetMinSideTicketsCountRequest : IBearerTokenRequestable {
      * Returns the same mutable map on every call, so anything added to _headers stays for later
      * calls on this instance.
      */
-    override fun getHeaders(): Map<String, Any> = _headers
+    override val headers: Map<String, Any> get() = _headers
 
     override val _headers: MutableMap<String, Any> = mutableMapOf()
 

@@ -11,7 +11,7 @@ class GetNewCreditCardRequest(val transactionId: String) : IRequestable {
      * Builds a fresh copy of the defaults on each call, so adding Phone-Number never changes the
      * shared defaults.
      */
-    override fun getHeaders(): Map<String, Any> = ApiConfig.protocolDefaultsForUserRestHeaders().toMutableMap().also { headers ->
+    override val headers: Map<String, Any> get() = ApiConfig.protocolDefaultsForUserRestHeaders().toMutableMap().also { headers ->
 
         if (StorageModel.getInstance().user.phoneNumber.isNotEmpty()) {
             headers.put("Phone-Number", StorageModel.getInstance().user.phoneNumber)

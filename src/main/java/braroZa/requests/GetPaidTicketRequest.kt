@@ -11,7 +11,7 @@ class GetPaidTicketRequest(val transactionId: String) : IRequestable {
      * Each call copies the defaults before adding Phone-Number. When the stored number is empty,
      * the header is omitted rather than sent blank.
      */
-    override fun getHeaders(): Map<String, Any> = ApiConfig.protocolDefaultsForUserRestHeaders().toMutableMap().also { headers ->
+    override val headers: Map<String, Any> get() = ApiConfig.protocolDefaultsForUserRestHeaders().toMutableMap().also { headers ->
 
         if (StorageModel.getInstance().user.phoneNumber.isNotEmpty()) {
             headers.put("Phone-Number", StorageModel.getInstance().user.phoneNumber)

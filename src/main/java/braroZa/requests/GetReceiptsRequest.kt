@@ -11,13 +11,13 @@ class GetReceiptsRequest(val cutOffDate: Long) : IRequestable {
     override val checkUnauthorized: Boolean
         get() = super.checkUnauthorized
 
-    override fun getHeaders(): Map<String, Any> = ApiConfig.protocolDefaultsForUserRestHeaders().toMutableMap().also { headers ->
+    override val headers: Map<String, Any> get() = ApiConfig.protocolDefaultsForUserRestHeaders().toMutableMap().also { headers ->
         if (StorageModel.getInstance().user.phoneNumber.isNotEmpty()) {
             headers.put("Phone-Number", StorageModel.getInstance().user.phoneNumber)
         }
     }
 
-    override fun getJsonBody(): JSONObject? = JSONObject().apply {
+    override val jsonBody: JSONObject? get() = JSONObject().apply {
         // cutOffDate goes through DateTimeUtil.getDateTimeInUtc, so the cut-off is expressed in
         // UTC.
         put("upUntilDate", DateTimeUtil.getDateTimeInUtc(cutOffDate))

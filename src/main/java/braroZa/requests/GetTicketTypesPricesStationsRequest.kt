@@ -12,7 +12,7 @@ class GetTicketTypesPricesStationsRequest(val ticketTypes: List<TicketType>?, va
      * Edits _headers in place, so the added Content-Type and any removed Authorization persist
      * across calls on this instance.
      */
-    override fun getHeaders(): Map<String, Any> = _headers.also {
+    override val headers: Map<String, Any> get() = _headers.also {
         it.put("Content-Type", "application/json")
         // Unauthenticated variant: drop the bearer token header
         if (withoutAuthorization) {
@@ -22,7 +22,7 @@ class GetTicketTypesPricesStationsRequest(val ticketTypes: List<TicketType>?, va
 
     override val _headers: MutableMap<String, Any> = mutableMapOf()
 
-    override fun getJsonBody(): JSONObject? {
+    override val jsonBody: JSONObject? get() {
         val json = JSONObject()
         // An empty stored cache tag is replaced by "nocacheddata", so the field is never sent
         // empty.

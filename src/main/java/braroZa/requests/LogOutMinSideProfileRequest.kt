@@ -15,7 +15,7 @@ class LogOutMinSideProfileRequest() : IBearerTokenRequestable {
      * Phone-Number is written into the long-lived _headers map, so it stays set for later calls
      * even if the stored number becomes empty.
      */
-    override fun getHeaders(): Map<String, Any> = _headers.also { headers ->
+    override val headers: Map<String, Any> get() = _headers.also { headers ->
         if (StorageModel.getInstance().user.phoneNumber.isNotEmpty()) {
             headers.put("Phone-Number", StorageModel.getInstance().user.phoneNumber)
         }

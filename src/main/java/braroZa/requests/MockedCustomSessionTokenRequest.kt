@@ -13,9 +13,9 @@ class MockedCustomSessionTokenRequest(val sessionModel: MockedSessionModel) : IR
     /**
      * The defaults are copied, and nothing is added to them.
      */
-    override fun getHeaders(): Map<String, Any> = ApiConfig.protocolDefaultsForUserRestHeaders().toMutableMap()
+    override val headers: Map<String, Any> get() = ApiConfig.protocolDefaultsForUserRestHeaders().toMutableMap()
 
-    override fun getJsonBody(): JSONObject? {
+    override val jsonBody: JSONObject? get() {
         val json = JSONObject()
         // activeApi is sent as a JSON array under "MockApi".
         json.put("MockApi", JSONArray(sessionModel.activeApi))

@@ -13,7 +13,7 @@ class PingPongRequest : IBearerTokenRequestable {
     /**
      * Starts empty, and nothing in this class adds to it.
      */
-    override val _headers: Map<String, Any> = mutableMapOf()
+    override val _headers: MutableMap<String, Any> = mutableMapOf()
     /**
      * Opts this request into unauthorized-response checking.
      */

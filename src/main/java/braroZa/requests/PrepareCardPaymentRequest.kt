@@ -48,7 +48,7 @@ class PrepareCardPaymentRequest(
 
         // One entry per ticket type, holding its identifier, cost and amount. Gson writes the
         // list, and it is re-parsed so it nests as a JSONArray.
-        val jsonBasket = gson.toJson(ticketsToBuy.allTicketsToBuy?.map { TicketBasketObject(it.ticketType.ticketTypeIdentifier, it.ticketTypeCost, it.amount) }, basketType)
+        val jsonBasket = gson.toJson(ticketsToBuy.allTicketsToBuy?.map { TicketBasketObject(it.ticketType.ticketTypeIdentifier, it.ticketTypeCost.toDouble(), it.amount) }, basketType)
 
         json.put("ticketBasket", JSONArray(jsonBasket))
         // Sent for every basket, even one with a single ticket type.

@@ -24,8 +24,8 @@ public final class ResendSmsCodeRequest implements IRequestable {
 
    @Override
    @Nullable
-   public JSONObject getBody() {
-      return IRequestable.DefaultImpls.getBody(this);
+   public JSONObject getJsonBody() {
+      return IRequestable.DefaultImpls.getJsonBody(this);
    }
 
    @Override

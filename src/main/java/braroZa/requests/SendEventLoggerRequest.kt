@@ -18,7 +18,7 @@ class SendEventLoggerRequest constructor(
     override val url: String
         get() = "https://mb.transit.example/api/mobile/v2/monitoring/event"
 
-    override fun getHeaders(): Map<String, Any> {
+    override val headers: Map<String, Any> get() {
         return ApiConfig.protocolDefaultsForUserRestHeaders().toMutableMap().apply {
             if (StorageModel.getInstance().user.phoneNumber.isNotEmpty()){
                 put("Phone-Number", StorageModel.getInstance().user.phoneNumber)
@@ -26,7 +26,7 @@ class SendEventLoggerRequest constructor(
         }
     }
 
-    override fun getJsonBody(): JSONObject? {
+    override val jsonBody: JSONObject? get() {
         val jsonBody = JSONObject()
         jsonBody.put("timestamp", DateTimeManager.getInstance().eventLoggerTimeStamp())
 

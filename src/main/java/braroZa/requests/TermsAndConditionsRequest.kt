@@ -16,7 +16,7 @@ class TermsAndConditionsRequest constructor(
     override val url: String
         get() = "https://mb.transit.example/api/mobile/v2/appinstance/termsandconditions/$agreementIndex"
 
-    override fun getHeaders(): Map<String, Any> {
+    override val headers: Map<String, Any> get() {
         return ApiConfig.protocolDefaultsForUserRestHeaders()
     }
 

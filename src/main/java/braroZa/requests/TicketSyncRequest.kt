@@ -14,7 +14,7 @@ class TicketSyncRequest constructor(
     override val url: String
         get() = "https://mb.transit.example/api/mobile/v2/tickets/sync"
 
-    override fun getHeaders(): Map<String, Any> {
+    override val headers: Map<String, Any> get() {
         return ApiConfig.protocolDefaultsForUserRestHeaders().toMutableMap().apply {
             if (StorageModel.getInstance().user.phoneNumber.isNotEmpty()){
                 put("Phone-Number", StorageModel.getInstance().user.phoneNumber)
@@ -22,10 +22,10 @@ class TicketSyncRequest constructor(
         }
     }
 
-    override fun getJsonBody(): JSONObject? {
+    override val jsonBody: JSONObject? get() {
         val jsonBody = JSONObject()
 
-        val ticketIds = listOf<Int>().toMutableList()
+        val ticketIds = listOf<String>().toMutableList()
         val ticketGuids = mutableListOf<String>()
         // Every ticket adds its id, but a null guid is skipped.
         for (ticket in tickets) {

@@ -13,11 +13,11 @@ class TravelPlannerRequest constructor(
     override val url: String
         get() = "https://mb.transit.example/api/mobile/v2/planner/timetable"
 
-    override fun getHeaders(): Map<String, Any> {
+    override val headers: Map<String, Any> get() {
         return ApiConfig.protocolDefaultsForUserRestHeaders().toMutableMap()
     }
 
-    override fun getJsonBody(): JSONObject {
+    override val jsonBody: JSONObject get() {
         val jsonBody = JSONObject()
         // Sent unchanged; nothing here converts the string to UTC.
         jsonBody.put("flightDepartureTimeUtc", departureTime)

@@ -18,7 +18,7 @@ class UpdateBetaFlagRequest(private val betaFlag: Boolean) : IRequestable {
             return "https://mb.railapp.example/api/mobile/v2/profile/testpilot/${betaFlag}"
         }
 
-    override val headers: MutableMap<String, Any>
+    override val headers: Map<String, Any>
         get() {
             val defaultHeaders = ApiConfig.protocolDefaultsForUserRestHeaders().toMutableMap<String, Any>()
             // The Phone-Number header is added only when a stored number exists. An empty number

@@ -13,11 +13,11 @@ class UpdateMinSideEmailRequest(
     override val method: Method
         get() = Method.PUT
 
-    override fun getHeaders(): Map<String, Any> {
-        return super.getHeaders() + mapOf("Content-Type" to "application/json")
+    override val headers: Map<String, Any> get() {
+        return super.headers + mapOf("Content-Type" to "application/json")
     }
 
-    override fun getJsonBody(): JSONObject? {
+    override val jsonBody: JSONObject? get() {
         return JSONObject().apply {
             // A null email is sent as an empty string rather than dropped.
             put("email", email ?: "")

@@ -17,11 +17,11 @@ class UpdateMinSideProfileRequest(
     override val method: Method
         get() = Method.PATCH
 
-    override fun getHeaders(): Map<String, Any> {
-        return super.getHeaders() + mapOf("Content-Type" to "application/json")
+    override val headers: Map<String, Any> get() {
+        return super.headers + mapOf("Content-Type" to "application/json")
     }
 
-    override fun getJsonBody(): JSONObject? {
+    override val jsonBody: JSONObject? get() {
         return JSONObject().apply {
             // Android's JSONObject.put removes the key on a null value, so null names are left
             // out.

@@ -12,12 +12,12 @@ class UpdateUserProfileAutomaticReceiptsRequest(
 
     override val method = Method.PUT
 
-    override fun getHeaders(): Map<String, Any> {
+    override val headers: Map<String, Any> get() {
         // With Map plus, the right side wins, so this replaces any Content-Type from super.
-        return super.getHeaders() + mapOf("Content-Type" to "application/json")
+        return super.headers + mapOf("Content-Type" to "application/json")
     }
 
-    override fun getJsonBody(): JSONObject? {
+    override val jsonBody: JSONObject? get() {
         return JSONObject().apply {
             // Sent as a JSON boolean under a fixed key.
             put("JALDEREX_APP", automaticReceipts)

@@ -12,11 +12,11 @@ class UpdateUserProfileMonthlyReceiptsRequest(
 
     override val method = Method.PUT
 
-    override fun getHeaders(): Map<String, Any> {
-        return super.getHeaders() + mapOf("Content-Type" to "application/json")
+    override val headers: Map<String, Any> get() {
+        return super.headers + mapOf("Content-Type" to "application/json")
     }
 
-    override fun getJsonBody(): JSONObject? {
+    override val jsonBody: JSONObject? get() {
         return JSONObject().apply {
             // Same fixed key as the automatic receipts request. Only the URL tells the two
             // settings apart.

@@ -7,20 +7,21 @@ import braroZa.room.entity.User
 class UserInfoRequest(override val url: String) : IBearerTokenRequestable {
 
     /**
-     * Never filled, so getHeaders and get_headers always return an empty map.
+     * Holds only the Authorization header that addBearerToken writes; headers and _headers both
+     * return this map.
      */
-    private val headerMap: Map<String, Any> = LinkedHashMap()
+    private val headerMap: MutableMap<String, Any> = LinkedHashMap()
 
     override val checkUnauthorized: Boolean = true
 
     override val user: User?
         get() = null
 
-    override fun getHeaders(): Map<String, Any> {
-        return get_headers()
+    override val headers: Map<String, Any> get() {
+        return _headers
     }
 
-    override fun get_headers(): Map<String, Any> {
+    override val _headers: MutableMap<String, Any> get() {
         return headerMap
     }
 

@@ -11,15 +11,15 @@ class VerifySmsCodeRequest(
     private val smsCode: String
 ) : IRequestable {
 
-    override fun getMethod(): Method = Method.PUT
+    override val method: Method get() = Method.PUT
 
-    override fun getUrl(): String = "https://api.trainapp.example/api/mobile/v2/phonenumber/verification"
+    override val url: String get() = "https://api.trainapp.example/api/mobile/v2/phonenumber/verification"
 
-    override fun getHeaders(): Map<String, Any> = ApiConfig.protocolDefaultsForUserRestHeaders()
+    override val headers: Map<String, Any> get() = ApiConfig.protocolDefaultsForUserRestHeaders()
 
     /**
      * A code that is not a whole number gives null, and putting null removes the key, so the body
      * is then sent without confirmationCode.
      */
-    override fun getBody(): JSONObject? = JSONObject().put("confirmationCode", smsCode.toIntOrNull())
+    override val jsonBody: JSONObject? get() = JSONObject().put("confirmationCode", smsCode.toIntOrNull())
 }

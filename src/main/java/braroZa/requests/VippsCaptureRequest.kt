@@ -10,7 +10,7 @@ import org.json.JSONObject
  * Headers are rebuilt on every read, so they always carry the stored user's current phone number.
  */
 class VippsCaptureRequest(private val transactionId: String) : IRequestable {
-    override val headers: MutableMap<String, Any>
+    override val headers: Map<String, Any>
         get() {
             val resultHeaders = ApiConfig.protocolDefaultsForUserRestHeaders().toMutableMap()
             // Phone-Number is sent only when a number is stored; an empty number leaves the header

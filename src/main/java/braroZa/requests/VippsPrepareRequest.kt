@@ -17,7 +17,7 @@ import org.json.JSONObject
 
 class VippsPrepareRequest(private val ticketsToBuy: TicketsToBuy) :
     IRequestable {
-    override val headers: MutableMap<String, Any>
+    override val headers: Map<String, Any>
         get() {
             val resultHeaders = ApiConfig.protocolDefaultsForUserRestHeaders().toMutableMap()
             if (StorageModel.instance.user.phoneNumber.isNotEmpty()) {
@@ -46,7 +46,7 @@ class VippsPrepareRequest(private val ticketsToBuy: TicketsToBuy) :
             val json2 = gson.toJson(ticketsToBuy.allTicketsToBuy?.map { ticketToBuy ->
                 TicketBasketObject(
                     ticketToBuy.ticketType.ticketTypeIdentifier,
-                    ticketToBuy.ticketTypeCost,
+                    ticketToBuy.ticketTypeCost.toDouble(),
                     ticketToBuy.amount
                 )
             }, type)

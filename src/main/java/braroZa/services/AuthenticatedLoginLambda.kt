@@ -36,7 +36,7 @@ class AuthenticatedLoginLambda(private val timeout: Timeout, private val service
         val fuelCheck = request.checkUnauthorized
         return when (result) {
             is com.github.kittinunf.result.Result.Success -> parseContent(result.value.content)
-            is com.github.kittinunf.result.Result.Failure -> Result.failure(result.error.parseFuelError(fuelCheck))
+            is com.github.kittinunf.result.Result.Failure -> Result.failure(parseFuelError(result.error, fuelCheck))
         }.also { loginResult ->
             // Pass the login response to the service on success
             loginResult.getOrNull()?.let { loginModel ->
@@ -76,8 +76,8 @@ class AuthenticatedLoginLambda(private val timeout: Timeout, private val service
      */
     private fun parseContent(content: String): Result<AuthenticatedLoginResponse> {
         return try {
-            if (content.isValidJson()) {
-                val isArray = content.isJsonArray()
+            if (isValidJson(content)) {
+                val isArray = isJsonArray(content)
                 val classType = if (isArray) {
                     typeOf<AuthenticatedLoginResponse>().arguments.firstOrNull()?.type?.javaType
                 } else {
@@ -104,7 +104,7 @@ class AuthenticatedLoginLambda(private val timeout: Timeout, private val service
                         }
                         -2 -> {
                             LogHandler.sendAlarmToServer(
-                                description = "WAF ERROR: $content",
+                                message = "WAF ERROR: $content",
                                 alarmLevel = AlarmLevel.W,
                                 forceSend = false
                             )
@@ -118,19 +118,19 @@ class AuthenticatedLoginLambda(private val timeout: Timeout, private val service
                             // Database transaction errors get their own alarm text, but the caller
                             // receives the same error type as for unknown codes.
                             LogHandler.sendAlarmToServer(
-                                description = "DATABASE TRANSACTION ERROR: $content",
+                                message = "DATABASE TRANSACTION ERROR: $content",
                                 alarmLevel = AlarmLevel.W,
                                 forceSend = false
                             )
                             Result.failure(
                                 RARSJsonDecoderError.createRarsJsonError(
-                                    jsonText = content,
+                                    jsonString = content,
                                 )
                             )
                         }
                         else -> Result.failure(
                             RARSJsonDecoderError.createRarsJsonError(
-                                jsonText = content,
+                                jsonString = content,
                             )
                         )
                     }
@@ -141,7 +141,7 @@ class AuthenticatedLoginLambda(private val timeout: Timeout, private val service
         } catch (e: Exception) {
             // Log the parse error and return a communication error with user-facing texts
             LogHandler.sendAlarmToServer(
-                description = "PARSE ERROR: RESPONSE-String: $content, Message: ${e.message}",
+                message = "PARSE ERROR: RESPONSE-String: $content, Message: ${e.message}",
                 alarmLevel = AlarmLevel.W,
                 forceSend = false
             )

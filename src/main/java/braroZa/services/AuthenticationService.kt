@@ -81,16 +81,16 @@ public class AuthenticationService : IAuthenticationService {
     }
 
     public override suspend fun getUserInfo(requestUrl: String): Result<UserInfoResponse> {
-        val requestable = RequestFactory.instance.getUserInfoRequest(url = requestUrl)
-        when (val response = JalderexInjector.instance.networkHandler.suspendRESTRequest(requestable = requestable, timeout = Timeout.Custom(readTimeout = 5.seconds, writeTimeout = 5.seconds))) {
+        val requestable = RequestFactory.instance.getUserInfoRequest(requestUrl = requestUrl)
+        when (val response = JalderexInjector.instance.networkHandler.suspendRESTRequest(request = requestable, timeout = Timeout.Custom(timeoutRead = 5.seconds, timeout = 5.seconds))) {
             is com.github.kittinunf.result.Result.Success -> {
                 val responseString = response.value.content
                 try {
-                    if (responseString.isValidJson().not()) {
+                    if (isValidJson(responseString).not()) {
                         return Result.success(responseString as UserInfoResponse)
                     }
 
-                    val isArray = responseString.isJsonArray()
+                    val isArray = isJsonArray(responseString)
                     // If UserInfoResponse has no type arguments, type is null and a JSON array
                     // falls through to the error-code branch.
                     val type: Type? = if (isArray) typeOf<UserInfoResponse>().arguments.firstOrNull()?.type?.javaType else null
@@ -104,9 +104,9 @@ public class AuthenticationService : IAuthenticationService {
                             // database transaction error
                             -4 -> {
                                 val cause = "DATABASE TRANSACTION ERROR: $responseString"
-                                LogHandler.sendAlarmToServer(data = cause, level = AlarmLevel.W, isFatal = false)
+                                LogHandler.sendAlarmToServer(internalError = cause, level = AlarmLevel.W, shouldSendAppEvent = false)
 
-                                val rarsJsonDecoderError = RARSJsonDecoderError.createRarsJsonError(string = responseString)
+                                val rarsJsonDecoderError = RARSJsonDecoderError.createRarsJsonError(jsonString = responseString)
                                 return Result.failure(rarsJsonDecoderError)
                             }
                             // codes that still carry a user info body
@@ -115,16 +115,16 @@ public class AuthenticationService : IAuthenticationService {
                             // WAF error
                             -2 -> {
                                 val cause = "WAF ERROR: $responseString"
-                                LogHandler.sendAlarmToServer(data = cause, level = AlarmLevel.W, isFatal = false)
+                                LogHandler.sendAlarmToServer(internalError = cause, level = AlarmLevel.W, shouldSendAppEvent = false)
                                 // postValue lets observers receive the WAF error even though this
                                 // runs off the main thread.
-                                return Result.failure((WafError.createRarsWafError(string = responseString) as WafError).apply {
+                                return Result.failure((WafError.createRarsWafError(jsonString = responseString) as WafError).apply {
                                     BackgroundService.instance.wafErrorLiveData.postValue(this)
                                 })
                             }
                             else -> {
                                 // any other code is a decoder error
-                                val rarsJsonDecoderError = RARSJsonDecoderError.createRarsJsonError(string = responseString)
+                                val rarsJsonDecoderError = RARSJsonDecoderError.createRarsJsonError(jsonString = responseString)
                                 return Result.failure(rarsJsonDecoderError)
                             }
                         }
@@ -133,7 +133,7 @@ public class AuthenticationService : IAuthenticationService {
                     // Any exception thrown while parsing or casting above ends up here as a
                     // generic parse error with localized text.
                     val cause = "PARSE ERROR: RESPONSE-String: $responseString, Message: ${exception.message}"
-                    LogHandler.sendAlarmToServer(data = cause, level = AlarmLevel.W, isFatal = false)
+                    LogHandler.sendAlarmToServer(internalError = cause, level = AlarmLevel.W, shouldSendAppEvent = false)
                     val defaultErrorTitle = App.context.getString(R.string.alert_communication_error_title)
                     val defaultErrorMsg = App.context.getString(R.string.alert_communication_error_message)
                     val rarsJsonParseError = RARSJsonParseError.createRarsJsonParseError(title = defaultErrorTitle, description = defaultErrorMsg)
@@ -144,7 +144,7 @@ public class AuthenticationService : IAuthenticationService {
             is com.github.kittinunf.result.Result.Failure -> {
                 // checkUnauthorized decides whether the transport error is mapped as a login
                 // failure.
-                return Result.failure(response.error.parseFuelError(isLogin = requestable.checkUnauthorized))
+                return Result.failure(parseFuelError(response.error, checkUnauthorized = requestable.checkUnauthorized))
             }
         }
     }
@@ -290,11 +290,11 @@ public class AuthenticationService : IAuthenticationService {
      * Exactly one of this and isUserAuthorizedButNotFullyRegistered is true while authorized; both
      * are false otherwise.
      */
-    public override fun isUserAuthorizedAndFullyRegistered(): Boolean {
+    public override val isUserAuthorizedAndFullyRegistered: Boolean get() {
         return authState.isAuthorized && StorageModel.instance.isUserFullyRegistered()
     }
 
-    public override fun isUserAuthorizedButNotFullyRegistered(): Boolean {
+    public override val isUserAuthorizedButNotFullyRegistered: Boolean get() {
         return authState.isAuthorized && StorageModel.instance.isUserFullyRegistered().not()
     }
 
@@ -309,7 +309,7 @@ public class AuthenticationService : IAuthenticationService {
                 performActionWithRetry(id, tryNo + 1, action)
                 return@performActionWithFreshTokens
             }
-            Timber.v("performActionWithFreshTokens-$id: tryNo=$tryNo, accessToken=${accessToken.shortToken()}, ex=$authEx")
+            Timber.v("performActionWithFreshTokens-$id: tryNo=$tryNo, accessToken=${shortToken(accessToken)}, ex=$authEx")
             if (authEx == null) {
                 // Persist only on success, because a refresh may have replaced the tokens.
                 saveAuthState2()

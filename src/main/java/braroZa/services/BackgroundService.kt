@@ -62,7 +62,7 @@ class BackgroundService : IBackgroundService {
      */
     override val canLeaveLaunchScreen = BehaviorRelay.createDefault<Boolean>(false)
 
-    override val wafErrorLiveData = MutableLiveData<ServiceError?>()
+    override val wafErrorLiveData = MutableLiveData<ServiceError>()
     override val authErrorLiveData = MutableLiveData<AuthServiceError>()
 
     /**
@@ -82,6 +82,7 @@ class BackgroundService : IBackgroundService {
     companion object {
         // Eagerly created single instance, so all relays and LiveData are shared app-wide.
         val instance: IBackgroundService = BackgroundService()
+        @JvmName("instanceOf") fun getInstance() = instance
     }
 
     override fun callForcedUpdate(context: Context): Completable {
@@ -114,7 +115,7 @@ class BackgroundService : IBackgroundService {
     }
 
     override fun registerAppVersion(): Completable {
-        return JalderexInjector.instance.networkHandler.makeRESTRequest(RequestFactory.instance.appVersionRequest)
+        return JalderexInjector.instance.networkHandler.makeRESTRequest(RequestFactory.instance.getAppVersionRequest())
             .ignoreElement()
     }
 
@@ -127,8 +128,8 @@ class BackgroundService : IBackgroundService {
     ) {
         val storageInstance = StorageModel.instance
         if (isSideLoadedApk(
-                storageInstance.androidVendorList.toList(),
-                storageInstance.brandsWithoutGooglePlay.toList(),
+                storageInstance.getAndroidVendorList().toList(),
+                storageInstance.getBrandsWithoutGooglePlay().toList(),
                 packageInstaller
             )
         ) {
@@ -175,7 +176,7 @@ class BackgroundService : IBackgroundService {
 
 
     override fun forceUpdate(): Single<ForceUpdateResponse> {
-        return JalderexInjector.instance.networkHandler.makeRESTRequest(RequestFactory.instance.forcedUpdateRequest)
+        return JalderexInjector.instance.networkHandler.makeRESTRequest(RequestFactory.instance.getForcedUpdateRequest())
             .flatMap { response ->
                 Single.create { emitter: SingleEmitter<ForceUpdateResponse> ->
                     val apiErrorResponse: RARSResponse = Gson().fromJson(response, RARSApiErrorResponse::class.java)

@@ -12,7 +12,7 @@ class GingerCompletionConsumer(
         // With no completion handler set, the order id and payment URL are dropped and nothing is
         // reported.
         handler?.invoke(
-            NPITransactionInfo(orderId = response.orderId, paymentUrl = response.paymentUrl)
+            NPITransactionInfo(transactionId = response.orderId, redirectUrl = response.paymentUrl)
         )
     }
 

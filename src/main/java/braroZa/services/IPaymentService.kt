@@ -20,7 +20,7 @@ interface IPaymentService {
 
     var promotedPaymentMethods: ArrayList<String>?
 
-    suspend fun getAvailablePaymentMethods(): Result<PaymentMethodsResponse?>
+    suspend fun getAvailablePaymentMethods(): Result<PaymentMethodsResponse>
 
     /**
      * position is an index, so it must match the order of the list the caller took it from.
@@ -28,19 +28,19 @@ interface IPaymentService {
     suspend fun deleteCreditCard(position: Int): Result<String>
 
     /** @return Result -> A list of CIDS issued cards (credit or Debit) */
-    suspend fun fetchAndStoreAllCards(selectNewCard: Boolean = false): Result<List<CidsCardIdentifierResponse>?>
+    suspend fun fetchAndStoreAllCards(selectNewCard: Boolean = false): Result<List<CidsCardIdentifierResponse>>
 
-    suspend fun beginCidsCardRegistration(): Result<CidsCardRegistrationResponse?>
+    suspend fun beginCidsCardRegistration(): Result<CidsCardRegistrationResponse>
 
-    suspend fun beginNetsCardRegistration(): Result<BeginCardRegistrationResponse?>
+    suspend fun beginNetsCardRegistration(): Result<BeginCardRegistrationResponse>
 
-    suspend fun finalizeCidsCardRegistration(orderId: String): Result<String?>
+    suspend fun finalizeCidsCardRegistration(orderId: String): Result<String>
 
-    suspend fun getCidsCardRegistrationDetails(orderId: String): Result<CidsCardRegistrationDetailsResponse?>
+    suspend fun getCidsCardRegistrationDetails(orderId: String): Result<CidsCardRegistrationDetailsResponse>
 
-    suspend fun getNetsCardRegistrationDetails(transactionId: String): Result<String?>
+    suspend fun getNetsCardRegistrationDetails(transactionId: String): Result<String>
     /**
      * Synchronous, unlike the other calls, and returns a plain list rather than a Result.
      */
-    fun getAllCards(): ArrayList<CreditCard>
+    val allCards: ArrayList<CreditCard>
 }

@@ -44,7 +44,7 @@ interface ITicketService {
     /**
      * Mixes suspend Result calls with Rx Completables. Callers need both styles.
      */
-    suspend fun getActiveTickets(): Result<GetActiveTicketsResponse?>
+    suspend fun getActiveTickets(): Result<GetActiveTicketsResponse>
 
     fun synchronizeUnreportedTickets(): Completable
 
@@ -54,7 +54,7 @@ interface ITicketService {
 
     fun updateTicketShared(ticketId: String)
 
-    suspend fun getPasGingerPaymentDetails(orderId: String): Result<PasGingerPaymentDetailsResponse?>
+    suspend fun getPasGingerPaymentDetails(orderId: String): Result<PasGingerPaymentDetailsResponse>
 
     val ticketRepository: TicketRepository
 

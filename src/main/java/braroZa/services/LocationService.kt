@@ -78,8 +78,8 @@ class LocationService : ILocationService {
         }
     }
 
-    override fun getDebugLocation(): LocationModel =
-        StorageModel.instance.debugLocationModel
+    override val debugLocation: LocationModel
+        get() = StorageModel.instance.debugLocationModel
 
     override fun setNewDebugLocation(location: LocationModel) {
         StorageModel.instance.debugLocation = location
@@ -116,12 +116,12 @@ class LocationService : ILocationService {
             locationActive = true
             // if debug location is used we just return and set the debugLocation
             userLocationFlow.value =
-                LocationModel(getDebugLocation().lat, getDebugLocation().long)
+                LocationModel(debugLocation.lat, debugLocation.long)
             return
         }
 
         // if location is not enabled or location permission is not given, we cant start fetching location data
-        if (!PrefUtil.isLocationEnabled() || !hasFineLocationPermission()) return
+        if (!PrefUtil.isLocationEnabled || !hasFineLocationPermission()) return
 
         // Set before the async lastLocation call, so a stop before the listener fires makes
         // handleLastLocation skip.
@@ -145,7 +145,7 @@ class LocationService : ILocationService {
     fun requestLocationUpdates() {
         // Rechecked because this runs asynchronously after lastLocation, and settings may have
         // changed since start.
-        if (PrefUtil.isLocationEnabled() && hasFineLocationPermission()) {
+        if (PrefUtil.isLocationEnabled && hasFineLocationPermission()) {
             Timber.i("LocationService: requestLocationUpdates")
             if (isGpsProviderEnabled) {
                 val locationRequest =

@@ -184,14 +184,14 @@ class MinSideService : IMinSideService {
         return parseResponse<String>(result, request.checkUnauthorized)
     }
 
-    private suspend fun getMinSideProfile(timeout: Timeout): Result<MinSideProfileModel> {
+    internal suspend fun getMinSideProfile(timeout: Timeout): Result<MinSideProfileModel> {
         val request = RequestFactory.instance.getMinSideProfileRequest()
         val networkHandler = JalderexInjector.instance.networkHandler
         val result = networkHandler.suspendRESTRequest(request, timeout)
         return parseResponse<MinSideProfileModel>(result, request.checkUnauthorized)
     }
 
-    private suspend fun getMinSideTicketsCount(timeout: Timeout): Result<String> {
+    internal suspend fun getMinSideTicketsCount(timeout: Timeout): Result<String> {
         val request = RequestFactory.instance.getMinSideTicketsCountRequest()
         val networkHandler = JalderexInjector.instance.networkHandler
         val result = networkHandler.suspendRESTRequest(request, timeout)

@@ -9,6 +9,8 @@ import java.util.Locale
 import java.util.TimeZone
 
 import braroZa.factories.ServiceFactory
+import braroZa.factories.getInfoMessageService
+import braroZa.factories.getSyncService
 import braroZa.room.entity.PushMessage
 
 import timber.log.Timber

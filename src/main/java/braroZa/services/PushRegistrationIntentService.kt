@@ -12,6 +12,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import io.reactivex.rxjava3.observers.DisposableCompletableObserver
 
 import braroZa.factories.ServiceFactory
+import braroZa.factories.getBackgroundService
 import braroZa.utils.PrefUtil
 
 import timber.log.Timber

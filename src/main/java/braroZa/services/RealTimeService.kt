@@ -65,7 +65,7 @@ class RealTimeService : IRealTimeService {
         }
     }
 
-    override fun getDisposeSearchJourney(): PublishRelay<Boolean> {
+    override val disposeSearchJourney: PublishRelay<Boolean> get() {
         return disposeSearchJourneyRelay
     }
 
@@ -81,10 +81,10 @@ class RealTimeService : IRealTimeService {
         // trip.
         searchStartMillis = System.currentTimeMillis()
 
-        return JalderexInjector.instance.getNetworkHandler().makeRESTRequest(
+        return JalderexInjector.instance.networkHandler.makeRESTRequest(
             RequestFactory.instance.searchJourneyRequest(
-                fromStation = StationService.instance.getFromStation(),
-                toStation = StationService.instance.getToStation(),
+                fromStation = StationService.instance.fromStation,
+                toStation = StationService.instance.toStation,
                 chosenJourneyDate = chosenJourneyDate,
                 searchType = searchType
             )

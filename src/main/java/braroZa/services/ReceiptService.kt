@@ -14,7 +14,7 @@ class ReceiptService : IReceiptService {
      * here.
      */
     override fun getReceipts(cutOffDate: Long): Single<ReceiptsResponse> {
-        return JalderexInjector.instance.getNetworkHandler().makeRESTRequest(
+        return JalderexInjector.instance.networkHandler.makeRESTRequest(
             RequestFactory.instance.getReceiptsRequest(cutOffDate)
         )
             .flatMap(ReceiptsResponseParser.instance)
@@ -24,7 +24,7 @@ class ReceiptService : IReceiptService {
      * Only success or failure reaches the caller. ignoreElement discards the parsed RARSResponse.
      */
     override fun resendReceipt(transactionId: String): Completable {
-        return JalderexInjector.instance.getNetworkHandler().makeRESTRequest(
+        return JalderexInjector.instance.networkHandler.makeRESTRequest(
             RequestFactory.instance.resendReceiptRequest(transactionId = transactionId)
         )
             .flatMap(ResendReceiptResponseParser.instance)

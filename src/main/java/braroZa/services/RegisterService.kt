@@ -32,7 +32,7 @@ class RegisterService : IRegisterService {
     override fun updateBetaFlag(betaflag: Boolean): Completable {
         // Parsed before saving, so the local user changes only when the server answers with code 0
         // or 1. The RARSResponse itself is then dropped.
-        return JalderexInjector.instance.getNetworkHandler().makeRESTRequest(
+        return JalderexInjector.instance.networkHandler.makeRESTRequest(
                 RequestFactory.instance.updateBetaFlagRequest(betaflag)
         )
                 .flatMap ( BetaFlagResponseParser.instance )

@@ -35,7 +35,7 @@ class ResendReceiptJsonSingle(private val responseString: String) : SingleOnSubs
                     // with that same WafError.
                     LogHandler.sendAlarmToServer(message = ("WAF ERROR: $responseString"), alarmLevel = AlarmLevel.W, notifyUser = false)
                     val wafError = WafError.createRarsWafError(responseString) as WafError
-                    BackgroundService.instance.getWafErrorLiveData().postValue(wafError)
+                    BackgroundService.instance.wafErrorLiveData.postValue(wafError)
                     // tryOnError drops the error without a crash when the subscriber has already
                     // disposed.
                     emitter.tryOnError(wafError)

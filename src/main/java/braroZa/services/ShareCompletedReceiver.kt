@@ -8,6 +8,7 @@ import android.os.Build
 
 import braroZa.App
 import braroZa.factories.ServiceFactory
+import braroZa.factories.getTicketService
 
 import timber.log.Timber
 
@@ -26,7 +27,7 @@ class ShareCompletedReceiver : BroadcastReceiver() {
             intent?.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT)
         }
         val app = context?.applicationContext as App
-        if (app.isInForeground && componentName != null) {
+        if (app.isInForeground() && componentName != null) {
             if (intent != null) {
                 // This key must match the extra put on the intent that started the share.
                 val ticketId = intent.getStringExtra("intent_shared_ticket_id")

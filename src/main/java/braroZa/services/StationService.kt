@@ -19,6 +19,7 @@ class StationService : IStationService  {
 
     companion object {
         val instance: IStationService = StationService()
+        @JvmName("instanceOf") fun getInstance() = instance
     }
 
     private val defaultFromStation = TicketTypesContainer.getStationByIdentifier("GAR")

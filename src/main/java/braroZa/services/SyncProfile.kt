@@ -3,8 +3,8 @@ package braroZa.services
 import braroZa.network.response.VippsUserDetailsResponse
 
 /**
- * Extension form of syncUserProfile; it suspends until that call returns.
+ * Extension form of updateVippsProfile; it suspends until that call returns.
  */
 internal suspend fun TicketService.syncProfileFor(vippsUserDetailsResponse: VippsUserDetailsResponse) {
-    this.syncUserProfile(vippsUserDetailsResponse)
+    this.updateVippsProfile(vippsUserDetailsResponse)
 }

@@ -150,10 +150,10 @@ class SyncService : ISyncService {
                 // Code 9 is treated as the user having been removed. The local profile is logged
                 // out and re-registration is requested. A non-TicketServiceError with this code
                 // also gets a retry scheduled above.
-                if (responseCode(e) == 9) {
+                if (e.responseCode() == 9) {
                     minSideService.logOutUserProfileLocal()
                     Timber.i("SyncService, syncTickets() User removed - no phone number registered, reRegister needed!!")
-                    emitReRegisterUser(ServiceError(title(e), description(e)))
+                    emitReRegisterUser(ServiceError(e.title(), e.description()))
                 }
             }))
         }
@@ -170,7 +170,7 @@ class SyncService : ISyncService {
     }
 
     override suspend fun syncAppOnStart() = withContext(Dispatchers.IO) {
-        printDispatcher(this, "SyncService, syncAppOnStart")
+        printDispatcher("SyncService, syncAppOnStart")
 
         if (StorageModel.getInstance().isDeleteProfileInProgress) {
             // dont want to do anything else here
@@ -182,7 +182,7 @@ class SyncService : ISyncService {
 
         // Continues if the user is either verified or authorized.
         if (StorageModel.getInstance().getUser().isUserVerified != 1
-            && !ServiceFactory.authenticationService.getAuthState().isAuthorized) {
+            && !ServiceFactory.authenticationService.authState.isAuthorized) {
             return@withContext
         }
         syncTicketArchiveWithInterval()
@@ -204,11 +204,11 @@ class SyncService : ISyncService {
         // The timestamp is written whether or not the sync actually ran (it is skipped for
         // unauthorized users) or succeeded. The interval check therefore throttles attempts, not
         // successes.
-        PrefUtil.setLastTicketSyncTimestamp(System.currentTimeMillis())
+        PrefUtil.lastTicketSyncTimestamp = System.currentTimeMillis()
     }
 
     override fun syncTicketArchiveWithInterval() {
-        val lastCalled = PrefUtil.getLastTicketSyncTimestamp()
+        val lastCalled = PrefUtil.lastTicketSyncTimestamp
         val now = System.currentTimeMillis()
         val timeBlockPassed = now > lastCalled + TICKET_SYNC_TIME_BLOCK_MILLISECONDS
         Timber.d("SyncService, syncTicketArchiveWithInterval() lastCalled: $lastCalled, now: $now, diff in seconds: ${(now - lastCalled) / 1000}, timeBlockPassed: $timeBlockPassed")
@@ -229,7 +229,7 @@ class SyncService : ISyncService {
 
     override fun syncVippsPayments() {
         if (ticketService.preparedTickets().isNotEmpty()) {
-            val completables: MutableList<Completable?> = ArrayList()
+            val completables: MutableList<Completable> = ArrayList()
             for (it in ticketService.preparedTickets()) {
                 val completable = ticketService.captureVippsPayment(
                     CapturePaymentDetails(it, PaymentMethod.Vipps)

@@ -91,13 +91,13 @@ class TicketService : DBOperation(), ITicketService {
     var ongoingTransactionId = ""
     private var isSynchronizing = false
 
-    private val ticketRepository: TicketRepository = TicketRepository(
+    override val ticketRepository: TicketRepository = TicketRepository(
         AppDatabase.getDatabase(App.context).ticketDao()
     )
 
     private val onBoardingFailRelay: PublishRelay<Boolean> = PublishRelay.create()
 
-    private val vabValidationFlow: StateFlow<Long> = vabValidationState.asStateFlow()
+    override val vabValidationFlow: StateFlow<Long> = vabValidationState.asStateFlow()
 
     companion object {
         // Single shared instance, so the ongoing transaction and sync flag are shared by all
@@ -123,7 +123,7 @@ class TicketService : DBOperation(), ITicketService {
                         ticketsToBuy
                     )
                 )
-                    .flatMap { jsonObject -> Single.just(Gson().fromJson(jsonObject.content, PasGingerPaymentResponse::class.java)) }
+                    .flatMap(CardPaymentSingleMapper.instance)
                     .doOnSuccess {
                         Timber.d("prepareCardPayment, orderId: ${it.orderId}, paymentMethod: ${ticketsToBuy.paymentMethod}")
                     }.flatMapCompletable { response: PasGingerPaymentResponse ->
@@ -136,7 +136,7 @@ class TicketService : DBOperation(), ITicketService {
                 JalderexInjector.instance.networkHandler.makeSynchronizedRESTRequest(
                     RequestFactory.instance.prepareNetsCardPurchaseRequest(ticketsToBuy)
                 )
-                    .flatMap { jsonObject -> Single.just(Gson().fromJson(jsonObject.content, PurchaseNetsPrepareResponse::class.java)) }
+                    .flatMap(NetsPrepareSingleMapper.instance)
                     .doOnSuccess {
                         Timber.d("prepareCardPayment, transactionId: ${it.transactionId}, paymentMethod: ${ticketsToBuy.paymentMethod}")
                     }.flatMapCompletable { response: PurchaseNetsPrepareResponse ->
@@ -162,7 +162,7 @@ class TicketService : DBOperation(), ITicketService {
     override fun prepareVippsPayment(ticketsToBuy: TicketsToBuy): Completable {
         return JalderexInjector.instance.networkHandler.makeRESTRequest(
             RequestFactory.instance.vippsPrepareRequest(ticketsToBuy)
-        ).flatMap { jsonObject -> Single.just(Gson().fromJson(jsonObject.content, VippsPrepareResponse::class.java)) }
+        ).flatMap(VippsPrepareSingleMapper.instance)
             .doOnSuccess {
                 Timber.d("prepareVippsPayment, transactionId: ${it.transactionId}, paymentMethod: ${ticketsToBuy.paymentMethod}")
             }.flatMapCompletable { response: VippsPrepareResponse ->
@@ -182,7 +182,7 @@ class TicketService : DBOperation(), ITicketService {
     private fun startFreeTicketPurchase(ticketsToBuy: TicketsToBuy): Completable {
         return JalderexInjector.instance.networkHandler.makeRESTRequest(
             RequestFactory.instance.freeTicketRequest(ticketsToBuy)
-        ).flatMap { jsonObject -> Single.just(Gson().fromJson(jsonObject.content, PurchasePrepareResponse::class.java)) }
+        ).flatMap(FreeTicketMapper)
             .flatMapCompletable { response: PurchasePrepareResponse ->
                 captureThenRunHandler(
                     CapturePaymentDetails(response.transactionId ?: ""),
@@ -206,7 +206,7 @@ class TicketService : DBOperation(), ITicketService {
         val transactionId = captureDetails.transactionId
         return JalderexInjector.instance.networkHandler.makeRESTRequest(
             RequestFactory.instance.getPaidTicketRequest(transactionId)
-        ).flatMap { jsonObject -> Single.just(Gson().fromJson(jsonObject.content, ActiveTicketsResponse::class.java)) }
+        ).flatMap(PaidTicketsMapper)
             .flatMapCompletable { response: ActiveTicketsResponse ->
                 captureWithStatus(captureDetails, response.paymentStatus, transactionId, tickets = response.tickets)
             }.doOnComplete {
@@ -254,7 +254,7 @@ class TicketService : DBOperation(), ITicketService {
 
         return JalderexInjector.instance.networkHandler.makeRESTRequest(
             RequestFactory.instance.vippsCaptureRequest(transactionId)
-        ).flatMap { jsonObject -> Single.just(Gson().fromJson(jsonObject.content, VippsCaptureResponse::class.java)) }
+        ).flatMap(VippsCapturePaymentParser.instance)
             .doOnSuccess { response ->
                 logPaymentNotCompleted(PaymentMethod.Vipps, transactionId, response.status)
             }.flatMapCompletable { response: VippsCaptureResponse ->
@@ -264,7 +264,7 @@ class TicketService : DBOperation(), ITicketService {
                     response.initialTransactionId ?: "",
                     response.captureTransactionId,
                     response.userDetails,
-                    response.ticketsToStore,
+                    response.getTicketsToStore(),
                     response.isAbortedOnboarding ?: false,
                     response.accessToken ?: "",
                     response.refreshToken ?: "",
@@ -306,7 +306,7 @@ class TicketService : DBOperation(), ITicketService {
             captureDetails is NetsCapturePaymentDetails -> {
                 JalderexInjector.instance.networkHandler.makeRESTRequest(
                     RequestFactory.instance.captureCardPaymentRequest(transactionId)
-                ).flatMap { jsonObject -> Single.just(Gson().fromJson(jsonObject.content, PaymentCaptureResponse::class.java)) }
+                ).flatMap(CardCapturePaymentParser.instance)
                     .doOnSuccess { response ->
                         logPaymentNotCompleted(PaymentMethod.CreditCard, transactionId, response.status)
                     }.doOnError {
@@ -530,7 +530,7 @@ class TicketService : DBOperation(), ITicketService {
     private fun syncTicketCountMismatch(): Completable {
         return JalderexInjector.instance.networkHandler.makeRESTRequest(
             RequestFactory.instance.getActiveTicketsRequest()
-        ).flatMap { jsonObject -> Single.just(Gson().fromJson(jsonObject.content, GetActiveTicketsResponse::class.java)) }
+        ).flatMap(ActiveTicketsParser.instance)
             .flatMapCompletable { response: GetActiveTicketsResponse ->
                 // Compare local tickets with RARS tickets
 
@@ -579,7 +579,7 @@ class TicketService : DBOperation(), ITicketService {
                 RequestFactory.instance.synchronizeTicketRequest(
                     allTickets()
                 )
-            ).flatMap { jsonObject -> Single.just(Gson().fromJson(jsonObject.content, TicketSyncResponse::class.java)) }
+            ).flatMap(SyncResponseParser.instance)
                 .doOnSuccess { response ->
                     applyTicketSync(response.tickets)
                 }
@@ -606,13 +606,13 @@ class TicketService : DBOperation(), ITicketService {
         val response = JalderexInjector.instance.networkHandler.suspendRESTRequest(request)
 
         val result: Result<GetActiveTicketsResponse> = when (response) {
-            is com.github.kittinunf.result.Result.Success<*, *> -> {
+            is com.github.kittinunf.result.Result.Success<*> -> {
                 val responseJson = (response.value as FuelJson).content
 
                 // Attempt to parse the response JSON
                 try {
-                    if (responseJson.isValidJson()) {
-                        val isArray = responseJson.isJsonArray()
+                    if (isValidJson(responseJson)) {
+                        val isArray = isJsonArray(responseJson)
                         val itemType = if (isArray) {
                             typeOf<GetActiveTicketsResponse>().arguments.firstOrNull()?.type?.javaType
                         } else null
@@ -682,7 +682,7 @@ class TicketService : DBOperation(), ITicketService {
                     Result.failure(RARSJsonParseError.createRarsJsonParseError(title, message))
                 }
             }
-            is com.github.kittinunf.result.Result.Failure<*, *> -> {
+            is com.github.kittinunf.result.Result.Failure<*> -> {
                 Result.failure(parseFuelError(response.error as FuelError, request.checkUnauthorized))
             }
         }
@@ -710,12 +710,12 @@ class TicketService : DBOperation(), ITicketService {
             val response = JalderexInjector.instance.networkHandler.suspendRESTRequest(request)
 
             val result: Result<PasGingerPaymentDetailsResponse> = when (response) {
-                is com.github.kittinunf.result.Result.Success<*, *> -> {
+                is com.github.kittinunf.result.Result.Success<*> -> {
                     val responseJson = (response.value as FuelJson).content
 
                     try {
-                        if (responseJson.isValidJson()) {
-                            val isArray = responseJson.isJsonArray()
+                        if (isValidJson(responseJson)) {
+                            val isArray = isJsonArray(responseJson)
                             val itemType = if (isArray) {
                                 typeOf<PasGingerPaymentDetailsResponse>().arguments.firstOrNull()?.type?.javaType
                             } else null
@@ -778,7 +778,7 @@ class TicketService : DBOperation(), ITicketService {
                         Result.failure(RARSJsonParseError.createRarsJsonParseError(title, message))
                     }
                 }
-                is com.github.kittinunf.result.Result.Failure<*, *> -> {
+                is com.github.kittinunf.result.Result.Failure<*> -> {
                     Result.failure(parseFuelError(response.error as FuelError, request.checkUnauthorized))
                 }
             }
@@ -959,7 +959,7 @@ class TicketService : DBOperation(), ITicketService {
      */
     private fun updateUserFromVipps(userDetails: VippsUserDetailsResponse){
         // A Vipps capture with user details stops showing promoted payment methods.
-        PrefUtil.setShouldShowPromotedPaymentMethods(false)
+        PrefUtil.shouldShowPromotedPaymentMethods = false
         val updatedUserDetails: VippsUserDetailsResponse
         // Prefers the profile email over the Vipps email when one is set.
         if (!userDetails.minSideEmail.isNullOrEmpty()){
@@ -1031,7 +1031,7 @@ class TicketService : DBOperation(), ITicketService {
     /**
      * Acknowledges a ticket that is in RARS but not stored locally.
      */
-    private fun acknowledgeTicket(ticketGuid: String): Completable {
+    internal fun acknowledgeTicket(ticketGuid: String): Completable {
         return JalderexInjector.instance.networkHandler.makeRESTRequest(
             RequestFactory.instance.fetchAcknowledgeTicketRequest(
                 ticketGuid
@@ -1048,7 +1048,7 @@ class TicketService : DBOperation(), ITicketService {
     override fun checkCapFair(ticketType: TicketType): Completable {
         return JalderexInjector.instance.networkHandler.makeRESTRequest(
             RequestFactory.instance.checkCappedFareRequest(ticketType.ticketTypeIdentifier.toString())
-        ).flatMap { jsonObject -> Single.just(Gson().fromJson(jsonObject.content, CappedfareResponse::class.java)) }
+        ).flatMap(CheckCapFairMapper)
             .doOnSuccess {
                 this.updateCapFair(it)
             }.ignoreElement()
@@ -1070,7 +1070,7 @@ class TicketService : DBOperation(), ITicketService {
         }
     }
 
-    override fun getOnBoardingFail(): PublishRelay<Boolean> = onBoardingFailRelay
+    override val onBoardingFail: PublishRelay<Boolean> get() = onBoardingFailRelay
 
     /**
      * Method to clear Ticket Database.
@@ -1085,19 +1085,12 @@ class TicketService : DBOperation(), ITicketService {
         PrefUtil.setHasFetchedActiveTicketsFalse()
     }
 
-    override fun getVabValidationFlow(): StateFlow<Long> = vabValidationFlow
-
-
     /**
-     * Updates [getVabValidationFlow] with the time a VAB validation was received.
+     * Updates [vabValidationFlow] with the time a VAB validation was received.
      */
     override fun vabValidationReceived(timeReceived: Long) {
         // StateFlow drops equal values, so two validations in the same millisecond emit once.
         vabValidationState.value = timeReceived
-    }
-
-    override fun getTicketRepository(): TicketRepository {
-        return ticketRepository
     }
 
     override fun initiatePayment(ticketsToBuy: TicketsToBuy): Completable {

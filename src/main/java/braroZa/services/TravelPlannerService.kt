@@ -108,7 +108,7 @@ class TravelPlannerService : ITravelPlannerService {
                 .flatMap { validateJourneys(it) }
     }
 
-    override fun getTravelSuggestion(): TravelSuggestion? {
+    override val travelSuggestion: TravelSuggestion? get() {
         // Blocks until the read finishes and returns null when no suggestion is stored.
         return Executors.newSingleThreadExecutor().submit<TravelSuggestion?> {
             loadStoredSuggestion()
@@ -129,7 +129,7 @@ class TravelPlannerService : ITravelPlannerService {
         // time, earliest first. Example: of four journeys, if one has departed and one is already
         // past, two remain. That is enough if one of them is recommended.
         val journeys = response.journeys
-                    .filter { !it.hasDeparted && it.departureTime > DateTimeManager.instance.getBestUTCTimeAtTheMoment() }
+                    .filter { !it.hasDeparted && it.departureTime > DateTimeManager.instance.bestUTCTimeAtTheMoment }
                     .sortedBy { it.departureTime }
         val model = journeys.firstOrNull { it.isRecommended == true }
         // Error 2 is returned when fewer than two journeys remain or none of them is recommended.
@@ -142,7 +142,7 @@ class TravelPlannerService : ITravelPlannerService {
 
     override fun searchAndUpdateTravel(): Completable {
         // Error 3 means no suggestion is stored.
-        val suggestion = getTravelSuggestion() ?: return Completable.error(TravelPlannerServiceError(3, "", ""))
+        val suggestion = travelSuggestion ?: return Completable.error(TravelPlannerServiceError(3, "", ""))
         if (suggestion.station.stationIdentifier == "") {
             return Completable.error(TravelPlannerServiceError(1, "", ""))
         }
@@ -151,7 +151,7 @@ class TravelPlannerService : ITravelPlannerService {
         // ago gives -5,400,000, which is below -3,600,000, so the suggestion is deleted. If the
         // departure time cannot be parsed, it counts as 0, the difference is hugely negative, and
         // the suggestion is deleted too.
-        val hoursDiff = (DateTimeUtil.toDateIso8601(timeAtSearch)?.time ?: 0L) - DateTimeManager.instance.getBestUTCTimeAtTheMoment()
+        val hoursDiff = (DateTimeUtil.toDateIso8601(timeAtSearch)?.time ?: 0L) - DateTimeManager.instance.bestUTCTimeAtTheMoment
         // More than one hour after the flight's departure, the stored suggestion is removed and
         // error 4 is returned without any request.
         if (hoursDiff < -(DateTimeUtil.hoursInMs(1))) {
@@ -332,7 +332,7 @@ class TravelPlannerService : ITravelPlannerService {
         // Database operations, run on a single-thread executor
         private fun loadStoredSuggestion(): TravelSuggestion? {
             val travelSuggestionRepository = TravelSuggestionRepository(AppDatabase.getDatabase(App.context).travelSuggestionDao())
-            return travelSuggestionRepository.getTravelSuggestion()
+            return travelSuggestionRepository.travelSuggestion
         }
 
         private fun saveSuggestion(suggestion: TravelSuggestion) {

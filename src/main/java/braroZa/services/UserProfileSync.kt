@@ -6,6 +6,6 @@ import braroZa.network.response.VippsUserDetailsResponse
  * Runs the user profile sync for the given Vipps user details.
  */
 suspend fun TicketService.runUserProfileSync(userDetails: VippsUserDetailsResponse) {
-    // Exceptions thrown by syncUserProfile propagate to the caller unchanged.
-    this.syncUserProfile(userDetails)
+    // Exceptions thrown by updateVippsProfile propagate to the caller unchanged.
+    this.updateVippsProfile(userDetails)
 }

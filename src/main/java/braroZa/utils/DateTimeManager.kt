@@ -54,6 +54,10 @@ class DateTimeManager {
         systemUtcTime
     }
 
+    @JvmName("bestUTCTimeAtTheMomentOf") fun getBestUTCTimeAtTheMoment() = bestUTCTimeAtTheMoment
+    @JvmName("bestLocalTimeAtTheMomentOf") fun getBestLocalTimeAtTheMoment() = bestLocalTimeAtTheMoment
+    @JvmName("bestUTCTimeOnlyDateOf") fun getBestUTCTimeOnlyDate() = bestUTCTimeOnlyDate
+
     private val isClockKnown: Boolean get() = PrefUtil.isClockKnown
 
     private val systemTimeAtResign: Long get() = PrefUtil.defaultSystemTimeWhenAppResignActive
@@ -130,6 +134,7 @@ class DateTimeManager {
                 }
                 return INSTANCE!!
             }
+        @JvmName("instanceOf") fun getInstance() = instance
     }
 
 }

@@ -210,6 +210,9 @@ object DateTimeUtil {
         }.format(date)
     }
 
+    /** The month-and-year title of a receipt list section, as for a receipt group. */
+    fun getReceiptHeaderTitleForDate(date: Long): String = getReceiptGroupTitleForDate(date)
+
     /**
      * Example: for a zone at +1 hour, 0 becomes 3,600,000. A null zone leaves the value unchanged.
      */

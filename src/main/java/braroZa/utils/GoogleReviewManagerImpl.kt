@@ -88,7 +88,7 @@ class GoogleReviewManagerImpl(private val activity: Activity?) : GoogleReviewMan
                             val reviewException = task.exception as? ReviewException
                             Timber.tag("inAppReview").i("launchReviewFlow: failed due to ${reviewException?.message}")
                             LogHandler.sendAlarmToServer(
-                                msg = "getReviewInfo error = ${task.exception?.toString().orEmpty()}",
+                                message = "getReviewInfo error = ${task.exception?.toString().orEmpty()}",
                                 alarmLevel = AlarmLevel.W,
                                 forceSend = false
                             )

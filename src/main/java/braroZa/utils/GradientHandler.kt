@@ -45,6 +45,8 @@ object GradientHandler {
             darkGradientBkg = d.current
             return darkGradientBkg
         }
+    @JvmName("jalderexDarkGradientBkgOf") fun getJalderexDarkGradientBkg() = jalderexDarkGradientBkg
+    @get:JvmName("jalderexDarkGradientBkgValue") val JalderexDarkGradientBkg get() = jalderexDarkGradientBkg
     val jalderexLightGradientBkg: Drawable?
         get() {
             val d = PaintDrawable()

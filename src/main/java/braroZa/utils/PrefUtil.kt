@@ -1,5 +1,6 @@
 package braroZa.utils
 
+import androidx.preference.PreferenceManager
 import braroZa.App
 
 import no.jalderex.jalderex.R
@@ -94,6 +95,7 @@ object  PrefUtil {
         set(tracking) {
             EncPrefUtil.encryptAndSavePref(App.context, R.string.pref_key_set_analytics_tracking, tracking.toString())
         }
+    @JvmName("analyticsTrackingOf") fun getAnalyticsTracking() = analyticsTracking
 
     /**
      * Kept as decimal text of a Long, so values beyond the Int range survive the round trip.
@@ -130,6 +132,7 @@ object  PrefUtil {
         set(clockKnown) {
             EncPrefUtil.encryptAndSavePref(App.context, R.string.pref_key_is_clock_known, clockKnown.toString())
         }
+    @JvmName("setClockKnownOf") fun setClockKnown(clockKnown: Boolean) { isClockKnown = clockKnown }
 
     /**
      * A signed offset kept as decimal text, so a negative value keeps its sign: -1500 is written
@@ -319,4 +322,14 @@ object  PrefUtil {
         set(lang) {
             EncPrefUtil.encryptAndSavePref(App.context, R.string.pref_key_application_lang_key, lang)
         }
+    @JvmName("applicationLangPrefOf") fun getApplicationLangPref() = applicationLangPref
+
+    /**
+     * Marks the beta-tester question as shown. No key resource exists for it, so it is kept under
+     * a plain key in the default preferences.
+     */
+    fun setShownBetaFlagDialog(shown: Boolean) {
+        PreferenceManager.getDefaultSharedPreferences(App.context).edit()
+            .putBoolean("pref_key_shown_beta_flag_dialog", shown).apply()
+    }
 }

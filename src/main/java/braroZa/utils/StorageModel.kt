@@ -15,6 +15,7 @@ import braroZa.components.multiticket.MultiTicket
 import braroZa.entities.CreditCardModel
 import braroZa.entities.PaymentCard
 import braroZa.entities.PaymentMethodModel
+import braroZa.entities.Registration
 import braroZa.entities.TicketTypesContainer
 import braroZa.entities.TravelRoute
 import braroZa.room.dateBase.AppDatabase
@@ -39,35 +40,85 @@ import timber.log.Timber
 
 class StorageModel private constructor() {
 
-    private var availablePaymentMethods: ArrayList<String>? = null
+    private var availablePaymentMethodsCache: ArrayList<String>? = null
     private var promotedPaymentMethods: ArrayList<String>? = null
-    private var enableGingerPayLocally: Boolean? = null
+    private var enableGingerPayLocallyCache: Boolean? = null
     private lateinit var ticketTypesContainerPrivate: TicketTypesContainer
-    private var user: User? = null
-    private var oldUser: no.jalderex.jalderex.entities.User? = null
-    private var chosenToStationBuyTicketView: String? = null
-    private var tickets: ArrayList<Ticket>? = null
-    private var paidTransactionIds: ArrayList<String>? = null
-    private var preparedTransactionIds: ArrayList<String>? = null
+    private var userCache: User? = null
+    private var oldUserCache: no.jalderex.jalderex.entities.User? = null
+    private var chosenToStationBuyTicketViewCache: String? = null
+    private var ticketsCache: ArrayList<Ticket>? = null
+    private var paidTransactionIdsCache: ArrayList<String>? = null
+    private var preparedTransactionIdsCache: ArrayList<String>? = null
     private var paymentCards: ArrayList<PaymentCard>? = null
     private var didLeaveApplicationForPlayStore = false
-    private var lastSearchableDate: Long = 0
-    private var paymentMethodModel: PaymentMethodModel? = null
+    private var lastSearchableDateCache: Long = 0
+    private var paymentMethodModelCache: PaymentMethodModel? = null
     private var creditCardEntities: ArrayList<CreditCard>? = null
-    private var creditCardsModels: ArrayList<CreditCardModel>? = null
+    private var creditCardsModelsCache: ArrayList<CreditCardModel>? = null
     private var currentSelectedMultiTickets: ArrayList<MultiTicket> = ArrayList()
-    private var shouldShowAddCardAfterRegistered = false
+    private var shouldShowAddCardAfterRegisteredCache = false
     private val ticketTypeRepository: TicketTypeRepository
     private val stationRepository: StationRepository
     private val priceRepository: PriceRepository
     private val creditCardRepository: CreditCardRepository
     private var fontBiggerThanDefault = false
-    private var fontScale = 1f
+    private var fontScaleCache = 1f
     private var deleteProfileInProgress = false
-    private var lastSelectedTicketType: TicketType? = null
-    private var chosenFromStation: Station? = null
-    private var chosenToStation: Station? = null
-    private var savedTravelRoutes: ArrayList<TravelRoute>? = null
+    private var lastSelectedTicketTypeCache: TicketType? = null
+    private var chosenFromStationCache: Station? = null
+    private var chosenToStationCache: Station? = null
+    private var savedTravelRoutesCache: ArrayList<TravelRoute>? = null
+
+    // Property forms of the getters and setters below, for callers that use property syntax.
+    @get:JvmName("userOf") val user: User get() = getUser()
+    @get:JvmName("oldUserOf") val oldUser: no.jalderex.jalderex.entities.User get() = getOldUser()
+    @get:JvmName("ticketsOf") val tickets: ArrayList<Ticket> get() = getTickets()
+    @get:JvmName("allTicketsOf") val allTickets: List<braroZa.room.entity.Ticket> get() = getAllTickets()
+    @get:JvmName("authStateOf") val authState: AuthState get() = getAuthState()
+    @get:JvmName("ticketTypesContainerOf") val ticketTypesContainer: TicketTypesContainer get() = getTicketTypesContainer()
+    @get:JvmName("filteredCreditCardsOf") val filteredCreditCards: ArrayList<CreditCard> get() = getFilteredCreditCards()
+    @get:JvmName("creditCardsModelsOf") val creditCardsModels: ArrayList<CreditCardModel> get() = getCreditCardsModels()
+    @get:JvmName("currentSelectedMultiTicketsListOf") val currentSelectedMultiTicketsList: ArrayList<MultiTicket> get() = getCurrentSelectedMultiTicketsList()
+    @get:JvmName("paymentMethodModelOf") val paymentMethodModel: PaymentMethodModel? get() = getPaymentMethodModel()
+    @get:JvmName("availablePaymentMethodsOf") val availablePaymentMethods: ArrayList<String>? get() = getAvailablePaymentMethods()
+    @get:JvmName("paidTransactionIdsOf") val paidTransactionIds: ArrayList<String> get() = getPaidTransactionIds()
+    @get:JvmName("preparedTransactionIdsOf") val preparedTransactionIds: ArrayList<String> get() = getPreparedTransactionIds()
+    @get:JvmName("savedTravelRoutesOf") val savedTravelRoutes: ArrayList<TravelRoute>? get() = getSavedTravelRoutes()
+    @get:JvmName("chosenFromStationOf") val chosenFromStation: Station? get() = getChosenFromStation()
+    @get:JvmName("chosenToStationOf") val chosenToStation: Station? get() = getChosenToStation()
+    @get:JvmName("fontScaleOf") val fontScale: Float get() = getFontScale()
+    @get:JvmName("lastSearchableDateOf") val lastSearchableDate: Long get() = getLastSearchableDate()
+    @get:JvmName("debugLocationModelOf") val debugLocationModel: LocationModel get() = getDebugLocationModel()
+    @get:JvmName("lastTimeShownReviewDialogOf") val lastTimeShownReviewDialog: Long get() = getLastTimeShownReviewDialog()
+    @get:JvmName("mockSessionTokenOf") val mockSessionToken: String? get() = getMockSessionToken()
+    @get:JvmName("isApplicationRegisteredOf") val isApplicationRegistered: Boolean get() = isApplicationRegistered()
+    @get:JvmName("isUserFullyRegisteredOf") val isUserFullyRegistered: Boolean get() = isUserFullyRegistered()
+    @get:JvmName("isDeleteProfileInProgressOf") val isDeleteProfileInProgress: Boolean get() = isDeleteProfileInProgress()
+    var remoteConfig: HashMap<String, Boolean>
+        @JvmName("remoteConfigOf") get() = getRemoteConfig()
+        @JvmName("remoteConfigSet") set(value) = setRemoteConfig(value)
+    var numericConfig: HashMap<String, Int>
+        @JvmName("numericConfigOf") get() = getNumericConfig()
+        @JvmName("numericConfigSet") set(value) = setNumericConfig(value)
+    var debugLocation: LocationModel?
+        @JvmName("debugLocationOf") get() = getDebugLocationModel()
+        @JvmName("debugLocationSet") set(value) = setDebugLocation(value)
+    var appStartTime: Long
+        @JvmName("appStartTimeOf") get() = getAppStartTime()
+        @JvmName("appStartTimeSet") set(value) = setAppStartTime(value)
+    var lastSelectedTicketType: TicketType?
+        @JvmName("lastSelectedTicketTypeOf") get() = getLastSelectedTicketType()
+        @JvmName("lastSelectedTicketTypeSet") set(value) = setLastSelectedTicketType(value)
+    var chosenToStationBuyTicketView: String?
+        @JvmName("chosenToStationBuyTicketViewOf") get() = getChosenToStationBuyTicketView()
+        @JvmName("chosenToStationBuyTicketViewSet") set(value) = setChosenToStationBuyTicketView(value)
+    var enableGingerPayLocally: Boolean?
+        @JvmName("enableGingerPayLocallyOf") get() = getEnableGingerPayLocally()
+        @JvmName("enableGingerPayLocallySet") set(value) = setEnableGingerPayLocally(value)
+    var shouldShowAddCardAfterRegistered: Boolean
+        @JvmName("shouldShowAddCardAfterRegisteredOf") get() = getShouldShowAddCardAfterRegistered()
+        @JvmName("shouldShowAddCardAfterRegisteredSet") set(value) = setShouldShowAddCardAfterRegistered(value)
 
     companion object {
         /**
@@ -75,6 +126,7 @@ class StorageModel private constructor() {
          * only one instance is ever built. Construction blocks on several database reads.
          */
         val instance: StorageModel by lazy { sharedInstance }
+        @JvmName("instanceOf") fun getInstance() = instance
         private val sharedInstance: StorageModel
             get() = StorageModelHolder.storageModel
 
@@ -83,15 +135,15 @@ class StorageModel private constructor() {
         }
 
         private fun fetchTicketsFromDatabase(): List<braroZa.room.entity.Ticket> {
-            return TicketRepository(AppDatabase.getDatabase(App.context).ticketDao()).getTickets()
+            return TicketRepository(AppDatabase.getDatabase(App.context).ticketDao()).tickets
         }
 
         private fun fetchCreditCardsFromDatabase(model: StorageModel): List<CreditCard> {
-            return model.creditCardRepository.getCreditCards()
+            return model.creditCardRepository.creditCards
         }
 
         private fun fetchUserFromDatabase(): User? {
-            return UserRepository(AppDatabase.getDatabase(App.context).userDao()).getUser()
+            return UserRepository(AppDatabase.getDatabase(App.context).userDao()).user
         }
 
         private fun insertUserIntoDatabase(user: User) {
@@ -99,15 +151,15 @@ class StorageModel private constructor() {
         }
 
         private fun fetchTicketTypesFromDatabase(model: StorageModel): List<TicketType> {
-            return model.ticketTypeRepository.getTicketTypes()
+            return model.ticketTypeRepository.ticketTypes
         }
 
         private fun fetchStationsFromDatabase(model: StorageModel): List<Station> {
-            return model.stationRepository.getStations()
+            return model.stationRepository.stations
         }
 
         private fun fetchPricesFromDatabase(model: StorageModel): List<braroZa.room.entity.Price> {
-            return model.priceRepository.getPrices()
+            return model.priceRepository.prices
         }
 
         /**
@@ -121,16 +173,16 @@ class StorageModel private constructor() {
 
         /**
          * Warms the caches. Each getter loads from storage only while its field is null, so later
-         * calls read memory. Tickets are preloaded only when PrefUtil.isV710() holds, and payment
-         * cards only when PrefUtil.isV720() holds.
+         * calls read memory. Tickets are preloaded only when PrefUtil.isV710 holds, and payment
+         * cards only when PrefUtil.isV720 holds.
          */
         private fun loadStoredState(model: StorageModel) {
-            if (PrefUtil.isV710()) {
-                model.tickets = model.getTickets()
+            if (PrefUtil.isV710) {
+                model.ticketsCache = model.getTickets()
             }
-            model.paidTransactionIds = model.getPaidTransactionIds()
-            model.preparedTransactionIds = model.getPreparedTransactionIds()
-            if (PrefUtil.isV720()) {
+            model.paidTransactionIdsCache = model.getPaidTransactionIds()
+            model.preparedTransactionIdsCache = model.getPreparedTransactionIds()
+            if (PrefUtil.isV720) {
                 model.paymentCards = model.getPaymentCards()
             }
             model.creditCardEntities = model.getCreditCardEntities()
@@ -147,7 +199,7 @@ class StorageModel private constructor() {
         priceRepository = PriceRepository(AppDatabase.getDatabase(App.context).priceDao())
         creditCardRepository = CreditCardRepository(AppDatabase.getDatabase(App.context).creditCardDao())
 
-        fontScale = 1f
+        fontScaleCache = 1f
         // Preloading runs on its own thread, alongside the rest of this constructor.
         startPreferenceLoading()
         // Must run before the constructor returns: ticketTypesContainerPrivate is lateinit, and
@@ -284,12 +336,12 @@ class StorageModel private constructor() {
      * storage again until a non-null list is set.
      */
     fun getAvailablePaymentMethods(): ArrayList<String>? {
-        if (availablePaymentMethods == null) {
+        if (availablePaymentMethodsCache == null) {
             val type = object : TypeToken<ArrayList<String?>?>() {}.type
             val jsonArray = EncPrefUtil.decryptStringPref(App.context, R.string.pref_key_available_payment_methods_list)
             setAvailablePaymentMethods(Gson().fromJson(jsonArray, type))
         }
-        return availablePaymentMethods
+        return availablePaymentMethodsCache
     }
 
     fun getBrandsWithoutGooglePlay(): ArrayList<String> {
@@ -301,54 +353,54 @@ class StorageModel private constructor() {
     fun getChosenFromStation(): Station? {
         // Read from encrypted prefs only while the cache is null; a missing value stays null and
         // is read again on the next call.
-        if (chosenFromStation == null) {
+        if (chosenFromStationCache == null) {
             val jsonArray = EncPrefUtil.decryptStringPref(App.context, R.string.pref_key_chosen_from_stop)
-            chosenFromStation = Gson().fromJson<Station>(jsonArray, Station::class.java)
+            chosenFromStationCache = Gson().fromJson<Station>(jsonArray, Station::class.java)
         }
         // Returns the instance from the current station list rather than the deserialized copy.
         // Any failure while resolving falls back to the cached value.
         try {
-            val replacedActiveToStation = findMatchingStation(chosenFromStation)
-            val replaceIdentifier = replacedActiveToStation?.stationIdentifier != chosenFromStation?.stationIdentifier
+            val replacedActiveToStation = findMatchingStation(chosenFromStationCache)
+            val replaceIdentifier = replacedActiveToStation?.stationIdentifier != chosenFromStationCache?.stationIdentifier
             if (replaceIdentifier) {
-                chosenFromStation = replacedActiveToStation
+                chosenFromStationCache = replacedActiveToStation
                 saveEncryptedString(
                     R.string.pref_key_chosen_from_stop,
-                    Gson().toJson(chosenFromStation)
+                    Gson().toJson(chosenFromStationCache)
                 )
             }
             return replacedActiveToStation
         } catch (ex: Exception) {
             ex.printStackTrace()
-            return chosenFromStation
+            return chosenFromStationCache
         }
     }
 
     fun getChosenToStation(): Station? {
-        if (chosenToStation == null) {
+        if (chosenToStationCache == null) {
             val jsonArray = EncPrefUtil.decryptStringPref(App.context, R.string.pref_key_chosen_to_stop)
-            chosenToStation = Gson().fromJson<Station>(jsonArray, Station::class.java)
+            chosenToStationCache = Gson().fromJson<Station>(jsonArray, Station::class.java)
         }
         // Same resolution as getChosenFromStation; on failure the cached value is returned.
         try {
-            val replacedActiveToStation = findMatchingStation(chosenToStation)
-            val replaceIdentifier = replacedActiveToStation?.stationIdentifier != chosenToStation?.stationIdentifier
+            val replacedActiveToStation = findMatchingStation(chosenToStationCache)
+            val replaceIdentifier = replacedActiveToStation?.stationIdentifier != chosenToStationCache?.stationIdentifier
             if (replaceIdentifier) {
-                chosenToStation = replacedActiveToStation
+                chosenToStationCache = replacedActiveToStation
                 saveEncryptedString(
                     R.string.pref_key_chosen_to_stop,
-                    Gson().toJson(chosenToStation)
+                    Gson().toJson(chosenToStationCache)
                 )
             }
             return replacedActiveToStation
         } catch (ex: Exception) {
             ex.printStackTrace()
-            return chosenToStation
+            return chosenToStationCache
         }
     }
 
     fun getChosenToStationBuyTicketView():String? {
-        return chosenToStationBuyTicketView
+        return chosenToStationBuyTicketViewCache
     }
 
     /**
@@ -357,12 +409,12 @@ class StorageModel private constructor() {
      */
     @Synchronized
     fun getCreditCardsModels(): ArrayList<CreditCardModel> {
-        if (creditCardsModels == null) {
+        if (creditCardsModelsCache == null) {
             val type = object : TypeToken<ArrayList<CreditCardModel>?>() {}.type
             val jsonArray = EncPrefUtil.decryptStringPref(App.context, R.string.pref_key_credit_cards_model_list)
-            creditCardsModels = Gson().fromJson(jsonArray, type) ?: ArrayList()
+            creditCardsModelsCache = Gson().fromJson(jsonArray, type) ?: ArrayList()
         }
-        return creditCardsModels ?: ArrayList()
+        return creditCardsModelsCache ?: ArrayList()
     }
 
     fun getCurrentSelectedMultiTicketsList(): ArrayList<MultiTicket> {
@@ -382,7 +434,7 @@ class StorageModel private constructor() {
     }
 
     fun getEnableGingerPayLocally(): Boolean? {
-        return enableGingerPayLocally
+        return enableGingerPayLocallyCache
     }
 
     @Synchronized
@@ -412,7 +464,7 @@ class StorageModel private constructor() {
     }
 
     fun getFontScale():Float {
-        return fontScale
+        return fontScaleCache
     }
 
     fun getInAppReviewInitiated():Boolean {
@@ -424,18 +476,18 @@ class StorageModel private constructor() {
     }
 
     fun getLastSearchableDate():Long {
-        return lastSearchableDate
+        return lastSearchableDateCache
     }
 
     fun getLastSelectedTicketType(): TicketType? {
-        if (lastSelectedTicketType == null) {
+        if (lastSelectedTicketTypeCache == null) {
             val jsonArray = EncPrefUtil.decryptStringPref(App.context, R.string.pref_key_last_saved_selected_ticket_type)
-            lastSelectedTicketType = if (!TextUtils.isEmpty(jsonArray)) Gson().fromJson<TicketType>(
+            lastSelectedTicketTypeCache = if (!TextUtils.isEmpty(jsonArray)) Gson().fromJson<TicketType>(
                 jsonArray,
                 TicketType::class.java
             ) else null
         }
-        return lastSelectedTicketType
+        return lastSelectedTicketTypeCache
     }
 
     fun getLastTimeShownReviewDialog():Long {
@@ -467,12 +519,12 @@ class StorageModel private constructor() {
      * Reads the merged map written by setNumericConfig. Until something is stored, the defaults
      * are returned.
      */
-    fun getNumericConfig(): HashMap<String?, Int?> {
+    fun getNumericConfig(): HashMap<String, Int> {
         val pref = PreferenceManager.getDefaultSharedPreferences(App.context)
         val jsonModel = pref.getString(App.context.getString(R.string.pref_key_numeric_config), null)
-        val token = object : TypeToken<HashMap<String?, Int?>?>() {}
+        val token = object : TypeToken<HashMap<String, Int>?>() {}
         return Gson().fromJson(jsonModel, token.type)
-            ?: RemoteConfigConstants.getDefaultNumericFlagsConfig()
+            ?: RemoteConfigConstants.defaultNumericFlagsConfig
     }
 
     /**
@@ -480,17 +532,17 @@ class StorageModel private constructor() {
      * gives a blank legacy User, which is also cached.
      */
     fun getOldUser(): no.jalderex.jalderex.entities.User {
-        if (oldUser == null) {
+        if (oldUserCache == null) {
             val jsonArray = EncPrefUtil.decryptStringPref(App.context, R.string.pref_key_user)
             val gson = GsonBuilder()
                 .registerTypeAdapter(no.jalderex.jalderex.entities.User::class.java, UserDeserializer())
                 .create()
-            oldUser = if (!TextUtils.isEmpty(jsonArray)) gson.fromJson(
+            oldUserCache = if (!TextUtils.isEmpty(jsonArray)) gson.fromJson(
                 jsonArray,
                 no.jalderex.jalderex.entities.User::class.java
             ) else no.jalderex.jalderex.entities.User()
         }
-        return oldUser ?: no.jalderex.jalderex.entities.User()
+        return oldUserCache ?: no.jalderex.jalderex.entities.User()
     }
 
     /**
@@ -499,38 +551,38 @@ class StorageModel private constructor() {
      */
     @Synchronized
     fun getPaidTransactionIds():ArrayList<String> {
-        if (paidTransactionIds == null) {
+        if (paidTransactionIdsCache == null) {
             val type = object : TypeToken<ArrayList<String?>?>() {}.type
             val jsonArray = EncPrefUtil.decryptStringPref(App.context, R.string.pref_key_transaction_id_list)
-            paidTransactionIds = Gson().fromJson(jsonArray, type) ?: ArrayList()
+            paidTransactionIdsCache = Gson().fromJson(jsonArray, type) ?: ArrayList()
         }
-        return paidTransactionIds ?: ArrayList()
+        return paidTransactionIdsCache ?: ArrayList()
     }
 
     /**
      * Storage is read only while the cache is null, so a stored null is read again on every call.
      */
     fun getPaymentMethodModel(): PaymentMethodModel? {
-        if (paymentMethodModel == null) {
+        if (paymentMethodModelCache == null) {
             val jsonArray = EncPrefUtil.decryptStringPref(App.context, R.string.pref_key_chosen_payment_method_model)
-            paymentMethodModel = if (!TextUtils.isEmpty(jsonArray)) Gson().fromJson<PaymentMethodModel>(
+            paymentMethodModelCache = if (!TextUtils.isEmpty(jsonArray)) Gson().fromJson<PaymentMethodModel>(
                 jsonArray,
                 PaymentMethodModel::class.java
             ) else null
         }
-        return paymentMethodModel
+        return paymentMethodModelCache
     }
 
     /**
      * Returns the cached list itself, shared with the prepared-id add and remove helpers.
      */
     fun getPreparedTransactionIds(): ArrayList<String> {
-        if (preparedTransactionIds == null) {
+        if (preparedTransactionIdsCache == null) {
             val type = object : TypeToken<ArrayList<String?>?>() {}.type
             val jsonArray = EncPrefUtil.decryptStringPref(App.context, R.string.pref_key_prepared_transaction_id_list)
-            preparedTransactionIds = Gson().fromJson<ArrayList<String>>(jsonArray, type) ?: ArrayList()
+            preparedTransactionIdsCache = Gson().fromJson<ArrayList<String>>(jsonArray, type) ?: ArrayList()
         }
-        return preparedTransactionIds ?: ArrayList()
+        return preparedTransactionIdsCache ?: ArrayList()
     }
 
     /**
@@ -549,12 +601,12 @@ class StorageModel private constructor() {
      * Reads the merged map written by setRemoteConfig. Until something is stored, the defaults are
      * returned.
      */
-    fun getRemoteConfig(): HashMap<String?, Boolean?> {
+    fun getRemoteConfig(): HashMap<String, Boolean> {
         val pref = PreferenceManager.getDefaultSharedPreferences(App.context)
         val jsonModel = pref.getString(App.context.getString(R.string.pref_key_remote_config), null)
-        val token = object : TypeToken<HashMap<String?, Boolean?>?>() {}
+        val token = object : TypeToken<HashMap<String, Boolean>?>() {}
         return Gson().fromJson(jsonModel, token.type)
-            ?: RemoteConfigConstants.getDefaultBoolFlagsConfig()
+            ?: RemoteConfigConstants.defaultBoolFlagsConfig
     }
 
     /**
@@ -563,7 +615,7 @@ class StorageModel private constructor() {
      * empty, so storage is read only once unless saveTravelRoute replaces the cache.
      */
     fun getSavedTravelRoutes(): ArrayList<TravelRoute>? {
-        if (savedTravelRoutes == null) {
+        if (savedTravelRoutesCache == null) {
             val type = object : TypeToken<ArrayList<Pair<String, String>?>?>() {}.type
             val jsonArray = EncPrefUtil.decryptStringPref(App.context, R.string.pref_key_saved_travel_routes)
             val list = Gson().fromJson<ArrayList<Pair<String, String>>?>(jsonArray, type)
@@ -579,13 +631,13 @@ class StorageModel private constructor() {
                     }
                 }
             }
-            savedTravelRoutes = newList
+            savedTravelRoutesCache = newList
         }
-        return savedTravelRoutes
+        return savedTravelRoutesCache
     }
 
     fun getShouldShowAddCardAfterRegistered():Boolean {
-        return shouldShowAddCardAfterRegistered
+        return shouldShowAddCardAfterRegisteredCache
     }
 
     fun getTicketTypesContainer(): TicketTypesContainer {
@@ -597,12 +649,12 @@ class StorageModel private constructor() {
      * Changes to that list are lost unless passed to updateTicketsInStorage.
      */
     fun getTickets():ArrayList<Ticket> {
-        if (tickets == null) {
+        if (ticketsCache == null) {
             val type = object : TypeToken<ArrayList<Ticket?>?>() {}.type
             val jsonArray = EncPrefUtil.decryptStringPref(App.context, R.string.pref_key_ticket_list)
-            tickets = Gson().fromJson(jsonArray, type)
+            ticketsCache = Gson().fromJson(jsonArray, type)
         }
-        return tickets ?: ArrayList()
+        return ticketsCache ?: ArrayList()
     }
 
     /**
@@ -610,10 +662,10 @@ class StorageModel private constructor() {
      * runs again on the next call, and a blank User is returned.
      */
     fun getUser(): User {
-        if (user == null) {
-            user = Executors.newSingleThreadExecutor().submit(Callable { fetchUserFromDatabase() }).get()
+        if (userCache == null) {
+            userCache = Executors.newSingleThreadExecutor().submit(Callable { fetchUserFromDatabase() }).get()
         }
-        return user ?: User()
+        return userCache ?: User()
     }
 
     /**
@@ -663,8 +715,8 @@ class StorageModel private constructor() {
 
     fun isGingerPayEnabled(): Boolean {
         // A locally set override only applies to debug or sideloaded builds
-        if (AppUtils.isDebugBuildOrInstalledFromPackageInstaller(App.context) && enableGingerPayLocally != null){
-            return enableGingerPayLocally == true
+        if (AppUtils.isDebugBuildOrInstalledFromPackageInstaller(App.context) && enableGingerPayLocallyCache != null){
+            return enableGingerPayLocallyCache == true
         } else {
             // A missing or null flag counts as disabled.
             return getRemoteConfig()["0899\u00a7GingerpayEnabled"] == true
@@ -850,9 +902,9 @@ class StorageModel private constructor() {
         // because the opposite end changes too.
         if (!(getChosenFromStation() != null && station.stationIdentifier == getChosenFromStation()?.stationIdentifier)) {
             val oldChosenFromStation = getChosenFromStation()
-            this.chosenFromStation = station
+            this.chosenFromStationCache = station
             // Away from the airport the other end becomes the airport; from the airport the stations swap
-            chosenToStation = if (station.stationIdentifier != "GAR") TicketTypesContainer.airportStation else oldChosenFromStation
+            chosenToStationCache = if (station.stationIdentifier != "GAR") TicketTypesContainer.airportStation else oldChosenFromStation
             saveEncryptedString(
                 R.string.pref_key_chosen_from_stop,
                 Gson().toJson(getChosenFromStation())
@@ -867,11 +919,11 @@ class StorageModel private constructor() {
     fun saveChosenToStation(station: Station) {
         if (!(getChosenToStation() != null && station.stationIdentifier == getChosenToStation()?.stationIdentifier)) {
             val oldChosenToStation = getChosenToStation()
-            this.chosenToStation = station
+            this.chosenToStationCache = station
             // Same rule as saveChosenFromStation with the ends swapped: a non-"GAR" destination
             // sets the origin to the airport station, otherwise the previous destination becomes
             // the origin.
-            chosenFromStation = if (station.stationIdentifier != "GAR") TicketTypesContainer.airportStation else oldChosenToStation
+            chosenFromStationCache = if (station.stationIdentifier != "GAR") TicketTypesContainer.airportStation else oldChosenToStation
             saveEncryptedString(
                 R.string.pref_key_chosen_from_stop,
                 Gson().toJson(getChosenFromStation())
@@ -896,14 +948,14 @@ class StorageModel private constructor() {
     }
     
     fun saveLastSearchableDate(lastSearchableDate: Long) {
-        this.lastSearchableDate = lastSearchableDate
+        this.lastSearchableDateCache = lastSearchableDate
     }
     
     /**
      * Null is stored as the JSON literal null, which getPaymentMethodModel reads back as null.
      */
     fun savePaymentMethodModel(paymentMethodModel: PaymentMethodModel?) {
-        this.paymentMethodModel = paymentMethodModel
+        this.paymentMethodModelCache = paymentMethodModel
         saveEncryptedString(
             R.string.pref_key_chosen_payment_method_model,
             Gson().toJson(paymentMethodModel)
@@ -969,11 +1021,24 @@ class StorageModel private constructor() {
         )
         // The cache is replaced with exactly what was written, so getSavedTravelRoutes doesn't
         // re-read storage.
-        savedTravelRoutes = threeTravels
+        savedTravelRoutesCache = threeTravels
     }
 
+    /**
+     * The registration form state; null is stored as the JSON literal null and read back as null.
+     */
+    fun saveRegistrationInfo(registration: Registration?) {
+        saveEncryptedString(R.string.pref_key_registration_register_info, Gson().toJson(registration))
+    }
+
+    @get:JvmName("registrationInfoOf") val registrationInfo: Registration?
+        get() = Gson().fromJson(
+            EncPrefUtil.decryptStringPref(App.context, R.string.pref_key_registration_register_info),
+            Registration::class.java
+        )
+
     fun saveUser(user: User?) {
-        this.user = user
+        this.userCache = user
     }
 
     fun setAppStartTime(time: Long) {
@@ -984,7 +1049,7 @@ class StorageModel private constructor() {
     }
 
     fun setAvailablePaymentMethods(availablePaymentMethods: ArrayList<String>?) {
-        this.availablePaymentMethods = availablePaymentMethods
+        this.availablePaymentMethodsCache = availablePaymentMethods
         saveListPref(
             R.string.pref_key_available_payment_methods_list,
             availablePaymentMethods, String::class.java
@@ -992,15 +1057,15 @@ class StorageModel private constructor() {
     }
 
     fun setChosenFromStation(station: Station?) {
-        this.chosenFromStation = station
+        this.chosenFromStationCache = station
     }    
 
     fun setChosenToStation(station: Station?) {
-        this.chosenToStation = station
+        this.chosenToStationCache = station
     }
 
     fun setChosenToStationBuyTicketView(stationName:String?) {
-        chosenToStationBuyTicketView = stationName
+        chosenToStationBuyTicketViewCache = stationName
     }
 
     fun setDebugLocation(location: LocationModel?) {
@@ -1020,7 +1085,7 @@ class StorageModel private constructor() {
     }
 
     fun setEnableGingerPayLocally(enabled:Boolean?) {
-        enableGingerPayLocally = enabled
+        enableGingerPayLocallyCache = enabled
     }
 
     /**
@@ -1044,7 +1109,7 @@ class StorageModel private constructor() {
     }
 
     fun setFontScale(scale:Float) {
-        fontScale = scale
+        fontScaleCache = scale
     }
 
     fun setInAppReviewInitiated(value:Boolean) {
@@ -1055,7 +1120,7 @@ class StorageModel private constructor() {
     }
 
     fun setLastSelectedTicketType(ticketType: TicketType?) {
-        lastSelectedTicketType = ticketType
+        lastSelectedTicketTypeCache = ticketType
         saveEncryptedString(
             R.string.pref_key_last_saved_selected_ticket_type,
             Gson().toJson(ticketType)
@@ -1080,11 +1145,11 @@ class StorageModel private constructor() {
         saveEncryptedString(R.string.pref_mocked_session_model, Gson().toJson(value))
     }    
 
-    fun setNumericConfig(remoteConfigMap: HashMap<String?, Int?>) {
+    fun setNumericConfig(remoteConfigMap: HashMap<String, Int>) {
         // Kotlin map plus lets remote entries override the defaults, so the stored map always
         // holds every default key. Example: defaults {a=1, b=2} plus remote {b=5} stores {a=1,
         // b=5}.
-        val jsonString = Gson().toJson(RemoteConfigConstants.getDefaultNumericFlagsConfig() + remoteConfigMap)
+        val jsonString = Gson().toJson(RemoteConfigConstants.defaultNumericFlagsConfig + remoteConfigMap)
         val pref = PreferenceManager.getDefaultSharedPreferences(App.context)
         val editor = pref.edit()
         editor.putString(App.context.getString(R.string.pref_key_numeric_config), jsonString)
@@ -1099,9 +1164,9 @@ class StorageModel private constructor() {
         )
     }
 
-    fun setRemoteConfig(remoteConfigMap: HashMap<String?, Boolean?>) {
+    fun setRemoteConfig(remoteConfigMap: HashMap<String, Boolean>) {
         // Same merge as setNumericConfig, for boolean flags.
-        val jsonString = Gson().toJson(RemoteConfigConstants.getDefaultBoolFlagsConfig()+remoteConfigMap)
+        val jsonString = Gson().toJson(RemoteConfigConstants.defaultBoolFlagsConfig+remoteConfigMap)
         val pref = PreferenceManager.getDefaultSharedPreferences(App.context)
         val editor = pref.edit()
         editor.putString(App.context.getString(R.string.pref_key_remote_config), jsonString)
@@ -1109,11 +1174,11 @@ class StorageModel private constructor() {
     }
 
     fun setShouldShowAddCardAfterRegistered(shouldShow:Boolean) {
-        shouldShowAddCardAfterRegistered = shouldShow
+        shouldShowAddCardAfterRegisteredCache = shouldShow
     }
 
     fun updateTicketsInStorage(tickets: ArrayList<Ticket>?) {
-        this.tickets = tickets
+        this.ticketsCache = tickets
         saveListPref(R.string.pref_key_ticket_list, tickets, Ticket::class.java)
     }
 

@@ -96,9 +96,9 @@ class BuyTicketViewModel : ViewModel() {
         // copy() keeps the notification fields. The content description equals the title.
         headerViewUiState =
             headerViewUiState.copy(
-                headerViewType = HeaderViewType.TITLE,
-                headerTitle = titleText,
-                contentDescription = titleText
+                viewType = HeaderViewType.TITLE,
+                titleText = titleText,
+                contentDesc = titleText
             )
     }
 
@@ -106,9 +106,9 @@ class BuyTicketViewModel : ViewModel() {
         // copy() keeps the title. The content description is given separately from the text.
         headerViewUiState =
             headerViewUiState.copy(
-                headerViewType = HeaderViewType.NOTIFICATION,
+                viewType = HeaderViewType.NOTIFICATION,
                 notificationText = notificationText,
-                contentDescription = contentDesc
+                contentDesc = contentDesc
             )
     }
 
@@ -154,7 +154,7 @@ class BuyTicketViewModel : ViewModel() {
         if (paymentMethod == PaymentMethod.CreditCard) {
             methodModel.creditCardId = creditCardId
         }
-        paymentService.setPaymentMethodModel(methodModel)
+        paymentService.paymentMethodModel = methodModel
     }
 
     fun setVippsAsPaymentMethod() {
@@ -255,16 +255,16 @@ class BuyTicketViewModel : ViewModel() {
     fun shouldExcludeGenericPass(
         type: TicketType,
         hasEmployeePass: Boolean
-    ) = !hasEmployeePass && type.isGenericPass
+    ) = !hasEmployeePass && type.isGenericPass()
 
     fun isExcludedGenericPass(
         type: TicketType,
         hasEmployeePass: Boolean,
         hasOslPass: Boolean
-    ) = !hasEmployeePass && !hasOslPass && type.isGenericPass
+    ) = !hasEmployeePass && !hasOslPass && type.isGenericPass()
 
-    fun isEmployeePassType(type: TicketType) = type.isEmployeePass
-    fun isEmployeeTicketType(type: TicketType) = type.isEmployeeTicket
+    fun isEmployeePassType(type: TicketType) = type.isEmployeePass()
+    fun isEmployeeTicketType(type: TicketType) = type.isEmployeeTicket()
 
     private fun createMultiTickets(): MutableList<MultiTicket> {
         val multiTickets = mutableListOf<MultiTicket>()
@@ -314,7 +314,7 @@ class BuyTicketViewModel : ViewModel() {
             val availablePaymentMethods =
                 StorageModel.instance.availablePaymentMethods
 
-            val notExpiredCards = allCards.filter { creditCard -> !creditCard.isCardExpired }
+            val notExpiredCards = allCards.filter { creditCard -> !creditCard.isCardExpired() }
 
             // The newest non-expired card wins over Vipps. When availablePaymentMethods is null,
             // neither branch matches, and the stored method is cleared.
@@ -466,7 +466,7 @@ class BuyTicketViewModel : ViewModel() {
         return if (isUserAuthorizedAndFullyRegistered()) {
             paymentService.fetchAndStoreAllCards(selectNewCard)
         } else {
-            Result.failure(ServiceError(message = "User is not authorized"))
+            Result.failure(ServiceError(description = "User is not authorized"))
         }
     }
 
@@ -604,7 +604,7 @@ class BuyTicketViewModel : ViewModel() {
 
         // Any selected employee ticket switches the button to the get-ticket text without a price.
         val genericPassTicketInCart = selectedMultiTicketTypeList.firstOrNull { it.amount > 0
-                && it.ticketType.isEmployeeTicket }
+                && it.ticketType.isEmployeeTicket() }
 
         if (genericPassTicketInCart != null) {
             purchaseButtonText.accept(context.getString(R.string.buy_ticket_get_ticket_button))
@@ -679,9 +679,9 @@ class BuyTicketViewModel : ViewModel() {
     }
 
     fun initiatePayment(
-        netsCompletionHandler: ((NPITransactionInfo) -> Unit)?,
-        gingerCompletionHandler: ((NPITransactionInfo) -> Unit)?,
-        vippsCompletionHandler: ((NPITransactionInfo) -> Unit)?,
+        netsCompletionHandler: ((NPITransactionInfo?) -> Unit)?,
+        gingerCompletionHandler: ((NPITransactionInfo?) -> Unit)?,
+        vippsCompletionHandler: ((NPITransactionInfo?) -> Unit)?,
         priceZeroCompletionHandler: () -> Unit
         ): Completable {
         // Raises the loading state only when no Nets handler is given.
@@ -753,7 +753,7 @@ class BuyTicketViewModel : ViewModel() {
     fun selectedCardHasExpired(): Boolean {
         // Expiry matters only when the method is a credit card. With no card selected, this counts
         // as not expired.
-        return paymentMethodIsCreditCard() && (selectedCreditCard?.isCardExpired ?: false)
+        return paymentMethodIsCreditCard() && (selectedCreditCard?.isCardExpired() ?: false)
     }
 
     fun setNetsResponse(transactionId: String?, getPaidTicket: Boolean) {
@@ -935,9 +935,9 @@ class BuyTicketViewModel : ViewModel() {
         }
     }
 
-    private fun hasGenericPass(types: List<TicketType>): Boolean = types.any { it.isGenericPass }
+    private fun hasGenericPass(types: List<TicketType>): Boolean = types.any { it.isGenericPass() }
 
-    private fun hasEmployeePass(types: List<TicketType>): Boolean = types.any { it.isEmployeePass }
+    private fun hasEmployeePass(types: List<TicketType>): Boolean = types.any { it.isEmployeePass() }
 
     private fun getAllTicketTypes() = StorageModel.instance.ticketTypesContainer.ticketTypeList.toList()
 

@@ -64,11 +64,11 @@ class ChangeCardsModalViewModel : ViewModel() {
         val vippsItems = if (vippsAvailable) {
             listOf(
                 ListItem(
-                    id = "Vipps",
-                    isVippsItem = true,
+                    itemId = "Vipps",
+                    pmIsVipps = true,
                     itemType = App.context.getString(R.string.vipps_name),
-                    isSelected = isBottomSheet && currentPaymentMethod == PaymentMethod.Vipps,
-                    icon = R.drawable.fti_vipps_mark,
+                    selected = isBottomSheet && currentPaymentMethod == PaymentMethod.Vipps,
+                    cardIconResId = R.drawable.fti_vipps_mark,
                     cardPosition = NOT_A_VALID_INDEX,
                     vippsInstalled = VippsHandler.isVippsInstalled(App.context)
                 )
@@ -90,17 +90,17 @@ class ChangeCardsModalViewModel : ViewModel() {
                 )
 
                 ListItem(
-                    id = card.panHash,
-                    isCardItem = true,
-                    itemType = capitalize(card.type),
-                    num = "**** ${card.maskedNumber.takeLast(4)}",
-                    exp = expText,
-                    isSelected = isBottomSheet
+                    itemId = card.panHash,
+                    pmIsCreditCard = true,
+                    itemType = card.type.capitalize(),
+                    itemTitle = "**** ${card.maskedNumber.takeLast(4)}",
+                    itemDesc = expText,
+                    selected = isBottomSheet
                             && currentPaymentMethod == PaymentMethod.CreditCard
                             && card.panHash == defaultCardId,
-                    icon = CardResourceProvider.getNewIconResId(card.type),
+                    cardIconResId = CardResourceProvider.getNewIconResId(card.type),
                     cardPosition = index,
-                    isExpired = isExpired
+                    cardExpired = isExpired
                 )
             }
         } else emptyList()
@@ -178,7 +178,7 @@ class ChangeCardsModalViewModel : ViewModel() {
     suspend fun fetchAndStoreAllCards(selectNewCard: Boolean = false): Result<List<CidsCardIdentifierResponse>> {
         // Fails at once without a network call when the user is not fully registered.
         if (!isUserAuthorizedAndFullyRegistered()) {
-            return Result.failure(ServiceError(message = "User is not authorized"))
+            return Result.failure(ServiceError(description = "User is not authorized"))
         }
         return paymentService.fetchAndStoreAllCards(selectNewCard)
     }
@@ -189,12 +189,12 @@ class ChangeCardsModalViewModel : ViewModel() {
         if (addInProgress && progressItem == null) {
             // Placeholder row shown while a new card is being added
             val fakeItem = ListItem(
-                id = "addNewCard",
-                isCardItem = true,
+                itemId = "addNewCard",
+                pmIsCreditCard = true,
                 itemType = "itemType",
-                num = "**** 1234",
-                exp = App.context.getString(R.string.credit_card_expires_label, "12/24"),
-                icon = R.drawable.card_icon_unknown,
+                itemTitle = "**** 1234",
+                itemDesc = App.context.getString(R.string.credit_card_expires_label, "12/24"),
+                cardIconResId = R.drawable.card_icon_unknown,
                 addInProgress = true
             )
             uiState = uiState.copy(

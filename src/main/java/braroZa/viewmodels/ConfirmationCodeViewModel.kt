@@ -12,6 +12,8 @@ import java.util.concurrent.TimeUnit
 
 import braroZa.entities.Registration
 import braroZa.factories.ServiceFactory
+import braroZa.factories.getMinSideService
+import braroZa.factories.getRegisterService
 import braroZa.utils.StorageModel
 
 class ConfirmationCodeViewModel {

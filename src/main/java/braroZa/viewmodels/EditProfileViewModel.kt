@@ -36,7 +36,7 @@ class EditProfileViewModel : ViewModel() {
         // Every reloadProfile emission rebuilds the whole state from the stored user. Unsaved
         // edits, field errors, in-progress flags and keyboard height fall back to ProfileUiState
         // defaults.
-        collectFlow(reloadProfile) {
+        collectFlow(flow = reloadProfile) {
             initUiState()
         }
     }
@@ -108,11 +108,11 @@ class EditProfileViewModel : ViewModel() {
     }
 
     fun setDeleteInProgress(value: Boolean) {
-        uiState = uiState.copy(deleteInProgress = value)
+        uiState = uiState.copy(isDeleteInProgress = value)
     }
 
     fun setUpdateInProgress(value: Boolean) {
-        uiState = uiState.copy(updateInProgress = value)
+        uiState = uiState.copy(isSaveInProgress = value)
     }
 
     /**
@@ -215,12 +215,12 @@ class EditProfileViewModel : ViewModel() {
                     setUpdateInProgress(false)
                     Timber.e(
                         throwable,
-                        "Error updating user profile, responseCode: ${responseCode(throwable)}, error: ${throwable}"
+                        "Error updating user profile, responseCode: ${throwable.responseCode()}, error: ${throwable}"
                     )
 
                     // Only an email-in-use response is mapped onto a field error. Other failures
                     // are just logged and returned to the caller.
-                    if (responseCode(throwable) == ResponseCode.EMAIL_IN_USE) {
+                    if (throwable.responseCode() == ResponseCode.EMAIL_IN_USE) {
                         uiState = uiState.copy(emailError = ProfileError.EMAIL_IN_USE)
                     }
                 }

@@ -12,6 +12,10 @@ import kotlinx.coroutines.flow.StateFlow
 
 import braroZa.App
 import braroZa.factories.ServiceFactory
+import braroZa.factories.getAuthenticationService
+import braroZa.factories.getMinSideService
+import braroZa.factories.getPaymentService
+import braroZa.factories.getSyncService
 import braroZa.room.dateBase.AppDatabase
 import braroZa.room.entity.PushMessage
 import braroZa.room.entity.User
@@ -45,7 +49,7 @@ class MenuRegisteredViewModel : ViewModel() {
         // Properties initialise in textual order, so _headerState and _profileState are not yet
         // set when this block runs; the callback reads them and must only run after construction
         // has finished.
-        collectFlow(reloadProfile) {
+        collectFlow(flow = reloadProfile) {
             updateProfileStateAndName()
         }
     }
@@ -62,7 +66,7 @@ class MenuRegisteredViewModel : ViewModel() {
 
     private val _profileState = mutableStateOf(
         ProfileViewUiState(
-            isUserAuthorized = authenticationService.getAuthState().isAuthorized,
+            isUserAuthorized = authenticationService.authState.isAuthorized,
             isUserRegistered = StorageModel.instance.isUserFullyRegistered(),
             versionInfo = getAppVersion(),
             enableDebug = StorageModel.instance.remoteConfig["0328§EnableDebugView"] == true
@@ -213,11 +217,11 @@ class MenuRegisteredViewModel : ViewModel() {
     }
 
     fun isUserAuthorizedAndFullyRegistered(): Boolean {
-        return authenticationService.isUserAuthorizedAndFullyRegistered()
+        return authenticationService.isUserAuthorizedAndFullyRegistered
     }
 
     fun isUserAuthorizedButNotFullyRegistered(): Boolean {
-        return authenticationService.isUserAuthorizedButNotFullyRegistered()
+        return authenticationService.isUserAuthorizedButNotFullyRegistered
     }
 
     fun logOutUserProfileLocal() {
@@ -237,7 +241,7 @@ class MenuRegisteredViewModel : ViewModel() {
     fun updateProfileStateAndName() {
         // These flags are read apart from the check below, so the stored flags and the name can
         // come from different reads.
-        val isAuthorized = authenticationService.getAuthState().isAuthorized
+        val isAuthorized = authenticationService.authState.isAuthorized
         val isRegistered = StorageModel.instance.isUserFullyRegistered()
         var fullName = ""
         if (isUserAuthorizedAndFullyRegistered()) {

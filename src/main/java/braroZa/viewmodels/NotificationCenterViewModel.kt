@@ -75,12 +75,12 @@ class NotificationCenterViewModel() : ViewModel() {
     private fun buildRowItems(): List<NotificationCenterViewRowItem> {
         return pushMessageList.map {
             // Any language other than English shows the Norwegian text. A null id becomes 0, and a
-            // row is deletable only after being displayed once.
+            // row counts as read once it has been displayed.
             NotificationCenterViewRowItem(
-                id = it.id ?: 0,
-                title = UiText.UiString(if (Locale.getDefault().language == "en") it.enTitle.toString() else it.nbTitle.toString()),
-                body = UiText.UiString(if (Locale.getDefault().language == "en") it.enBody.toString() else it.nbBody.toString()),
-                deletable = it.hasBeenDisplayedNumTimes > 0
+                messageId = it.id ?: 0,
+                titleText = UiText.UiString(if (Locale.getDefault().language == "en") it.enTitle.toString() else it.nbTitle.toString()),
+                bodyText = UiText.UiString(if (Locale.getDefault().language == "en") it.enBody.toString() else it.nbBody.toString()),
+                isRead = it.hasBeenDisplayedNumTimes > 0
             )
         }
     }

@@ -3,9 +3,12 @@ package braroZa.viewmodels
 import com.jakewharton.rxrelay3.PublishRelay
 
 import io.reactivex.rxjava3.core.Completable
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.runBlocking
 
 import braroZa.entities.PaymentMethodModel
 import braroZa.factories.ServiceFactory
+import braroZa.factories.getPaymentService
 import braroZa.room.entity.CreditCard
 import braroZa.services.IPaymentService
 import braroZa.utils.StorageModel
@@ -17,7 +20,7 @@ class PaymentViewModel {
 
     val updateDefaultPaymentMethod: PublishRelay<Boolean> =
         ServiceFactory.instance.syncService.selectPaymentMethod
-    val removedUser: PublishRelay<Boolean> = ServiceFactory.instance.syncService.removedUser
+    val removedUser: SharedFlow<Boolean> = ServiceFactory.instance.syncService.removedUser
 
     val allCards: ArrayList<CreditCard> = paymentService.allCards
 
@@ -36,7 +39,7 @@ class PaymentViewModel {
             paymentModel.creditCardId = selectedCreditCard?.panHash
         }
 
-        paymentService.setPaymentMethodModel(paymentModel)
+        paymentService.paymentMethodModel = paymentModel
     }
 
     fun isUserFullyRegistered(): Boolean {
@@ -44,7 +47,7 @@ class PaymentViewModel {
     }
 
     fun onRemoveCreditCard(position: Int): Completable {
-        return paymentService.deleteCreditCard(position)
+        return Completable.fromAction { runBlocking { paymentService.deleteCreditCard(position).getOrThrow() } }
     }
 
     fun setDefaultPaymentMethod(

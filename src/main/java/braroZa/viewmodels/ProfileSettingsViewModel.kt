@@ -79,7 +79,7 @@ class ProfileSettingsViewModel : ViewModel() {
     }
 
     fun syncTicketArchive() {
-        if (ServiceFactory.authenticationService.isUserAuthorizedAndFullyRegistered()) {
+        if (ServiceFactory.authenticationService.isUserAuthorizedAndFullyRegistered) {
             ServiceFactory.syncService.syncTicketArchiveWithInterval()
         }
     }
@@ -101,10 +101,10 @@ class ProfileSettingsViewModel : ViewModel() {
         // overwritten.
         val minSideUser: MinSideProfileModel = MinSideProfileModel.getUserFromStorageModel(StorageModel.getInstance().getUser());
 
-        minSideUser.setAutomaticReceipt(autoReceipt);
-        minSideUser.setMonthlyReceipt(monthlyOverview);
-        minSideUser.setExtendedStorage(extendedStorage);
-        minSideUser.setNewsAndOffers(newsAndOffers)
+        minSideUser.automaticReceipt = autoReceipt;
+        minSideUser.monthlyReceipt = monthlyOverview;
+        minSideUser.extendedStorage = extendedStorage;
+        minSideUser.newsAndOffers = newsAndOffers
 
         return ServiceFactory.getInstance().minSideService.updateUserProfile(minSideUser)
     }
@@ -115,7 +115,7 @@ class ProfileSettingsViewModel : ViewModel() {
      */
     fun userIsAnalyticsTracking(): Boolean {
         // Unlike the other settings, this is read from preferences rather than the stored user.
-        return PrefUtil.getAnalyticsTracking()
+        return PrefUtil.analyticsTracking
     }
 
     /**

@@ -5,6 +5,7 @@ import com.jakewharton.rxrelay3.PublishRelay
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 import braroZa.factories.ServiceFactory
+import braroZa.factories.getMinSideService
 import braroZa.network.response.MinSideProfileModel
 import braroZa.room.entity.User
 import braroZa.utils.JalderexLocaleFormat

@@ -117,7 +117,7 @@ class RealTimeViewModel : ViewModel() {
     {
         // storeParsedDates uses bestUTCTime, so lastCombinedSearchDate starts at the current time
         // rather than 0.
-        PrefUtil.setClockKnown(false)
+        PrefUtil.isClockKnown = false
         storeParsedDates(bestUTCTime)
     }
 
@@ -384,7 +384,7 @@ class RealTimeViewModel : ViewModel() {
             // startWithItem runs the first search at once instead of after pollingSeconds. flatMap
             // does not cancel a search still running, so results are applied in the order they
             // arrive, and each one replaces journeys through addJourneys.
-            Observable.interval(pollingSeconds, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+            Observable.interval(pollingSeconds.toLong(), TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .startWithItem(-1L)
                 .flatMap { searchJourney(bestUTCTime, searchType).toObservable() }
                 .map { addJourneys(it) }
@@ -398,7 +398,7 @@ class RealTimeViewModel : ViewModel() {
                 // pollingSeconds, and error 3 is passed on, so polling stops after two retries in
                 // a row.
                 if((it.index ?: 0) < 3)
-                    Observable.timer(realTimeService.pollingSeconds, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                    Observable.timer(realTimeService.pollingSeconds.toLong(), TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 else
                     Observable.error(it.throwable ?: Throwable("pollingJourneysError"))
             }
@@ -558,7 +558,7 @@ class RealTimeViewModel : ViewModel() {
      */
     fun syncTicketArchive() {
         // Tickets are only synced for a user who is authorized and fully registered.
-        if (ServiceFactory.authenticationService.isUserAuthorizedAndFullyRegistered()) {
+        if (ServiceFactory.authenticationService.isUserAuthorizedAndFullyRegistered) {
             ServiceFactory.syncService.syncTicketArchiveWithInterval()
         }
     }

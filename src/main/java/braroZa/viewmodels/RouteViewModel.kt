@@ -51,7 +51,10 @@ class RouteViewModel(private val journey: JourneyModel) {
         return LegModel(
                 departureTime,
                 arrivalTime,
+                null,
+                null,
                 "JNY",
+                "",
                 "",
                 "",
                 "",
@@ -81,7 +84,10 @@ class RouteViewModel(private val journey: JourneyModel) {
                     val leg = LegModel(
                             0,
                             0,
+                            null,
+                            null,
                             "COT",
+                            "",
                             "",
                             "",
                             "",
@@ -119,7 +125,7 @@ class RouteViewModel(private val journey: JourneyModel) {
 
     private fun prepareLegs(): List<LegModel> {
         // This changes journey.legs itself rather than a copy.
-        val legs = journey.legs
+        val legs = journey.legs.toMutableList().also { journey.legs = it }
         legs.firstOrNull()?.let {
             if (it.type == "WALK") {
                 legs.add(0, createWalkLeg(it))

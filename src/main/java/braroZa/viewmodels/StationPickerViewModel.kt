@@ -56,7 +56,7 @@ class StationPickerViewModel : ViewModel() {
     private var sortMode: StationPickerSortMode = StationPickerSortMode.ALPHABETICAL
 
     private val mutableUiState: MutableState<StationPickerViewUiState> = mutableStateOf(StationPickerViewUiState())
-    val uiState: StationPickerViewUiState
+    internal val uiState: StationPickerViewUiState
         get() = mutableUiState.value
 
     init {
@@ -187,7 +187,7 @@ class StationPickerViewModel : ViewModel() {
                     station.stationName?.replaceNationTheatreAbbreviation(context) ?: "",
                     titleColor,
                 ),
-                iconId =when(station.stationIdentifier){
+                titleIconResId =when(station.stationIdentifier){
                     "GAR" -> R.drawable.fai_plane_departure
                     "OSL" -> R.drawable.fai_city
                     else -> null

@@ -3,6 +3,7 @@ package braroZa.viewmodels
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Consumer
 import braroZa.factories.ServiceFactory
+import braroZa.factories.getTermsAndConditionService
 import braroZa.fragments.TermsAndConditionsMenuFragment
 import braroZa.utils.PrefUtil
 import timber.log.Timber

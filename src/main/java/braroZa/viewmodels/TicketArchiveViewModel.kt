@@ -6,6 +6,9 @@ import androidx.lifecycle.asLiveData
 import com.jakewharton.rxrelay3.PublishRelay
 import kotlinx.coroutines.flow.StateFlow
 import braroZa.factories.ServiceFactory
+import braroZa.factories.getAuthenticationService
+import braroZa.factories.getSyncService
+import braroZa.factories.getTicketService
 import braroZa.room.entity.Ticket
 import braroZa.room.repository.TicketRepository
 import braroZa.utils.databaseQuery

@@ -8,6 +8,7 @@ import java.text.ParseException
 import java.util.TimeZone
 import braroZa.entities.FlightModel
 import braroZa.factories.ServiceFactory
+import braroZa.factories.getTravelPlannerService
 import braroZa.services.ITravelPlannerService
 import braroZa.utils.DateTimeManager
 import braroZa.utils.DateTimeUtil
@@ -32,12 +33,12 @@ class TravelPlannerViewModel: ViewModel() {
     val loadingRelay: PublishRelay<Boolean> = PublishRelay.create()
 
     init {
-        PrefUtil.clockKnown = false
+        PrefUtil.isClockKnown = false
         lastChosenTime = ""
         lastCombinedSearchDate = 0
         // Start two hours ahead of the best known current time
         storeParsedDates(
-                DateTimeManager.getInstance().getBestUTCTimeAtTheMoment() + DateTimeUtil.hoursInMs(2))
+                DateTimeManager.getInstance().bestUTCTimeAtTheMoment + DateTimeUtil.hoursInMs(2))
     }
 
     private fun parseChosenDateTime(chosenTime: String, chosenDate: String) {
@@ -81,7 +82,7 @@ class TravelPlannerViewModel: ViewModel() {
         searchByDateOnGoing = true
         return travelPlannerService.getFlights(departureTime, scrollable)
                 .doOnSuccess {
-                    setFlights(it)
+                    setFlights(it.toMutableList())
                     showContent.accept(it)
                     searchByDateOnGoing = false
                 }

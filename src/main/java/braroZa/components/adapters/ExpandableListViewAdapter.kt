@@ -463,7 +463,7 @@ class ExpandableListViewAdapter(mContext: Context, items: ArrayList<Receipt>, pr
                 ticketDescription
             }
 
-            else getReceipt(position).ticketTypeName
+            else getReceipt(position).getTicketTypeName()
         }
 
         fun hasHeader(position: Int): Boolean {

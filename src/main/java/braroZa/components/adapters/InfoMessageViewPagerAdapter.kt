@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import java.util.ArrayList
 import java.util.Locale
 
-import kotlinx.android.synthetic.main.info_message_view.view.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -25,6 +24,7 @@ import braroZa.utils.GUIUtils
 import braroZa.utils.StorageModel
 
 import no.jalderex.jalderex.R
+import no.jalderex.jalderex.databinding.InfoMessageViewBinding
 
 import timber.log.Timber
 
@@ -40,6 +40,7 @@ class InfoMessageViewPagerAdapter : RecyclerView.Adapter<InfoMessageViewPagerAda
     class InfoMessageViewHolder : RecyclerView.ViewHolder {
 
         constructor(itemView: View) : super(itemView)
+        val binding: InfoMessageViewBinding = InfoMessageViewBinding.bind(itemView)
         constructor(parent: ViewGroup) : this(
             LayoutInflater.from(parent.context).inflate(
                 R.layout.info_message_view,
@@ -50,29 +51,29 @@ class InfoMessageViewPagerAdapter : RecyclerView.Adapter<InfoMessageViewPagerAda
 
         fun bind(pushMessage: PushMessage, listSize: Int, position: Int) {
             // set the font size
-            if (StorageModel.getInstance().fontBiggerThanDefault) {
-                itemView.title.enableAutoSizeText(8, 18)
+            if (StorageModel.getInstance().getFontBiggerThanDefault()) {
+                binding.title.enableAutoSizeText(8, 18)
             }
             // Bokmål ("nb") uses the nb texts, and every other language gets the English ones.
             if(Locale.getDefault().language == "nb"){
-                itemView.title.text = pushMessage.nbTitle
-                itemView.body.text = pushMessage.nbBody
+                binding.title.text = pushMessage.nbTitle
+                binding.body.text = pushMessage.nbBody
             }
             else{
-                itemView.title.text = pushMessage.enTitle
-                itemView.body.text = pushMessage.enBody
+                binding.title.text = pushMessage.enTitle
+                binding.body.text = pushMessage.enBody
             }
             // Next is shown on every page but the last, so with listSize 3 pages 0 and 1 show it.
             if((position + 1) < listSize) {
-                itemView.nextButton.visibility = View.VISIBLE
+                binding.nextButton.visibility = View.VISIBLE
             }else {
-                itemView.nextButton.visibility = View.GONE
+                binding.nextButton.visibility = View.GONE
             }
             // For a bound position the first check always holds, so only page 0 hides Previous.
             if((position - 1) < listSize && position != 0) {
-                itemView.prevButton.visibility = View.VISIBLE
+                binding.prevButton.visibility = View.VISIBLE
             }else {
-                itemView.prevButton.visibility = View.GONE
+                binding.prevButton.visibility = View.GONE
             }
             //show/hide  image
             if(pushMessage.image != null && pushMessage.image!!.isNotEmpty()) {
@@ -98,18 +99,18 @@ class InfoMessageViewPagerAdapter : RecyclerView.Adapter<InfoMessageViewPagerAda
                             Timber.v("decodeByteArray, sizeInMB: $sizeInMB")
                             Timber.v("decodeByteArray, width/height: ${reducedBitmap.width} x ${reducedBitmap.height}")
                             withContext(Dispatchers.Main) {
-                                itemView.image.visibility = View.VISIBLE
+                                binding.image.visibility = View.VISIBLE
                                 // A bitmap of 100 MB or more shows the broken_image placeholder
                                 // instead.
                                 if (sizeInMB < 100) {
-                                    itemView.image.setImageBitmap(reducedBitmap)
+                                    binding.image.setImageBitmap(reducedBitmap)
                                 } else {
-                                    itemView.image.setImageResource(R.drawable.broken_image)
+                                    binding.image.setImageResource(R.drawable.broken_image)
                                 }
                             }
                         } else {
                             withContext(Dispatchers.Main) {
-                                itemView.image.visibility = View.GONE
+                                binding.image.visibility = View.GONE
                             }
                         }
                     } catch (e: Exception) {
@@ -125,7 +126,7 @@ class InfoMessageViewPagerAdapter : RecyclerView.Adapter<InfoMessageViewPagerAda
             }else {
                 // The image is hidden here so a recycled view doesn't keep a previous message's
                 // picture.
-                itemView.image.visibility = View.GONE
+                binding.image.visibility = View.GONE
             }
         }
     }
@@ -143,10 +144,10 @@ class InfoMessageViewPagerAdapter : RecyclerView.Adapter<InfoMessageViewPagerAda
     override fun onBindViewHolder(holder: InfoMessageViewHolder, position: Int) {
         holder.bind(messages[position], itemCount, position)
         // The listeners capture the position from this bind and pass it to the callback.
-        holder.itemView.nextButton.setOnClickListener { view ->
+        holder.binding.nextButton.setOnClickListener { view ->
             handleNextClick(position, view)
         }
-        holder.itemView.prevButton.setOnClickListener { view ->
+        holder.binding.prevButton.setOnClickListener { view ->
             handlePrevClick(position, view)
         }
     }

@@ -73,7 +73,7 @@ class NotificationCenterAdapter(pushMessage: List<PushMessage>, secondSection: I
                 // The read label heads the second section on its first item. It is not shown at
                 // position 0, where no first section sits above it.
                 if(position == secondSectionShown && secondSectionShown != -1 && position != 0) {
-                   itemView.findViewById<CustomFontTextView>(R.id.infoMessageArchiveReadStatus).apply {
+                   itemView.findViewById<CustomFontTextView>(R.id.infoMessageArchiveReadStatus)!!.apply {
                        visibility = View.VISIBLE
                        text = itemView.context.getString(R.string.message_read)
                    }
@@ -81,7 +81,7 @@ class NotificationCenterAdapter(pushMessage: List<PushMessage>, secondSection: I
                 else {
                     // Holders are recycled, so the label must be hidden again for every other
                     // position.
-                    itemView.findViewById<CustomFontTextView>(R.id.infoMessageArchiveReadStatus).apply {
+                    itemView.findViewById<CustomFontTextView>(R.id.infoMessageArchiveReadStatus)!!.apply {
                         visibility = View.GONE
                     }
                 }
@@ -89,24 +89,24 @@ class NotificationCenterAdapter(pushMessage: List<PushMessage>, secondSection: I
                 // A message displayed at least once gets the read background and grey text.
                 // Otherwise it gets the unread background and white text.
                 if(pushMessage.hasBeenDisplayedNumTimes > 0) {
-                    itemView.findViewById<LinearLayout>(R.id.infoMessageArchiveView).background = ContextCompat.getDrawable(itemView.context, R.drawable.info_message_archive_read_rounded)
+                    itemView.findViewById<LinearLayout>(R.id.infoMessageArchiveView)!!.background = ContextCompat.getDrawable(itemView.context, R.drawable.info_message_archive_read_rounded)
 
-                    itemView.findViewById<CustomFontTextView>(R.id.infoMessageArchiveHeader).apply {
+                    itemView.findViewById<CustomFontTextView>(R.id.infoMessageArchiveHeader)!!.apply {
                         setTextColor(Color.parseColor("#dad7de"))
                     }
 
-                    itemView.findViewById<CustomFontTextView>(R.id.infoMessageArchiveBody).apply {
+                    itemView.findViewById<CustomFontTextView>(R.id.infoMessageArchiveBody)!!.apply {
                         setTextColor(Color.parseColor("#dad7de"))
                     }
                 }
                 else {
-                    itemView.findViewById<LinearLayout>(R.id.infoMessageArchiveView).background = ContextCompat.getDrawable(itemView.context, R.drawable.info_message_archive_unread_rounded)
+                    itemView.findViewById<LinearLayout>(R.id.infoMessageArchiveView)!!.background = ContextCompat.getDrawable(itemView.context, R.drawable.info_message_archive_unread_rounded)
 
-                    itemView.findViewById<CustomFontTextView>(R.id.infoMessageArchiveHeader).apply {
+                    itemView.findViewById<CustomFontTextView>(R.id.infoMessageArchiveHeader)!!.apply {
                         setTextColor(Color.parseColor("#ffffff"))
                     }
 
-                    itemView.findViewById<CustomFontTextView>(R.id.infoMessageArchiveBody).apply {
+                    itemView.findViewById<CustomFontTextView>(R.id.infoMessageArchiveBody)!!.apply {
                         setTextColor(Color.parseColor("#ffffff"))
                     }
                 }
@@ -114,11 +114,11 @@ class NotificationCenterAdapter(pushMessage: List<PushMessage>, secondSection: I
                 // Every device language other than English falls back to the nb texts.
                 val languageExt = if(Locale.getDefault().language == "en") { "en" } else { "nb" }
 
-                itemView.findViewById<CustomFontTextView>(R.id.infoMessageArchiveHeader).apply {
+                itemView.findViewById<CustomFontTextView>(R.id.infoMessageArchiveHeader)!!.apply {
                     text = if(languageExt == "en") pushMessage.enTitle.toString() else pushMessage.nbTitle.toString()
                 }
 
-                itemView.findViewById<CustomFontTextView>(R.id.infoMessageArchiveBody).apply {
+                itemView.findViewById<CustomFontTextView>(R.id.infoMessageArchiveBody)!!.apply {
                     text = if(languageExt == "en") pushMessage.enBody.toString() else pushMessage.nbBody.toString()
                 }
 
@@ -134,7 +134,7 @@ class NotificationCenterAdapter(pushMessage: List<PushMessage>, secondSection: I
             fun setBottomMarginDp(itemView: View, dp: Float) {
                 // The cast requires infoMessageArchiveView to sit inside a LinearLayout. Otherwise
                 // it throws.
-                val parms = itemView.findViewById<LinearLayout>(R.id.infoMessageArchiveView).layoutParams as LinearLayout.LayoutParams
+                val parms = itemView.findViewById<LinearLayout>(R.id.infoMessageArchiveView)!!.layoutParams as LinearLayout.LayoutParams
 
                 parms.bottomMargin = GUIUtils.convertDpToPixel(dp, itemView.context).toInt()
             }

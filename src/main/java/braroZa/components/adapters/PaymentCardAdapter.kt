@@ -40,10 +40,10 @@ class PaymentCardAdapter(context: Context, cards: ArrayList<CreditCard>, editMod
         if(convertView == null){
             view = LayoutInflater.from(context).inflate(R.layout.list_item_card_bottom, parent, false)
             holder = ViewHolder()
-            holder.deleteIcon = view.findViewById(R.id.delete_icon)
-            holder.cardImage = view.findViewById(R.id.cardImage)
-            holder.maskedNumber = view.findViewById(R.id.maskedNumber)
-            holder.validDateView = view.findViewById(R.id.validDate)
+            holder.deleteIcon = view.findViewById(R.id.delete_icon)!!
+            holder.cardImage = view.findViewById(R.id.cardImage)!!
+            holder.maskedNumber = view.findViewById(R.id.maskedNumber)!!
+            holder.validDateView = view.findViewById(R.id.validDate)!!
             view.tag = holder
         } else {
             view = convertView

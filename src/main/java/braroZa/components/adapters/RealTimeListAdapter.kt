@@ -93,10 +93,10 @@ class RealTimeListAdapter(var callback: RealTimeAdapterCallback?) : ListAdapter<
     }
 
     class RealTimeViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val contentLayout: ConstraintLayout = itemView.findViewById(R.id.content)
-        private val platformText: CustomFontTextView = itemView.findViewById(R.id.departureTrack)
-        private val departureText: CustomFontTextView = itemView.findViewById(R.id.textViewDeparture)
-        private val arrivalText: CustomFontTextView = itemView.findViewById(R.id.textViewArrival)
+        private val contentLayout: ConstraintLayout = itemView.findViewById(R.id.content)!!
+        private val platformText: CustomFontTextView = itemView.findViewById(R.id.departureTrack)!!
+        private val departureText: CustomFontTextView = itemView.findViewById(R.id.textViewDeparture)!!
+        private val arrivalText: CustomFontTextView = itemView.findViewById(R.id.textViewArrival)!!
         private val departureCard: DepartureCardView? = itemView.findViewById(R.id.departureCard)
 
         fun bind(journey: JourneyModel, position: Int, isListExpanded: Boolean, isListTravelPlanner : Boolean, journeys: List<JourneyModel>, realTimeAdapterCallback: RealTimeAdapterCallback?) {
@@ -123,7 +123,7 @@ class RealTimeListAdapter(var callback: RealTimeAdapterCallback?) : ListAdapter<
                         if (!isListExpanded) {
                             collapseLayout(itemView)
                         } else {
-                            itemView.findViewById<ViewGroup>(R.id.content)
+                            itemView.findViewById<ViewGroup>(R.id.content)!!
                                 .setBackgroundResource(R.drawable.list_firstview_selector)
                         }
                     }
@@ -156,8 +156,8 @@ class RealTimeListAdapter(var callback: RealTimeAdapterCallback?) : ListAdapter<
             departureCard?.setCardConfig(DepartureCardViewConfig(
                 journey = journey,
                 position = position,
-                isTravelPlanner = isListTravelPlanner,
-                onSafeClick = SafeClickListener(onSafeClick = {
+                isListTravelPlanner = isListTravelPlanner,
+                safeClickListener = SafeClickListener(onSafeCLick = {
                     cardClick(
                         realTimeAdapterCallback,
                         position,
@@ -203,7 +203,7 @@ class RealTimeListAdapter(var callback: RealTimeAdapterCallback?) : ListAdapter<
         private fun bindPlatform(journey: JourneyModel, itemView: View) {
             // Shows "-" only for a null platform. An empty string is shown as it is.
             platformText.text = journey.departurePlatform ?: "-"
-            itemView.findViewById<TextView>(R.id.alignment_departure)?.changeTextSettingsDependingOnLang(14f, 18f, regularTypeFace = FontUtils.figtreeLight, boldTypeFace = FontUtils.figtreeRegular)
+            itemView.findViewById<TextView>(R.id.alignment_departure)?.changeTextSettingsDependingOnLang(14f, 18f, englishTypeFace = FontUtils.figtreeLight, norwegianTypeFace = FontUtils.figtreeRegular)
         }
 
         private fun bindDisruptionState(journey: JourneyModel, itemView: View) {
@@ -217,10 +217,10 @@ class RealTimeListAdapter(var callback: RealTimeAdapterCallback?) : ListAdapter<
             // their last binding.
             if (journey.hasDisruption) {
 
-                itemView.findViewById<LinearLayout>(R.id.disruption_layout).visibility =
+                itemView.findViewById<LinearLayout>(R.id.disruption_layout)!!.visibility =
                     View.VISIBLE
-                itemView.findViewById<ImageView>(R.id.disruption_icon).visibility = View.VISIBLE
-                itemView.findViewById<View>(R.id.chevron).backgroundTintList =
+                itemView.findViewById<ImageView>(R.id.disruption_icon)!!.visibility = View.VISIBLE
+                itemView.findViewById<View>(R.id.chevron)!!.backgroundTintList =
                     ContextCompat.getColorStateList(
                         itemView.context,
                         R.color.color_jalderex_disruption
@@ -236,10 +236,10 @@ class RealTimeListAdapter(var callback: RealTimeAdapterCallback?) : ListAdapter<
 
             } else {
 
-                itemView.findViewById<LinearLayout>(R.id.disruption_layout).visibility =
+                itemView.findViewById<LinearLayout>(R.id.disruption_layout)!!.visibility =
                     View.GONE
-                itemView.findViewById<ImageView>(R.id.disruption_icon).visibility = View.GONE
-                itemView.findViewById<View>(R.id.chevron).backgroundTintList =
+                itemView.findViewById<ImageView>(R.id.disruption_icon)!!.visibility = View.GONE
+                itemView.findViewById<View>(R.id.chevron)!!.backgroundTintList =
                     ContextCompat.getColorStateList(itemView.context, R.color.color_white)
                 platformText.setTextColor(
                     ContextCompat.getColor(
@@ -280,14 +280,14 @@ class RealTimeListAdapter(var callback: RealTimeAdapterCallback?) : ListAdapter<
                         R.color.color_expired_journey
                     )
                 )
-                itemView.findViewById<View>(R.id.chevron).backgroundTintList =
+                itemView.findViewById<View>(R.id.chevron)!!.backgroundTintList =
                     ContextCompat.getColorStateList(
                         itemView.context,
                         R.color.color_expired_journey
                     )
             } else {
                 // Resource 0 clears the background.
-                itemView.findViewById<ViewGroup>(R.id.content).setBackgroundResource(0)
+                itemView.findViewById<ViewGroup>(R.id.content)!!.setBackgroundResource(0)
             }
         }
 
@@ -297,12 +297,12 @@ class RealTimeListAdapter(var callback: RealTimeAdapterCallback?) : ListAdapter<
          */
         private fun collapseLayout(itemView: View) {
             val layoutParams =
-                itemView.findViewById<View>(R.id.textViewDeparture_layout).layoutParams as ConstraintLayout.LayoutParams
+                itemView.findViewById<View>(R.id.textViewDeparture_layout)!!.layoutParams as ConstraintLayout.LayoutParams
             layoutParams.horizontalChainStyle = ConstraintLayout.LayoutParams.CHAIN_SPREAD
-            itemView.findViewById<View>(R.id.textViewDeparture_layout).layoutParams = layoutParams
-            itemView.findViewById<View>(R.id.alignment_chevron).visibility = View.GONE
-            itemView.findViewById<View>(R.id.chevron).visibility = View.GONE
-            itemView.findViewById<ViewGroup>(R.id.content).setBackgroundResource(0)
+            itemView.findViewById<View>(R.id.textViewDeparture_layout)!!.layoutParams = layoutParams
+            itemView.findViewById<View>(R.id.alignment_chevron)!!.visibility = View.GONE
+            itemView.findViewById<View>(R.id.chevron)!!.visibility = View.GONE
+            itemView.findViewById<ViewGroup>(R.id.content)!!.setBackgroundResource(0)
 
             setTopBottomPadding(itemView)
         }
@@ -317,7 +317,7 @@ class RealTimeListAdapter(var callback: RealTimeAdapterCallback?) : ListAdapter<
                     departureText.paintFlags or STRIKE_THRU_TEXT_FLAG
                 arrivalText.paintFlags =
                     arrivalText.paintFlags or STRIKE_THRU_TEXT_FLAG
-                itemView.findViewById<CustomFontTextView>(R.id.textViewCancellation).visibility =
+                itemView.findViewById<CustomFontTextView>(R.id.textViewCancellation)!!.visibility =
                     View.VISIBLE
                 // The platform is struck through only when both departure and arrival platforms
                 // are non-empty. Otherwise it keeps whatever flag it already has.
@@ -333,7 +333,7 @@ class RealTimeListAdapter(var callback: RealTimeAdapterCallback?) : ListAdapter<
                     arrivalText.paintFlags and STRIKE_THRU_TEXT_FLAG.inv()
                 platformText.paintFlags =
                     platformText.paintFlags and STRIKE_THRU_TEXT_FLAG.inv()
-                itemView.findViewById<CustomFontTextView>(R.id.textViewCancellation).visibility =
+                itemView.findViewById<CustomFontTextView>(R.id.textViewCancellation)!!.visibility =
                     View.GONE
             }
         }
@@ -346,15 +346,15 @@ class RealTimeListAdapter(var callback: RealTimeAdapterCallback?) : ListAdapter<
             // -1 means the transport type has no icon, and the alternative transport banner is
             // hidden.
             if (transportResId != -1) {
-                itemView.findViewById<ConstraintLayout>(R.id.alternative_transport_layout).visibility =
+                itemView.findViewById<ConstraintLayout>(R.id.alternative_transport_layout)!!.visibility =
                     View.VISIBLE
-                itemView.findViewById<TextView>(R.id.alternative_transport_text).text =
+                itemView.findViewById<TextView>(R.id.alternative_transport_text)!!.text =
                     itemView.context.getString(
                         transportStringResId,
                         getAlternativeTransportStationName(journey)
                     )
             } else {
-                itemView.findViewById<ConstraintLayout>(R.id.alternative_transport_layout).visibility =
+                itemView.findViewById<ConstraintLayout>(R.id.alternative_transport_layout)!!.visibility =
                     View.GONE
             }
         }
@@ -392,15 +392,15 @@ class RealTimeListAdapter(var callback: RealTimeAdapterCallback?) : ListAdapter<
          */
         private fun bindRecommended(position: Int, journeys: List<JourneyModel>, itemView: View) {
             val layoutParams =
-                itemView.findViewById<View>(R.id.textViewDeparture_layout).layoutParams as ConstraintLayout.LayoutParams
+                itemView.findViewById<View>(R.id.textViewDeparture_layout)!!.layoutParams as ConstraintLayout.LayoutParams
             layoutParams.horizontalChainStyle = ConstraintLayout.LayoutParams.CHAIN_SPREAD
-            itemView.findViewById<View>(R.id.textViewDeparture_layout).layoutParams = layoutParams
-            itemView.findViewById<View>(R.id.alignment_chevron).visibility = View.GONE
-            itemView.findViewById<View>(R.id.chevron).visibility = View.GONE
+            itemView.findViewById<View>(R.id.textViewDeparture_layout)!!.layoutParams = layoutParams
+            itemView.findViewById<View>(R.id.alignment_chevron)!!.visibility = View.GONE
+            itemView.findViewById<View>(R.id.chevron)!!.visibility = View.GONE
 
             // A null isRecommended is treated as not recommended.
             if (journeys[position].isRecommended == true) {
-                itemView.findViewById<ViewGroup>(R.id.content)
+                itemView.findViewById<ViewGroup>(R.id.content)!!
                     .setBackgroundResource(R.drawable.shape_rectangle_red_border)
                 val departureTrack = journeys[position].departurePlatform
                 var departureTime = journeys[position].isDepartureTimeBelowFifteenMin()
@@ -427,17 +427,17 @@ class RealTimeListAdapter(var callback: RealTimeAdapterCallback?) : ListAdapter<
                     )
                 }
             } else {
-                itemView.findViewById<ViewGroup>(R.id.content).setBackgroundResource(0)
+                itemView.findViewById<ViewGroup>(R.id.content)!!.setBackgroundResource(0)
             }
 
             setTopBottomPadding(itemView)
 
-            itemView.findViewById<TextView>(R.id.textViewHeader).visibility =
+            itemView.findViewById<TextView>(R.id.textViewHeader)!!.visibility =
                 View.GONE
 
             // Recommended and non-recommended rows alike lose the accessibility click action set
             // earlier in bindAccessibility.
-            removeAccessibilityClickAction(itemView)
+            itemView.removeAccessibilityClickAction()
         }
 
         private fun isDeparturePast(date: Long): Boolean {
@@ -460,7 +460,7 @@ class RealTimeListAdapter(var callback: RealTimeAdapterCallback?) : ListAdapter<
                         R.string.accessibility_departure_list_cancel_label,
                         journey.departureTimeFormatted
                     )
-                removeAccessibilityClickAction(itemView)
+                itemView.removeAccessibilityClickAction()
             } else if (journey.hasDisruption) {
                 val transportStringId =
                     TransportTypeProvider.getStringResIdForTransportType(journey.transportType.toInt())
@@ -492,7 +492,7 @@ class RealTimeListAdapter(var callback: RealTimeAdapterCallback?) : ListAdapter<
             itemView: View,
             topBotPadding: Float = 9f
         ) {
-            itemView.findViewById<ConstraintLayout>(R.id.content)
+            itemView.findViewById<ConstraintLayout>(R.id.content)!!
                 .setPadding(0,
                     GUIUtils.convertDpToPixel(topBotPadding, itemView.context).toInt(),
                     0,
@@ -504,19 +504,19 @@ class RealTimeListAdapter(var callback: RealTimeAdapterCallback?) : ListAdapter<
             departureTimeFormatted: String,
             arrivalTimeFormatted: String
         ) {
-            holder.findViewById<CustomFontTextView>(R.id.textViewDeparture).text =
+            holder.findViewById<CustomFontTextView>(R.id.textViewDeparture)!!.text =
                 departureTimeFormatted
-            holder.findViewById<CustomFontTextView>(R.id.textViewArrival).text =
+            holder.findViewById<CustomFontTextView>(R.id.textViewArrival)!!.text =
                 arrivalTimeFormatted
 
-            holder.findViewById<CustomFontTextView>(R.id.textViewDeparture)
+            holder.findViewById<CustomFontTextView>(R.id.textViewDeparture)!!
                 .setTextColor(
                     ContextCompat.getColor(
                         itemView.context,
                         R.color.color_jalderex_disruption
                     )
                 )
-            holder.findViewById<CustomFontTextView>(R.id.textViewArrival)
+            holder.findViewById<CustomFontTextView>(R.id.textViewArrival)!!
                 .setTextColor(
                     ContextCompat.getColor(
                         itemView.context,
@@ -530,19 +530,19 @@ class RealTimeListAdapter(var callback: RealTimeAdapterCallback?) : ListAdapter<
             departureTimeFormatted: String,
             arrivalTimeFormatted: String
         ) {
-            holder.findViewById<CustomFontTextView>(R.id.textViewDeparture).text =
+            holder.findViewById<CustomFontTextView>(R.id.textViewDeparture)!!.text =
                 departureTimeFormatted
-            holder.findViewById<CustomFontTextView>(R.id.textViewArrival).text =
+            holder.findViewById<CustomFontTextView>(R.id.textViewArrival)!!.text =
                 arrivalTimeFormatted
 
-            holder.findViewById<CustomFontTextView>(R.id.textViewDeparture)
+            holder.findViewById<CustomFontTextView>(R.id.textViewDeparture)!!
                 .setTextColor(
                     ContextCompat.getColor(
                         itemView.context,
                         R.color.color_white
                     )
                 )
-            holder.findViewById<CustomFontTextView>(R.id.textViewArrival)
+            holder.findViewById<CustomFontTextView>(R.id.textViewArrival)!!
                 .setTextColor(
                     ContextCompat.getColor(
                         itemView.context,
@@ -629,7 +629,7 @@ class RealTimeListAdapter(var callback: RealTimeAdapterCallback?) : ListAdapter<
             journeys: List<JourneyModel>,
             isListExpanded: Boolean
         ) {
-            holder.findViewById<TextView>(R.id.textViewHeader).let { headerView ->
+            holder.findViewById<TextView>(R.id.textViewHeader)!!.let { headerView ->
                 if (isListExpanded) {
                     // The day difference is checked only in the expanded list. The collapsed list
                     // never shows headers.

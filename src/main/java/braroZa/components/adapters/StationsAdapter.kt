@@ -44,35 +44,35 @@ class StationsAdapter(dataSet: List<Station>, adapterCallback: StationsAdapterCa
 
         fun bind(stations: List<Station>, position: Int, adapterCallback: StationsAdapterCallback) {
 
-            itemView.findViewById<TextView>(R.id.station_name).text = stations[position].stationName
+            itemView.findViewById<TextView>(R.id.station_name)!!.text = stations[position].stationName
             // The name is passed through replaceNationTheatreAbbreviation for screen readers. A
             // null name leaves no description.
-            itemView.contentDescription = stations[position].stationName?.let { replaceNationTheatreAbbreviation(it, itemView.context) }
+            itemView.contentDescription = stations[position].stationName?.let { it.replaceNationTheatreAbbreviation(itemView.context) }
 
             itemView.setAccessibilityClickAction(itemView.context.getString(R.string.accessibility_select_station_hint_android))
 
             // The click target is station_item, not the whole row. The position is captured at
             // bind time.
-            itemView.findViewById<ConstraintLayout>(R.id.station_item).setOnClickListener {
+            itemView.findViewById<ConstraintLayout>(R.id.station_item)!!.setOnClickListener {
                 onStationClick(adapterCallback, stations, position, it)
             }
 
-            val dot = itemView.findViewById<View>(R.id.dot)
-            val line = itemView.findViewById<LinearLayout>(R.id.line)
+            val dot = itemView.findViewById<View>(R.id.dot)!!
+            val line = itemView.findViewById<LinearLayout>(R.id.line)!!
 
             /* Hide the line above the first station and below the last one */
             when {
                 position == 0 -> {
-                    itemView.findViewById<View>(R.id.line1).visibility = View.INVISIBLE
+                    itemView.findViewById<View>(R.id.line1)!!.visibility = View.INVISIBLE
                 }
                 // The divider under a row is hidden only for the last station.
                 position == stations.size - 1 -> {
-                    itemView.findViewById<View>(R.id.line2).visibility = View.INVISIBLE
-                    itemView.findViewById<View>(R.id.divider).visibility = View.INVISIBLE
+                    itemView.findViewById<View>(R.id.line2)!!.visibility = View.INVISIBLE
+                    itemView.findViewById<View>(R.id.divider)!!.visibility = View.INVISIBLE
                 }
                 else -> {
-                    itemView.findViewById<View>(R.id.line1).visibility = View.VISIBLE
-                    itemView.findViewById<View>(R.id.line2).visibility = View.VISIBLE
+                    itemView.findViewById<View>(R.id.line1)!!.visibility = View.VISIBLE
+                    itemView.findViewById<View>(R.id.line2)!!.visibility = View.VISIBLE
                 }
             }
 
@@ -88,38 +88,38 @@ class StationsAdapter(dataSet: List<Station>, adapterCallback: StationsAdapterCa
             // removes the background.
             when (stations[position].stationIdentifier) {
                 "GAR" -> {
-                    itemView.findViewById<ImageView>(R.id.station_icon)
+                    itemView.findViewById<ImageView>(R.id.station_icon)!!
                             .setBackgroundResource(R.drawable.ic_fly_icon_station)
-                    itemView.findViewById<ImageView>(R.id.station_icon).visibility = View.VISIBLE
+                    itemView.findViewById<ImageView>(R.id.station_icon)!!.visibility = View.VISIBLE
                 }
                 "OSL" -> {
-                    itemView.findViewById<ImageView>(R.id.station_icon)
+                    itemView.findViewById<ImageView>(R.id.station_icon)!!
                             .setBackgroundResource(R.drawable.ic_oslo_s_icon)
-                    itemView.findViewById<ImageView>(R.id.station_icon).visibility = View.VISIBLE
+                    itemView.findViewById<ImageView>(R.id.station_icon)!!.visibility = View.VISIBLE
                 }
                 else -> {
-                    itemView.findViewById<ImageView>(R.id.station_icon).setBackgroundResource(0)
-                    itemView.findViewById<ImageView>(R.id.station_icon).visibility = View.GONE
+                    itemView.findViewById<ImageView>(R.id.station_icon)!!.setBackgroundResource(0)
+                    itemView.findViewById<ImageView>(R.id.station_icon)!!.visibility = View.GONE
                 }
             }
 
             /* Hide the GPS icon unless this is the closest station found by GPS */
             if (PrefUtil.hasRetrievedStationFromGPS && ServiceFactory.locationService.locationIsEnabled()) {
                 if (stations[position].stationIdentifier != StorageModel.getInstance().closestStation?.stationIdentifier) {
-                    itemView.findViewById<ImageView>(R.id.station_gps_icon).visibility = View.GONE
+                    itemView.findViewById<ImageView>(R.id.station_gps_icon)!!.visibility = View.GONE
                 }
             } else {
-                itemView.findViewById<ImageView>(R.id.station_gps_icon).visibility = View.GONE
+                itemView.findViewById<ImageView>(R.id.station_gps_icon)!!.visibility = View.GONE
             }
 
             // STB shows a curved line and its own dot in place of the regular dot.
             if (stations[position].stationIdentifier == "STB") {
-                itemView.findViewById<CurvedLineView>(R.id.line_stabekk).visibility = View.VISIBLE
-                itemView.findViewById<View>(R.id.dot_stabekk).visibility = View.VISIBLE
+                itemView.findViewById<CurvedLineView>(R.id.line_stabekk)!!.visibility = View.VISIBLE
+                itemView.findViewById<View>(R.id.dot_stabekk)!!.visibility = View.VISIBLE
                 dot.visibility = View.GONE
             } else {
-                itemView.findViewById<CurvedLineView>(R.id.line_stabekk).visibility = View.GONE
-                itemView.findViewById<View>(R.id.dot_stabekk).visibility = View.GONE
+                itemView.findViewById<CurvedLineView>(R.id.line_stabekk)!!.visibility = View.GONE
+                itemView.findViewById<View>(R.id.dot_stabekk)!!.visibility = View.GONE
                 dot.visibility = View.VISIBLE
             }
         }

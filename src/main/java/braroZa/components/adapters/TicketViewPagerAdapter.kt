@@ -12,7 +12,7 @@ import braroZa.components.views.TicketView
 import braroZa.entities.TicketTypesContainer
 import braroZa.room.entity.Ticket
 import braroZa.room.entity.typeNameFromLanguage
-import braroZa.utils.extensions.locationOnScreenY
+import braroZa.utils.extensions.getLocationOnScreenY
 import braroZa.utils.extensions.replaceNationTheatreAbbreviation
 import braroZa.utils.extensions.setAccessibilityClickAction
 import no.jalderex.jalderex.R
@@ -119,13 +119,13 @@ class TicketViewPagerAdapter(
                     }
             }
 
-            val aztecImageView = itemView.findViewById<View>(R.id.aztecLayout)
+            val aztecImageView = itemView.findViewById<View>(R.id.aztecLayout)!!
             // The caller gets the on-screen Y of the tapped view so the expanded ticket can be
             // placed relative to it.
             aztecImageView.setSafeOnClickListener {
                 ticketAdapterCallback.showExpandedTicket(
                     ticketId = ticket.ticketId,
-                    yPosition = it.locationOnScreenY
+                    yPosition = it.getLocationOnScreenY()
                 )
             }
 
@@ -134,34 +134,34 @@ class TicketViewPagerAdapter(
             if (ticket.shared || ticket.numberOfValidations <= 0 || ticket.isPass || ticket.isTagAlong) {
                 if (ticket.shared && ticket.numberOfValidations > 0 && !ticket.isPass && !ticket.isTagAlong
                 ) {
-                    itemView.findViewById<FrameLayout>(R.id.delete_share).visibility =
+                    itemView.findViewById<FrameLayout>(R.id.delete_share)!!.visibility =
                         View.VISIBLE
-                    itemView.findViewById<LinearLayout>(R.id.aztecImageView_shared).visibility =
+                    itemView.findViewById<LinearLayout>(R.id.aztecImageView_shared)!!.visibility =
                         View.VISIBLE
-                    itemView.findViewById<CustomFontTextView>(R.id.ticked_shared_textview).visibility =
+                    itemView.findViewById<CustomFontTextView>(R.id.ticked_shared_textview)!!.visibility =
                         View.VISIBLE
                 } else {
-                    itemView.findViewById<FrameLayout>(R.id.delete_share).visibility =
+                    itemView.findViewById<FrameLayout>(R.id.delete_share)!!.visibility =
                         View.GONE
-                    itemView.findViewById<LinearLayout>(R.id.aztecImageView_shared).visibility =
+                    itemView.findViewById<LinearLayout>(R.id.aztecImageView_shared)!!.visibility =
                         View.GONE
-                    itemView.findViewById<CustomFontTextView>(R.id.ticked_shared_textview).visibility =
+                    itemView.findViewById<CustomFontTextView>(R.id.ticked_shared_textview)!!.visibility =
                         View.GONE
                 }
             } else {
-                itemView.findViewById<FrameLayout>(R.id.delete_share).visibility =
+                itemView.findViewById<FrameLayout>(R.id.delete_share)!!.visibility =
                     View.GONE
-                itemView.findViewById<LinearLayout>(R.id.aztecImageView_shared).visibility =
+                itemView.findViewById<LinearLayout>(R.id.aztecImageView_shared)!!.visibility =
                     View.GONE
-                itemView.findViewById<CustomFontTextView>(R.id.ticked_shared_textview).visibility =
+                itemView.findViewById<CustomFontTextView>(R.id.ticked_shared_textview)!!.visibility =
                     View.GONE
             }
             // The hint is set on every bind, whether or not the button is visible.
-            itemView.findViewById<View>(R.id.delete_share)
+            itemView.findViewById<View>(R.id.delete_share)!!
                 .setAccessibilityClickAction(itemView.context.getString(R.string.accessibility_shared_ticket_hint_android))
             // Removing share status is wired only when validations remain.
             if (ticket.numberOfValidations > 0) {
-                itemView.findViewById<View>(R.id.delete_share).setSafeOnClickListener {
+                itemView.findViewById<View>(R.id.delete_share)!!.setSafeOnClickListener {
                     ticketAdapterCallback.removeShareStatus(
                         ticketId = ticket.ticketId
                     )
@@ -176,9 +176,9 @@ class TicketViewPagerAdapter(
         fun ticketDescription(ticket: Ticket): String{
             with(itemView as TicketView){
                 if (ticket.isTagAlong){
-                    return findViewById<CustomFontTextView>(R.id.nrOfDirectionLabel).text.toString() + this.getExpiredTimeText()
+                    return findViewById<CustomFontTextView>(R.id.nrOfDirectionLabel)!!.text.toString() + this.getExpiredTimeText()
                 } else{
-                    return getDiffInDays().toString() + " " + context.getString(R.string.generic_days)
+                    return diffInDays.toString() + " " + context.getString(R.string.generic_days)
                 }
             }
         }

@@ -14,7 +14,70 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 
-import no.jalderex.jalderex.R
+import androidx.compose.runtime.ProvidableCompositionLocal
+import no.jalderex.jalderex.uilib.R
+import no.jalderex.jalderex.uilib.compose.theme.AppDimensions
+import no.jalderex.jalderex.uilib.compose.theme.AppTypography
+import no.jalderex.jalderex.uilib.compose.theme.LocalDimensions
+import no.jalderex.jalderex.uilib.compose.theme.localDimensions
+// The palette defaults below take the library's colour values (same colours, other case).
+import no.jalderex.jalderex.uilib.compose.theme.DarkBackgroundAccent as darkBackgroundAccent
+import no.jalderex.jalderex.uilib.compose.theme.DarkBackgroundCritical as darkBackgroundCritical
+import no.jalderex.jalderex.uilib.compose.theme.DarkBackgroundDisabled as darkBackgroundDisabled
+import no.jalderex.jalderex.uilib.compose.theme.DarkBackgroundElevated as darkBackgroundElevated
+import no.jalderex.jalderex.uilib.compose.theme.DarkBackgroundInformation as darkBackgroundInformation
+import no.jalderex.jalderex.uilib.compose.theme.DarkBackgroundOpposite as darkBackgroundLight
+import no.jalderex.jalderex.uilib.compose.theme.DarkBackgroundPrimary as darkBackgroundPrimary
+import no.jalderex.jalderex.uilib.compose.theme.DarkBackgroundSecondary as darkBackgroundSecondary
+import no.jalderex.jalderex.uilib.compose.theme.DarkBackgroundSelected as darkBackgroundSelected
+import no.jalderex.jalderex.uilib.compose.theme.DarkBackgroundSuccess as darkBackgroundSuccess
+import no.jalderex.jalderex.uilib.compose.theme.DarkBackgroundWarning as darkBackgroundWarning
+import no.jalderex.jalderex.uilib.compose.theme.DarkBorderAccent as darkBorderAccent
+import no.jalderex.jalderex.uilib.compose.theme.DarkBorderCritical as darkBorderCritical
+import no.jalderex.jalderex.uilib.compose.theme.DarkBorderElevated as darkBorderElevated
+import no.jalderex.jalderex.uilib.compose.theme.DarkBorderInformation as darkBorderInformation
+import no.jalderex.jalderex.uilib.compose.theme.DarkBorderPrimary as darkBorderPrimary
+import no.jalderex.jalderex.uilib.compose.theme.DarkBorderSecondary as darkBorderSecondary
+import no.jalderex.jalderex.uilib.compose.theme.DarkBorderSuccess as darkBorderSuccess
+import no.jalderex.jalderex.uilib.compose.theme.DarkBorderWarning as darkBorderWarning
+import no.jalderex.jalderex.uilib.compose.theme.DarkLabelAccent as darkLabelAccent
+import no.jalderex.jalderex.uilib.compose.theme.DarkLabelCritical as darkLabelCritical
+import no.jalderex.jalderex.uilib.compose.theme.DarkLabelDisabled as darkLabelDisabled
+import no.jalderex.jalderex.uilib.compose.theme.DarkLabelInformation as darkLabelInformation
+import no.jalderex.jalderex.uilib.compose.theme.DarkLabelOpposite as darkLabelOnLight
+import no.jalderex.jalderex.uilib.compose.theme.DarkLabelPrimary as darkLabelPrimary
+import no.jalderex.jalderex.uilib.compose.theme.DarkLabelSecondary as darkLabelSecondary
+import no.jalderex.jalderex.uilib.compose.theme.DarkLabelSuccess as darkLabelSuccess
+import no.jalderex.jalderex.uilib.compose.theme.DarkLabelWarning as darkLabelWarning
+import no.jalderex.jalderex.uilib.compose.theme.LightBackgroundAccent as lightBackgroundAccent
+import no.jalderex.jalderex.uilib.compose.theme.LightBackgroundMainButton as lightBackgroundButtonAccent
+import no.jalderex.jalderex.uilib.compose.theme.LightBackgroundCritical as lightBackgroundCritical
+import no.jalderex.jalderex.uilib.compose.theme.LightBackgroundOpposite as lightBackgroundDark
+import no.jalderex.jalderex.uilib.compose.theme.LightBackgroundDisabled as lightBackgroundDisabled
+import no.jalderex.jalderex.uilib.compose.theme.LightBackgroundElevated as lightBackgroundElevated
+import no.jalderex.jalderex.uilib.compose.theme.LightBackgroundInformation as lightBackgroundInformation
+import no.jalderex.jalderex.uilib.compose.theme.LightBackgroundPrimary as lightBackgroundPrimary
+import no.jalderex.jalderex.uilib.compose.theme.LightBackgroundSecondary as lightBackgroundSecondary
+import no.jalderex.jalderex.uilib.compose.theme.LightBackgroundSelected as lightBackgroundSelected
+import no.jalderex.jalderex.uilib.compose.theme.LightBackgroundSuccess as lightBackgroundSuccess
+import no.jalderex.jalderex.uilib.compose.theme.LightBackgroundWarning as lightBackgroundWarning
+import no.jalderex.jalderex.uilib.compose.theme.LightBorderAccent as lightBorderAccent
+import no.jalderex.jalderex.uilib.compose.theme.LightBorderCritical as lightBorderCritical
+import no.jalderex.jalderex.uilib.compose.theme.LightBorderElevated as lightBorderElevated
+import no.jalderex.jalderex.uilib.compose.theme.LightBorderInformation as lightBorderInformation
+import no.jalderex.jalderex.uilib.compose.theme.LightBorderPrimary as lightBorderPrimary
+import no.jalderex.jalderex.uilib.compose.theme.LightBorderSecondary as lightBorderSecondary
+import no.jalderex.jalderex.uilib.compose.theme.LightBorderSuccess as lightBorderSuccess
+import no.jalderex.jalderex.uilib.compose.theme.LightBorderWarning as lightBorderWarning
+import no.jalderex.jalderex.uilib.compose.theme.LightLabelAccent as lightLabelAccent
+import no.jalderex.jalderex.uilib.compose.theme.LightLabelCritical as lightLabelCritical
+import no.jalderex.jalderex.uilib.compose.theme.LightLabelDisabled as lightLabelDisabled
+import no.jalderex.jalderex.uilib.compose.theme.LightLabelInformation as lightLabelInformation
+import no.jalderex.jalderex.uilib.compose.theme.LightLabelOpposite as lightLabelOnDark
+import no.jalderex.jalderex.uilib.compose.theme.LightLabelPrimary as lightLabelPrimary
+import no.jalderex.jalderex.uilib.compose.theme.LightLabelSecondary as lightLabelSecondary
+import no.jalderex.jalderex.uilib.compose.theme.LightLabelSuccess as lightLabelSuccess
+import no.jalderex.jalderex.uilib.compose.theme.LightLabelWarning as lightLabelWarning
 
 /**
  * A static local makes every composable under the provider recompose when the provided value
@@ -272,3 +335,16 @@ private fun defaultShapes(): Shapes {
         large = RoundedCornerShape(dimensions.large),
     )
 }
+
+// Callers read entries straight off the local (e.g. LocalColors.labelPrimary); each reads .current.
+val ProvidableCompositionLocal<AppColors>.labelPrimary: Color @Composable @ReadOnlyComposable get() = current.labelPrimary
+val ProvidableCompositionLocal<AppColors>.labelAccent: Color @Composable @ReadOnlyComposable get() = current.labelAccent
+val ProvidableCompositionLocal<AppColors>.labelInformation: Color @Composable @ReadOnlyComposable get() = current.labelInformation
+val ProvidableCompositionLocal<AppColors>.labelCritical: Color @Composable @ReadOnlyComposable get() = current.labelCritical
+val ProvidableCompositionLocal<AppColors>.backgroundElevated: Color @Composable @ReadOnlyComposable get() = current.backgroundElevated
+val ProvidableCompositionLocal<AppColors>.backgroundPrimary: Color @Composable @ReadOnlyComposable get() = current.backgroundPrimary
+val ProvidableCompositionLocal<AppColors>.borderElevated: Color @Composable @ReadOnlyComposable get() = current.borderElevated
+val ProvidableCompositionLocal<AppColors>.backgroundInformation: Color @Composable @ReadOnlyComposable get() = current.backgroundInformation
+val ProvidableCompositionLocal<AppColors>.backgroundSelected: Color @Composable @ReadOnlyComposable get() = current.backgroundSelected
+val ProvidableCompositionLocal<AppColors>.borderPrimary: Color @Composable @ReadOnlyComposable get() = current.borderPrimary
+val ProvidableCompositionLocal<AppColors>.borderSecondary: Color @Composable @ReadOnlyComposable get() = current.borderSecondary

@@ -1,10 +1,4 @@
 package braroZa.components.compose
 
-/**
- * Available button sizes, listed from largest to smallest.
- */
-enum class ButtonSize {
-    BIG,
-    MEDIUM,
-    SMALL
-}
+// One declaration, in the UI library where most callers import it.
+typealias ButtonSize = no.jalderex.jalderex.uilib.compose.components.ButtonSize

@@ -17,10 +17,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import braroZa.components.UiText
+import no.jalderex.jalderex.uilib.compose.UiText
 import braroZa.utils.extensions.customSemantics
 import no.jalderex.jalderex.R
 import timber.log.Timber
+import no.jalderex.jalderex.uilib.compose.theme.*
+import no.jalderex.jalderex.uilib.compose.components.DisabledInteractionSource
+import no.jalderex.jalderex.uilib.compose.components.CardButtonState
 
 /**
  * Card-styled button whose colours, border, padding and layout all come from a CardButtonState

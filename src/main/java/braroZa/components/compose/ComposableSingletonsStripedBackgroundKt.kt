@@ -6,6 +6,8 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import no.jalderex.jalderex.uilib.compose.theme.*
+import no.jalderex.jalderex.uilib.compose.components.stripedBackground
 
 /**
  * Background comes first so the stripes are drawn over the information colour, in a 100dp square.
@@ -15,7 +17,7 @@ fun StripedBackgroundBox() {
     Box(
         modifier =
         Modifier.background(LocalColors.backgroundInformation)
-            .stripedBackground(isThick = true, spacing = LocalDimensions.large)
+            .stripedBackground(true, LocalDimensions.large)
             .size(100.dp)
     )
 }

@@ -23,6 +23,7 @@ import no.jalderex.jalderex.uilib.compose.components.DepartureDetails
 import no.jalderex.jalderex.uilib.compose.components.DeviationTagData
 import no.jalderex.jalderex.uilib.compose.theme.LocalColors
 import no.jalderex.jalderex.uilib.extensions.capitalize
+import no.jalderex.jalderex.uilib.compose.theme.*
 
 class DepartureCardView @JvmOverloads constructor(
     context: Context,
@@ -53,7 +54,7 @@ class DepartureCardView @JvmOverloads constructor(
                 else -> DeviationTagData.fromTransportType(journey.transportType.toInt(), getDisplayStationName(journey))
             }
             // Set after construction so every tag kind is dimmed once the train has departed.
-            deviationTagData?.disabled = isPassed
+            deviationTagData?.isDisabled = isPassed
 
             // Any deviation tag makes the card ALT_TRANSPORT before the no-train checks run. &&
             // binds tighter than ||, so NO_TRAIN means no legs, or exactly one leg of type "NJ".
@@ -85,18 +86,18 @@ class DepartureCardView @JvmOverloads constructor(
             // A dash replaces the platform when it is unknown or the first stop is cancelled
             val platform = if (isStrikeThrough && isFirstStopCancelled) "\u2014" else journey.departurePlatform ?: "\u2014"
 
-            val trackLabel = capitalize(stringResource(id = R.string.realtime_track_label_placeholder, platform))
+            val trackLabel = stringResource(id = R.string.realtime_track_label_placeholder, platform).capitalize()
             // Must compare against the same dash literal as above to grey the track label.
             val trackColor = if (platform == "\u2014") LocalColors.labelDisabled else LocalColors.labelPrimary
 
             val details = DepartureDetails(
-                title = UiAnnotatedString(
+                departureTime = UiAnnotatedString(
                     departureTimeBelowFifteenMin, departureTimeColor, isStrikeThrough
                 ),
-                subtitle = if (arrivalTime.isNotEmpty()){
+                arrivalTime = if (arrivalTime.isNotEmpty()){
                     UiAnnotatedString(arrivalTime, arrivalTimeColor, isStrikeThrough)
                 }else null,
-                infoTrailing = UiAnnotatedString(trackLabel, trackColor)
+                trackInformation = UiAnnotatedString(trackLabel, trackColor)
             )
 
             val infoTrailing = if (variant == DepartureCardVariant.NO_TRAIN) {
@@ -107,7 +108,7 @@ class DepartureCardView @JvmOverloads constructor(
 
             // The countdown chevron is shown only for STANDARD or DELAY cards departing within
             // fifteen minutes.
-            val isCountdownNeeded = (variant == DepartureCardVariant.STANDARD || variant == DepartureCardVariant.DELAY) && journey.isDepartureWithinFifteenMin()
+            val isCountdownNeeded = (variant == DepartureCardVariant.STANDARD || variant == DepartureCardVariant.DELAY) && journey.isDepartureWithinFifteenMin
 
             val position = cardConfig.value.position
             val isListTravelPlanner = cardConfig.value.isListTravelPlanner
@@ -140,7 +141,7 @@ class DepartureCardView @JvmOverloads constructor(
                 )
             }
 
-        } ?: DepartureCard(
+        } ?: no.jalderex.jalderex.uilib.compose.components.DepartureCard(
             variant = DepartureCardVariant.STANDARD
         ) {
             // No-operation
@@ -162,14 +163,14 @@ class DepartureCardView @JvmOverloads constructor(
         isPassed: Boolean,
         contentDescription: UiText.UiString
     ) {
-        DepartureCard(
+        no.jalderex.jalderex.uilib.compose.components.DepartureCard(
             variant = variant,
             details = details,
-            deviationTagData = deviationTagData,
-            infoTrailing = infoTrailing,
-            isCountdownAnimationOnTopTextNeeded = isCountdownAnimationOnTopTextNeeded,
-            iconPropertyAnimation = iconPropertyAnimation,
-            isPassed = isPassed,
+            deviationTag = deviationTagData,
+            noTrainText = infoTrailing,
+            animateChevron = isCountdownAnimationOnTopTextNeeded,
+            position = iconPropertyAnimation,
+            isDisabled = isPassed,
             contentDescription = contentDescription
         ) {
             // The listener is read from the current config at click time, so a later setCardConfig
@@ -182,7 +183,7 @@ class DepartureCardView @JvmOverloads constructor(
         // Requires at least one leg; first() throws on an empty list. A first leg of type 6 or a
         // disrupted first leg names the origin station.
         return if (journey.legs.first().transportType == 6 || journey.legs.first().hasDisruption) {
-            StationService.getInstance().getFromStation().stationName ?: ""
+            StationService.getInstance().fromStation.stationName ?: ""
         } else {
             getTransferStationName(journey)
         }

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+
 package braroZa.components.compose
 
 import androidx.annotation.DrawableRes
@@ -31,6 +33,8 @@ import braroZa.utils.extensions.capitalize
 import no.jalderex.jalderex.R
 
 import timber.log.Timber
+import no.jalderex.jalderex.uilib.compose.components.DisabledInteractionSource
+import no.jalderex.jalderex.uilib.compose.theme.LocalDimensions
 
 /**
  * Resolves the string resource and delegates, so both overloads share the same defaults and
@@ -94,7 +98,7 @@ fun FocusButton(
         verticalPadding = verticalPadding,
         isDisabled = isDisabled,
         isLoading = isLoading,
-        iconRes = iconRes,
+        iconResId = iconRes,
         isPressed = isPressed.value,
     )
     // Turns off Material's minimum touch-target size, so the button's size comes only from its

@@ -15,6 +15,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import no.jalderex.jalderex.uilib.compose.theme.localDimensions
 
 data class FocusButtonState(
     val text: String,

@@ -1,9 +1,4 @@
 package braroZa.components.compose
 
-/**
- * Style variants a focus button can take.
- */
-enum class FocusButtonVariant {
-    DEFAULT,
-    ACCENT
-}
+// One declaration, in the UI library where most callers import it.
+typealias FocusButtonVariant = no.jalderex.jalderex.uilib.compose.components.FocusButtonVariant

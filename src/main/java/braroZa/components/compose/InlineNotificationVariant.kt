@@ -1,10 +1,4 @@
 package braroZa.components.compose
 
-/**
- * Severity levels for inline notifications, from informational up to error.
- */
-enum class InlineNotificationVariant {
-    INFORMATION,
-    CAUTION,
-    ERROR
-}
+// One declaration, in the UI library where most callers import it.
+typealias InlineNotificationVariant = no.jalderex.jalderex.uilib.compose.components.InlineNotificationVariant

@@ -35,6 +35,11 @@ import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.launch
 import braroZa.utils.extensions.customSemantics
 import no.jalderex.jalderex.R
+import no.jalderex.jalderex.uilib.compose.components.InputFieldBorder
+import no.jalderex.jalderex.uilib.compose.components.InputFieldError
+import no.jalderex.jalderex.uilib.compose.theme.localDimensions
+import androidx.compose.ui.focus.FocusState
+import kotlinx.coroutines.delay
 
 @Composable
 fun InputFieldSelector(
@@ -69,17 +74,17 @@ fun InputFieldSelector(
     Column(
         modifier = Modifier.customSemantics(
             value = fieldValue,
-            label = label,
-            hint = hint
+            descriptionEmpty = label,
+            descriptionValue = hint
         ),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        title?.let { InputFieldTitle(title = it, isEnabled = isEnabled) }
+        title?.let { InputFieldTitle(text = it, isEnabled = isEnabled) }
 
         InputFieldBorder(
-            borderColor = borderColor,
-            bringIntoViewRequester = bringIntoViewRequester
+            color = borderColor,
+            requester = bringIntoViewRequester
         ) {
             Row(
                 modifier = Modifier
@@ -174,4 +179,14 @@ fun InputFieldSelectorPreviewFontScale() {
         title = "Selector title",
         onClick = { },
         onValueChanged = {})
+}
+
+/**
+ * Once the field reports focus, waits briefly (for the keyboard) and scrolls it into view.
+ */
+suspend fun bringIntoViewWhenFocused(focusState: FocusState, bringIntoViewRequester: BringIntoViewRequester) {
+    if (focusState.isFocused) {
+        delay(200)
+        bringIntoViewRequester.bringIntoView()
+    }
 }

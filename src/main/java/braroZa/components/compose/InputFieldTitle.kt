@@ -8,6 +8,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.invisibleToUser
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.tooling.preview.Preview
+import no.jalderex.jalderex.uilib.compose.theme.localDimensions
 
 @Composable
 fun InputFieldTitle(

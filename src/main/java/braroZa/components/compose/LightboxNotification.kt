@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+
 package braroZa.components.compose
 
 import android.graphics.Bitmap
@@ -36,9 +38,10 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.core.graphics.drawable.toBitmap
 
-import braroZa.components.UiText
+import no.jalderex.jalderex.uilib.compose.UiText
 
 import no.jalderex.jalderex.R
+import no.jalderex.jalderex.uilib.compose.theme.localDimensions
 
 /**
  * The preview images are plain single-colour bitmaps, so layout can be checked at known pixel
@@ -235,12 +238,12 @@ private fun measuredImageBox(
 @Composable
 fun LightboxNotificationNoImagePreview() {
 	LightboxNotification(
-		titleText = UiText.UiAnnotatedString("Endring i avgangene mellom Drammen og Asker", localColors.labelPrimary, null),
+		titleText = UiText.UiAnnotatedString("Endring i avgangene mellom Drammen og Asker", localColors.labelPrimary),
 		bodyText = UiText.UiAnnotatedString("Fra og med 10. april 2023 starter ombyggingen av Drammen stasjon, hvor tre og tre " +
 			"spor stenges for en lengre tidsperiode. Dette fører til at Eksempeltoget gjennom størstedelen av " +
 			"døgnet får Asker som endestasjon. For våre reisende som skal reise til eller fra Drammen, " +
 			"har vi vår egen Eksempeltogbuss, lett gjenkjennelig i Eksempeltog-design, klar til avgang hvert 20." +
-			" minutt fra klokken 05:36.", localColors.labelPrimary, null),
+			" minutt fra klokken 05:36.", localColors.labelPrimary),
 		onCloseClicked = {},
 		modifier = Modifier.padding(localDimensions.large),
 	)
@@ -271,12 +274,12 @@ fun LightboxNotificationLargerImagePreview() {
 				.clip(corner)
 				.background(color = Color.Green)
 	LightboxNotification(
-		titleText = UiText.UiAnnotatedString("Endring i avgangene mellom Drammen og Asker", localColors.labelPrimary, null),
+		titleText = UiText.UiAnnotatedString("Endring i avgangene mellom Drammen og Asker", localColors.labelPrimary),
 		bodyText = UiText.UiAnnotatedString("Fra og med 10. april 2023 starter ombyggingen av Drammen stasjon, hvor tre og tre " +
 			"spor stenges for en lengre tidsperiode. Dette fører til at Eksempeltoget gjennom størstedelen av " +
 			"døgnet får Asker som endestasjon. For våre reisende som skal reise til eller fra Drammen, " +
 			"har vi vår egen Eksempeltogbuss, lett gjenkjennelig i Eksempeltog-design, klar til avgang hvert 20." +
-			" minutt fra klokken 05:36.", localColors.labelPrimary, null),
+			" minutt fra klokken 05:36.", localColors.labelPrimary),
 		onCloseClicked = {},
 		modifier = Modifier.padding(localDimensions.large),
 		bitmap = largerImage,
@@ -307,12 +310,12 @@ fun LightboxNotificationLargestImagePreview() {
 		.clip(corner)
 		.background(color = Color.Green)
 	LightboxNotification(
-		titleText = UiText.UiAnnotatedString("Endring i avgangene mellom Drammen og Asker", localColors.labelPrimary, null),
+		titleText = UiText.UiAnnotatedString("Endring i avgangene mellom Drammen og Asker", localColors.labelPrimary),
 		bodyText = UiText.UiAnnotatedString("Fra og med 10. april 2023 starter ombyggingen av Drammen stasjon, hvor tre og tre " +
 			"spor stenges for en lengre tidsperiode. Dette fører til at Eksempeltoget gjennom størstedelen av " +
 			"døgnet får Asker som endestasjon. For våre reisende som skal reise til eller fra Drammen, " +
 			"har vi vår egen Eksempeltogbuss, lett gjenkjennelig i Eksempeltog-design, klar til avgang hvert 20." +
-			" minutt fra klokken 05:36.", localColors.labelPrimary, null),
+			" minutt fra klokken 05:36.", localColors.labelPrimary),
 		onCloseClicked = {},
 		modifier = Modifier.padding(localDimensions.large),
 		bitmap = largestImage,
@@ -343,12 +346,12 @@ fun LightboxNotificationSmallImagePreview() {
 		.clip(corner)
 		.background(color = Color.Green)
 	LightboxNotification(
-		titleText = UiText.UiAnnotatedString("Endring i avgangene mellom Drammen og Asker", localColors.labelPrimary, null),
+		titleText = UiText.UiAnnotatedString("Endring i avgangene mellom Drammen og Asker", localColors.labelPrimary),
 		bodyText = UiText.UiAnnotatedString("Fra og med 10. april 2023 starter ombyggingen av Drammen stasjon, hvor tre og tre " +
 			"spor stenges for en lengre tidsperiode. Dette fører til at Eksempeltoget gjennom størstedelen av " +
 			"døgnet får Asker som endestasjon. For våre reisende som skal reise til eller fra Drammen, " +
 			"har vi vår egen Eksempeltogbuss, lett gjenkjennelig i Eksempeltog-design, klar til avgang hvert 20." +
-			" minutt fra klokken 05:36.", localColors.labelPrimary, null),
+			" minutt fra klokken 05:36.", localColors.labelPrimary),
 		onCloseClicked = {},
 		modifier = Modifier.padding(localDimensions.large),
 		bitmap = smallImage,
@@ -385,12 +388,12 @@ fun LightboxNotificationLargerImageP9PPreview() {
 		.clip(corner)
 		.background(color = Color.Green)
 	LightboxNotification(
-		titleText = UiText.UiAnnotatedString("Endring i avgangene mellom Drammen og Asker", localColors.labelPrimary, null),
+		titleText = UiText.UiAnnotatedString("Endring i avgangene mellom Drammen og Asker", localColors.labelPrimary),
 		bodyText = UiText.UiAnnotatedString("Fra og med 10. april 2023 starter ombyggingen av Drammen stasjon, hvor tre og tre " +
 			"spor stenges for en lengre tidsperiode. Dette fører til at Eksempeltoget gjennom størstedelen av " +
 			"døgnet får Asker som endestasjon. For våre reisende som skal reise til eller fra Drammen, " +
 			"har vi vår egen Eksempeltogbuss, lett gjenkjennelig i Eksempeltog-design, klar til avgang hvert 20." +
-			" minutt fra klokken 05:36.", localColors.labelPrimary, null),
+			" minutt fra klokken 05:36.", localColors.labelPrimary),
 		onCloseClicked = {},
 		modifier = Modifier.padding(localDimensions.large),
 		bitmap = largerImage,
@@ -423,12 +426,12 @@ fun LightboxNotificationLargestImageP9PPreview() {
 		.clip(corner)
 		.background(color = Color.Green)
 	LightboxNotification(
-		titleText = UiText.UiAnnotatedString("Endring i avgangene mellom Drammen og Asker", localColors.labelPrimary, null),
+		titleText = UiText.UiAnnotatedString("Endring i avgangene mellom Drammen og Asker", localColors.labelPrimary),
 		bodyText = UiText.UiAnnotatedString("Fra og med 10. april 2023 starter ombyggingen av Drammen stasjon, hvor tre og tre " +
 			"spor stenges for en lengre tidsperiode. Dette fører til at Eksempeltoget gjennom størstedelen av " +
 			"døgnet får Asker som endestasjon. For våre reisende som skal reise til eller fra Drammen, " +
 			"har vi vår egen Eksempeltogbuss, lett gjenkjennelig i Eksempeltog-design, klar til avgang hvert 20." +
-			" minutt fra klokken 05:36.", localColors.labelPrimary, null),
+			" minutt fra klokken 05:36.", localColors.labelPrimary),
 		onCloseClicked = {},
 		modifier = Modifier.padding(localDimensions.large),
 		bitmap = largestImage,
@@ -461,12 +464,12 @@ fun LightboxNotificationSmallImageP9PPreview() {
 		.clip(corner)
 		.background(color = Color.Green)
 	LightboxNotification(
-		titleText = UiText.UiAnnotatedString("Endring i avgangene mellom Drammen og Asker", localColors.labelPrimary, null),
+		titleText = UiText.UiAnnotatedString("Endring i avgangene mellom Drammen og Asker", localColors.labelPrimary),
 		bodyText = UiText.UiAnnotatedString("Fra og med 10. april 2023 starter ombyggingen av Drammen stasjon, hvor tre og tre " +
 			"spor stenges for en lengre tidsperiode. Dette fører til at Eksempeltoget gjennom størstedelen av " +
 			"døgnet får Asker som endestasjon. For våre reisende som skal reise til eller fra Drammen, " +
 			"har vi vår egen Eksempeltogbuss, lett gjenkjennelig i Eksempeltog-design, klar til avgang hvert 20." +
-			" minutt fra klokken 05:36.", localColors.labelPrimary, null),
+			" minutt fra klokken 05:36.", localColors.labelPrimary),
 		onCloseClicked = {},
 		modifier = Modifier.padding(localDimensions.large),
 		bitmap = smallImage,
@@ -499,12 +502,12 @@ fun LightboxNotificationSmallerImageP9PPreview() {
 		.clip(corner)
 		.background(color = Color.Green)
 	LightboxNotification(
-		titleText = UiText.UiAnnotatedString("Endring i avgangene mellom Drammen og Asker", localColors.labelPrimary, null),
+		titleText = UiText.UiAnnotatedString("Endring i avgangene mellom Drammen og Asker", localColors.labelPrimary),
 		bodyText = UiText.UiAnnotatedString("Fra og med 10. april 2023 starter ombyggingen av Drammen stasjon, hvor tre og tre " +
 			"spor stenges for en lengre tidsperiode. Dette fører til at Eksempeltoget gjennom størstedelen av " +
 			"døgnet får Asker som endestasjon. For våre reisende som skal reise til eller fra Drammen, " +
 			"har vi vår egen Eksempeltogbuss, lett gjenkjennelig i Eksempeltog-design, klar til avgang hvert 20." +
-			" minutt fra klokken 05:36.", localColors.labelPrimary, null),
+			" minutt fra klokken 05:36.", localColors.labelPrimary),
 		onCloseClicked = {},
 		modifier = Modifier.padding(localDimensions.large),
 		bitmap = smallerImage,
@@ -537,12 +540,12 @@ fun LightboxNotificationTallThinImageP9PPreview() {
 		.clip(corner)
 		.background(color = Color.Green)
 	LightboxNotification(
-		titleText = UiText.UiAnnotatedString("Endring i avgangene mellom Drammen og Asker", localColors.labelPrimary, null),
+		titleText = UiText.UiAnnotatedString("Endring i avgangene mellom Drammen og Asker", localColors.labelPrimary),
 		bodyText = UiText.UiAnnotatedString("Fra og med 10. april 2023 starter ombyggingen av Drammen stasjon, hvor tre og tre " +
 			"spor stenges for en lengre tidsperiode. Dette fører til at Eksempeltoget gjennom størstedelen av " +
 			"døgnet får Asker som endestasjon. For våre reisende som skal reise til eller fra Drammen, " +
 			"har vi vår egen Eksempeltogbuss, lett gjenkjennelig i Eksempeltog-design, klar til avgang hvert 20." +
-			" minutt fra klokken 05:36.", localColors.labelPrimary, null),
+			" minutt fra klokken 05:36.", localColors.labelPrimary),
 		onCloseClicked = {},
 		modifier = Modifier.padding(localDimensions.large),
 		bitmap = tallThinImage,
@@ -573,12 +576,12 @@ fun LightboxNotificationSmallerImagePreview() {
 		.clip(corner)
 		.background(color = Color.Green)
 	LightboxNotification(
-		titleText = UiText.UiAnnotatedString("Endring i avgangene mellom Drammen og Asker", localColors.labelPrimary, null),
+		titleText = UiText.UiAnnotatedString("Endring i avgangene mellom Drammen og Asker", localColors.labelPrimary),
 		bodyText = UiText.UiAnnotatedString("Fra og med 10. april 2023 starter ombyggingen av Drammen stasjon, hvor tre og tre " +
 			"spor stenges for en lengre tidsperiode. Dette fører til at Eksempeltoget gjennom størstedelen av " +
 			"døgnet får Asker som endestasjon. For våre reisende som skal reise til eller fra Drammen, " +
 			"har vi vår egen Eksempeltogbuss, lett gjenkjennelig i Eksempeltog-design, klar til avgang hvert 20." +
-			" minutt fra klokken 05:36.", localColors.labelPrimary, null),
+			" minutt fra klokken 05:36.", localColors.labelPrimary),
 		onCloseClicked = {},
 		modifier = Modifier.padding(localDimensions.large),
 		bitmap = smallerImage,
@@ -609,12 +612,12 @@ fun LightboxNotificationTallThinImagePreview() {
 		.clip(corner)
 		.background(color = Color.Green)
 	LightboxNotification(
-		titleText = UiText.UiAnnotatedString("Endring i avgangene mellom Drammen og Asker", localColors.labelPrimary, null),
+		titleText = UiText.UiAnnotatedString("Endring i avgangene mellom Drammen og Asker", localColors.labelPrimary),
 		bodyText = UiText.UiAnnotatedString("Fra og med 10. april 2023 starter ombyggingen av Drammen stasjon, hvor tre og tre " +
 			"spor stenges for en lengre tidsperiode. Dette fører til at Eksempeltoget gjennom størstedelen av " +
 			"døgnet får Asker som endestasjon. For våre reisende som skal reise til eller fra Drammen, " +
 			"har vi vår egen Eksempeltogbuss, lett gjenkjennelig i Eksempeltog-design, klar til avgang hvert 20." +
-			" minutt fra klokken 05:36.", localColors.labelPrimary, null),
+			" minutt fra klokken 05:36.", localColors.labelPrimary),
 		onCloseClicked = {},
 		modifier = Modifier.padding(localDimensions.large),
 		bitmap = tallThinImage,

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+
 package braroZa.components.compose
 
 import androidx.annotation.DrawableRes
@@ -37,6 +39,8 @@ import braroZa.utils.extensions.capitalize
 import no.jalderex.jalderex.R
 
 import timber.log.Timber
+import no.jalderex.jalderex.uilib.compose.components.DisabledInteractionSource
+import no.jalderex.jalderex.uilib.compose.theme.localDimensions
 
 @Composable
 fun MainButton(

@@ -18,8 +18,9 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import braroZa.components.views.JalderexProgressCompose
-import braroZa.utils.extensions.getNonScaled
+import no.jalderex.jalderex.uilib.compose.nonScaled
 import no.jalderex.jalderex.R
+import no.jalderex.jalderex.uilib.compose.theme.localDimensions
 
 /**
  * Holds the visual settings of one button. Colors, padding and content are all derived from
@@ -49,13 +50,13 @@ data class MainButtonState(
                 text = text,
                 style =
                     if (variant == MainButtonVariant.TERTIARY && size == ButtonSize.BIG) {
-                        if (isNonScaled) localTypography.link1.getNonScaled() else localTypography.link1
+                        if (isNonScaled) localTypography.link1.nonScaled else localTypography.link1
                     } else if (variant == MainButtonVariant.TERTIARY && size == ButtonSize.MEDIUM) {
-                        if (isNonScaled) localTypography.link3.getNonScaled() else localTypography.link3
+                        if (isNonScaled) localTypography.link3.nonScaled else localTypography.link3
                     } else if (variant == MainButtonVariant.TERTIARY && size == ButtonSize.SMALL) {
-                        if (isNonScaled) localTypography.link4.getNonScaled() else localTypography.link4
+                        if (isNonScaled) localTypography.link4.nonScaled else localTypography.link4
                     } else {
-                        if (isNonScaled) localTypography.action1.getNonScaled() else localTypography.action1
+                        if (isNonScaled) localTypography.action1.nonScaled else localTypography.action1
                     },
                 overflow = TextOverflow.Ellipsis,
                 softWrap = false,
@@ -120,7 +121,7 @@ data class MainButtonState(
     fun JalderexProgress() {
         val icon =
             if (variant == MainButtonVariant.CRITICAL) R.drawable.dot_label_critical else R.drawable.dot_white
-        JalderexProgressCompose(modifier = Modifier.width(200.dp), imageRes = icon)
+        JalderexProgressCompose(modifier = Modifier.width(200.dp), drawableRes = icon)
     }
 
     @Composable

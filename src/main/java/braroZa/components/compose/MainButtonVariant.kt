@@ -1,11 +1,4 @@
 package braroZa.components.compose
 
-/**
- * Style variants a main button can take.
- */
-enum class MainButtonVariant {
-    PRIMARY,
-    SECONDARY,
-    TERTIARY,
-    CRITICAL
-}
+// One declaration, in the UI library where most callers import it.
+typealias MainButtonVariant = no.jalderex.jalderex.uilib.compose.components.MainButtonVariant

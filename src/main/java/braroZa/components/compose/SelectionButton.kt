@@ -16,11 +16,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
-import braroZa.components.UiText
+import no.jalderex.jalderex.uilib.compose.UiText
 
 import no.jalderex.jalderex.R
 
 import timber.log.Timber
+import no.jalderex.jalderex.uilib.compose.theme.*
+import no.jalderex.jalderex.uilib.compose.components.DisabledInteractionSource
+import no.jalderex.jalderex.uilib.compose.components.SelectionButtonState
 
 /**
  * A button that represents a selectable entity that has title text_label, sub-title text_label and optionally an icon.

@@ -25,9 +25,12 @@ import androidx.compose.ui.text.toLowerCase
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 
-import braroZa.components.UiText
+import no.jalderex.jalderex.uilib.compose.UiText
 
 import no.jalderex.jalderex.R
+import no.jalderex.jalderex.uilib.compose.components.StationPickerPreviewRowConfig
+import no.jalderex.jalderex.uilib.compose.showShimmerNoAlpha
+import no.jalderex.jalderex.uilib.compose.theme.localDimensions
 
 /**
  * Full-width tappable row with a title group at the start and an optional support group at the

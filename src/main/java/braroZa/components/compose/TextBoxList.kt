@@ -16,12 +16,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 
-import braroZa.components.UiText
+import no.jalderex.jalderex.uilib.compose.UiText
 import braroZa.utils.extensions.customSemantics
 
 import no.jalderex.jalderex.R
 
 import timber.log.Timber
+import no.jalderex.jalderex.uilib.compose.theme.*
+import no.jalderex.jalderex.uilib.compose.components.DisabledInteractionSource
+import no.jalderex.jalderex.uilib.compose.components.TextBoxListState
 
 const val titleOneText = "Ny pilot på vår bagasjehenting tjeneste!"
 
@@ -60,7 +63,7 @@ fun TextBoxList(
         titleText = titleText,
         bodyText = bodyText,
         isDisabled = isDisabled,
-        isClickable = isClickable,
+        isRead = isClickable,
         isPressed = isPressed,
         onClick = onClick
     )

@@ -36,6 +36,7 @@ import braroZa.room.entity.Ticket
 import braroZa.utils.extensions.ImageResult
 import braroZa.utils.extensions.screenshot
 import no.jalderex.jalderex.R
+import no.jalderex.jalderex.uilib.compose.theme.*
 
 /**
  * Draws the ticket card. When captureScreenshot is true, it also captures the card's on-screen

@@ -16,8 +16,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import braroZa.components.UiText
+import no.jalderex.jalderex.uilib.compose.UiText
 import no.jalderex.jalderex.R
+import no.jalderex.jalderex.uilib.compose.theme.*
 
 data class TravelRouteButtonState(
     val fromStationText: UiText,

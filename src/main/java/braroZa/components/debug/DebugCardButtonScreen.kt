@@ -14,10 +14,10 @@ import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.google.android.material.snackbar.Snackbar
-import braroZa.components.UiText
+import no.jalderex.jalderex.uilib.compose.UiText
 import braroZa.components.compose.CardButton
 import braroZa.components.compose.localColors
-import braroZa.components.compose.localDimensions
+import no.jalderex.jalderex.uilib.compose.theme.localDimensions
 import braroZa.components.compose.localTypography
 import no.jalderex.jalderex.R
 
@@ -154,7 +154,7 @@ private fun LazyListScope.addCardButtonItems(view: View) {
 /**
  * Every card uses this handler, so any tap gives the same feedback.
  */
-fun showSnackbar(view: View) {
+private fun showSnackbar(view: View) {
     // The int passed to Snackbar.make is a custom duration in milliseconds, so the bar shows for
     // about one second instead of using a LENGTH_* constant.
     val snackbar = Snackbar.make(view, "Button pressed", 1000)
@@ -207,3 +207,27 @@ private fun Headline4(text: String) {
 fun DebugCardButtonScreenPreview() {
     DebugCardButtonScreen()
 }
+
+/**
+ * This screen names the card's parts by where they sit; each is passed on to the card button.
+ */
+@Composable
+private fun CardButton(
+    text: UiText,
+    modifier: Modifier = Modifier,
+    startIcon: Int? = null,
+    endIcon: Int? = null,
+    supportingText: UiText? = null,
+    deleteLabel: UiText? = null,
+    isHighlighted: Boolean = false,
+    onClick: () -> Unit,
+) = braroZa.components.compose.CardButton(
+    titleText = text,
+    modifier = modifier,
+    isClickable = isHighlighted,
+    accessoryText = supportingText,
+    iconRes = startIcon,
+    accessoryIconRes = endIcon,
+    subtitle = deleteLabel,
+    onClick = onClick,
+)

@@ -20,6 +20,21 @@ import braroZa.utils.delegates.AppVibrationType
 import braroZa.viewmodels.DebugViewModel
 import no.jalderex.jalderex.uilib.compose.theme.localColors
 import no.jalderex.jalderex.uilib.compose.views.demo.DemoComposeStartScreen
+import no.jalderex.jalderex.uilib.compose.views.demo.DemoCardButtonScreen
+import no.jalderex.jalderex.uilib.compose.views.demo.DemoDepartureCardScreen
+import no.jalderex.jalderex.uilib.compose.views.demo.DemoDepartureDetailsScreen
+import no.jalderex.jalderex.uilib.compose.views.demo.DemoFocusButtonScreen
+import no.jalderex.jalderex.uilib.compose.views.demo.DemoMainButtonScreen
+import no.jalderex.jalderex.uilib.compose.views.demo.DemoSearchButtonScreen
+import no.jalderex.jalderex.uilib.compose.views.demo.DemoSelectionButtonScreen
+import no.jalderex.jalderex.uilib.compose.views.demo.DemoStationPickerRowScreen
+import no.jalderex.jalderex.uilib.compose.views.demo.DemoTextBoxListScreen
+import no.jalderex.jalderex.uilib.compose.views.demo.DemoTimeSelectionButtonScreen
+import no.jalderex.jalderex.uilib.compose.views.demo.screen1PreviewDataList
+import no.jalderex.jalderex.uilib.compose.views.demo.screen2PreviewDataList
+import no.jalderex.jalderex.uilib.compose.views.demo.screen3PreviewDataList
+import no.jalderex.jalderex.uilib.compose.views.demo.screen4PreviewDataList
+import no.jalderex.jalderex.uilib.compose.views.demo.screen5PreviewDataList
 
 /**
  * Each route string here must match a route registered in debugNavGraph, or navigate throws
@@ -99,17 +114,17 @@ internal fun NavGraphBuilder.debugNavGraph(
 @Composable
 private fun startContent(navController: NavHostController) {
     DemoComposeStartScreen(
-        onDemoMainButtonScreenClicked = { navController.navigateToMainButton() },
-        onDemoFocusButtonScreenClicked = { navController.navigateToFocusButton() },
-        onDemoCardButtonScreenClicked = { navController.navigateToCardButton() },
-        onDemoSelectionButtonScreenClicked = { navController.navigateToSelectionButton() },
-        onDemoStationPickerRowScreenClicked = { navController.navigateToStationPickerRow() },
-        onDemoTextBoxListScreenClicked = { navController.navigateToTextBoxList() },
-        onDemoDepartureCardScreenClicked = { navigateToDepartureCard(navController) },
-        onDemoDepartureDetailsScreenClicked = { navigateToDepartureDetails(navController) },
-        onDemoTimeSelectionButtonScreenClicked = { navigateToTimeSelection(navController) },
-        onDemoSearchButtonScreenClicked = { navigateToSearch(navController) },
-        onDemoVibrationsScreenClicked = { navController.navigateToVibrations() }
+        onMainButtonClicked = { navController.navigateToMainButton() },
+        onFocusButtonClicked = { navController.navigateToFocusButton() },
+        onCardButtonClicked = { navController.navigateToCardButton() },
+        onSelectionButtonClicked = { navController.navigateToSelectionButton() },
+        onStationPickerRowClicked = { navController.navigateToStationPickerRow() },
+        onTextBoxListClicked = { navController.navigateToTextBoxList() },
+        onDepartureCardClicked = { navigateToDepartureCard(navController) },
+        onDepartureDetailsClicked = { navigateToDepartureDetails(navController) },
+        onTimeSelectionClicked = { navigateToTimeSelection(navController) },
+        onSearchButtonClicked = { navigateToSearch(navController) },
+        onVibrationsButtonClicked = { navController.navigateToVibrations() }
     )
 }
 
@@ -144,3 +159,38 @@ private fun NavHostController.navigateToTextBoxList() {
 fun navigateToSearch(navController: NavHostController) {
     navController.navigate("SearchButton")
 }
+
+// Each demo route shows the matching demo screen of the design system; the details screen gets the
+// preview lists of all five example journeys in order.
+@Composable
+private fun demoMainButtonContent() = DemoMainButtonScreen()
+
+@Composable
+private fun demoFocusButtonContent() = DemoFocusButtonScreen()
+
+@Composable
+private fun demoCardButtonContent() = DemoCardButtonScreen()
+
+@Composable
+private fun demoSelectionButtonContent() = DemoSelectionButtonScreen()
+
+@Composable
+private fun demoStationPickerRowContent() = DemoStationPickerRowScreen()
+
+@Composable
+private fun demoTextBoxListContent() = DemoTextBoxListScreen()
+
+@Composable
+private fun demoDepartureCardContent() = DemoDepartureCardScreen()
+
+@Composable
+private fun demoDepartureDetailsContent() = DemoDepartureDetailsScreen(
+    screen1PreviewDataList() + screen2PreviewDataList() + screen3PreviewDataList() +
+        screen4PreviewDataList() + screen5PreviewDataList()
+)
+
+@Composable
+private fun demoTimeSelectionButtonScreen() = DemoTimeSelectionButtonScreen()
+
+@Composable
+private fun demoSearchButtonContent() = DemoSearchButtonScreen()

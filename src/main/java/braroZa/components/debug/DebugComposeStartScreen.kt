@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
-import braroZa.components.UiText
+import no.jalderex.jalderex.uilib.compose.UiText
 import braroZa.components.compose.ButtonSize
 import braroZa.components.compose.CardButton
 import braroZa.components.compose.FocusButton
@@ -24,7 +24,7 @@ import braroZa.components.compose.SelectionButton
 import braroZa.components.compose.StationPickerRow
 import braroZa.components.compose.TextBoxList
 import braroZa.components.compose.localColors
-import braroZa.components.compose.localDimensions
+import no.jalderex.jalderex.uilib.compose.theme.localDimensions
 
 import no.jalderex.jalderex.R
 
@@ -55,41 +55,41 @@ fun DebugComposeStartScreen(
         MainButton(
             text = "Main Button",
             variant = MainButtonVariant.PRIMARY,
-            size = ButtonSize.BIG,
+            buttonSize = ButtonSize.BIG,
             onClick = { onMainButtonClicked() },
         )
         FocusButton(
             text = "Focus Button",
             iconRes = R.drawable.fai_plus,
             variant = FocusButtonVariant.DEFAULT,
-            elevated = false,
-            disabled = false,
+            isSolid = false,
+            isDisabled = false,
             onClick = { onFocusButtonClicked() },
         )
         CardButton(
-            title = UiText.UiString("Card Button"),
-            subtitle = UiText.UiString("Showcase the Card Button"),
-            leftIconRes = R.drawable.fai_credit_card_front,
-            rightIconRes = R.drawable.fai_chevron_right,
+            titleText = UiText.UiString("Card Button"),
+            accessoryText = UiText.UiString("Showcase the Card Button"),
+            iconRes = R.drawable.fai_credit_card_front,
+            accessoryIconRes = R.drawable.fai_chevron_right,
             onClick = { onCardButtonClicked() },
         )
         SelectionButton(
-            title = UiText.UiString("Selection Button"),
-            body = UiText.UiString("Showcase the Selection Button"),
-            showDivider = true,
+            titleText = UiText.UiString("Selection Button"),
+            subtitleText = UiText.UiString("Showcase the Selection Button"),
+            isHighlighted = true,
             iconRes = R.drawable.fai_chevron_right,
             onClick = { onSelectionButtonClicked() },
         )
         StationPickerRow(
-            label = UiText.UiString("Station Picker Row"),
-            stationIconRes = R.drawable.fai_city,
-            goToIconRes = R.drawable.fai_location_arrow,
-            stationGoToLabel = UiText.UiString("bysentrum"),
+            titleText = UiText.UiString("Station Picker Row"),
+            titleIconResId = R.drawable.fai_city,
+            supportIconResId = R.drawable.fai_location_arrow,
+            supportText = UiText.UiString("bysentrum"),
             onClick = { onStationPickerRowClicked() },
         )
         TextBoxList(
-            title = UiText.UiString("Text Box List Title"),
-            body = UiText.UiString("Text Box List Body"),
+            titleText = UiText.UiString("Text Box List Title"),
+            bodyText = UiText.UiString("Text Box List Body"),
             onClick = { onTextBoxListClicked() },
         )
         // This spacer sits between two spacedBy gaps, so the Vibrations button ends up xlarge +
@@ -98,7 +98,7 @@ fun DebugComposeStartScreen(
         MainButton(
             text = "Vibrations",
             variant = MainButtonVariant.SECONDARY,
-            size = ButtonSize.MEDIUM,
+            buttonSize = ButtonSize.MEDIUM,
             onClick = { onVibrationsButtonClicked() },
         )
     }

@@ -21,10 +21,12 @@ import com.google.android.material.snackbar.Snackbar
 import braroZa.components.compose.FocusButton
 import braroZa.components.compose.FocusButtonVariant
 import braroZa.components.compose.LocalColors
-import braroZa.components.compose.LocalDimensions
+import no.jalderex.jalderex.uilib.compose.theme.LocalDimensions
 import braroZa.components.compose.LocalTypography
 import braroZa.utils.extensions.capitalize
 import no.jalderex.jalderex.R
+import no.jalderex.jalderex.uilib.compose.theme.*
+import braroZa.components.compose.*
 
 /**
  * Shows each variant with solid off and on, side by side in one row per variant.
@@ -125,8 +127,8 @@ fun FocusButtonPair(
             FocusButton(
                 text = variant.name.lowercase().capitalize(),
                 variant = variant,
-                solid = solid,
-                smallIcon = smallIcon,
+                isSolid = solid,
+                iconRes = smallIcon,
                 onClick = { onEnabledButtonClick(view) }
             )
             // Wired to the same snackbar, so any tap that gets through the disabled state is
@@ -134,10 +136,10 @@ fun FocusButtonPair(
             FocusButton(
                 text = "Disabled",
                 variant = variant,
-                solid = solid,
+                isSolid = solid,
                 modifier = Modifier.padding(top = LocalDimensions.large),
-                disabled = true,
-                smallIcon = smallIcon,
+                isDisabled = true,
+                iconRes = smallIcon,
                 onClick = { onDisabledButtonClick(view) }
             )
 

@@ -2,7 +2,7 @@
 
 package braroZa.components.debug
 
-import androidx.compose.material3.Text
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.tooling.preview.Preview
 import no.jalderex.jalderex.uilib.compose.theme.AppTheme

@@ -21,17 +21,17 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import braroZa.components.compose.ButtonSize
-import braroZa.components.compose.ButtonSize.BIG
-import braroZa.components.compose.ButtonSize.MEDIUM
-import braroZa.components.compose.ButtonSize.SMALL
+import no.jalderex.jalderex.uilib.compose.components.ButtonSize.BIG
+import no.jalderex.jalderex.uilib.compose.components.ButtonSize.MEDIUM
+import no.jalderex.jalderex.uilib.compose.components.ButtonSize.SMALL
 import braroZa.components.compose.MainButton
 import braroZa.components.compose.MainButtonVariant
-import braroZa.components.compose.MainButtonVariant.CRITICAL
-import braroZa.components.compose.MainButtonVariant.PRIMARY
-import braroZa.components.compose.MainButtonVariant.SECONDARY
-import braroZa.components.compose.MainButtonVariant.TERTIARY
+import no.jalderex.jalderex.uilib.compose.components.MainButtonVariant.CRITICAL
+import no.jalderex.jalderex.uilib.compose.components.MainButtonVariant.PRIMARY
+import no.jalderex.jalderex.uilib.compose.components.MainButtonVariant.SECONDARY
+import no.jalderex.jalderex.uilib.compose.components.MainButtonVariant.TERTIARY
 import braroZa.components.compose.localColors
-import braroZa.components.compose.localDimensions
+import no.jalderex.jalderex.uilib.compose.theme.localDimensions
 import braroZa.components.compose.localTypography
 import braroZa.utils.extensions.capitalize
 import no.jalderex.jalderex.R
@@ -129,12 +129,12 @@ private fun MainButtonPair(
 
     val onTemporaryClick: () -> Unit = { setStateTemporarily(temporarilyDisabledState, lifecycleOwner) }
     MainButton(
-        title = title,
+        text = title,
         variant = variant,
         buttonSize = buttonSize,
         modifier = modifier,
-        isTemporarilyDisabled = isTemporarilyDisabled,
-        trailing = trailingDrawable,
+        isDisabled = isTemporarilyDisabled,
+        iconResId = trailingDrawable,
         onClick = onTemporaryClick
     )
     // A replacement title, when given, is used for both buttons of the pair.
@@ -146,12 +146,12 @@ private fun MainButtonPair(
     // Remembered so the no-op lambda keeps the same instance across recompositions.
     val doNothingClick = remember { {} }
     MainButton(
-        title = isDisabledTitle,
+        text = isDisabledTitle,
         variant = variant,
         buttonSize = buttonSize,
         modifier = isDisabledModifier,
         isDisabled = true,
-        trailing = trailingDrawable,
+        iconResId = trailingDrawable,
         onClick = doNothingClick
     )
 }

@@ -109,7 +109,7 @@ class DebugMapActivity : SuperActivity(), OnMapReadyCallback {
         val toolbar = this.findViewById<Toolbar>(R.id.toolbar)
         toolbar?.init(
                 title = "Mocked GPS",
-                titleForegroundColor = R.color.color_jalderex_blue_dark
+                backgroundColorId = R.color.color_jalderex_blue_dark
         )
         toolbar?.findViewById<View>(R.id.back_button)?.setSafeOnClickListener {
             this.finish()

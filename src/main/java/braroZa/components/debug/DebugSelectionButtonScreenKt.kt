@@ -19,11 +19,11 @@ import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.google.android.material.snackbar.Snackbar
-import braroZa.components.UiText
+import no.jalderex.jalderex.uilib.compose.UiText
 import braroZa.components.compose.SelectionButton
-import braroZa.components.compose.SelectionButtonState
+import no.jalderex.jalderex.uilib.compose.components.SelectionButtonState
 import braroZa.components.compose.localColors
-import braroZa.components.compose.localDimensions
+import no.jalderex.jalderex.uilib.compose.theme.localDimensions
 import braroZa.components.compose.localTypography
 import no.jalderex.jalderex.R
 
@@ -148,11 +148,11 @@ private fun populateLazyColumn(
         val selected = buttonState == selectedState.value
         SelectionButton(
             titleText = buttonState.titleText,
-            supportText = buttonState.supportText,
-            selected = selected,
+            subtitleText = buttonState.supportText,
+            isSelected = selected,
             isDisabled = buttonState.isDisabled,
-            showShimmer = buttonState.showShimmer,
-            accessoryIconResId = buttonState.accessoryIconResId,
+            isHighlighted = buttonState.showShimmer,
+            iconRes = buttonState.accessoryIconResId,
             onClick = {
                 selectedState.value = buttonState
                 showSnackbar(view)

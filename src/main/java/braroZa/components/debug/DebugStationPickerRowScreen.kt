@@ -14,7 +14,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import com.google.android.material.snackbar.Snackbar
 import braroZa.components.compose.StationPickerRow
 import braroZa.components.compose.localColors
-import braroZa.components.compose.localDimensions
+import no.jalderex.jalderex.uilib.compose.theme.localDimensions
 import braroZa.components.compose.stationPickerRowPreviewRows
 
 @Composable

@@ -13,11 +13,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.tooling.preview.Preview
 import com.google.android.material.snackbar.Snackbar
-import braroZa.components.UiText
+import no.jalderex.jalderex.uilib.compose.UiText
 import braroZa.components.compose.LocalColors
-import braroZa.components.compose.LocalDimensions
+import no.jalderex.jalderex.uilib.compose.theme.LocalDimensions
 import braroZa.components.compose.LocalTypography
 import braroZa.components.compose.TextBoxList
+import no.jalderex.jalderex.uilib.compose.theme.*
+import braroZa.components.compose.*
 
 /**
  * A debug screen to preview and experiment with UI components related to text box list.
@@ -43,26 +45,26 @@ fun DebugTextBoxListScreen() {
         // enough to wrap.
         TextBoxList(
             titleText = UiText.UiString("Ny pilot på vår bagasjehenting tjeneste!"),
-            subtitleText = UiText.UiString("Skal du ut å reise mellom 10. februar og 10. mars? Da kan du prøve tjenesten vår og reise superlett. Da kan du prøve tjenesten vår og reise superlett."),
+            bodyText = UiText.UiString("Skal du ut å reise mellom 10. februar og 10. mars? Da kan du prøve tjenesten vår og reise superlett. Da kan du prøve tjenesten vår og reise superlett."),
             onClick = { showSnackbar(view) },
         )
         TextBoxList(
             titleText = UiText.UiString("Uregelmessig avganger i røde dager"),
-            subtitleText = UiText.UiString("Vi har mindre avganger i løpet av julen (24.desember - 25.desember) og nyttårsaften. Vi har mindre avganger i løpet av julen (24.desember - 25.desember) og nyttårsaften."),
-            buttonEnabled = true,
+            bodyText = UiText.UiString("Vi har mindre avganger i løpet av julen (24.desember - 25.desember) og nyttårsaften. Vi har mindre avganger i løpet av julen (24.desember - 25.desember) og nyttårsaften."),
+            isClickable = true,
             onClick = { showSnackbar(view) },
         )
         TextBoxList(
             titleText = UiText.UiString("Ny pilot på vår bagasjehenting tjeneste!"),
-            subtitleText = UiText.UiString("Skal du ut å reise mellom 10. februar og 10. mars? Da kan du prøve tjenesten vår og reise superlett. Da kan du prøve tjenesten vår og reise superlett."),
-            imageLeftSide = true,
+            bodyText = UiText.UiString("Skal du ut å reise mellom 10. februar og 10. mars? Da kan du prøve tjenesten vår og reise superlett. Da kan du prøve tjenesten vår og reise superlett."),
+            isDisabled = true,
             onClick = { showSnackbar(view) },
         )
         TextBoxList(
             titleText = UiText.UiString("Uregelmessig avganger i røde dager"),
-            subtitleText = UiText.UiString("Vi har mindre avganger i løpet av julen (24.desember - 25.desember) og nyttårsaften. Vi har mindre avganger i løpet av julen (24.desember - 25.desember) og nyttårsaften."),
-            imageLeftSide = true,
-            buttonEnabled = true,
+            bodyText = UiText.UiString("Vi har mindre avganger i løpet av julen (24.desember - 25.desember) og nyttårsaften. Vi har mindre avganger i løpet av julen (24.desember - 25.desember) og nyttårsaften."),
+            isDisabled = true,
+            isClickable = true,
             onClick = { showSnackbar(view) },
         )
     }
@@ -81,7 +83,7 @@ fun DebugTextBoxListScreenPreview() {
  * The top padding adds to the column's spacedBy gap, so headings sit further from the item above.
  */
 @Composable
-fun Headline1(text: String) {
+private fun Headline1(text: String) {
     Text(
         text = text,
         modifier = Modifier.padding(top = LocalDimensions.xlarge),
@@ -91,7 +93,7 @@ fun Headline1(text: String) {
     )
 }
 
-fun showSnackbar(view: View) {
+private fun showSnackbar(view: View) {
     // Snackbar is a View-based API, so it needs the host view rather than a composable. Material
     // treats a positive duration as milliseconds, so 1000 shows it for one second. make() searches
     // upward from the view for a parent to attach to.

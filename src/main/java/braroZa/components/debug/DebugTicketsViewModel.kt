@@ -4,6 +4,9 @@ import androidx.lifecycle.LiveData
 import com.jakewharton.rxrelay3.BehaviorRelay
 import io.reactivex.rxjava3.core.Completable
 import braroZa.factories.ServiceFactory
+import braroZa.factories.getDebugService
+import braroZa.factories.getSyncService
+import braroZa.factories.getTicketService
 import braroZa.room.entity.Ticket
 import braroZa.services.IDebugService
 import braroZa.services.ISyncService
@@ -44,7 +47,7 @@ class DebugTicketsViewModel {
     }
 
     fun createContent() {
-        content.accept(syncService.getAllTickets())
+        content.accept(syncService.allTickets)
     }
 
     fun syncTicketArchive() {

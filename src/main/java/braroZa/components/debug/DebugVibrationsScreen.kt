@@ -47,9 +47,9 @@ fun DebugVibrationsScreenPreview() {
  * headline.
  */
 private fun LazyListScope.addVibrationItems(onVibrationButtonClicked: (AppVibrationType) -> Unit) {
-    item { Headline1(HEADLINE_1) }
+    item { HeadlineText(HEADLINE_1) }
     item { VibrationButtons(onVibrationButtonClicked) }
-    item { Headline1(HEADLINE_2) }
+    item { HeadlineText(HEADLINE_2) }
 }
 
 @Composable
@@ -86,7 +86,7 @@ private fun LazyItemScope.VibrationButtons(onVibrationButtonClicked: (AppVibrati
  * Top padding keeps each headline clear of whatever precedes it in the list.
  */
 @Composable
-private fun Headline1(text: String) = Text(
+fun HeadlineText(text: String) = Text(
     modifier = Modifier.padding(top = localDimensions.xlarge),
     text = text,
     style = localTypography.headline1.copy(color = localColors.labelPrimary)
@@ -102,7 +102,7 @@ private fun VibrationButton(
 ) = MainButton(
     text = vibration.description,
     variant = MainButtonVariant.SECONDARY,
-    size = ButtonSize.BIG
+    buttonSize = ButtonSize.BIG
 ) {
     // Passes the button's own type, so the caller decides how it is played.
     onVibrationButtonClicked(vibration)

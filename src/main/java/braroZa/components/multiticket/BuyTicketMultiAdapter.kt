@@ -52,17 +52,17 @@ class BuyTicketMultiAdapter(listOfMultiTicket: List<MultiTicket>) :
 
         @SuppressLint("SetTextI18n")
         fun bind(multiTicket: MultiTicket) {
-            val ticketTypeView: TextView = itemView.findViewById<CustomFontTextView>(R.id.ticketType)
-            val costView: TextView = itemView.findViewById<CustomFontTextView>(R.id.cost_per_ticket)
+            val ticketTypeView: TextView = itemView.findViewById<CustomFontTextView>(R.id.ticketType)!!
+            val costView: TextView = itemView.findViewById<CustomFontTextView>(R.id.cost_per_ticket)!!
 
             // One phrase with amount, type, total and currency, so TalkBack reads the row as a
             // whole.
             itemView.contentDescription =
-                "${multiTicket.amount} ${multiTicket.ticketType.name} ${formatCost(multiTicket)} ${itemView.context.getString(
+                "${multiTicket.amount} ${multiTicket.ticketType.getName()} ${formatCost(multiTicket)} ${itemView.context.getString(
                     R.string.generic_currency,
                 )}"
-            itemView.findViewById<CustomFontTextView>(R.id.amount).text = multiTicket.amount.toString()
-            ticketTypeView.text = multiTicket.ticketType.name
+            itemView.findViewById<CustomFontTextView>(R.id.amount)!!.text = multiTicket.amount.toString()
+            ticketTypeView.text = multiTicket.ticketType.getName()
             costView.text = "${formatCost(multiTicket)} ${itemView.context.getString(R.string.generic_currency)}"
         }
     }

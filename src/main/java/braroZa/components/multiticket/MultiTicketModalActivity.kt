@@ -135,13 +135,13 @@ class MultiTicketModalActivity : DoNotSyncActivity(), MultiTicketAdapterCallback
         }
         // API 35 draws apps edge to edge, so insets are applied by hand there.
         if (Build.VERSION.SDK_INT >= 35) {
-            val view = findViewById<View>(R.id.select_ticket_type_layout)
+            val view = findViewById<View>(R.id.select_ticket_type_layout)!!
             ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets -> v.applyWindowInsets(insets) }
         }
     }
 
     private fun setBindings() {
-        val view: NestedScrollView = findViewById(R.id.nested_scrollview)
+        val view: NestedScrollView = findViewById(R.id.nested_scrollview)!!
         // Enable scrollbar fading once the first layout pass has completed
         view.viewTreeObserver?.addOnGlobalLayoutListener(
             object : ViewTreeObserver.OnGlobalLayoutListener {
@@ -171,7 +171,7 @@ class MultiTicketModalActivity : DoNotSyncActivity(), MultiTicketAdapterCallback
     override fun showTicketDescription(ticketType: TicketType) {
         // The description and the valid time are split by a blank line. A null description becomes
         // empty text.
-        openTicketInfo(ticketType.name.trim(), "${ticketType.ticketTypeTypeInfo?.trim().orEmpty()}\n\n${formatValidTime(ticketType)}")
+        openTicketInfo(ticketType.getName().trim(), "${ticketType.ticketTypeTypeInfo?.trim().orEmpty()}\n\n${formatValidTime(ticketType)}")
     }
 
     /**

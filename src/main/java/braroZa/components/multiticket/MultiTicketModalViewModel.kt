@@ -4,7 +4,7 @@ import braroZa.utils.StorageModel
 
 class MultiTicketModalViewModel {
 
-    fun checkTicketLogic(list: MutableList<MultiTicket>, isAccessibilityTalkBackEnabled: Boolean): MutableList<MultiTicket> {
+    fun checkTicketLogic(list: List<MultiTicket>, isAccessibilityTalkBackEnabled: Boolean): List<MultiTicket> {
 
         var groupPrivilegeTypeList = list.filter { it.ticketType.ticketTypePrivilegeType == 0 }.filter { it.amount > 0 }.filter { it.ticketType.ticketTypeIdentifier != 4 }
 
@@ -14,10 +14,10 @@ class MultiTicketModalViewModel {
             // Only the first identifier 4 entry is changed.
             list.firstOrNull { it.ticketType.ticketTypeIdentifier == 4 }?.amount = 0
             list.firstOrNull { it.ticketType.ticketTypeIdentifier == 4 }?.buttonEnable = false
-            list.firstOrNull { it.ticketType.ticketTypeIdentifier == 4 }?.ticketFree = true
+            list.firstOrNull { it.ticketType.ticketTypeIdentifier == 4 }?.isTicketFree = true
         } else {
             list.firstOrNull { it.ticketType.ticketTypeIdentifier == 4 }?.buttonEnable = true
-            list.firstOrNull { it.ticketType.ticketTypeIdentifier == 4 }?.ticketFree = false
+            list.firstOrNull { it.ticketType.ticketTypeIdentifier == 4 }?.isTicketFree = false
         }
 
         // True when any privileged ticket has a positive amount.

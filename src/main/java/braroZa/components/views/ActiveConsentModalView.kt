@@ -19,12 +19,15 @@ import androidx.compose.ui.unit.dp
 import braroZa.components.compose.AppTheme
 import braroZa.components.compose.ButtonSize
 import braroZa.components.compose.LocalColors
-import braroZa.components.compose.LocalDimensions
+import no.jalderex.jalderex.uilib.compose.theme.LocalDimensions
 import braroZa.components.compose.LocalTypography
 import braroZa.components.compose.MainButton
 import braroZa.components.compose.MainButtonVariant
 
 import no.jalderex.jalderex.R
+import no.jalderex.jalderex.uilib.compose.theme.*
+import braroZa.components.compose.*
+import no.jalderex.jalderex.uilib.compose.views.ComposableSingletonsActiveConsentModalViewKt
 
 @Preview(showBackground = true, backgroundColor = 0xFF121B20, locale = "nb-rNO")
 @Composable
@@ -77,7 +80,7 @@ fun ActiveConsentModalView(
         modifier = Modifier.padding(horizontal = LocalDimensions.large),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        item { ImageItem() }
+        item(content = ComposableSingletonsActiveConsentModalViewKt.`lambda$-1951440182`)
         item {
             // The row height is fixed at 44dp and does not grow with font scale, so the two-line
             // title must fit inside it. The fontScale 2.0 preview exercises this.
@@ -121,16 +124,16 @@ fun ActiveConsentModalView(
                 )
             }
         }
-        item { AgreementBulletTextItem() }
+        item(content = ComposableSingletonsActiveConsentModalViewKt.`lambda$-2140199934`)
         // Vipps users get an extra bullet
         if (isVipps) {
-            item { IsVippsBulletTextItem() }
+            item(content = ComposableSingletonsActiveConsentModalViewKt.`lambda$-487936539`)
         }
         item {
             MainButton(
-                title = R.string.active_consents_accept,
+                textResId = R.string.active_consents_accept,
                 variant = MainButtonVariant.PRIMARY,
-                size = ButtonSize.MEDIUM,
+                buttonSize = ButtonSize.MEDIUM,
                 modifier = Modifier.padding(top = 40.dp, bottom = LocalDimensions.xlarge),
                 onClick = { onAcceptClicked() }
             )

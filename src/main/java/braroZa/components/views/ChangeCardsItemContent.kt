@@ -24,17 +24,15 @@ class ChangeCardsItemContent(
         val item = items[index]
         // Bottom sheet rows select a card, and full-screen rows manage it.
         when (uiState.modalType) {
-            ChangeCardsModalType.BOTTOM_SHEET -> ListItemViewSelect(
-                scope = it,
+            ChangeCardsModalType.BOTTOM_SHEET -> it.ListItemViewSelect(
                 item = item,
-                onSelect = onSelect,
+                onListItemClicked = onSelect,
                 uiState = uiState
             )
 
-            ChangeCardsModalType.FULL_SCREEN -> ListItemViewManage(
-                scope = it,
+            ChangeCardsModalType.FULL_SCREEN -> it.ListItemViewManage(
                 item = item,
-                onManage = onManage
+                onAccessoryClicked = onManage
             )
         }
 

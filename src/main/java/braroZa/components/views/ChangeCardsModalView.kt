@@ -39,22 +39,24 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
-import braroZa.components.UiText
+import no.jalderex.jalderex.uilib.compose.UiText
 import braroZa.components.compose.AppTheme
 import braroZa.components.compose.ButtonSize
 import braroZa.components.compose.CardButton
 import braroZa.components.compose.LocalColors
-import braroZa.components.compose.LocalDimensions
+import no.jalderex.jalderex.uilib.compose.theme.LocalDimensions
 import braroZa.components.compose.LocalShapes
 import braroZa.components.compose.LocalTypography
 import braroZa.components.compose.MainButton
 import braroZa.components.compose.MainButtonVariant
-import braroZa.components.compose.ViewHeader
-import braroZa.components.compose.showShimmerEffect
-import braroZa.components.compose.showShimmerNoAlpha
+import no.jalderex.jalderex.uilib.compose.components.ViewHeader
+import no.jalderex.jalderex.uilib.compose.showShimmerEffect
+import no.jalderex.jalderex.uilib.compose.showShimmerNoAlpha
 import braroZa.utils.resources.PaymentMethod
 
 import no.jalderex.jalderex.R
+import no.jalderex.jalderex.uilib.compose.theme.*
+import braroZa.components.compose.*
 
 /**
  * Entry point. Everything renders inside AppTheme. modalType picks between the select layout
@@ -228,18 +230,18 @@ fun LazyItemScope.ListItemViewManage(item: ListItem, onAccessoryClicked: (ListIt
 
     // Credit cards always use itemTitle. Other items use itemType when it is set.
     CardButton(
-        title = if (item.itemType.isNotEmpty() && !isCreditCard) UiText.UiString(item.itemType) else
+        titleText = if (item.itemType.isNotEmpty() && !isCreditCard) UiText.UiString(item.itemType) else
             UiText.UiString(item.itemTitle),
         modifier = Modifier.animateItem(),
-        actionIsInProgress = item.deleteInProgress,
+        isDisabled = item.deleteInProgress,
         false,
-        addInProgress = item.addInProgress,
-        subtitle = if (item.itemDesc.isNotEmpty()) {
+        isClickable = item.addInProgress,
+        accessoryText = if (item.itemDesc.isNotEmpty()) {
             if (item.deleteInProgress) {
                 UiText.UiString(item.itemDesc)
             } else {
                 UiText.UiAnnotatedString(
-                    string = AnnotatedString(
+                    value = AnnotatedString(
                         text = item.itemDesc,
                         spanStyle = SpanStyle(
                             color = if (item.cardExpired) LocalColors.labelCritical else LocalColors.labelPrimary
@@ -248,18 +250,18 @@ fun LazyItemScope.ListItemViewManage(item: ListItem, onAccessoryClicked: (ListIt
                 )
             }
         } else null,
-        icon = item.cardIconResId,
-        tag = if (isVipps && item.vippsInstalled) UiText.UiStringResource(
-            stringResource = R.string.generic_installed) else null,
-        onAccessoryClicked = { onAccessoryClicked(item) },
-        accessoryText = if (isCreditCard && !item.deleteInProgress) {
+        iconRes = item.cardIconResId,
+        supportText = if (isVipps && item.vippsInstalled) UiText.UiStringResource(
+            resId = R.string.generic_installed) else null,
+        onClick = { onAccessoryClicked(item) },
+        subtitle = if (isCreditCard && !item.deleteInProgress) {
             // Card delete method
-            UiText.UiStringResource(stringResource = R.string.generic_delete)
+            UiText.UiStringResource(resId = R.string.generic_delete)
         } else if (isVipps && !item.vippsInstalled) {
             // Vipps install method
-            UiText.UiStringResource(stringResource = R.string.generic_install)
+            UiText.UiStringResource(resId = R.string.generic_install)
         } else null,
-        contentMaxWidth = (54.dp * LocalDensity.current.fontScale) + LocalDimensions.large * 2
+        iconPadding = (54.dp * LocalDensity.current.fontScale) + LocalDimensions.large * 2
     )
 }
 
@@ -403,10 +405,10 @@ fun AddPaymentCardButton(
                 }
                 Spacer(Modifier.width(20.dp))
                 MainButton(
-                    text = R.string.credit_card_add_label,
+                    textResId = R.string.credit_card_add_label,
                     variant = MainButtonVariant.TERTIARY,
-                    size = ButtonSize.MEDIUM,
-                    addInProgress = state.addCardInProgress,
+                    buttonSize = ButtonSize.MEDIUM,
+                    isLoading = state.addCardInProgress,
                     onClick = {
                         if (addCardButtonEnabled && !state.addCardInProgress) {
                             onAddCardClicked()
@@ -416,11 +418,11 @@ fun AddPaymentCardButton(
             }
             ChangeCardsModalType.FULL_SCREEN -> {
                 MainButton(
-                    text = R.string.credit_card_add_label,
+                    textResId = R.string.credit_card_add_label,
                     variant = MainButtonVariant.TERTIARY,
-                    size = ButtonSize.MEDIUM,
-                    icon = R.drawable.vector1,
-                    addInProgress = state.addCardInProgress,
+                    buttonSize = ButtonSize.MEDIUM,
+                    iconResId = R.drawable.vector1,
+                    isLoading = state.addCardInProgress,
                     onClick = {
                         if (addCardButtonEnabled && !state.addCardInProgress) {
                             // Same guard as the bottom-sheet button.
@@ -600,18 +602,18 @@ private fun ListHeaderItem(
         }
         ChangeCardsModalType.BOTTOM_SHEET -> {
             ViewHeader(
-                title = UiText.UiAnnotatedString(
-                    string = stringResource(R.string.select_payment_method_title_label),
+                titleText = UiText.UiAnnotatedString(
+                    value = stringResource(R.string.select_payment_method_title_label),
                     color = LocalColors.labelPrimary
                 ),
                 modifier = Modifier.padding(
                     top = 26.dp, bottom = 16.dp
                 ),
-                endingText = UiText.UiAnnotatedString(
-                    string = stringResource(R.string.generic_done),
+                endText = UiText.UiAnnotatedString(
+                    value = stringResource(R.string.generic_done),
                     color = LocalColors.labelAccent
                 ),
-                onDoneClicked = { onDoneClicked() }
+                onEndIconClick = { onDoneClicked() }
             )
         }
     }

@@ -6,6 +6,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import no.jalderex.jalderex.uilib.compose.theme.LocalDimensions
+import no.jalderex.jalderex.uilib.compose.theme.*
 
 /**
  * Composable item lambdas held as single instances, so each reference passes the same lambda
@@ -17,7 +18,7 @@ object ComposableSingletonsStationPickerViewKt {
     }
 
     internal val lambda_stationPicker: @Composable LazyItemScope.() -> Unit = {
-        StationPickerHeader()
+        AllStationsBar()
     }
 
     internal val lambda_xxxxlargeSpacer: @Composable LazyItemScope.() -> Unit = {

@@ -6,6 +6,13 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatButton
 import braroZa.utils.FontUtils
 import no.jalderex.jalderex.R
+import braroZa.components.views.CustomFontIdentifiers.Companion.boldIdentifier
+import braroZa.components.views.CustomFontIdentifiers.Companion.condensedIdentifier
+import braroZa.components.views.CustomFontIdentifiers.Companion.italicIdentifier
+import braroZa.components.views.CustomFontIdentifiers.Companion.lightIdentifier
+import braroZa.components.views.CustomFontIdentifiers.Companion.regularIdentifier
+import braroZa.components.views.CustomFontIdentifiers.Companion.semiBoldIdentifier
+import braroZa.components.views.CustomFontIdentifiers.Companion.ultraLightIdentifier
 
 class CustomFontButton : AppCompatButton, CustomFontIdentifiers {
 

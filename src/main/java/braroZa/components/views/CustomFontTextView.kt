@@ -8,6 +8,13 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.widget.TextViewCompat
 import braroZa.utils.FontUtils
 import no.jalderex.jalderex.R
+import braroZa.components.views.CustomFontIdentifiers.Companion.boldIdentifier
+import braroZa.components.views.CustomFontIdentifiers.Companion.condensedIdentifier
+import braroZa.components.views.CustomFontIdentifiers.Companion.italicIdentifier
+import braroZa.components.views.CustomFontIdentifiers.Companion.lightIdentifier
+import braroZa.components.views.CustomFontIdentifiers.Companion.regularIdentifier
+import braroZa.components.views.CustomFontIdentifiers.Companion.semiBoldIdentifier
+import braroZa.components.views.CustomFontIdentifiers.Companion.ultraLightIdentifier
 
 class CustomFontTextView : AppCompatTextView, CustomFontIdentifiers {
 

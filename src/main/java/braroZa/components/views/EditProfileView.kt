@@ -26,18 +26,18 @@ import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import braroZa.components.UiText
+import no.jalderex.jalderex.uilib.compose.UiText
 import braroZa.components.compose.AppTheme
 import braroZa.components.compose.ButtonSize
-import braroZa.components.compose.InputField
+import no.jalderex.jalderex.uilib.compose.components.InputField
 import braroZa.components.compose.InputFieldSelector
 import braroZa.components.compose.InputFieldTitle
 import braroZa.components.compose.MainButton
 import braroZa.components.compose.MainButtonVariant
-import braroZa.components.compose.ViewHeader
+import no.jalderex.jalderex.uilib.compose.components.ViewHeader
 import braroZa.components.compose.keyboardVisibleState
 import braroZa.components.compose.localColors
-import braroZa.components.compose.localDimensions
+import no.jalderex.jalderex.uilib.compose.theme.localDimensions
 import braroZa.components.compose.localTypography
 import braroZa.utils.extensions.customSemantics
 import braroZa.utils.extensions.noRippleClickable
@@ -90,16 +90,16 @@ fun EditProfileView(
             // directly with the fields.
             if (uiState.viewType == EditProfileViewType.COMPLETE) {
                 ViewHeader(
-                    title = UiText.UiAnnotatedString(
-                        text = stringResource(id = R.string.edit_profile_complete),
+                    titleText = UiText.UiAnnotatedString(
+                        value = stringResource(id = R.string.edit_profile_complete),
                         color = localColors.labelPrimary
                     ),
                     modifier = Modifier.padding(top = dimensions.medium),
-                    trailingButton = UiText.UiAnnotatedString(
-                        text = stringResource(id = R.string.generic_cancel),
+                    endText = UiText.UiAnnotatedString(
+                        value = stringResource(id = R.string.generic_cancel),
                         color = localColors.labelAccent
                     ),
-                    onTrailingClick = { onCancelClicked() }
+                    onEndIconClick = { onCancelClicked() }
                 )
             }
 
@@ -112,37 +112,37 @@ fun EditProfileView(
             ) {
                 item {
                     InputField(
-                        inputValue = uiState.givenName,
-                        label = stringResource(id = R.string.profile_first_name_label),
-                        placeHolder = stringResource(id = R.string.profile_first_name_example),
-                        errorMessage = when (uiState.givenNameError) {
+                        fieldValue = uiState.givenName,
+                        title = stringResource(id = R.string.profile_first_name_label),
+                        placeholder = stringResource(id = R.string.profile_first_name_example),
+                        error = when (uiState.givenNameError) {
                             // Only INVALID_FIRST_NAME shows a message here. Any other
                             // givenNameError value leaves the field without an error.
                             ProfileError.INVALID_FIRST_NAME -> stringResource(id = R.string.profile_enter_your_first_name_label)
                             else -> null
                         },
-                        accessibilityLabel = stringResource(id = R.string.accessibility_register_myinfo_firstname_label),
-                        accessibilityValue = stringResource(id = R.string.accessibility_firstname_input_value_android),
+                        emptyLabel = stringResource(id = R.string.accessibility_register_myinfo_firstname_label),
+                        valueLabel = stringResource(id = R.string.accessibility_firstname_input_value_android),
                         keyboardCapitalization = KeyboardCapitalization.Words,
-                        onInputValueChange = onGivenNameChange,
+                        onValueChanged = onGivenNameChange,
                     )
                 }
                 item {
                     Spacer(modifier = Modifier.height(dimensions.large))
                     InputField(
-                        inputValue = uiState.familyName,
-                        label = stringResource(id = R.string.profile_last_name_label),
-                        placeHolder = stringResource(id = R.string.profile_last_name_example),
-                        errorMessage = when (uiState.familyNameError) {
+                        fieldValue = uiState.familyName,
+                        title = stringResource(id = R.string.profile_last_name_label),
+                        placeholder = stringResource(id = R.string.profile_last_name_example),
+                        error = when (uiState.familyNameError) {
                             // Only INVALID_LAST_NAME shows a message here. Any other
                             // familyNameError value is ignored by this field.
                             ProfileError.INVALID_LAST_NAME -> stringResource(id = R.string.profile_enter_your_last_name_label)
                             else -> null
                         },
-                        accessibilityLabel = stringResource(id = R.string.accessibility_register_myinfo_surname_label),
-                        accessibilityValue = stringResource(id = R.string.accessibility_surname_input_value_android),
+                        emptyLabel = stringResource(id = R.string.accessibility_register_myinfo_surname_label),
+                        valueLabel = stringResource(id = R.string.accessibility_surname_input_value_android),
                         keyboardCapitalization = KeyboardCapitalization.Words,
-                        onInputValueChange = onFamilyNameChange,
+                        onValueChanged = onFamilyNameChange,
                     )
                 }
                 item {
@@ -152,21 +152,21 @@ fun EditProfileView(
                 item {
                     Spacer(modifier = Modifier.height(dimensions.large))
                     InputField(
-                        inputValue = uiState.email,
-                        label = stringResource(id = R.string.profile_email_mandatory_label),
-                        placeHolder = stringResource(id = R.string.profile_email_example),
-                        errorMessage = when (uiState.emailError) {
+                        fieldValue = uiState.email,
+                        title = stringResource(id = R.string.profile_email_mandatory_label),
+                        placeholder = stringResource(id = R.string.profile_email_example),
+                        error = when (uiState.emailError) {
                             // Two distinct email errors map to separate messages. Any other value
                             // shows none.
                             ProfileError.INVALID_EMAIL -> stringResource(id = R.string.registration_not_a_valid_email_label)
                             ProfileError.EMAIL_IN_USE -> stringResource(id = R.string.profile_email_already_in_use)
                             else -> null
                         },
-                        accessibilityLabel = stringResource(id = R.string.accessibility_register_profile_email_label),
-                        accessibilityValue = stringResource(id = R.string.accessibility_email_input_value_android),
+                        emptyLabel = stringResource(id = R.string.accessibility_register_profile_email_label),
+                        valueLabel = stringResource(id = R.string.accessibility_email_input_value_android),
                         keyboardType = KeyboardType.Email,
                         imeAction = ImeAction.Done,
-                        onInputValueChange = onEmailChange,
+                        onValueChanged = onEmailChange,
                     )
                 }
                 // The birth date item only exists in EDIT mode, so the list has one item fewer in
@@ -175,13 +175,13 @@ fun EditProfileView(
                     item {
                         Spacer(modifier = Modifier.height(dimensions.large))
                         InputFieldSelector(
-                            inputText = uiState.birthDate,
-                            label = stringResource(id = R.string.profile_birthdate_label),
-                            placeHolder = stringResource(id = R.string.profile_birthdate_example),
-                            accessibilityLabel = stringResource(id = R.string.accessibility_register_myinfo_birthdate_label),
-                            accessibilityValue = stringResource(id = R.string.accessibility_birthday_input_value_android),
+                            fieldValue = uiState.birthDate,
+                            title = stringResource(id = R.string.profile_birthdate_label),
+                            placeholder = stringResource(id = R.string.profile_birthdate_example),
+                            label = stringResource(id = R.string.accessibility_register_myinfo_birthdate_label),
+                            hint = stringResource(id = R.string.accessibility_birthday_input_value_android),
                             onClick = { onBirthDateClick() },
-                            onInputValueChange = onBirthDateChange,
+                            onValueChanged = onBirthDateChange,
                         )
                     }
                 }
@@ -191,9 +191,9 @@ fun EditProfileView(
                     // is not.
                     val accessibilityHint = stringResource(id = R.string.accessibility_profile_back_button_hint)
                     MainButton(
-                        text = R.string.generic_save,
+                        textResId = R.string.generic_save,
                         variant = MainButtonVariant.PRIMARY,
-                        size = ButtonSize.MEDIUM,
+                        buttonSize = ButtonSize.MEDIUM,
                         modifier = Modifier.semantics {
                             contentDescription = accessibilityHint
                         },
@@ -210,9 +210,9 @@ fun EditProfileView(
                         Spacer(modifier = Modifier.height(dimensions.xxlarge))
                         MainButton(
                             modifier = Modifier.align(alignment = Alignment.CenterHorizontally),
-                            text = R.string.delete_profile,
+                            textResId = R.string.delete_profile,
                             variant = MainButtonVariant.CRITICAL,
-                            size = ButtonSize.MEDIUM,
+                            buttonSize = ButtonSize.MEDIUM,
                             isLoading = uiState.isDeleteInProgress,
                             isDisabled = uiState.isSaveInProgress,
                             onClick = {

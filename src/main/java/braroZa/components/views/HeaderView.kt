@@ -23,11 +23,11 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import braroZa.components.UiText
+import no.jalderex.jalderex.uilib.compose.UiText
 import braroZa.components.compose.InlineNotification
 import braroZa.components.compose.InlineNotificationVariant
 import braroZa.components.compose.localColors
-import braroZa.components.compose.localDimensions
+import no.jalderex.jalderex.uilib.compose.theme.localDimensions
 import braroZa.components.compose.localTypography
 import braroZa.utils.extensions.customSemantics
 
@@ -88,7 +88,7 @@ fun HeaderView(
                         .clickable {
                             onNotificationClicked.invoke()
                         }
-                        .customSemantics(label = stringResource(R.string.accessibility_message_center)),
+                        .customSemantics(description = stringResource(R.string.accessibility_message_center)),
                     contentAlignment = Alignment.TopStart
                 ) {
                     // The description is null because the clickable parent Box already carries the
@@ -134,11 +134,10 @@ fun HeaderView(
                 // A null notification text or content description becomes an empty string. The
                 // notification cannot be dismissed, so it stays until uiState changes.
                 InlineNotification(
-                    text = UiText.UiString(uiState.notificationText ?: ""),
+                    textOne = UiText.UiString(uiState.notificationText ?: ""),
                     variant = InlineNotificationVariant.INFORMATION,
-                    isClickable = true,
-                    isDismissible = false,
-                    contentDescription = UiText.UiString(uiState.contentDesc ?: ""),
+                    hasButton = true,
+                    accessibilityText = UiText.UiString(uiState.contentDesc ?: ""),
                     onClick = {
                         onNotificationClicked.invoke()
                     }

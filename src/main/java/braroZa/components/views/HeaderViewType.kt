@@ -1,10 +1,4 @@
 package braroZa.components.views
 
-/**
- * Declaration order fixes each constant's ordinal; reordering changes ordinal values.
- */
-enum class HeaderViewType {
-    TITLE,
-    TITLE_AND_BELL,
-    NOTIFICATION;
-}
+// One declaration, in the UI library where most callers import it.
+typealias HeaderViewType = no.jalderex.jalderex.uilib.compose.views.HeaderViewType

@@ -3,7 +3,7 @@ package braroZa.components.views
 /**
  * The defaults describe a plain title header with no notifications.
  */
-internal data class HeaderViewUiState(
+data class HeaderViewUiState(
     val viewType: HeaderViewType = HeaderViewType.TITLE,
     val titleText: String? = null,
     val notificationText: String? = null,

@@ -11,6 +11,7 @@ data class ListItem(
     val itemType: String = "",
     val itemTitle: String = "",
     val itemDesc: String = "",
+    val expDate: String = "",
     val selected: Boolean = false,
     val cardIconResId: Int = 0,
     val cardPosition: Int = -1,

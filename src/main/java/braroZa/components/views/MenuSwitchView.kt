@@ -101,7 +101,7 @@ class MenuSwitchView : LinearLayout {
     }
 
     fun setOnCheckedChangeListener(onCheckedChangeListener: (Boolean) -> Unit) {
-        findViewById<DefaultSwitchView>(R.id.menuItemSwitch).onCheckedChangeListener = onCheckedChangeListener
+        findViewById<DefaultSwitchView>(R.id.menuItemSwitch).setOnCheckedChangeListener(onCheckedChangeListener)
     }
 
     /**

@@ -1,6 +1,6 @@
 package braroZa.components.views
 
-import braroZa.components.UiText
+import no.jalderex.jalderex.uilib.compose.UiText
 import braroZa.room.entity.PushMessage
 
 /**

@@ -1,8 +1,4 @@
 package braroZa.components.views
 
-/**
- * NONE has ordinal 0; reordering constants changes every ordinal and comparison.
- */
-enum class ProfileError {
-    NONE, INVALID_FIRST_NAME, INVALID_LAST_NAME, INVALID_EMAIL, EMAIL_IN_USE;
-}
+// One declaration, in the UI library where most callers import it.
+typealias ProfileError = no.jalderex.jalderex.uilib.compose.views.ProfileError

@@ -18,17 +18,19 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import braroZa.components.UiText
+import no.jalderex.jalderex.uilib.compose.UiText
 import braroZa.components.compose.AppTheme
 import braroZa.components.compose.ButtonSize
 import braroZa.components.compose.CardButton
 import braroZa.components.compose.LocalColors
-import braroZa.components.compose.LocalDimensions
+import no.jalderex.jalderex.uilib.compose.theme.LocalDimensions
 import braroZa.components.compose.LocalTypography
 import braroZa.components.compose.MainButton
 import braroZa.components.compose.MainButtonVariant
 import braroZa.utils.extensions.timedClick
 import no.jalderex.jalderex.R
+import no.jalderex.jalderex.uilib.compose.theme.*
+import braroZa.components.compose.*
 
 /**
  * Previews go through this wrapper so the column is composed inside AppTheme.
@@ -130,12 +132,12 @@ private fun LazyItemScope.settingsCardItem(
     // The click lambda only forwards to onClick, so the settings action is decided entirely by the
     // caller.
     CardButton(
-        enabled = !(state.isUserAuthorized && state.isUserRegistered),
+        isDisabled = !(state.isUserAuthorized && state.isUserRegistered),
         isClickable = true,
-        labelText = UiText.UiStringResource(R.string.my_settings_title_label),
+        titleText = UiText.UiStringResource(R.string.my_settings_title_label),
         iconRes = R.drawable.fai_user_gear,
         modifier = Modifier.padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = LocalDimensions.large),
-        trailingIconRes = R.drawable.fai_chevron_right,
+        accessoryIconRes = R.drawable.fai_chevron_right,
     ) {
         onClick()
     }
@@ -147,12 +149,12 @@ private fun LazyItemScope.receiptsCardItem(
     onClick: () -> Unit,
 ) {
     CardButton(
-        enabled = !(state.isUserAuthorized && state.isUserRegistered),
+        isDisabled = !(state.isUserAuthorized && state.isUserRegistered),
         isClickable = true,
-        labelText = UiText.UiStringResource(R.string.receipts_title_label),
+        titleText = UiText.UiStringResource(R.string.receipts_title_label),
         iconRes = R.drawable.fai_receipt,
         modifier = Modifier.padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = LocalDimensions.large),
-        trailingIconRes = R.drawable.fai_chevron_right,
+        accessoryIconRes = R.drawable.fai_chevron_right,
     ) {
         onClick()
     }
@@ -164,12 +166,12 @@ private fun LazyItemScope.paymentMethodsCardItem(
     onClick: () -> Unit,
 ) {
     CardButton(
-        enabled = !state.isUserAuthorized || !state.isUserRegistered,
+        isDisabled = !state.isUserAuthorized || !state.isUserRegistered,
         isClickable = true,
-        labelText = UiText.UiStringResource(R.string.payment_title_label),
+        titleText = UiText.UiStringResource(R.string.payment_title_label),
         iconRes = R.drawable.fai_credit_card_front,
         modifier = Modifier.padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = 40.dp),
-        trailingIconRes = R.drawable.fai_chevron_right,
+        accessoryIconRes = R.drawable.fai_chevron_right,
     ) {
         onClick()
     }
@@ -183,10 +185,10 @@ private fun LazyItemScope.customerServiceCardItem(
     // for the terms card.
     CardButton(
         isClickable = true,
-        labelText = UiText.UiStringResource(R.string.customer_service_title_label),
+        titleText = UiText.UiStringResource(R.string.customer_service_title_label),
         iconRes = R.drawable.fai_headset,
         modifier = Modifier.padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = LocalDimensions.large),
-        trailingIconRes = R.drawable.fai_chevron_right,
+        accessoryIconRes = R.drawable.fai_chevron_right,
     ) {
         onClick()
     }
@@ -198,10 +200,10 @@ private fun LazyItemScope.termsCardItem(
 ) {
     CardButton(
         isClickable = true,
-        labelText = UiText.UiStringResource(R.string.terms_and_condition_title_label),
+        titleText = UiText.UiStringResource(R.string.terms_and_condition_title_label),
         iconRes = R.drawable.fai_file_lines,
         modifier = Modifier.padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = LocalDimensions.xxxlarge),
-        trailingIconRes = R.drawable.fai_chevron_right,
+        accessoryIconRes = R.drawable.fai_chevron_right,
     ) {
         onClick()
     }
@@ -213,10 +215,10 @@ private fun LazyItemScope.logoutButtonItem(
 ) {
     MainButton(
         variant = MainButtonVariant.SECONDARY,
-        size = ButtonSize.MEDIUM,
+        buttonSize = ButtonSize.MEDIUM,
         modifier = Modifier.padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = LocalDimensions.large),
-        textId = R.string.generic_log_out,
-        painterId = R.drawable.fai_arrow_right_from_bracket,
+        textResId = R.string.generic_log_out,
+        iconResId = R.drawable.fai_arrow_right_from_bracket,
         onClick = {
             onClick()
         },
@@ -332,21 +334,21 @@ private fun loginSectionItem(
     if (!state.isUserAuthorized) {
         MainButton(
             variant = MainButtonVariant.PRIMARY,
-            size = ButtonSize.MEDIUM,
+            buttonSize = ButtonSize.MEDIUM,
             modifier = Modifier
                 .width(250.dp)
                 .padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = 48.dp),
-            textId = R.string.profile_register_or_login_button,
-            painterId = R.drawable.fai_user_plus,
+            textResId = R.string.profile_register_or_login_button,
+            iconResId = R.drawable.fai_user_plus,
         ) {
             onLoginClicked()
         }
     } else if (!state.isUserRegistered) {
         MainButton(
             variant = MainButtonVariant.PRIMARY,
-            size = ButtonSize.MEDIUM,
+            buttonSize = ButtonSize.MEDIUM,
             modifier = Modifier.padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = 48.dp),
-            textId = R.string.edit_profile_complete,
+            textResId = R.string.edit_profile_complete,
         ) {
             onCompleteProfileClicked()
         }
@@ -354,11 +356,11 @@ private fun loginSectionItem(
         // The user's profileName is the main label, with the fixed profile title shown below it.
         CardButton(
             isClickable = true,
-            labelText = UiText.UiString(state.profileName),
-            labelBelowText = UiText.UiStringResource(R.string.profile_title_label),
+            titleText = UiText.UiString(state.profileName),
+            accessoryText = UiText.UiStringResource(R.string.profile_title_label),
             iconRes = R.drawable.fai_id_card,
             modifier = Modifier.padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = 40.dp),
-            trailingIconRes = R.drawable.fai_chevron_right,
+            accessoryIconRes = R.drawable.fai_chevron_right,
         ) {
             onEditProfileClicked()
         }

@@ -55,6 +55,14 @@ import kotlinx.coroutines.delay
 import braroZa.components.compose.*
 import braroZa.utils.extensions.*
 import no.jalderex.jalderex.R
+import no.jalderex.jalderex.uilib.compose.theme.*
+import no.jalderex.jalderex.uilib.compose.nonScaled
+import braroZa.components.compose.localColors
+import braroZa.components.compose.localTypography
+import braroZa.components.compose.LocalColors
+import braroZa.components.compose.LocalTypography
+import braroZa.components.compose.AppTheme
+import braroZa.components.compose.localShapes
 
 @Composable
 fun TicketDetailRow(
@@ -71,7 +79,7 @@ fun TicketDetailRow(
         // shift.
         with(
             localTypography.body3
-                .getNonScaled()
+                .nonScaled
                 .copy(color = localColors.labelOnContrast)
         ) {
             Row(
@@ -120,7 +128,7 @@ fun TicketDetailRow(
 @Composable
 private fun DashedDiv() {
     DashedDivider(
-        thickness = 1.dp,
+        strokeWidth = 1.dp,
         modifier = Modifier
             .fillMaxWidth()
             .padding(bottom = LocalDimensions.medium)
@@ -158,7 +166,7 @@ fun ReceiptPrinterHeader() {
                 .fillMaxWidth()
                 .height(LocalDimensions.xlarge)
                 .clip(RoundedCornerShape(15.dp))
-                .background(lightBorderElevated)
+                .background(LightBorderElevated)
         )
 
         // Padding is applied before clip and background, so the black slot is inset by medium on
@@ -186,7 +194,7 @@ private fun ReceiptDetails(
     // it. The inner with at 208 shadows this headline style for the rows below it.
     with(
         localTypography.headline4
-            .getNonScaled()
+            .nonScaled
             .copy(color = Color(0xFF19262D))
     ) {
         Text(
@@ -196,7 +204,7 @@ private fun ReceiptDetails(
                 .padding(
                     bottom = LocalDimensions.small
                 ),
-            style = this,
+            style = this@with,
         )
         Row(
             modifier = Modifier
@@ -211,9 +219,9 @@ private fun ReceiptDetails(
                 text = stringResource(id = R.string.receipt_detail_total_price),
                 modifier = Modifier
                     .padding(end = LocalDimensions.large),
-                style = this
+                style = this@with
             )
-            Text(text = details.price, style = this)
+            Text(text = details.price, style = this@with)
         }
         details.ticketBasket.forEach {
             TicketDetailRow(ticket = it)
@@ -223,29 +231,29 @@ private fun ReceiptDetails(
         DashedDiv()
         with(
             localTypography.body3
-                .getNonScaled()
+                .nonScaled
                 .copy(color = localColors.labelOnContrast)
         ) {
             ReceiptDetailRow {
-                Text(text = stringResource(id = R.string.receipt_detail_bought), style = this)
-                Text(text = details.payedDateTime, style = this)
+                Text(text = stringResource(id = R.string.receipt_detail_bought), style = this@with)
+                Text(text = details.payedDateTime, style = this@with)
             }
             ReceiptDetailRow {
                 Text(
                     text = stringResource(id = R.string.receipt_detail_order_nbr),
-                    style = this
+                    style = this@with
                 )
-                Text(text = details.orderNbr, style = this)
+                Text(text = details.orderNbr, style = this@with)
             }
             ReceiptDetailRow {
-                Text(text = stringResource(id = R.string.receipt_detail_vat_perc), style = this)
-                Text(text = details.mvaAmount, style = this)
+                Text(text = stringResource(id = R.string.receipt_detail_vat_perc), style = this@with)
+                Text(text = details.mvaAmount, style = this@with)
             }
             ReceiptDetailRow(
                 verticalPadding = LocalDimensions.small
             ) {
-                Text(text = stringResource(id = R.string.receipt_detail_paid_with), style = this)
-                Text(text = details.payedWith, style = this)
+                Text(text = stringResource(id = R.string.receipt_detail_paid_with), style = this@with)
+                Text(text = details.payedWith, style = this@with)
             }
             // A null cardMask drops this right-aligned row entirely, as in the Vipps sample where
             // payedWith is the only payment line.
@@ -254,7 +262,7 @@ private fun ReceiptDetails(
                     verticalPadding = LocalDimensions.small,
                     horizontalArrangement = Arrangement.End
                 ) {
-                    Text(text = cardMask, style = this)
+                    Text(text = cardMask, style = this@with)
                 }
             }
             DashedDiv()
@@ -263,11 +271,11 @@ private fun ReceiptDetails(
             ReceiptDetailRow {
                 Text(
                     text = stringResource(id = R.string.receipt_detail_organization),
-                    style = this
+                    style = this@with
                 )
                 Text(
                     text = stringResource(id = R.string.receipt_detail_organization_name),
-                    style = this
+                    style = this@with
                 )
             }
             ReceiptDetailRow(
@@ -275,11 +283,11 @@ private fun ReceiptDetails(
             ) {
                 Text(
                     text = stringResource(id = R.string.receipt_detail_org_nbr),
-                    style = this
+                    style = this@with
                 )
                 Text(
                     text = stringResource(id = R.string.receipt_detail_organization_nbr),
-                    style = this
+                    style = this@with
                 )
             }
             Column(
@@ -408,34 +416,31 @@ fun ReceiptDetailsOverlay(
                 // Weights split the width left after the large spacing as 37 % for Share and 63 %
                 // for the email button.
                 MainButton(
-                    text = R.string.generic_share,
+                    textResId = R.string.generic_share,
                     onClick = { onShareClick() },
                     variant = MainButtonVariant.SECONDARY,
-                    size = ButtonSize.BIG,
+                    buttonSize = ButtonSize.BIG,
                     modifier = Modifier
                         .weight(0.37f),
-                    paddingHorizontal = LocalDimensions.small,
-                    useNewIcon = true,
-                    leadingIcon = R.drawable.fai_arrow_up_from_square
+                    horizontalPadding = LocalDimensions.small,
+                    iconResId = R.drawable.fai_arrow_up_from_square
                 )
                 // The button stays disabled unless viewModelEmailFocused is true. Once emailSent
                 // is true, the label, icon and checked state all switch to the sent look, but the
                 // button stays clickable as long as it is enabled.
                 MainButton(
-                    text = if (emailSent)
+                    textResId = if (emailSent)
                         R.string.generic_sent
                     else
                         R.string.receipt_detail_send_to_email,
                     onClick = { onSendReceiptClick() },
                     variant = MainButtonVariant.PRIMARY,
-                    size = ButtonSize.BIG,
+                    buttonSize = ButtonSize.BIG,
                     modifier = Modifier
                         .weight(0.63f),
-                    paddingHorizontal = LocalDimensions.small,
-                    useNewIcon = true,
-                    enabled = viewModelEmailFocused,
-                    checked = emailSent,
-                    leadingIcon = if (emailSent)
+                    horizontalPadding = LocalDimensions.small,
+                    isDisabled = !viewModelEmailFocused,
+                    iconResId = if (emailSent)
                         R.drawable.fai_envelope_circle_check else R.drawable.fai_envelope
                 )
             }
@@ -520,7 +525,7 @@ fun ReceiptDetailsScreenshot(
                                 .padding(bottom = 14.dp),
                             textAlign = TextAlign.Center,
                             style = localTypography.headline4
-                                .getNonScaled()
+                                .nonScaled
                                 .copy(color = Color(0xFF424955)),
                         )
                         ReceiptDetails(details = receipt)

@@ -34,7 +34,7 @@ import braroZa.components.compose.ButtonSize
 import braroZa.components.compose.MainButton
 import braroZa.components.compose.MainButtonVariant
 import braroZa.components.compose.localColors
-import braroZa.components.compose.localDimensions
+import no.jalderex.jalderex.uilib.compose.theme.localDimensions
 import braroZa.components.compose.localShapes
 import braroZa.components.compose.localTypography
 import no.jalderex.jalderex.R
@@ -64,7 +64,7 @@ internal fun ReceiptsList(
                         modifier = Modifier
                             .width(140.dp)
                             .padding(vertical = localDimensions.xxxlarge),
-                        durationMillis = 500L
+                        delayMillis = 500L
                     )
                 } else {
                     Text(
@@ -116,9 +116,9 @@ internal fun ReceiptsList(
                 item {
                     if (showLoadMore) {
                         MainButton(
-                            textId = R.string.receipts_load_more_button,
+                            textResId = R.string.receipts_load_more_button,
                             variant = MainButtonVariant.SECONDARY,
-                            size = ButtonSize.MEDIUM,
+                            buttonSize = ButtonSize.MEDIUM,
                             isLoading = isLoading,
                             modifier = Modifier.padding(top = localDimensions.xxxlarge),
                             onClick = { onLoadMoreClick() }

@@ -93,9 +93,9 @@ internal fun NearestStationsBar(isChecked: Boolean, onSwitchClicked: (Boolean) -
         Spacer(Modifier.weight(1F))
         DefaultSwitch(
             isChecked,
-            labelAndCheckedColor = LocalColors.current.labelAccent,
-            uncheckedColor = Color(0x52787880),
-            accessibilityLabel = stringResource(R.string.station_picker_nearest_stations_label),
+            trackBackground = LocalColors.current.labelAccent,
+            thumbBackground = Color(0x52787880),
+            contentDescription = stringResource(R.string.station_picker_nearest_stations_label),
         ) {
             onSwitchClicked(it)
         }

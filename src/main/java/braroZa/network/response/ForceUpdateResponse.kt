@@ -46,11 +46,11 @@ class ForceUpdateResponse(
         if (minimumVersionNumber <= currentAppVersionCode && currentAppVersionCode < recommendedVersionNumber) { // recommended case
             var showDialog = true
             if (this.messageNumDisplays > 0) { // need to check number of displays
-                if (PrefUtil.getNumDisplays().isEmpty() || PrefUtil.getHasUpdatedAppVersion()) { // first time it will come here
+                if (PrefUtil.getNumDisplays().isEmpty() || PrefUtil.hasUpdatedAppVersion) { // first time it will come here
                     // This display counts too: if the server sends 3, 2 is stored and the dialog
                     // shows three times in total.
                     PrefUtil.setNumDisplays((this.messageNumDisplays - 1))  // important if the server returns one, it will just show once
-                    PrefUtil.setHasUpdatedAppVersion(false)
+                    PrefUtil.hasUpdatedAppVersion = false
                 } else {
                     if (PrefUtil.getNumDisplays() != "0") {
                         PrefUtil.setNumDisplays(
@@ -70,7 +70,7 @@ class ForceUpdateResponse(
             shouldShowDialog = true
         } else { // up to date
             // Marks this version as current so the next recommended update restarts the counter.
-            PrefUtil.setHasUpdatedAppVersion(true)
+            PrefUtil.hasUpdatedAppVersion = true
             PrefUtil.setNumDisplays(0)
         }
     }

@@ -100,8 +100,7 @@ data class MinSideProfileModel(
             return if (!_mobileNumber.isNullOrEmpty()
                 || !_mobileNumberLandcode.isNullOrEmpty()
             ) {
-                prependIfMissing(
-                    "${_mobileNumberLandcode ?: ""}${_mobileNumber ?: ""}",
+                "${_mobileNumberLandcode ?: ""}${_mobileNumber ?: ""}".prependIfMissing(
                     '+',
                 )
             } else {

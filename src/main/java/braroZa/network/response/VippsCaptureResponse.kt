@@ -40,14 +40,14 @@ class VippsCaptureResponse(
         // The local copy allows the smart cast. A single ticket takes precedence over the tickets
         // list.
         val t = ticket
-        ((if (t != null) {
+        if (t != null) {
             return listOf(t)
         } else {
             val tis = tickets
             if (tis != null) {
                 return tis
             }
-        }))
+        }
         // Null only when neither field is set; an empty tickets list is returned as is.
         return null
     }

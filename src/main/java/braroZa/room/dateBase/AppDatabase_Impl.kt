@@ -4,10 +4,10 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 import kotlin.reflect.KClass
@@ -69,45 +69,45 @@ internal class AppDatabase_Impl : AppDatabase() {
         // `id` is a nullable INTEGER and the sole primary key. In SQLite that makes it an alias
         // for the rowid, so inserting a null id gets a fresh one. The validation below expects
         // `notNull` false for this column to match.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `push_message_table` (`id` INTEGER, `cacheTag` INTEGER, `displayTimes` INTEGER NOT NULL, `frequency` INTEGER NOT NULL, `image` TEXT, `publishFrom` INTEGER, `publishTo` INTEGER, `nbTitle` TEXT, `nbBody` TEXT, `enTitle` TEXT, `enBody` TEXT, `topic` TEXT NOT NULL, `priority` INTEGER NOT NULL, `notificationChecked` INTEGER NOT NULL, `nbNotificationTitle` TEXT, `nbNotificationBody` TEXT, `enNotificationTitle` TEXT, `enNotificationBody` TEXT, `lastDisplayed` INTEGER NOT NULL, `hasBeenDisplayedNumTimes` INTEGER NOT NULL, `readCounter` INTEGER NOT NULL, `imageFormat` BLOB, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `push_message_table` (`id` INTEGER, `cacheTag` INTEGER, `displayTimes` INTEGER NOT NULL, `frequency` INTEGER NOT NULL, `image` TEXT, `publishFrom` INTEGER, `publishTo` INTEGER, `nbTitle` TEXT, `nbBody` TEXT, `enTitle` TEXT, `enBody` TEXT, `topic` TEXT NOT NULL, `priority` INTEGER NOT NULL, `notificationChecked` INTEGER NOT NULL, `nbNotificationTitle` TEXT, `nbNotificationBody` TEXT, `enNotificationTitle` TEXT, `enNotificationBody` TEXT, `lastDisplayed` INTEGER NOT NULL, `hasBeenDisplayedNumTimes` INTEGER NOT NULL, `readCounter` INTEGER NOT NULL, `imageFormat` BLOB, PRIMARY KEY(`id`))")
         // AUTOINCREMENT makes SQLite never reuse an id, even after the row with the highest id is
         // deleted.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `topic_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `topicName` TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `topic_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `topicName` TEXT)")
         // `ticketId` is TEXT NOT NULL and the only key. A second row with the same ticketId
         // conflicts and does not add a new row.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `ticket_table` (`ticketId` TEXT NOT NULL, `ticketGuid` TEXT, `creationTime` INTEGER NOT NULL, `price` TEXT, `fromId` TEXT, `toId` TEXT, `iconId` INTEGER NOT NULL, `aztecStream` TEXT, `aztecExpiryDate` INTEGER NOT NULL, `shouldRemoveTicket` INTEGER NOT NULL, `usedDateTimeUtc` INTEGER NOT NULL, `isValidated` INTEGER NOT NULL, `lastValidated` INTEGER NOT NULL, `expanded` INTEGER NOT NULL, `ticketTypeId` INTEGER NOT NULL, `isPass` INTEGER NOT NULL, `numberOfValidations` INTEGER NOT NULL, `vabInfo` TEXT, `maxNrOfValidation` INTEGER NOT NULL, `isTagAlong` INTEGER NOT NULL, `typeArray` TEXT, `usedAtDateStamp` INTEGER, `shared` INTEGER NOT NULL, PRIMARY KEY(`ticketId`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `ticket_type_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `ticketTypeIdentifier` INTEGER NOT NULL, `ticketTypeTypeInfo` TEXT, `ticketTypeShortTypeInfo` TEXT, `ticketTypeIconId` INTEGER NOT NULL, `ticketTypeIsOSLPass` INTEGER NOT NULL, `ticketTypePayOnIssue` INTEGER NOT NULL, `ticketTypePrivilegeType` INTEGER NOT NULL, `ticketTypeValidTimeInHours` INTEGER NOT NULL, `capFairReached` INTEGER NOT NULL, `ticketTypeIsTagAlong` INTEGER NOT NULL, `ticketTypeTypeNameArray` TEXT, `ticketTypeOrder` INTEGER NOT NULL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `station_table` (`stationIdentifier` TEXT NOT NULL, `stationName` TEXT, `stationlatitude` REAL NOT NULL, `stationlongitude` REAL NOT NULL, `distanceToUser` REAL NOT NULL, PRIMARY KEY(`stationIdentifier`))")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `price_table` (`priceIdentifier` INTEGER NOT NULL, `priceStationID1` TEXT, `priceStationID2` TEXT, `priceCurrentPrice` REAL NOT NULL, `priceVat` REAL NOT NULL, `ticketTypeId` INTEGER NOT NULL, PRIMARY KEY(`priceIdentifier`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `ticket_table` (`ticketId` TEXT NOT NULL, `ticketGuid` TEXT, `creationTime` INTEGER NOT NULL, `price` TEXT, `fromId` TEXT, `toId` TEXT, `iconId` INTEGER NOT NULL, `aztecStream` TEXT, `aztecExpiryDate` INTEGER NOT NULL, `shouldRemoveTicket` INTEGER NOT NULL, `usedDateTimeUtc` INTEGER NOT NULL, `isValidated` INTEGER NOT NULL, `lastValidated` INTEGER NOT NULL, `expanded` INTEGER NOT NULL, `ticketTypeId` INTEGER NOT NULL, `isPass` INTEGER NOT NULL, `numberOfValidations` INTEGER NOT NULL, `vabInfo` TEXT, `maxNrOfValidation` INTEGER NOT NULL, `isTagAlong` INTEGER NOT NULL, `typeArray` TEXT, `usedAtDateStamp` INTEGER, `shared` INTEGER NOT NULL, PRIMARY KEY(`ticketId`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `ticket_type_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `ticketTypeIdentifier` INTEGER NOT NULL, `ticketTypeTypeInfo` TEXT, `ticketTypeShortTypeInfo` TEXT, `ticketTypeIconId` INTEGER NOT NULL, `ticketTypeIsOSLPass` INTEGER NOT NULL, `ticketTypePayOnIssue` INTEGER NOT NULL, `ticketTypePrivilegeType` INTEGER NOT NULL, `ticketTypeValidTimeInHours` INTEGER NOT NULL, `capFairReached` INTEGER NOT NULL, `ticketTypeIsTagAlong` INTEGER NOT NULL, `ticketTypeTypeNameArray` TEXT, `ticketTypeOrder` INTEGER NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `station_table` (`stationIdentifier` TEXT NOT NULL, `stationName` TEXT, `stationlatitude` REAL NOT NULL, `stationlongitude` REAL NOT NULL, `distanceToUser` REAL NOT NULL, PRIMARY KEY(`stationIdentifier`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `price_table` (`priceIdentifier` INTEGER NOT NULL, `priceStationID1` TEXT, `priceStationID2` TEXT, `priceCurrentPrice` REAL NOT NULL, `priceVat` REAL NOT NULL, `ticketTypeId` INTEGER NOT NULL, PRIMARY KEY(`priceIdentifier`))")
         // `email`, `phoneNumber` and `myPagesConfirmationId` are NOT NULL. An insert that leaves
         // any of them null fails.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `user_table` (`appId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `guid` TEXT, `givenName` TEXT, `familyName` TEXT, `email` TEXT NOT NULL, `phoneNumber` TEXT NOT NULL, `birthDate` TEXT, `myPagesWantsNewsAndOffers` INTEGER NOT NULL, `automaticSendReceipt` INTEGER NOT NULL, `hasAcceptedLastUserAgreement` INTEGER NOT NULL, `extendedStorageActive` INTEGER NOT NULL, `monthlyReceiptSetting` INTEGER NOT NULL, `shouldDisplayEuroBonusField` INTEGER NOT NULL, `newUserAgreementDialogTitle` TEXT, `newUserAgreementDialogBody` TEXT, `newUserAgreementDialogUrl` TEXT, `isUserVerified` INTEGER NOT NULL, `myPagesUsername` TEXT, `myPagesPassword` TEXT, `myPagesUserToken` TEXT, `myPagesUserTokenExpiryDate` INTEGER NOT NULL, `myPagesConfirmationId` TEXT NOT NULL, `myPagesLastUpdated` INTEGER NOT NULL, `hasCompletedProfileSetup` INTEGER NOT NULL, `hasUserAcceptedTermsOfUse` INTEGER NOT NULL, `countryImage` TEXT, `testPilotLevel` INTEGER, `ticketCount` INTEGER)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `credit_card_table` (`panHash` TEXT NOT NULL, `registerStatus` INTEGER NOT NULL, `maskedNumber` TEXT NOT NULL, `validDate` TEXT NOT NULL, `type` TEXT NOT NULL, `defaultCard` INTEGER NOT NULL, `paymentProvider` TEXT NOT NULL, `oneClickPaymentId` TEXT, PRIMARY KEY(`panHash`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `user_table` (`appId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `guid` TEXT, `givenName` TEXT, `familyName` TEXT, `email` TEXT NOT NULL, `phoneNumber` TEXT NOT NULL, `birthDate` TEXT, `myPagesWantsNewsAndOffers` INTEGER NOT NULL, `automaticSendReceipt` INTEGER NOT NULL, `hasAcceptedLastUserAgreement` INTEGER NOT NULL, `extendedStorageActive` INTEGER NOT NULL, `monthlyReceiptSetting` INTEGER NOT NULL, `shouldDisplayEuroBonusField` INTEGER NOT NULL, `newUserAgreementDialogTitle` TEXT, `newUserAgreementDialogBody` TEXT, `newUserAgreementDialogUrl` TEXT, `isUserVerified` INTEGER NOT NULL, `myPagesUsername` TEXT, `myPagesPassword` TEXT, `myPagesUserToken` TEXT, `myPagesUserTokenExpiryDate` INTEGER NOT NULL, `myPagesConfirmationId` TEXT NOT NULL, `myPagesLastUpdated` INTEGER NOT NULL, `hasCompletedProfileSetup` INTEGER NOT NULL, `hasUserAcceptedTermsOfUse` INTEGER NOT NULL, `countryImage` TEXT, `testPilotLevel` INTEGER, `ticketCount` INTEGER)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `credit_card_table` (`panHash` TEXT NOT NULL, `registerStatus` INTEGER NOT NULL, `maskedNumber` TEXT NOT NULL, `validDate` TEXT NOT NULL, `type` TEXT NOT NULL, `defaultCard` INTEGER NOT NULL, `paymentProvider` TEXT NOT NULL, `oneClickPaymentId` TEXT, PRIMARY KEY(`panHash`))")
         // `id` is declared last but is still the primary key. The check below records it with key
         // position 1 regardless of where it sits in the column list.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `travel_suggestion_table` (`station` TEXT NOT NULL, `flight` TEXT NOT NULL, `arrivalOffset` INTEGER NOT NULL, `bestDeparture` TEXT, `timeChanged` INTEGER, `id` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `travel_suggestion_table` (`station` TEXT NOT NULL, `flight` TEXT NOT NULL, `arrivalOffset` INTEGER NOT NULL, `bestDeparture` TEXT, `timeChanged` INTEGER, `id` INTEGER NOT NULL, PRIMARY KEY(`id`))")
         // This bookkeeping table is left out of `dropAllTables`, `clearAllTables` and the
         // invalidation tracker. The stored schema string therefore survives a drop or a clear of
         // the data tables.
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // `INSERT OR REPLACE` on the fixed id 42 keeps exactly one row in `room_master_table`,
         // however often this runs. The quoted value must stay byte-for-byte equal to the first
         // string passed to the delegate.
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'c81c69321a371f0470576ff8a37ff372')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'c81c69321a371f0470576ff8a37ff372')")
       }
 
       // No table declares a foreign key, so the drop order does not matter. `room_master_table` is
       // deliberately not dropped here.
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `push_message_table`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `topic_table`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `ticket_table`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `ticket_type_table`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `station_table`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `price_table`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `user_table`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `credit_card_table`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `travel_suggestion_table`")
+        connection.execSQL("DROP TABLE IF EXISTS `push_message_table`")
+        connection.execSQL("DROP TABLE IF EXISTS `topic_table`")
+        connection.execSQL("DROP TABLE IF EXISTS `ticket_table`")
+        connection.execSQL("DROP TABLE IF EXISTS `ticket_type_table`")
+        connection.execSQL("DROP TABLE IF EXISTS `station_table`")
+        connection.execSQL("DROP TABLE IF EXISTS `price_table`")
+        connection.execSQL("DROP TABLE IF EXISTS `user_table`")
+        connection.execSQL("DROP TABLE IF EXISTS `credit_card_table`")
+        connection.execSQL("DROP TABLE IF EXISTS `travel_suggestion_table`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -123,7 +123,7 @@ internal class AppDatabase_Impl : AppDatabase() {
       // alter tables freely. No shadow tables are registered in `createInvalidationTracker`, so
       // none are expected here.
       public override fun onPreMigrate(connection: SQLiteConnection) {
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {

@@ -1,10 +1,13 @@
 package braroZa.room.entity
 
+import braroZa.network.NetworkManager
+
 /**
- * Both values are parsed with Uri.parse in OAuthConfiguration.default.
+ * Both values are parsed with Uri.parse in OAuthConfiguration.default. A backend set with the
+ * jalderex.backend system property is the issuer too.
  */
 object ApiConfig {
-    const val issuerAuth = "https://auth.railco.example/"
+    val issuerAuth = NetworkManager.backendOverride?.let { "$it/" } ?: "https://auth.railco.example/"
 
             const val redirectUrl = "example.railco.betalingsapp://oauth2redirect/railco"
 }

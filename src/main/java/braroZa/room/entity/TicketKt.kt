@@ -8,6 +8,8 @@ import braroZa.utils.Base64
 import braroZa.utils.PrefUtil
 import timber.log.Timber
 
+@JvmName("aztecBitmapOf") fun aztecBitmap(ticket: Ticket): Bitmap? = ticket.aztecBitmap()
+
 fun Ticket.aztecBitmap(): Bitmap? {
             try {
                 if (aztecStream.isNullOrEmpty()) {

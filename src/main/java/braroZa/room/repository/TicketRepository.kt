@@ -20,7 +20,7 @@ class TicketRepository(private val ticketDao: TicketDao) {
     fun updateTicketSharedTicketId(ticketId: String, ticketShared: Boolean){
         ticketDao.updateTicketShared(
             ticketId = ticketId,
-            ticketShared = ticketShared
+            shared = ticketShared
         )
     }
     
@@ -28,8 +28,8 @@ class TicketRepository(private val ticketDao: TicketDao) {
         // A null vabInfo is stored as an empty string, never as null.
         ticketDao.updateTicket(
             ticketId = ticket.ticketId,
-            removeTicket = ticket.shouldRemoveTicket ,
-            counter = ticket.numberOfValidations,
+            shouldRemoveTicket = ticket.shouldRemoveTicket ,
+            numberOfValidations = ticket.numberOfValidations,
             vabInfo = ticket.vabInfo ?: ""
         )
     }
@@ -39,8 +39,8 @@ class TicketRepository(private val ticketDao: TicketDao) {
         // empty string.
         ticketDao.updateTicketWithUsedData(
             ticketId = ticket.ticketId,
-            removeTicket = ticket.shouldRemoveTicket,
-            dateUsed = ticket.usedDateTimeUtc,
+            shouldRemoveTicket = ticket.shouldRemoveTicket,
+            usedDateTimeUtc = ticket.usedDateTimeUtc,
             numberOfValidations = ticket.numberOfValidations,
             vabInfo = ticket.vabInfo ?: ""
         )

@@ -10,6 +10,7 @@ class TravelSuggestionRepository(private val travelSuggestionDao: TravelSuggesti
      * Null when no suggestion is stored. Each access queries the DAO again.
      */
     val travelSuggestion: TravelSuggestion? get() = travelSuggestionDao.getSuggestion()
+    @JvmName("travelSuggestionOf") fun getTravelSuggestion() = travelSuggestion
 
 
     fun updateBestDeparture(departure: JourneyModel?, id: Int){

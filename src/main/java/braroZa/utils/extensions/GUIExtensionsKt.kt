@@ -179,27 +179,27 @@ fun Toolbar.init(
     setBackgroundColor(ContextCompat.getColor(App.context, backgroundColorId))
     setElevation(elevationFloat)
     // init always hides the back button. Call setBackButtonImage after init to show it.
-    this.findViewById<View>(R.id.back_button).visibility = View.GONE
+    this.findViewById<View>(R.id.back_button)!!.visibility = View.GONE
     this.visibility = View.VISIBLE
     this.alpha = 1f
 }
 
 fun Toolbar.setHeaderTitle(title: String) {
-    findViewById<CustomFontTextView>(R.id.text_view_toolbar_title).apply {
+    findViewById<CustomFontTextView>(R.id.text_view_toolbar_title)!!.apply {
         this.text = title
         setAccessibilityHeader()
     }
 }
 
 fun Toolbar.setToolbarAlignment() {
-    findViewById<CustomFontTextView>(R.id.text_view_toolbar_title).apply {
+    findViewById<CustomFontTextView>(R.id.text_view_toolbar_title)!!.apply {
         GUIUtils.setMargins(this, 0, 0, 0, 0)
         gravity = Gravity.CENTER
     }
 }
 
 fun Toolbar.setToolbarAlignmentStart() {
-    findViewById<CustomFontTextView>(R.id.text_view_toolbar_title).apply {
+    findViewById<CustomFontTextView>(R.id.text_view_toolbar_title)!!.apply {
         GUIUtils.setMargins(this, 0, 0, 0, 0)
         gravity = Gravity.CENTER_VERTICAL
     }
@@ -209,18 +209,18 @@ fun Toolbar.setBackButtonImage(resId: Int) {
     // A resId of 0 hides the button and removes it from accessibility. setImageResource(0) below
     // also clears the image.
     if (resId == 0) {
-        findViewById<View>(R.id.back_button).apply {
+        findViewById<View>(R.id.back_button)!!.apply {
             visibility = View.GONE
             importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
         }
     } else {
-        findViewById<View>(R.id.back_button).apply {
+        findViewById<View>(R.id.back_button)!!.apply {
             visibility = View.VISIBLE
             importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
         }
     }
 
-    findViewById<ImageView>(R.id.back_image).apply {
+    findViewById<ImageView>(R.id.back_image)!!.apply {
         setImageResource(resId)
     }
 }

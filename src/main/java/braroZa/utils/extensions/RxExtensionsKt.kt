@@ -5,6 +5,9 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.exceptions.UndeliverableException
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
 const val rxDelaySeconds = 5L
@@ -35,7 +38,7 @@ fun Completable.subscribe(onSuccess: () -> Unit, onError: (Throwable) -> Unit, o
     doOnDelay(codeBlock = onDelay)
         .subscribe({ onSuccess() }, onError)
 
-fun <T> Single<T>.doOnDelay(
+fun <T : Any> Single<T>.doOnDelay(
     seconds: Long = rxDelaySeconds,
     scheduler: Scheduler = AndroidSchedulers.mainThread(),
     codeBlock: () -> Unit
@@ -52,6 +55,19 @@ fun <T> Single<T>.doOnDelay(
     return ambWith(delay)
 }
 
-fun <T> Single<T>.subscribe(onSuccess: (T) -> Unit, onError: (Throwable) -> Unit, onDelay: () -> Unit): Disposable =
+fun <T : Any> Single<T>.subscribe(onSuccess: (T) -> Unit, onError: (Throwable) -> Unit, onDelay: () -> Unit): Disposable =
     doOnDelay(codeBlock = onDelay)
         .subscribe(onSuccess, onError)
+
+object RxExtensions {
+    /**
+     * Errors that reach no subscriber (e.g. after a dispose) are logged instead of crashing the
+     * app.
+     */
+    fun setGlobalErrorHandler() {
+        RxJavaPlugins.setErrorHandler { throwable ->
+            val error = if (throwable is UndeliverableException) throwable.cause ?: throwable else throwable
+            Timber.e(error, "Undeliverable RxJava error")
+        }
+    }
+}

@@ -145,7 +145,7 @@ object BuyTicketErrorHandler {
 
     fun sendErrorAlarm(title: String?, body: String?, internalError: String?) {
         // All payment errors are reported at level W, whatever their cause.
-        LogHandler.sendAlarmToServer(title, body, internalError, AlarmLevel.W)
+        LogHandler.sendAlarmToServer(title, body, internalError.orEmpty(), AlarmLevel.W)
     }
 
     // region Nets localizable strings
@@ -215,17 +215,17 @@ object BuyTicketErrorHandler {
                 // VippsHandler.openVippsToEdit.
                 FLAlertDialog.buildAlertDialog(context,
                     title = getVippsNoProfileTitle(),
-                    body = getNoProfileMessage(),
-                    hasCloseButton = false,
-                    positiveLabel = getOpenLabel(),
-                    onPositiveClick = { dialog, which -> onNoProfileClick(context, dialog, which) }
+                    message = getNoProfileMessage(),
+                    hasCancel = false,
+                    yesButtonText = getOpenLabel(),
+                    yesClickListener = { dialog, which -> onNoProfileClick(context, dialog, which) }
                 )
 
                 sendErrorAlarm(getVippsNoProfileTitle(), getNoProfileMessage(), "vippsStatus error: $status")
             }
 
             VippsStatusCode.LoginFailed -> {
-                // The positional false and label fill hasCloseButton and positiveLabel, matching
+                // The positional false and label fill hasCancel and yesButtonText, matching
                 // the named arguments in the NoProfile call.
                 FLAlertDialog.buildAlertDialog(context,
                     getVippsLoginFailedTitle(),
@@ -262,9 +262,9 @@ object BuyTicketErrorHandler {
                 FLAlertDialog.buildAlertDialog(context,
                     getVippsErrorTitle(),
                     getVippsFraudMessage(),
-                    hasCloseButton = false,
-                    positiveLabel = getEditButtonText(),
-                    onPositiveClick = { _, _ -> onFraudValidationClick(action) }
+                    hasCancel = false,
+                    yesButtonText = getEditButtonText(),
+                    yesClickListener = { _, _ -> onFraudValidationClick(action) }
                 )
 
                 sendErrorAlarm(getVippsErrorTitle(), getVippsFraudMessage(), "vippsStatus error: $status")
@@ -387,9 +387,9 @@ object BuyTicketErrorHandler {
                     getVippsErrorTitle(),
                     getVippsFraudMessage(),
 
-                    hasCloseButton = false,
-                    positiveLabel = getEditButtonText(),
-                    onPositiveClick = { _, _ -> onFraudErrorClick(action) }
+                    hasCancel = false,
+                    yesButtonText = getEditButtonText(),
+                    yesClickListener = { _, _ -> onFraudErrorClick(action) }
                 )
             }
 

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import braroZa.components.compose.MainButtonView;
+import no.jalderex.jalderex.uilib.compose.components.MainButtonView;
 
 import no.jalderex.jalderex.R;
 

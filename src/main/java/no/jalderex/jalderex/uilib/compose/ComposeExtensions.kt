@@ -43,10 +43,10 @@ fun Modifier.customSemantics(value: String, descriptionEmpty: String, descriptio
     )
 
 @Composable
-fun dpToPx(dp: Dp): Float = with(LocalDensity.current) { dp.toPx() }
+fun Dp.dpToPx(): Float = with(LocalDensity.current) { this@dpToPx.toPx() }
 
 @Composable
-fun pxToDp(px: Int): Float = with(LocalDensity.current) { px.toDp().value }
+fun Int.pxToDp(): Dp = with(LocalDensity.current) { this@pxToDp.toDp() }
 
 /**
  * composed keeps the remembered interaction source per call site. A null indication removes the

@@ -3,7 +3,7 @@ package no.jalderex.jalderex.uilib.extensions
 import android.os.SystemClock
 import android.view.View
 
-internal class SafeClickListener(
+class SafeClickListener(
     private var defaultInterval: Int = 1000,
     val onSafeCLick: (View) -> Unit
 ) : View.OnClickListener {

@@ -78,12 +78,12 @@ class CardButtonView @JvmOverloads constructor(
             titleText = buttonConfig.titleText,
             modifier = buttonConfig.modifier,
             isDisabled = buttonConfig.isDisabled,
-            showBorder = buttonConfig.showBorder,
-            showShimmer = buttonConfig.showShimmer,
-            supportText = buttonConfig.supportText,
-            leadingIconResId = buttonConfig.leadingIconResId,
+            isAccessoryEmpty = buttonConfig.showBorder,
+            isSelected = buttonConfig.showShimmer,
+            subtitleText = buttonConfig.supportText,
+            iconResId = buttonConfig.leadingIconResId,
             accessoryIconResId = buttonConfig.accessoryIconResId,
-            accessoryButtonText = buttonConfig.accessoryButtonText,
+            accessoryText = buttonConfig.accessoryButtonText,
         ) {
             // Passes this view as the clicked view.
             buttonConfig.onClick.onClick(this)

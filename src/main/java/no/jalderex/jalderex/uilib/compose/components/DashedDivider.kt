@@ -10,6 +10,7 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import no.jalderex.jalderex.uilib.compose.theme.LocalColors
+import no.jalderex.jalderex.uilib.compose.theme.*
 
 /**
  * With the defaults, a 3dp phase skips the whole first 3dp dash, so the outline starts with a gap.

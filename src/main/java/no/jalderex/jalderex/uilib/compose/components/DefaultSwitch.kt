@@ -28,6 +28,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 import no.jalderex.jalderex.uilib.compose.theme.LocalColors
+import no.jalderex.jalderex.uilib.compose.theme.*
 
 @Composable
 fun DefaultSwitch(
@@ -55,10 +56,10 @@ fun DefaultSwitch(
     val align = animateAlignmentAsState(targetValue = if (checkedState.isChecked()) 1f else -1f)
 
     val state = DefaultSwitchState(
-        trackBackground = trackBackground,
-        isCheckedValue = checkedState.isChecked(),
-        thumbBackground = thumbBackground,
-        isDisabledValue = isDisabled,
+        checkedTrackColor = trackBackground,
+        switchOn = checkedState.isChecked(),
+        uncheckedTrackColor = thumbBackground,
+        isDisabled = isDisabled,
     )
 
     // trackRadius is a percentage of the corner size, so 50 gives fully rounded ends.
@@ -70,7 +71,7 @@ fun DefaultSwitch(
         }
         .clickable(interactionSource, null) {
             // When disabled, a tap changes nothing and onSwitch is not called.
-            if (!state.isDisabled()) {
+            if (!state.isDisabled) {
                 // The local state is flipped first, so onSwitch receives the new value.
                 checkedState.setChecked(!checkedState.isChecked())
                 onSwitch(checkedState.isChecked())

@@ -53,10 +53,10 @@ class DefaultSwitchView @JvmOverloads constructor(
     @Composable
     override fun Content() {
         DefaultSwitch(
-            checked = isChecked,
-            disabled = isDisabled,
-            onCheckedChange = onCheckedChangeListener,
-            accessibilityClickAction = accessibilityClickAction
+            score = isChecked,
+            isDisabled = isDisabled,
+            onSwitch = onCheckedChangeListener,
+            contentDescription = accessibilityClickAction
         )
     }
 }

@@ -79,10 +79,10 @@ fun DepartureCard(
     val configuration = DepartureCardState(
         variant = variant,
         details = details,
-        deviationTag = deviationTag,
+        deviation = deviationTag,
         noTrainText = noTrainText,
         animateChevron = animateChevron,
-        position = position,
+        chevronImage = position,
         isDisabled = isDisabled,
     )
 
@@ -149,28 +149,28 @@ fun DepartureCardStandardPreview() {
                 variant = DepartureCardVariant.ALT_TRANSPORT,
                 details = deviationDetails("Spor —", longText = true, largeImportantText = false),
                 deviation = DeviationTagData.Bus(
-                    updatedTime = "Lysaker stasjon",
+                    textTwo = "Lysaker stasjon",
                 ),
             ),
             PreviewData(
                 variant = DepartureCardVariant.ALT_TRANSPORT,
                 details = deviationDetails("Spor —", longText = true, largeImportantText = false),
                 deviation = DeviationTagData.Taxi(
-                    updatedTime = "Lysaker stasjon",
+                    textTwo = "Lysaker stasjon",
                 ),
             ),
             PreviewData(
                 variant = DepartureCardVariant.ALT_TRANSPORT,
                 details = deviationDetails("Linje 1 til Destinasjon"),
                 deviation = DeviationTagData.Subway(
-                    updatedTime = "Lysaker stasjon",
+                    textTwo = "Lysaker stasjon",
                 ),
             ),
             PreviewData(
                 variant = DepartureCardVariant.ALT_TRANSPORT,
                 details = deviationDetails("Spor 11"),
                 deviation = DeviationTagData.Train(
-                    updatedTime = "Lysaker stasjon"
+                    textTwo = "Lysaker stasjon"
                 ),
             ),
             PreviewData(
@@ -189,30 +189,30 @@ fun DepartureCardStandardPreview() {
                 variant = DepartureCardVariant.DELAY,
                 details = DepartureDetails(
                     departureTime = UiText.UiAnnotatedString("00:00", LocalColors.current.labelDisabled, true),
-                    estimatedDepartureTime = null,
-                    previousArrivalTime = UiText.UiAnnotatedString("00:00", LocalColors.current.labelWarning),
-                    originTrack = UiText.UiAnnotatedString("00:20", LocalColors.current.labelWarning),
-                    track = UiText.UiAnnotatedString("Spor 13", LocalColors.current.labelPrimary),
+                    arrivalTime = null,
+                    newDepartureTime = UiText.UiAnnotatedString("00:00", LocalColors.current.labelWarning),
+                    newArrivalTime = UiText.UiAnnotatedString("00:20", LocalColors.current.labelWarning),
+                    trackInformation = UiText.UiAnnotatedString("Spor 13", LocalColors.current.labelPrimary),
                 ),
             ),
             PreviewData(
                 variant = DepartureCardVariant.DELAY,
                 details = DepartureDetails(
                     departureTime = UiText.UiAnnotatedString("00:00", LocalColors.current.labelDisabled, true),
-                    estimatedDepartureTime = UiText.UiAnnotatedString("00:20", LocalColors.current.labelPrimary),
-                    previousArrivalTime = UiText.UiAnnotatedString("00:00", LocalColors.current.labelWarning),
-                    originTrack = null,
-                    track = UiText.UiAnnotatedString("Spor 13", LocalColors.current.labelPrimary),
+                    arrivalTime = UiText.UiAnnotatedString("00:20", LocalColors.current.labelPrimary),
+                    newDepartureTime = UiText.UiAnnotatedString("00:00", LocalColors.current.labelWarning),
+                    newArrivalTime = null,
+                    trackInformation = UiText.UiAnnotatedString("Spor 13", LocalColors.current.labelPrimary),
                 ),
             ),
             PreviewData(
                 variant = DepartureCardVariant.DELAY,
                 details = DepartureDetails(
                     departureTime = UiText.UiAnnotatedString("00:00", LocalColors.current.labelPrimary),
-                    estimatedDepartureTime = null,
-                    previousArrivalTime = null,
-                    originTrack = UiText.UiAnnotatedString("00:20", LocalColors.current.labelWarning),
-                    track = UiText.UiAnnotatedString("Spor 13", LocalColors.current.labelPrimary),
+                    arrivalTime = null,
+                    newDepartureTime = null,
+                    newArrivalTime = UiText.UiAnnotatedString("00:20", LocalColors.current.labelWarning),
+                    trackInformation = UiText.UiAnnotatedString("Spor 13", LocalColors.current.labelPrimary),
                 ),
             ),
         )
@@ -223,10 +223,10 @@ fun DepartureCardStandardPreview() {
 fun departureDetails(): DepartureDetails {
     return DepartureDetails(
         departureTime = UiText.UiAnnotatedString("00:00", LocalColors.current.labelPrimary),
-        estimatedDepartureTime = UiText.UiAnnotatedString("00:20", LocalColors.current.labelPrimary),
-        previousArrivalTime = null,
-        originTrack = null,
-        track = UiText.UiAnnotatedString("Spor 13", LocalColors.current.labelPrimary)
+        arrivalTime = UiText.UiAnnotatedString("00:20", LocalColors.current.labelPrimary),
+        newDepartureTime = null,
+        newArrivalTime = null,
+        trackInformation = UiText.UiAnnotatedString("Spor 13", LocalColors.current.labelPrimary)
     )
 }
 
@@ -251,10 +251,10 @@ fun deviationDetails(
     }
     return DepartureDetails(
         departureTime = UiText.UiAnnotatedString("00:00", textColor, largeImportantText),
-        estimatedDepartureTime = UiText.UiAnnotatedString("00:20", textColor, largeImportantText),
-        previousArrivalTime = null,
-        originTrack = null,
-        track = UiText.UiAnnotatedString(trackText, plattformColor)
+        arrivalTime = UiText.UiAnnotatedString("00:20", textColor, largeImportantText),
+        newDepartureTime = null,
+        newArrivalTime = null,
+        trackInformation = UiText.UiAnnotatedString(trackText, plattformColor)
     )
 }
 
@@ -327,7 +327,7 @@ private fun DepartureCardPreview(
 }
 
 @Composable
-private fun getAnnotatedString(text: UiText, isDisabled: Boolean): AnnotatedString {
+internal fun getAnnotatedString(text: UiText, isDisabled: Boolean): AnnotatedString {
     // Without isDisabled, the text keeps its own styling unchanged.
     val baseAnnotatedString = text.asAnnotatedString()
 

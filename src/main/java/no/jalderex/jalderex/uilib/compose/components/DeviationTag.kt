@@ -27,6 +27,7 @@ import no.jalderex.jalderex.uilib.compose.theme.LocalColors
 import no.jalderex.jalderex.uilib.compose.theme.LocalDimensions
 import no.jalderex.jalderex.uilib.compose.theme.LocalShapes
 import no.jalderex.jalderex.uilib.compose.theme.LocalTypography
+import no.jalderex.jalderex.uilib.compose.theme.*
 
 @Composable
 fun DeviationTag(data: DeviationTagData) {

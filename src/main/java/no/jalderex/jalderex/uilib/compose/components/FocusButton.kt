@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+
 package no.jalderex.jalderex.uilib.compose.components
 
 import androidx.annotation.DrawableRes
@@ -29,6 +31,7 @@ import no.jalderex.jalderex.uilib.R
 import no.jalderex.jalderex.uilib.compose.theme.LocalColors
 import no.jalderex.jalderex.uilib.compose.theme.LocalDimensions
 import no.jalderex.jalderex.uilib.extensions.capitalize
+import no.jalderex.jalderex.uilib.compose.theme.*
 
 @Composable
 fun FocusButton(
@@ -89,7 +92,7 @@ fun FocusButton(
         verticalPadding = verticalPadding,
         isDisabled = isDisabled,
         isLoading = isLoading,
-        icon = icon,
+        iconResId = icon,
         isPressed = isPressed
     )
     // ButtonLayout runs with state as receiver, so the content sees the same flags used for

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+
 package no.jalderex.jalderex.uilib.compose.components
 
 import androidx.compose.foundation.background
@@ -76,7 +78,7 @@ fun InlineNotification(
     // generic "show" string.
     val buttonText = if (showButton) UiText.UiStringResource(R.string.generic_show) else null
     // isPressed is passed in so the state's colours and border can react to presses.
-    val inlineNotificationState = InlineNotificationState(textOne, variant, isPrimary, isPressed, textTwo, iconResource, buttonText)
+    val inlineNotificationState = InlineNotificationState(textOne, variant ?: InlineNotificationVariant.INFORMATION, isPrimary, isPressed, textTwo, iconResource, buttonText)
     // This is read on every composition but only used when semanticsText is non-null.
     val addAccessibilityHintToButtonText = stringResource(R.string.accessibility_button_hint_android)
     val semantics = if (semanticsText != null) {

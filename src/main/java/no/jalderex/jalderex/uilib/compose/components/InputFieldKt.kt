@@ -36,6 +36,7 @@ import no.jalderex.jalderex.uilib.compose.customSemantics
 import no.jalderex.jalderex.uilib.compose.theme.LocalColors
 import no.jalderex.jalderex.uilib.compose.theme.LocalDimensions
 import no.jalderex.jalderex.uilib.compose.theme.LocalTypography
+import no.jalderex.jalderex.uilib.compose.theme.*
 
 /**
  * The field is controlled. It only shows fieldValue, so onValueChanged must pass the new text back
@@ -94,7 +95,7 @@ fun InputField(
         // The title row appears only when a title is given. It takes the enabled flag so its look
         // can follow the field state.
         title?.let {
-            InputFieldTitle(title = title, enabled = enabled)
+            InputFieldTitle(text = title, isEnabled = enabled)
         }
 
         // The same requester goes to the border and to the text field. The text field triggers it
@@ -117,7 +118,7 @@ fun InputField(
 
         // The error text row appears only when an error is given.
         error?.let {
-            InputFieldError(error = error)
+            InputFieldError(text = error)
         }
     }
 }

@@ -75,7 +75,7 @@ fun InputFieldSelector(
     val borderColor = if (isError) localColors.borderCritical else localColors.borderElevated
 
     Column(
-        modifier = Modifier.customSemantics(fieldValue, semanticsLabel, semanticsHint),
+        modifier = Modifier.customSemantics(fieldValue, semanticsLabel ?: "", semanticsHint ?: ""),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {

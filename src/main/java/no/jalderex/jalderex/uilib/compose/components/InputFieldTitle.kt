@@ -11,6 +11,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import no.jalderex.jalderex.uilib.compose.theme.LocalDimensions
 import no.jalderex.jalderex.uilib.compose.theme.localColors
 import no.jalderex.jalderex.uilib.compose.theme.localTypography
+import no.jalderex.jalderex.uilib.compose.theme.xsmall
 
 @Composable
 fun InputFieldTitle(

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+
 package no.jalderex.jalderex.uilib.compose.components
 
 import android.graphics.Bitmap
@@ -43,6 +45,7 @@ import no.jalderex.jalderex.uilib.compose.theme.LocalColors
 import no.jalderex.jalderex.uilib.compose.theme.LocalDimensions
 import no.jalderex.jalderex.uilib.compose.theme.LocalShapes
 import no.jalderex.jalderex.uilib.compose.theme.localTypography
+import no.jalderex.jalderex.uilib.compose.theme.*
 
 /**
  * Pixel sizes of the preview bitmaps. Each combines width and aspect ratio differently. A width

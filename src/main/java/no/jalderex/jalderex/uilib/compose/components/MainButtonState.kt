@@ -17,10 +17,11 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import no.jalderex.jalderex.uilib.compose.getNonScaled
+import no.jalderex.jalderex.uilib.compose.nonScaled
 import no.jalderex.jalderex.uilib.compose.theme.LocalColors
 import no.jalderex.jalderex.uilib.compose.theme.LocalDimensions
 import no.jalderex.jalderex.uilib.compose.theme.localTypography
+import no.jalderex.jalderex.uilib.compose.theme.*
 
 /**
  * Snapshot of one button's inputs. Each function below derives a single visual attribute from it,
@@ -108,7 +109,7 @@ internal data class MainButtonState(
                     variant == MainButtonVariant.TERTIARY && size == ButtonSize.MEDIUM -> typography.link3
                     variant == MainButtonVariant.TERTIARY && size == ButtonSize.SMALL -> typography.link4
                     else -> typography.action1
-                }.let { if (isNonScaled) it.getNonScaled() else it },
+                }.let { if (isNonScaled) it.nonScaled else it },
             )
 
             // The icon appears only outside the full loading animation. Both its offset and its

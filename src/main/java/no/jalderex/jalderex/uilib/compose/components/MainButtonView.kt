@@ -38,7 +38,7 @@ constructor(
             modifier = buttonConfig.modifier,
             isLoading = buttonConfig.isLoading,
             isDisabled = buttonConfig.isDisabled,
-            iconResId = buttonConfig.iconResId
+            iconRes = buttonConfig.iconResId
         ) {
             // Reads the config when the click happens, so the latest onClick is used.
             buttonConfig.onClick()

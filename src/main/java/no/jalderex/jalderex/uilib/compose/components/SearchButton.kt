@@ -33,6 +33,7 @@ import no.jalderex.jalderex.uilib.compose.theme.LocalColors
 import no.jalderex.jalderex.uilib.compose.theme.LocalDimensions
 import no.jalderex.jalderex.uilib.compose.theme.LocalShapes
 import no.jalderex.jalderex.uilib.compose.theme.localTypography
+import no.jalderex.jalderex.uilib.compose.theme.*
 
 class SearchButton {
 

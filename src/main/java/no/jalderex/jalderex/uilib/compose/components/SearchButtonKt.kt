@@ -8,6 +8,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import no.jalderex.jalderex.uilib.R
 import no.jalderex.jalderex.uilib.compose.UiText
 import no.jalderex.jalderex.uilib.compose.theme.LocalDimensions
+import no.jalderex.jalderex.uilib.compose.theme.*
 
 /**
  * Each preview renders twice, at default and at doubled font scale, in separate groups, so the

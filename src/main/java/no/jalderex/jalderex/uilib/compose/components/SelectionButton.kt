@@ -20,6 +20,7 @@ import no.jalderex.jalderex.uilib.compose.UiText
 import no.jalderex.jalderex.uilib.compose.theme.LocalColors
 import no.jalderex.jalderex.uilib.compose.theme.LocalDimensions
 import no.jalderex.jalderex.uilib.compose.theme.LocalShapes
+import no.jalderex.jalderex.uilib.compose.theme.*
 
 @Composable
 public fun SelectionButton(
@@ -43,12 +44,12 @@ public fun SelectionButton(
     val state =
         SelectionButtonState(
             titleText = titleText,
-            selected = selected,
-            disabled = disabled,
+            isSelected = selected,
+            isDisabled = disabled,
             isPressed = isPressed,
-            highlighted = highlighted,
-            supportingText = supportingText,
-            icon = icon,
+            showShimmer = highlighted,
+            supportText = supportingText,
+            accessoryIconResId = icon,
             onClick = onClick,
         )
     // Button's own enabled flag is left at its default, so its built-in disabled colors never

@@ -34,11 +34,11 @@ class SelectionButtonView
             SelectionButton(
                 titleText = buttonConfig.titleText,
                 modifier = buttonConfig.modifier,
-                isSelected = buttonConfig.isSelected,
-                isDisabled = buttonConfig.isDisabled,
-                showShimmer = buttonConfig.showShimmer,
-                supportText = buttonConfig.supportText,
-                accessoryIconResId = buttonConfig.accessoryIconResId,
+                selected = buttonConfig.isSelected,
+                disabled = buttonConfig.isDisabled,
+                highlighted = buttonConfig.showShimmer,
+                supportingText = buttonConfig.supportText,
+                icon = buttonConfig.accessoryIconResId,
                 onClick = { buttonConfig.onClick.onClick(this) },
             )
     }

@@ -17,6 +17,7 @@ import androidx.compose.ui.unit.dp
 import no.jalderex.jalderex.uilib.R
 import no.jalderex.jalderex.uilib.compose.UiText
 import no.jalderex.jalderex.uilib.compose.theme.LocalDimensions
+import no.jalderex.jalderex.uilib.compose.theme.*
 
 /**
  * Shows the departure and arrival buttons stacked, with one swap button centred vertically between

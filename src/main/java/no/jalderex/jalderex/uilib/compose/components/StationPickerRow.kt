@@ -30,6 +30,7 @@ import no.jalderex.jalderex.uilib.compose.showShimmerNoAlpha
 import no.jalderex.jalderex.uilib.compose.theme.LocalColors
 import no.jalderex.jalderex.uilib.compose.theme.LocalDimensions
 import no.jalderex.jalderex.uilib.compose.theme.LocalTypography
+import no.jalderex.jalderex.uilib.compose.theme.*
 
 @Composable
 fun StationPickerRow(

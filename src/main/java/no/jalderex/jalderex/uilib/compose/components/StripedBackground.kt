@@ -17,7 +17,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import no.jalderex.jalderex.uilib.compose.dpToPx
 import no.jalderex.jalderex.uilib.compose.theme.AppTheme
-import no.jalderex.jalderex.uilib.compose.theme.getLocalDimensions
+import no.jalderex.jalderex.uilib.compose.theme.localDimensions
 
 @Preview
 @Composable
@@ -26,7 +26,7 @@ fun StripedBackgroundPreview() {
         Column(modifier = Modifier.stripedBackground()) {
             Row(
                 horizontalArrangement = Arrangement.spacedBy(
-                    getLocalDimensions().large,
+                    localDimensions.large,
                     alignment = Alignment.CenterHorizontally
                 )
             ) {
@@ -44,7 +44,7 @@ fun StripedBackgroundPreview() {
 @Composable
 fun Modifier.stripedBackground(
     enabled: Boolean = true,
-    height: Dp = getLocalDimensions().large
+    height: Dp = localDimensions.large
 ): Modifier = composed {
     if (enabled) {
         val stripeColor = Color(0x11FFFFFF)

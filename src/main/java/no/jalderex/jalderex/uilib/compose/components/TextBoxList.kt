@@ -18,8 +18,8 @@ import androidx.compose.ui.tooling.preview.Preview
 import no.jalderex.jalderex.uilib.R
 import no.jalderex.jalderex.uilib.compose.UiText
 import no.jalderex.jalderex.uilib.compose.customSemantics
-import no.jalderex.jalderex.uilib.compose.theme.getLocalDimensions
-import no.jalderex.jalderex.uilib.compose.theme.getLocalShapes
+import no.jalderex.jalderex.uilib.compose.theme.localDimensions
+import no.jalderex.jalderex.uilib.compose.theme.localShapes
 
 /**
  * These are sample texts used only by the previews below.
@@ -79,7 +79,7 @@ fun TextBoxList(
         } else {
             ButtonDefaults.elevation()
         },
-        shape = getLocalShapes().small,
+        shape = localShapes.small,
         border = textBoxListState.borderStroke(),
         colors = ButtonDefaults.buttonColors(
             backgroundColor = textBoxListState.backgroundColor(),
@@ -101,8 +101,8 @@ fun TextBoxListPreview() {
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .padding(getLocalDimensions().large),
-        verticalArrangement = Arrangement.spacedBy(getLocalDimensions().large),
+            .padding(localDimensions.large),
+        verticalArrangement = Arrangement.spacedBy(localDimensions.large),
         horizontalAlignment = Alignment.Start
     ) {
         TextBoxList(

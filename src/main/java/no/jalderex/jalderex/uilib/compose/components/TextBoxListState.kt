@@ -16,6 +16,7 @@ import no.jalderex.jalderex.uilib.compose.UiText
 import no.jalderex.jalderex.uilib.compose.theme.LocalDimensions
 import no.jalderex.jalderex.uilib.compose.theme.localColors
 import no.jalderex.jalderex.uilib.compose.theme.localTypography
+import no.jalderex.jalderex.uilib.compose.theme.*
 
 internal data class TextBoxListState(
     val titleText: UiText,

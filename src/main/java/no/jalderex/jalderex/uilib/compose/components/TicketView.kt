@@ -31,6 +31,7 @@ import no.jalderex.jalderex.uilib.compose.theme.LocalColors
 import no.jalderex.jalderex.uilib.compose.theme.LocalDimensions
 import no.jalderex.jalderex.uilib.compose.theme.LocalShapes
 import no.jalderex.jalderex.uilib.compose.theme.localTypography
+import no.jalderex.jalderex.uilib.compose.theme.*
 
 /**
  * Draws the ticket card inside AppTheme. When saveAsImage is true, the card's window bounds are

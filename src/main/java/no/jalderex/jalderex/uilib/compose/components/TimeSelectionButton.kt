@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+
 package no.jalderex.jalderex.uilib.compose.components
 
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -22,6 +24,7 @@ import androidx.compose.ui.unit.dp
 
 import no.jalderex.jalderex.uilib.compose.theme.LocalDimensions
 import no.jalderex.jalderex.uilib.compose.theme.LocalShapes
+import no.jalderex.jalderex.uilib.compose.theme.*
 
 /**
  * Time selection button whose look depends on variant, selected, disabled and pressed state.

@@ -21,6 +21,7 @@ import no.jalderex.jalderex.uilib.R
 import no.jalderex.jalderex.uilib.compose.theme.LocalDimensions
 import no.jalderex.jalderex.uilib.compose.theme.localColors
 import no.jalderex.jalderex.uilib.compose.theme.localTypography
+import no.jalderex.jalderex.uilib.compose.theme.*
 
 /**
  * Derives the button's look from its variant and flags; every colour helper applies the same 0.3

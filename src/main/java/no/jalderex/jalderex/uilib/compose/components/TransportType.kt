@@ -82,7 +82,7 @@ class TransportType {
       val textOne: String? = null,
     ) : Config() {
       override val badgeConfig: TransportTypeBadge.Config = TransportTypeBadge.Config.ChangeOfTransport(
-        text = textOne
+        textOne = textOne
       )
 
       @Composable
@@ -95,8 +95,8 @@ class TransportType {
       override val badgeOnClick: (() -> Unit)? = null,
     ) : Config() {
       override val badgeConfig: TransportTypeBadge.Config = TransportTypeBadge.Config.Walk(
-        text = textOne,
-        showToolTipOnClick = badgeOnClick
+        textOne = textOne,
+        onClick = badgeOnClick
       )
 
       @Composable

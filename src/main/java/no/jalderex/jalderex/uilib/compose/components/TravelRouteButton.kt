@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+
 package no.jalderex.jalderex.uilib.compose.components
 
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -38,7 +40,7 @@ fun TravelRouteButton(
         toStationText = toStationText,
         horizontalPadding = horizontalPadding,
         verticalPadding = verticalPadding,
-        disabled = disabled,
+        isDisabled = disabled,
         isPressed = isPressed
     )
     val content: @Composable RowScope.() -> Unit = {

@@ -28,6 +28,7 @@ import no.jalderex.jalderex.uilib.compose.theme.AppTypography
 import no.jalderex.jalderex.uilib.compose.theme.LocalColors
 import no.jalderex.jalderex.uilib.compose.theme.LocalDimensions
 import no.jalderex.jalderex.uilib.compose.theme.LocalTypography
+import no.jalderex.jalderex.uilib.compose.theme.*
 
 @Composable
 fun ViewHeader(
@@ -37,7 +38,7 @@ fun ViewHeader(
     @DrawableRes endIcon: Int? = null,
     onEndIconClick: (() -> Unit)? = null
 ) {
-    val typography = LocalTypography
+    val typography = localTypography
     val dimensions = LocalDimensions
     val colors = LocalColors
     Box(
@@ -153,7 +154,7 @@ private fun EndContent(
 @Composable
 fun ViewHeaderIconPreview() {
     ViewHeader(
-        titleText = UiText.UiAnnotatedString(text = "Select station", color = LocalColors.labelPrimary),
+        titleText = UiText.UiAnnotatedString(value = "Select station", color = LocalColors.labelPrimary),
         endIcon = R.drawable.fai_xmark
     )
 }
@@ -169,8 +170,8 @@ fun ViewHeaderIconPreview() {
 @Composable
 fun ViewHeaderPreview() {
     ViewHeader(
-        titleText = UiText.UiAnnotatedString(text = "Select station", color = LocalColors.labelPrimary),
-        endText = UiText.UiAnnotatedString(text = "Cancel", color = LocalColors.labelAccent),
+        titleText = UiText.UiAnnotatedString(value = "Select station", color = LocalColors.labelPrimary),
+        endText = UiText.UiAnnotatedString(value = "Cancel", color = LocalColors.labelAccent),
     )
 }
 

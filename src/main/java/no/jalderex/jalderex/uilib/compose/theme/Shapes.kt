@@ -5,6 +5,8 @@ import androidx.compose.material.Shapes
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.foundation.shape.CornerBasedShape
 
 val LocalShapes = staticCompositionLocalOf { defaultShapes() }
 
@@ -25,3 +27,7 @@ internal fun defaultShapes(): Shapes {
         )
     }
 }
+
+// Callers read entries straight off the local (e.g. LocalDimensions.large); each reads .current.
+val ProvidableCompositionLocal<Shapes>.small: CornerBasedShape @Composable @ReadOnlyComposable get() = current.small
+val ProvidableCompositionLocal<Shapes>.large: CornerBasedShape @Composable @ReadOnlyComposable get() = current.large

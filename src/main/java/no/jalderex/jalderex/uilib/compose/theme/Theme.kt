@@ -8,6 +8,7 @@ import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
+import androidx.compose.runtime.ProvidableCompositionLocal
 
 /**
  * The default palette is the dark one, so anything that reads LocalColors without an AppTheme
@@ -248,3 +249,29 @@ fun appLightColors(
 
     isLight = true,
 )
+
+// Callers read entries straight off the local (e.g. LocalDimensions.large); each reads .current.
+val ProvidableCompositionLocal<AppColors>.backgroundAccent: Color @Composable @ReadOnlyComposable get() = current.backgroundAccent
+val ProvidableCompositionLocal<AppColors>.backgroundCritical: Color @Composable @ReadOnlyComposable get() = current.backgroundCritical
+val ProvidableCompositionLocal<AppColors>.backgroundElevated: Color @Composable @ReadOnlyComposable get() = current.backgroundElevated
+val ProvidableCompositionLocal<AppColors>.backgroundInformation: Color @Composable @ReadOnlyComposable get() = current.backgroundInformation
+val ProvidableCompositionLocal<AppColors>.backgroundPrimary: Color @Composable @ReadOnlyComposable get() = current.backgroundPrimary
+val ProvidableCompositionLocal<AppColors>.backgroundSecondary: Color @Composable @ReadOnlyComposable get() = current.backgroundSecondary
+val ProvidableCompositionLocal<AppColors>.backgroundSelected: Color @Composable @ReadOnlyComposable get() = current.backgroundSelected
+val ProvidableCompositionLocal<AppColors>.backgroundWarning: Color @Composable @ReadOnlyComposable get() = current.backgroundWarning
+val ProvidableCompositionLocal<AppColors>.borderAccent: Color @Composable @ReadOnlyComposable get() = current.borderAccent
+val ProvidableCompositionLocal<AppColors>.borderCritical: Color @Composable @ReadOnlyComposable get() = current.borderCritical
+val ProvidableCompositionLocal<AppColors>.borderElevated: Color @Composable @ReadOnlyComposable get() = current.borderElevated
+val ProvidableCompositionLocal<AppColors>.borderInformation: Color @Composable @ReadOnlyComposable get() = current.borderInformation
+val ProvidableCompositionLocal<AppColors>.borderPrimary: Color @Composable @ReadOnlyComposable get() = current.borderPrimary
+val ProvidableCompositionLocal<AppColors>.borderSecondary: Color @Composable @ReadOnlyComposable get() = current.borderSecondary
+val ProvidableCompositionLocal<AppColors>.borderWarning: Color @Composable @ReadOnlyComposable get() = current.borderWarning
+val ProvidableCompositionLocal<AppColors>.darkGrey: Color @Composable @ReadOnlyComposable get() = current.darkGrey
+val ProvidableCompositionLocal<AppColors>.labelAccent: Color @Composable @ReadOnlyComposable get() = current.labelAccent
+val ProvidableCompositionLocal<AppColors>.labelCritical: Color @Composable @ReadOnlyComposable get() = current.labelCritical
+val ProvidableCompositionLocal<AppColors>.labelDisabled: Color @Composable @ReadOnlyComposable get() = current.labelDisabled
+val ProvidableCompositionLocal<AppColors>.labelInformation: Color @Composable @ReadOnlyComposable get() = current.labelInformation
+val ProvidableCompositionLocal<AppColors>.labelOpposite: Color @Composable @ReadOnlyComposable get() = current.labelOpposite
+val ProvidableCompositionLocal<AppColors>.labelSecondary: Color @Composable @ReadOnlyComposable get() = current.labelSecondary
+val ProvidableCompositionLocal<AppColors>.labelPrimary: Color @Composable @ReadOnlyComposable get() = current.labelPrimary
+val ProvidableCompositionLocal<AppColors>.labelWarning: Color @Composable @ReadOnlyComposable get() = current.labelWarning

@@ -9,6 +9,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import no.jalderex.jalderex.uilib.R
+import androidx.compose.ui.text.TextStyle
 
 /**
  * Light through Black each have an upright and an italic file.
@@ -55,3 +56,14 @@ val localTypography: AppTypography
     @ReadOnlyComposable
     @JvmName("getLocalTypography")
     get() = LocalTypography.current
+
+// Callers read entries straight off the local (e.g. LocalDimensions.large); each reads .current.
+val ProvidableCompositionLocal<AppTypography>.action2: TextStyle @Composable @ReadOnlyComposable get() = current.action2
+val ProvidableCompositionLocal<AppTypography>.body3: TextStyle @Composable @ReadOnlyComposable get() = current.body3
+val ProvidableCompositionLocal<AppTypography>.body4: TextStyle @Composable @ReadOnlyComposable get() = current.body4
+val ProvidableCompositionLocal<AppTypography>.captionSmall: TextStyle @Composable @ReadOnlyComposable get() = current.captionSmall
+val ProvidableCompositionLocal<AppTypography>.headline1: TextStyle @Composable @ReadOnlyComposable get() = current.headline1
+val ProvidableCompositionLocal<AppTypography>.headline2: TextStyle @Composable @ReadOnlyComposable get() = current.headline2
+val ProvidableCompositionLocal<AppTypography>.headline3: TextStyle @Composable @ReadOnlyComposable get() = current.headline3
+val ProvidableCompositionLocal<AppTypography>.headline4: TextStyle @Composable @ReadOnlyComposable get() = current.headline4
+val ProvidableCompositionLocal<AppTypography>.old_subHeadline1: TextStyle @Composable @ReadOnlyComposable get() = current.old_subHeadline1

@@ -80,43 +80,41 @@ fun ActiveConsentModalView(
             modifier = Modifier.padding(horizontal = localDimensions.large),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            item { DragHandle() }
+            item(content = ComposableSingletonsActiveConsentModalViewKt.`lambda$-1951440182`)
             item {
                 ViewHeader(
                     titleText = UiText.UiAnnotatedString(
                         stringResource(R.string.active_consets_terms_of_use),
                         color = localColors.labelPrimary
                     ),
-                    actionLabel = UiText.UiAnnotatedString(
+                    endText = UiText.UiAnnotatedString(
                         stringResource(R.string.generic_cancel),
                         color = localColors.labelAccent
                     ),
-                    actionOnClick = { onCancelClicked() }
+                    onEndIconClick = { onCancelClicked() }
                 )
             }
-            item { ConsentTextItem() }
+            item(content = ComposableSingletonsActiveConsentModalViewKt.`lambda$-2140199934`)
             // The Vipps row is added only when showVippsRow is true. It sits between the consent
             // text and the accept button.
             if (showVippsRow) {
-                item {
-                    VippsRow()
-                }
+                item(content = ComposableSingletonsActiveConsentModalViewKt.`lambda$-487936539`)
             }
             item {
                 MainButton(
                     modifier = Modifier.padding(top = 40.dp, bottom = localDimensions.xlarge),
-                    title = R.string.active_consents_accept,
+                    textRes = R.string.active_consents_accept,
                     variant = MainButtonVariant.PRIMARY,
-                    size = ButtonSize.MEDIUM,
+                    buttonSize = ButtonSize.MEDIUM,
                     onClick = { onAcceptClicked() }
                 )
             }
             item {
                 MainButton(
                     modifier = Modifier.padding(bottom = 45.dp),
-                    title = R.string.active_consents_read_terms,
+                    textRes = R.string.active_consents_read_terms,
                     variant = MainButtonVariant.SECONDARY,
-                    size = ButtonSize.MEDIUM,
+                    buttonSize = ButtonSize.MEDIUM,
                     onClick = { onReadMoreClicked() }
                 )
             }

@@ -229,16 +229,16 @@ fun LazyItemScope.ListItemViewManage(
     // The unnamed false is matched by position. The named arguments before it must stay in
     // declaration order or this call stops compiling.
     CardButton(
-        title = title,
+        titleText = title,
         modifier = Modifier.animateItem(),
-        flat = item.deleteInProgress,
+        isDisabled = item.deleteInProgress,
         false,
-        loading = item.addInProgress,
-        subTitle = subTitle,
-        text = text,
-        topEndIcon = item.cardIconResId,
-        cardButtonLabel = cardButtonLabel,
-        cardHeight = cardHeight,
+        isSelected = item.addInProgress,
+        subtitleText = subTitle,
+        statusText = text,
+        iconResId = item.cardIconResId,
+        accessoryText = cardButtonLabel,
+        iconSize = cardHeight,
         onClick = remember(onAccessoryClicked, item) {
             {
                 onAccessoryClicked(item)
@@ -409,10 +409,10 @@ private fun AddPaymentCardButton(
                 }
                 Spacer(modifier = Modifier.width(20.dp))
                 MainButton(
-                    text = R.string.credit_card_add_label,
+                    textRes = R.string.credit_card_add_label,
                     variant = MainButtonVariant.TERTIARY,
-                    size = ButtonSize.MEDIUM,
-                    isInProgress = state.addCardInProgress,
+                    buttonSize = ButtonSize.MEDIUM,
+                    isLoading = state.addCardInProgress,
                     onClick = remember(
                         isCardRegistrationEnabled,
                         state,
@@ -429,11 +429,11 @@ private fun AddPaymentCardButton(
 
             ChangeCardsModalType.FULL_SCREEN -> {
                 MainButton(
-                    leftIcon = R.drawable.fai_circle_plus,
-                    text = R.string.credit_card_add_label,
+                    iconRes = R.drawable.fai_circle_plus,
+                    textRes = R.string.credit_card_add_label,
                     variant = MainButtonVariant.TERTIARY,
-                    size = ButtonSize.MEDIUM,
-                    isInProgress = state.addCardInProgress,
+                    buttonSize = ButtonSize.MEDIUM,
+                    isLoading = state.addCardInProgress,
                     onClick = remember(
                         isCardRegistrationEnabled,
                         state,
@@ -510,15 +510,15 @@ fun ChangeCardsModalView(
                                 top = 26.dp,
                                 bottom = 16.dp
                             ),
-                            leftTitle = UiText.UiAnnotatedString(
+                            titleText = UiText.UiAnnotatedString(
                                 stringResource(id = R.string.select_payment_method_title_label),
                                 localColors.labelPrimary
                             ),
-                            rightTitle = UiText.UiAnnotatedString(
+                            endText = UiText.UiAnnotatedString(
                                 stringResource(id = R.string.generic_cancel),
                                 localColors.labelAccent
                             ),
-                            onCta2Clicked = remember(onDoneClicked) {
+                            onEndIconClick = remember(onDoneClicked) {
                                 {
                                     onDoneClicked.invoke()
                                 }

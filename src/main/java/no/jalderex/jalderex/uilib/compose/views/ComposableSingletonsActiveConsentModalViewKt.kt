@@ -30,6 +30,7 @@ import no.jalderex.jalderex.uilib.R
 import no.jalderex.jalderex.uilib.compose.theme.LocalDimensions
 import no.jalderex.jalderex.uilib.compose.theme.LocalColors
 import no.jalderex.jalderex.uilib.compose.theme.localTypography
+import no.jalderex.jalderex.uilib.compose.theme.*
 
 /**
  * Each val keeps one lambda instance for the object's lifetime. The LazyItemScope receiver lets it

@@ -14,6 +14,7 @@ import no.jalderex.jalderex.uilib.R
 import no.jalderex.jalderex.uilib.compose.theme.LocalDimensions
 import no.jalderex.jalderex.uilib.compose.theme.LocalColors
 import no.jalderex.jalderex.uilib.compose.theme.localTypography
+import no.jalderex.jalderex.uilib.compose.theme.*
 
 /**
  * The vals hold fixed section headers and spacers for the lazy message list. Each keeps one

@@ -43,6 +43,7 @@ import no.jalderex.jalderex.uilib.compose.theme.LocalDimensions
 import no.jalderex.jalderex.uilib.compose.theme.LocalColors
 import no.jalderex.jalderex.uilib.compose.theme.LocalTypography
 import no.jalderex.jalderex.uilib.compose.theme.AppTheme
+import no.jalderex.jalderex.uilib.compose.theme.*
 
 /**
  * The same content is previewed twice, the second time at fontScale 2f to check layout with large
@@ -127,16 +128,16 @@ fun EditProfileView(
             // onBackButtonClicked.
             if (uiState.viewType == EditProfileViewType.COMPLETE) {
                 ViewHeader(
-                    title = UiText.UiAnnotatedString(
-                        text = stringResource(R.string.edit_profile_complete),
+                    titleText = UiText.UiAnnotatedString(
+                        value = stringResource(R.string.edit_profile_complete),
                         color = LocalColors.labelPrimary,
                     ),
                     modifier = Modifier.padding(top = dimensions.medium),
-                    buttonRight = UiText.UiAnnotatedString(
-                        text = stringResource(R.string.generic_cancel),
+                    endText = UiText.UiAnnotatedString(
+                        value = stringResource(R.string.generic_cancel),
                         color = LocalColors.labelAccent,
                     ),
-                    onButtonRightClickAction = { onBackButtonClicked() }
+                    onEndIconClick = { onBackButtonClicked() }
                 )
             }
             // The fields sit in a LazyColumn so the form can scroll when the keyboard, the bottom
@@ -150,8 +151,8 @@ fun EditProfileView(
             ) {
                 item {
                     InputField(
-                        value = uiState.givenName,
-                        label = stringResource(R.string.profile_first_name_label),
+                        fieldValue = uiState.givenName,
+                        title = stringResource(R.string.profile_first_name_label),
                         error = when (uiState.givenNameError) {
                             // Only INVALID_FIRST_NAME shows a message under this field. Any other
                             // error value, or null, leaves the field without an error text.
@@ -159,26 +160,26 @@ fun EditProfileView(
                             else -> null
                         },
                         placeholder = stringResource(R.string.profile_first_name_example),
-                        accessibilityLabel = stringResource(R.string.accessibility_register_myinfo_firstname_label),
-                        accessibilityValue = stringResource(R.string.accessibility_firstname_input_value_android),
+                        emptyLabel = stringResource(R.string.accessibility_register_myinfo_firstname_label),
+                        valueLabel = stringResource(R.string.accessibility_firstname_input_value_android),
                         keyboardCapitalization = KeyboardCapitalization.Words,
-                        onValueChange = onGivenNameChange
+                        onValueChanged = onGivenNameChange
                     )
                 }
                 item {
                     Spacer(modifier = Modifier.height(dimensions.large))
                     InputField(
-                        value = uiState.familyName,
-                        label = stringResource(R.string.profile_last_name_label),
+                        fieldValue = uiState.familyName,
+                        title = stringResource(R.string.profile_last_name_label),
                         error = when (uiState.familyNameError) {
                             ProfileError.INVALID_LAST_NAME -> stringResource(R.string.profile_enter_your_last_name_label)
                             else -> null
                         },
                         placeholder = stringResource(R.string.profile_last_name_example),
-                        accessibilityLabel = stringResource(R.string.accessibility_register_myinfo_surname_label),
-                        accessibilityValue = stringResource(R.string.accessibility_surname_input_value_android),
+                        emptyLabel = stringResource(R.string.accessibility_register_myinfo_surname_label),
+                        valueLabel = stringResource(R.string.accessibility_surname_input_value_android),
                         keyboardCapitalization = KeyboardCapitalization.Words,
-                        onValueChange = onFamilyNameChange
+                        onValueChanged = onFamilyNameChange
                     )
                 }
                 item {
@@ -188,8 +189,8 @@ fun EditProfileView(
                 item {
                     Spacer(modifier = Modifier.height(dimensions.large))
                     InputField(
-                        value = uiState.email,
-                        label = stringResource(R.string.profile_email_mandatory_label),
+                        fieldValue = uiState.email,
+                        title = stringResource(R.string.profile_email_mandatory_label),
                         error = when (uiState.emailError) {
                             // The email field maps two distinct errors, a malformed address and
                             // one already in use, to separate messages.
@@ -198,11 +199,11 @@ fun EditProfileView(
                             else -> null
                         },
                         placeholder = stringResource(R.string.profile_email_example),
-                        accessibilityLabel = stringResource(R.string.accessibility_register_profile_email_label),
-                        accessibilityValue = stringResource(R.string.accessibility_email_input_value_android),
+                        emptyLabel = stringResource(R.string.accessibility_register_profile_email_label),
+                        valueLabel = stringResource(R.string.accessibility_email_input_value_android),
                         keyboardType = KeyboardType.Email,
                         imeAction = ImeAction.Done,
-                        onValueChange = onEmailChange
+                        onValueChanged = onEmailChange
                     )
                 }
                 // Birth date is only offered when editing an existing profile, not in the COMPLETE
@@ -211,13 +212,13 @@ fun EditProfileView(
                     item {
                         Spacer(modifier = Modifier.height(dimensions.large))
                         InputFieldSelector(
-                            value = uiState.birthDate,
-                            label = stringResource(R.string.profile_birthdate_label),
-                            hint = stringResource(R.string.profile_birthdate_example),
-                            accessibilityLabel = stringResource(R.string.accessibility_register_myinfo_birthdate_label),
-                            accessibilityValue = stringResource(R.string.accessibility_birthday_input_value_android),
+                            fieldValue = uiState.birthDate,
+                            title = stringResource(R.string.profile_birthdate_label),
+                            placeholder = stringResource(R.string.profile_birthdate_example),
+                            semanticsLabel = stringResource(R.string.accessibility_register_myinfo_birthdate_label),
+                            semanticsHint = stringResource(R.string.accessibility_birthday_input_value_android),
                             onClick = { onBirthDateClick() },
-                            onChange = onBirthDateChange
+                            onValueChanged = onBirthDateChange
                         )
                     }
                 }
@@ -225,9 +226,9 @@ fun EditProfileView(
                     Spacer(modifier = Modifier.height(dimensions.xxxlarge))
                     val saveDescription = stringResource(R.string.accessibility_profile_back_button_hint)
                     MainButton(
-                        label = R.string.generic_save,
+                        textRes = R.string.generic_save,
                         variant = MainButtonVariant.PRIMARY,
-                        size = ButtonSize.MEDIUM,
+                        buttonSize = ButtonSize.MEDIUM,
                         modifier = Modifier.semantics {
                             contentDescription = saveDescription
                         },
@@ -242,9 +243,9 @@ fun EditProfileView(
                     if (uiState.viewType == EditProfileViewType.EDIT) {
                         Spacer(modifier = Modifier.height(dimensions.xxlarge))
                         MainButton(
-                            label = R.string.delete_profile,
+                            textRes = R.string.delete_profile,
                             variant = MainButtonVariant.CRITICAL,
-                            size = ButtonSize.MEDIUM,
+                            buttonSize = ButtonSize.MEDIUM,
                             modifier = Modifier.align(Alignment.CenterHorizontally),
                             isLoading = uiState.isDeleteInProgress,
                             isDisabled = uiState.isSaveInProgress,

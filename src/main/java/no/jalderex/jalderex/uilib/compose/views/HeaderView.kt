@@ -32,6 +32,7 @@ import no.jalderex.jalderex.uilib.compose.theme.LocalColors
 import no.jalderex.jalderex.uilib.compose.theme.LocalDimensions
 import no.jalderex.jalderex.uilib.compose.theme.LocalTypography
 import no.jalderex.jalderex.uilib.extensions.Debouncer
+import no.jalderex.jalderex.uilib.compose.theme.*
 
 @Composable
 fun HeaderView(
@@ -132,10 +133,10 @@ fun HeaderView(
             HeaderViewType.NOTIFICATION -> {
                 // Null notification or description text is passed on as empty strings.
                 InlineNotification(
-                    titleText = UiText.UiString(uiState.notificationText ?: ""),
+                    textOne = UiText.UiString(uiState.notificationText ?: ""),
                     variant = InlineNotificationVariant.INFORMATION,
-                    showExpandIcon = true,
-                    contentDesc = UiText.UiString(uiState.contentDesc ?: ""),
+                    showButton = true,
+                    semanticsText = UiText.UiString(uiState.contentDesc ?: ""),
                     // Debounce the click action to prevent double click.
                     onClick = { debouncer.run { onNotificationClicked() } }
                 )

@@ -324,12 +324,12 @@ private fun LazyItemScope.ProfileAccountItem(
             MainButton(
                 textRes = R.string.profile_register_or_login_button,
                 variant = MainButtonVariant.PRIMARY,
-                size = ButtonSize.MEDIUM,
+                buttonSize = ButtonSize.MEDIUM,
                 modifier = Modifier
                     .width(250.dp)
                     .padding(bottom = 48.dp),
-                disabled = isUserLoggingOut,
-                icon = R.drawable.fai_user_plus,
+                isDisabled = isUserLoggingOut,
+                iconRes = R.drawable.fai_user_plus,
                 onClick = { debouncer.run { onLoginClicked() } }
             )
         }
@@ -338,9 +338,9 @@ private fun LazyItemScope.ProfileAccountItem(
             MainButton(
                 textRes = R.string.edit_profile_complete,
                 variant = MainButtonVariant.PRIMARY,
-                size = ButtonSize.MEDIUM,
+                buttonSize = ButtonSize.MEDIUM,
                 modifier = Modifier.padding(bottom = 48.dp),
-                disabled = isUserLoggingOut,
+                isDisabled = isUserLoggingOut,
                 onClick = { debouncer.run { onCompleteProfileClicked() } }
             )
         }
@@ -349,14 +349,13 @@ private fun LazyItemScope.ProfileAccountItem(
             // The profile name is shown as given, as a plain string, with the resource label
             // underneath.
             CardButton(
-                label = UiText.UiString(state.profileName),
+                titleText = UiText.UiString(state.profileName),
                 modifier = Modifier.padding(bottom = 40.dp),
-                disabled = isUserLoggingOut,
-                isClickable = true,
+                isDisabled = isUserLoggingOut,
                 onClick = { debouncer.run { onEditProfileClicked() } },
-                secondLabel = UiText.UiStringResource(R.string.profile_title_label),
-                leadingIcon = R.drawable.fai_id_card,
-                trailingIcon = R.drawable.fai_chevron_right,
+                subtitleText = UiText.UiStringResource(R.string.profile_title_label),
+                iconResId = R.drawable.fai_id_card,
+                accessoryIconResId = R.drawable.fai_chevron_right,
             )
         }
     }
@@ -369,13 +368,12 @@ private fun LazyItemScope.SettingsItem(
     onClick: () -> Unit,
 ) {
     CardButton(
-        label = UiText.UiStringResource(R.string.my_settings_title_label),
+        titleText = UiText.UiStringResource(R.string.my_settings_title_label),
         modifier = Modifier.padding(bottom = localDimensions.large),
         onClick = { debouncer.run { onClick() } },
-        disabled = !state.isUserAuthorized || !state.isUserRegistered || state.isUserLoggingOut,
-        isClickable = true,
-        leadingIcon = R.drawable.fai_user_gear,
-        trailingIcon = R.drawable.fai_chevron_right,
+        isDisabled = !state.isUserAuthorized || !state.isUserRegistered || state.isUserLoggingOut,
+        iconResId = R.drawable.fai_user_gear,
+        accessoryIconResId = R.drawable.fai_chevron_right,
     )
 }
 
@@ -386,13 +384,12 @@ private fun LazyItemScope.ReceiptsItem(
     onClick: () -> Unit,
 ) {
     CardButton(
-        label = UiText.UiStringResource(R.string.receipts_title_label),
+        titleText = UiText.UiStringResource(R.string.receipts_title_label),
         modifier = Modifier.padding(bottom = localDimensions.large),
         onClick = { debouncer.run { onClick() } },
-        disabled = !state.isUserAuthorized || !state.isUserRegistered || state.isUserLoggingOut,
-        isClickable = true,
-        leadingIcon = R.drawable.fai_receipt,
-        trailingIcon = R.drawable.fai_chevron_right,
+        isDisabled = !state.isUserAuthorized || !state.isUserRegistered || state.isUserLoggingOut,
+        iconResId = R.drawable.fai_receipt,
+        accessoryIconResId = R.drawable.fai_chevron_right,
     )
 }
 
@@ -403,13 +400,12 @@ private fun LazyItemScope.PaymentMethodsItem(
     onClick: () -> Unit,
 ) {
     CardButton(
-        label = UiText.UiStringResource(R.string.payment_title_label),
+        titleText = UiText.UiStringResource(R.string.payment_title_label),
         modifier = Modifier.padding(bottom = 40.dp),
         onClick = { debouncer.run { onClick() } },
-        disabled = !state.isUserAuthorized || !state.isUserRegistered || state.isUserLoggingOut,
-        isClickable = true,
-        leadingIcon = R.drawable.fai_credit_card_front,
-        trailingIcon = R.drawable.fai_chevron_right,
+        isDisabled = !state.isUserAuthorized || !state.isUserRegistered || state.isUserLoggingOut,
+        iconResId = R.drawable.fai_credit_card_front,
+        accessoryIconResId = R.drawable.fai_chevron_right,
     )
 }
 
@@ -420,13 +416,12 @@ private fun LazyItemScope.CustomerServiceItem(
     onClick: () -> Unit,
 ) {
     CardButton(
-        label = UiText.UiStringResource(R.string.customer_service_title_label),
+        titleText = UiText.UiStringResource(R.string.customer_service_title_label),
         modifier = Modifier.padding(bottom = localDimensions.large),
         onClick = { debouncer.run { onClick() } },
-        disabled = state.isUserLoggingOut,
-        isClickable = true,
-        leadingIcon = R.drawable.fai_headset,
-        trailingIcon = R.drawable.fai_chevron_right,
+        isDisabled = state.isUserLoggingOut,
+        iconResId = R.drawable.fai_headset,
+        accessoryIconResId = R.drawable.fai_chevron_right,
     )
 }
 
@@ -437,13 +432,12 @@ private fun LazyItemScope.TermsAndConditionsItem(
     onClick: () -> Unit,
 ) {
     CardButton(
-        label = UiText.UiStringResource(R.string.terms_and_condition_title_label),
+        titleText = UiText.UiStringResource(R.string.terms_and_condition_title_label),
         modifier = Modifier.padding(bottom = localDimensions.xxxlarge),
         onClick = { debouncer.run { onClick() } },
-        disabled = state.isUserLoggingOut,
-        isClickable = true,
-        leadingIcon = R.drawable.fai_file_lines,
-        trailingIcon = R.drawable.fai_chevron_right,
+        isDisabled = state.isUserLoggingOut,
+        iconResId = R.drawable.fai_file_lines,
+        accessoryIconResId = R.drawable.fai_chevron_right,
     )
 }
 
@@ -458,10 +452,10 @@ private fun LazyItemScope.LogoutItem(
     MainButton(
         textRes = R.string.generic_log_out,
         variant = MainButtonVariant.SECONDARY,
-        size = ButtonSize.MEDIUM,
+        buttonSize = ButtonSize.MEDIUM,
         modifier = Modifier.padding(bottom = localDimensions.large),
-        loading = state.isUserLoggingOut,
-        icon = R.drawable.fai_arrow_right_from_bracket,
+        isLoading = state.isUserLoggingOut,
+        iconRes = R.drawable.fai_arrow_right_from_bracket,
         onClick = { debouncer.run { onClick() } },
     )
 }
@@ -485,8 +479,8 @@ private fun LazyItemScope.VersionFooterItem(
             modifier = Modifier
                 .align(Alignment.Center)
                 .timedClick(
-                    delayTime = 5000,
-                    onTimeReached = { isTimedOut ->
+                    duration = 5000,
+                    onClick = { isTimedOut ->
                         if (isTimedOut) {
                             onVersionTextLongPressed()
                         }

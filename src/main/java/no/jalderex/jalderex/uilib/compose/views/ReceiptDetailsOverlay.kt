@@ -54,7 +54,7 @@ import no.jalderex.jalderex.uilib.compose.components.ButtonSize
 import no.jalderex.jalderex.uilib.compose.components.DashedDivider
 import no.jalderex.jalderex.uilib.compose.components.MainButton
 import no.jalderex.jalderex.uilib.compose.components.MainButtonVariant
-import no.jalderex.jalderex.uilib.compose.getNonScaled
+import no.jalderex.jalderex.uilib.compose.nonScaled
 import no.jalderex.jalderex.uilib.compose.theme.AppTheme
 import no.jalderex.jalderex.uilib.compose.theme.LightBorderElevated
 import no.jalderex.jalderex.uilib.compose.theme.LocalColors
@@ -63,6 +63,7 @@ import no.jalderex.jalderex.uilib.compose.theme.LocalShapes
 import no.jalderex.jalderex.uilib.compose.theme.LocalTypography
 import no.jalderex.jalderex.uilib.extensions.ImageResult
 import no.jalderex.jalderex.uilib.extensions.screenshot
+import no.jalderex.jalderex.uilib.compose.theme.*
 
 @Composable
 fun DashedDiv() {
@@ -105,7 +106,7 @@ fun TicketDetailRow(ticket: ReceiptDetailsTicket) {
         // Positive BaselineShift raises text and negative lowers it, by that fraction of the font
         // size. The "x" is raised by 0.06 and the numbers are lowered by 0.06. At a 16 sp font
         // that is about 1 sp each way, so the "x" sits about 1.9 sp higher.
-        val style = getNonScaled(LocalTypography.body3).copy(color = LocalColors.labelOpposite)
+        val style = LocalTypography.body3.nonScaled.copy(color = LocalColors.labelOpposite)
         Row(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top
@@ -145,8 +146,8 @@ fun TicketDetailRow(ticket: ReceiptDetailsTicket) {
  */
 @Composable
 fun ReceiptDetailsSection(details: ReceiptDetails) {
-    val headlineStyle = getNonScaled(LocalTypography.headline4).copy(color = LocalColors.darkGrey)
-    val summaryStyle = getNonScaled(LocalTypography.body3).copy(color = LocalColors.labelOpposite)
+    val headlineStyle = LocalTypography.headline4.nonScaled.copy(color = LocalColors.darkGrey)
+    val summaryStyle = LocalTypography.body3.nonScaled.copy(color = LocalColors.labelOpposite)
     val dimens = LocalDimensions
     Text(
         text = details.fromToStation,
@@ -400,27 +401,22 @@ fun ReceiptDetailsOverlay(
                 verticalAlignment = Alignment.Top
             ) {
                 MainButton(
-                    text = R.string.generic_share,
+                    textRes = R.string.generic_share,
                     variant = MainButtonVariant.SECONDARY,
                     buttonSize = ButtonSize.BIG,
                     modifier = Modifier.weight(0.37f),
-                    iconSize = dimens.small,
-                    showIcon = true,
-                    icon = R.drawable.fai_arrow_up_from_square,
+                    iconRes = R.drawable.fai_arrow_up_from_square,
                     onClick = { onShareClick() }
                 )
                 // isSent changes the label and the icon and marks the loading as successful.
                 // isSending drives the loading state. Both flags come from the caller.
                 MainButton(
-                    text = if (isSent) R.string.generic_sent else R.string.receipt_detail_send_to_email,
+                    textRes = if (isSent) R.string.generic_sent else R.string.receipt_detail_send_to_email,
                     variant = MainButtonVariant.PRIMARY,
                     buttonSize = ButtonSize.BIG,
                     modifier = Modifier.weight(0.63f),
-                    iconSize = dimens.small,
-                    loadingState = isSending,
-                    isLoadingSuccess = isSent,
-                    showIcon = true,
-                    icon = if (isSent) R.drawable.fai_envelope_circle_check else R.drawable.fai_envelope,
+                    isLoading = isSending,
+                    iconRes = if (isSent) R.drawable.fai_envelope_circle_check else R.drawable.fai_envelope,
                     onClick = { onSendReceiptClick() }
                 )
             }
@@ -509,7 +505,7 @@ fun ReceiptDetailsScreenshot(
                                 .fillMaxWidth()
                                 .padding(bottom = 14.dp),
                             textAlign = TextAlign.Center,
-                            style = getNonScaled(LocalTypography.headline4).copy(
+                            style = LocalTypography.headline4.nonScaled.copy(
                                 color = LocalColors.backgroundSelected
                             )
                         )

@@ -42,6 +42,7 @@ import no.jalderex.jalderex.uilib.compose.theme.LocalColors
 import no.jalderex.jalderex.uilib.compose.theme.LocalDimensions
 import no.jalderex.jalderex.uilib.compose.theme.LocalShapes
 import no.jalderex.jalderex.uilib.compose.theme.LocalTypography
+import no.jalderex.jalderex.uilib.compose.theme.*
 
 @Composable
 fun ReceiptsList(
@@ -67,7 +68,7 @@ fun ReceiptsList(
                         modifier = Modifier
                             .width(140.dp)
                             .padding(vertical = LocalDimensions.xxxlarge),
-                        delayMillis = 500L,
+                        initialDelay = 500L,
                     )
                 } else {
                     Text(
@@ -129,7 +130,7 @@ fun ReceiptsList(
                         // state. The full-area progress indicator appears only while the list is
                         // empty.
                         MainButton(
-                            stringResId = R.string.receipts_load_more_button,
+                            textRes = R.string.receipts_load_more_button,
                             variant = MainButtonVariant.SECONDARY,
                             buttonSize = ButtonSize.MEDIUM,
                             modifier = Modifier

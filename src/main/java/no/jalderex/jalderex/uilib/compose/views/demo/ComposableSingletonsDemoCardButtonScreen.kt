@@ -6,6 +6,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import no.jalderex.jalderex.uilib.compose.theme.LocalDimensions
+import no.jalderex.jalderex.uilib.compose.theme.*
 
 // Shared item contents for the lazy list of the card button demo screen
 internal object ComposableSingletonsDemoCardButtonScreen {
@@ -35,7 +36,7 @@ internal object ComposableSingletonsDemoCardButtonScreen {
  */
 @Composable
 private fun LazyItemScope.leadingIconOffContent(): Unit {
-    Headline4("Leading icon = off")
+    headline4("Leading icon = off")
 }
 
 /**
@@ -49,25 +50,25 @@ private fun LazyItemScope.spacerXxxxlargeContent(): Unit {
 
 @Composable
 private fun LazyItemScope.rightAccessoryFocusButtonContent(): Unit {
-    Headline4("Right accessory = focus button")
+    headline4("Right accessory = focus button")
 }
 
 @Composable
 private fun LazyItemScope.supportTextOffContent(): Unit {
-    Headline4("Support text = off")
+    headline4("Support text = off")
 }
 
 @Composable
 private fun LazyItemScope.rightAccessoryOffContent(): Unit {
-    Headline4("Right accessory = off")
+    headline4("Right accessory = off")
 }
 
 @Composable
 private fun LazyItemScope.rightAccessoryIconContent(): Unit {
-    Headline4("Right accessory = icon")
+    headline4("Right accessory = icon")
 }
 
 @Composable
 private fun LazyItemScope.cardButtonsTitleContent(): Unit {
-    Headline1("Card buttons")
+    headline1("Card buttons")
 }

@@ -6,6 +6,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import no.jalderex.jalderex.uilib.compose.theme.LocalDimensions
+import no.jalderex.jalderex.uilib.compose.theme.*
 
 internal object ComposableSingletonsDemoSearchButtonScreenKt {
   val searchHeaderItem: @Composable LazyItemScope.() -> Unit = { searchHeadline("Station Picker Header") }

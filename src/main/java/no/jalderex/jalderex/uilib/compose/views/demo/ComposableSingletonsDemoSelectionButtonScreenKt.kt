@@ -6,13 +6,14 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import no.jalderex.jalderex.uilib.compose.theme.LocalDimensions
+import no.jalderex.jalderex.uilib.compose.theme.*
 
 internal object ComposableSingletonsDemoSelectionButtonScreenKt {
   /**
    * The medium spacer sits inside this item, so the gap below the headline moves with it.
    */
   val selectionButtonItem: @Composable LazyItemScope.() -> Unit = {
-    Headline1("Selection button")
+    headline1("Selection button")
     Spacer(Modifier.height(LocalDimensions.medium))
   }
 

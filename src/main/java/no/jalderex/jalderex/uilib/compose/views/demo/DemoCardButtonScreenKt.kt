@@ -27,6 +27,7 @@ import no.jalderex.jalderex.uilib.compose.components.CardButton
 import no.jalderex.jalderex.uilib.compose.theme.LocalColors
 import no.jalderex.jalderex.uilib.compose.theme.LocalDimensions
 import no.jalderex.jalderex.uilib.compose.theme.LocalTypography
+import no.jalderex.jalderex.uilib.compose.theme.*
 
 @Composable
 fun DemoCardButtonScreen() {
@@ -50,7 +51,7 @@ fun DemoCardButtonScreen() {
             // Each section shows the same configuration twice: first unselected, then with a
             // constant selected = true. This lets both looks be compared side by side.
             item { Headline1(text = "CardButtons") }
-            item { Headline4(text = "RightAccessory.OFF") }
+            item { headline4(text = "RightAccessory.OFF") }
             item {
                 CardButton(
                     title = UiText.UiString("Tittel"),
@@ -76,7 +77,7 @@ fun DemoCardButtonScreen() {
                     onClick = { selected = true },
                 )
             }
-            item { Headline4(text = "RightAccessory.ICON") }
+            item { headline4(text = "RightAccessory.ICON") }
             item {
                 CardButton(
                     title = UiText.UiString("Tittel"),
@@ -239,10 +240,34 @@ private fun Headline1(text: String) {
 }
 
 @Composable
-private fun Headline4(text: String) {
+fun headline4(text: String) {
     Text(
         text = text,
         modifier = Modifier.padding(top = LocalDimensions.xlarge),
         style = LocalTypography.headline4.copy(color = LocalColors.labelPrimary),
     )
 }
+
+/**
+ * This screen names the card's parts by where they sit; each is passed on to the card button.
+ */
+@Composable
+private fun CardButton(
+    title: UiText,
+    modifier: Modifier = Modifier,
+    selected: Boolean = false,
+    subtitle: UiText? = null,
+    leadingIcon: Int? = null,
+    trailingIcon: Int? = null,
+    deleteText: UiText? = null,
+    onClick: () -> Unit,
+) = no.jalderex.jalderex.uilib.compose.components.CardButton(
+    titleText = title,
+    modifier = modifier,
+    isSelected = selected,
+    subtitleText = subtitle,
+    iconResId = leadingIcon,
+    accessoryIconResId = trailingIcon,
+    accessoryText = deleteText,
+    onClick = onClick,
+)

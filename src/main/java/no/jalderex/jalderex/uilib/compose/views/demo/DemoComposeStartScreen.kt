@@ -148,8 +148,8 @@ private fun LazyListScope.addStartScreenItems(
 private fun LazyItemScope.mainButtonItem(onMainButtonClicked: () -> Unit) {
     MainButton(
         text = "Main Button",
-        style = MainButtonVariant.PRIMARY,
-        size = ButtonSize.BIG,
+        variant = MainButtonVariant.PRIMARY,
+        buttonSize = ButtonSize.BIG,
         onClick = onMainButtonClicked,
     )
 }
@@ -158,8 +158,8 @@ private fun LazyItemScope.mainButtonItem(onMainButtonClicked: () -> Unit) {
 private fun LazyItemScope.vibrationsButtonItem(onVibrationsButtonClicked: () -> Unit) {
     MainButton(
         text = "Vibrations",
-        style = MainButtonVariant.SECONDARY,
-        size = ButtonSize.MEDIUM,
+        variant = MainButtonVariant.SECONDARY,
+        buttonSize = ButtonSize.MEDIUM,
         onClick = onVibrationsButtonClicked,
     )
 }
@@ -167,10 +167,10 @@ private fun LazyItemScope.vibrationsButtonItem(onVibrationsButtonClicked: () -> 
 @Composable
 private fun LazyItemScope.focusButtonItem(onFocusButtonClicked: () -> Unit) {
     FocusButton(
-        title = "Focus Button",
+        text = "Focus Button",
         variant = FocusButtonVariant.DEFAULT,
-        expanded = false,
-        loading = false,
+        isSolid = false,
+        isLoading = false,
         icon = R.drawable.fai_plus,
         onClick = onFocusButtonClicked,
     )
@@ -179,10 +179,10 @@ private fun LazyItemScope.focusButtonItem(onFocusButtonClicked: () -> Unit) {
 @Composable
 private fun LazyItemScope.cardButtonItem(onCardButtonClicked: () -> Unit) {
     CardButton(
-        title = UiText.UiString("Card Button"),
-        subtitle = UiText.UiString("Showcase the Card Button"),
-        start = R.drawable.fai_credit_card_front,
-        end = R.drawable.fai_chevron_right,
+        titleText = UiText.UiString("Card Button"),
+        subtitleText = UiText.UiString("Showcase the Card Button"),
+        iconResId = R.drawable.fai_credit_card_front,
+        accessoryIconResId = R.drawable.fai_chevron_right,
         onClick = onCardButtonClicked,
     )
 }
@@ -190,10 +190,10 @@ private fun LazyItemScope.cardButtonItem(onCardButtonClicked: () -> Unit) {
 @Composable
 private fun LazyItemScope.selectionButtonItem(onSelectionButtonClicked: () -> Unit) {
     SelectionButton(
-        title = UiText.UiString("Selection Button"),
-        showDivider = true,
-        supportText = UiText.UiString("Showcase the Selection Button"),
-        endIcon = R.drawable.fai_chevron_right,
+        titleText = UiText.UiString("Selection Button"),
+        highlighted = true,
+        supportingText = UiText.UiString("Showcase the Selection Button"),
+        icon = R.drawable.fai_chevron_right,
         onClick = onSelectionButtonClicked,
     )
 }
@@ -201,9 +201,9 @@ private fun LazyItemScope.selectionButtonItem(onSelectionButtonClicked: () -> Un
 @Composable
 private fun LazyItemScope.stationPickerRowItem(onStationPickerRowClicked: () -> Unit) {
     StationPickerRow(
-        title = UiText.UiString("Station Picker Row"),
-        leadingIcon = R.drawable.fai_city,
-        trailingIcon = R.drawable.fai_location_arrow,
+        titleText = UiText.UiString("Station Picker Row"),
+        titleIconResId = R.drawable.fai_city,
+        supportIconResId = R.drawable.fai_location_arrow,
         supportText = UiText.UiString("bysentrum"),
         onClick = onStationPickerRowClicked,
     )
@@ -212,8 +212,8 @@ private fun LazyItemScope.stationPickerRowItem(onStationPickerRowClicked: () -> 
 @Composable
 private fun LazyItemScope.textBoxListItem(onTextBoxListClicked: () -> Unit) {
     TextBoxList(
-        title = UiText.UiString("Text Box List Title"),
-        body = UiText.UiString("Text Box List Body"),
+        titleText = UiText.UiString("Text Box List Title"),
+        bodyText = UiText.UiString("Text Box List Body"),
         onClick = onTextBoxListClicked,
     )
 }
@@ -222,8 +222,8 @@ private fun LazyItemScope.textBoxListItem(onTextBoxListClicked: () -> Unit) {
 private fun LazyItemScope.departureCardItem(onDepartureCardClicked: () -> Unit) {
     DepartureCard(
         variant = DepartureCardVariant.STANDARD,
-        departureDetails = departureDetails().copy(
-            title = UiText.UiString("Departure Card"),
+        details = departureDetails().copy(
+            departureTime = UiText.UiString("Departure Card"),
         ),
         onClick = onDepartureCardClicked,
     )
@@ -249,7 +249,7 @@ private fun LazyItemScope.departureDetailsItem(onDepartureDetailsClicked: () -> 
 private fun LazyItemScope.timeSelectionItem(onTimeSelectionClicked: () -> Unit) {
     TimeSelectionButton(
         variant = TimeSelectionButtonVariant.TimePicker,
-        startIconIsNow = true,
+        selected = true,
         onClick = onTimeSelectionClicked,
     )
 }
@@ -257,7 +257,7 @@ private fun LazyItemScope.timeSelectionItem(onTimeSelectionClicked: () -> Unit) 
 @Composable
 private fun LazyItemScope.searchButtonItem(onSearchButtonClicked: () -> Unit) {
     SearchButton.SearchButton(
-        searchButtonState = SearchButton.Config.Station(
+        config = SearchButton.Config.Station(
             UiText.UiString("Station Picker & Search Button"),
             true,
             true,

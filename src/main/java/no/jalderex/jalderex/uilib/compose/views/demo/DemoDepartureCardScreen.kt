@@ -59,28 +59,28 @@ fun DemoDepartureCardScreen() {
 
         PreviewData(
             variant = DepartureCardVariant.ALT_TRANSPORT,
-            details = deviationDetails(header = "Spor —", type = true),
-            deviation = DeviationTagData.Bus(text = "Lysaker stasjon")
+            details = deviationDetails(trackText = "Spor —", longText = true),
+            deviation = DeviationTagData.Bus(textTwo = "Lysaker stasjon")
         ),
         PreviewData(
             variant = DepartureCardVariant.ALT_TRANSPORT,
-            details = deviationDetails(header = "Spor —", type = true),
-            deviation = DeviationTagData.Taxi(text = "Lysaker stasjon")
+            details = deviationDetails(trackText = "Spor —", longText = true),
+            deviation = DeviationTagData.Taxi(textTwo = "Lysaker stasjon")
         ),
         PreviewData(
             variant = DepartureCardVariant.ALT_TRANSPORT,
-            details = deviationDetails(header = "Linje 1 til Destinasjon"),
-            deviation = DeviationTagData.Subway(text = "Lysaker stasjon")
+            details = deviationDetails(trackText = "Linje 1 til Destinasjon"),
+            deviation = DeviationTagData.Subway(textTwo = "Lysaker stasjon")
         ),
         PreviewData(
             variant = DepartureCardVariant.ALT_TRANSPORT,
-            details = deviationDetails(header = "Spor 11"),
-            deviation = DeviationTagData.Train(textOne = "Lysaker stasjon")
+            details = deviationDetails(trackText = "Spor 11"),
+            deviation = DeviationTagData.Train(textTwo = "Lysaker stasjon")
         ),
 
         PreviewData(
             variant = DepartureCardVariant.CANCELLED,
-            details = deviationDetails(header = "Spor —", type = true, cancelled = true),
+            details = deviationDetails(trackText = "Spor —", longText = true, largeImportantText = true),
             deviation = DeviationTagData.Cancelled(),
         ),
 
@@ -94,31 +94,31 @@ fun DemoDepartureCardScreen() {
         PreviewData(
             variant = DepartureCardVariant.DELAY,
             details = DepartureDetails(
-                departureTime = UiText.UiAnnotatedString("00:00", color = localColors.labelDisabled, disabled = true),
-                plannedDepartureTime = null,
-                currentEstimate = time0Warning,
-                prevEstimate = time20Warning,
-                trackInfo = trackText,
+                departureTime = UiText.UiAnnotatedString("00:00", color = localColors.labelDisabled, lineThrough = true),
+                arrivalTime = null,
+                newDepartureTime = time0Warning,
+                newArrivalTime = time20Warning,
+                trackInformation = trackText,
             )
         ),
         PreviewData(
             variant = DepartureCardVariant.DELAY,
             details = DepartureDetails(
-                departureTime = UiText.UiAnnotatedString("00:00", color = localColors.labelDisabled, disabled = true),
-                plannedDepartureTime = time20Primary,
-                currentEstimate = time0Warning,
-                prevEstimate = null,
-                trackInfo = trackText,
+                departureTime = UiText.UiAnnotatedString("00:00", color = localColors.labelDisabled, lineThrough = true),
+                arrivalTime = time20Primary,
+                newDepartureTime = time0Warning,
+                newArrivalTime = null,
+                trackInformation = trackText,
             )
         ),
         PreviewData(
             variant = DepartureCardVariant.DELAY,
             details = DepartureDetails(
                 departureTime = time0Primary,
-                plannedDepartureTime = null,
-                currentEstimate = null,
-                prevEstimate = time20Warning,
-                trackInfo = trackText,
+                arrivalTime = null,
+                newDepartureTime = null,
+                newArrivalTime = time20Warning,
+                trackInformation = trackText,
             )
         ),
 
@@ -127,7 +127,7 @@ fun DemoDepartureCardScreen() {
     // A single infinite transition drives every card, so all chevrons read the same frame index.
     // The call runs inside with(ChevronAnimation) so its scoped members resolve.
     val chevronAnimationState = with(ChevronAnimation) {
-        rememberInfiniteTransition(label = "image transition").imageIndex()
+        imageIndex(rememberInfiniteTransition(label = "image transition"))
     }
     Scaffold(
         snackbarHost = { SnackbarHost(hostState = snackbarHostState) },
@@ -143,7 +143,7 @@ fun DemoDepartureCardScreen() {
             ) {
                 item {
                     Button(onClick = {}) {
-                        Text(text = "DepartureCard button", style = localTypography.bodyPrimary)
+                        Text(text = "DepartureCard button", style = localTypography.body1)
                     }
                 }
 
@@ -156,7 +156,7 @@ fun DemoDepartureCardScreen() {
                         // The gap above each header is this spacer, plus Headline1's own xlarge
                         // top padding, plus the column's large spacing between items.
                         Spacer(Modifier.height(localDimensions.xlarge))
-                        Headline1(text = "Deviation")
+                        DepartureCardTitle(text = "Deviation")
                     }
 
                     item {
@@ -165,11 +165,11 @@ fun DemoDepartureCardScreen() {
                         DepartureCard(
                             variant = data.variant,
                             details = data.details,
-                            deviationTagData = data.deviation,
+                            deviationTag = data.deviation,
                             noTrainText = data.noTrainText,
-                            showChevrons = false,
-                            imageIndex = chevronAnimationState.value,
-                            isLoading = false,
+                            animateChevron = false,
+                            position = chevronAnimationState.value,
+                            isDisabled = false,
                         ) {
                             shown.value = true
                         }
@@ -199,11 +199,11 @@ fun DemoDepartureCardScreen() {
 
                                 else -> data.details
                             },
-                            deviationTagData = data.deviation,
+                            deviationTag = data.deviation,
                             noTrainText = data.noTrainText,
-                            showChevrons = data.variant != DepartureCardVariant.ALT_TRANSPORT,
-                            imageIndex = chevronAnimationState.value,
-                            isLoading = false,
+                            animateChevron = data.variant != DepartureCardVariant.ALT_TRANSPORT,
+                            position = chevronAnimationState.value,
+                            isDisabled = false,
                         ) {
                             shown.value = true
                         }
@@ -237,7 +237,7 @@ fun DemoDepartureCardScreenPreview() {
 }
 
 @Composable
-fun Headline1(text: String) {
+fun DepartureCardTitle(text: String) {
     Text(
         text = text,
         modifier = Modifier.padding(top = localDimensions.xlarge),

@@ -13,6 +13,7 @@ import no.jalderex.jalderex.uilib.compose.components.DepartureDetailsListItem
 import no.jalderex.jalderex.uilib.compose.theme.LocalColors
 import no.jalderex.jalderex.uilib.compose.theme.LocalDimensions
 import no.jalderex.jalderex.uilib.compose.theme.LocalTypography
+import no.jalderex.jalderex.uilib.compose.theme.*
 
 /**
  * Renders the configs in list order as one scrolling column. An empty list shows only the
@@ -35,7 +36,7 @@ fun DemoDepartureDetailsScreen(
             item {
                 // The headline is the first lazy item, so it scrolls away with the list instead of
                 // staying pinned.
-                Headline1("Legacy")
+                headline("Legacy")
             }
 
             configList.forEachIndexed { _, config ->
@@ -465,7 +466,7 @@ val breakConfig: DepartureDetailsListItem.Config =
  * LocalDimensions.xlarge. Nothing is added below the headline.
  */
 @Composable
-fun Headline1(text: String) {
+fun headline(text: String) {
     // copy() replaces only the colour of headline1 and keeps the rest of its style.
     Text(
         text = text,

@@ -31,6 +31,7 @@ import no.jalderex.jalderex.uilib.compose.theme.LocalColors
 import no.jalderex.jalderex.uilib.compose.theme.LocalDimensions
 import no.jalderex.jalderex.uilib.compose.theme.localTypography
 import no.jalderex.jalderex.uilib.extensions.capitalize
+import no.jalderex.jalderex.uilib.compose.theme.*
 
 /**
  * The Scaffold content lambda ignores the padding it is given, which this lint check would flag.
@@ -55,7 +56,7 @@ fun DemoFocusButtonScreen() {
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                headline1("Focus buttons")
+                Headline1("Focus buttons")
 
                 Row(
                     horizontalArrangement = Arrangement.Start,
@@ -109,7 +110,7 @@ fun focusButtonPair(
     Column(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
-        headline4("Solid = ${if (solid) "on" else "off"}")
+        Headline4("Solid = ${if (solid) "on" else "off"}")
         Column(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally,
@@ -122,15 +123,15 @@ fun focusButtonPair(
             // applied.
             FocusButton(text = variant.name.lowercase().capitalize(),
                 variant = variant,
-                solid = solid,
-                leadingIcon = icon,
+                isSolid = solid,
+                icon = icon,
                 onClick = { flag.enableFlag() })
             FocusButton(text = "Disabled",
                 variant = variant,
-                solid = solid,
+                isSolid = solid,
                 modifier = Modifier.padding(top = LocalDimensions.large),
-                leadingIcon = icon,
-                disabled = true,
+                icon = icon,
+                isDisabled = true,
                 onClick = { flag.enableFlagFromDisabled() })
         }
     }
@@ -171,7 +172,7 @@ fun MutableState<Boolean>.enableFlagFromDisabled() {
 }
 
 @Composable
-private fun headline1(text: String) {
+private fun Headline1(text: String) {
     val styledText = localTypography.headline1.copy(color = LocalColors.labelPrimary)
     Text(
         text = text,
@@ -182,7 +183,7 @@ private fun headline1(text: String) {
 }
 
 @Composable
-private fun headline4(text: String) {
+private fun Headline4(text: String) {
     val styledText = localTypography.headline4.copy(color = LocalColors.labelPrimary)
     Text(
         text = text,

@@ -28,6 +28,7 @@ import no.jalderex.jalderex.uilib.compose.theme.LocalColors
 import no.jalderex.jalderex.uilib.compose.theme.LocalDimensions
 import no.jalderex.jalderex.uilib.compose.theme.LocalTypography
 import no.jalderex.jalderex.uilib.extensions.capitalize
+import no.jalderex.jalderex.uilib.compose.theme.*
 
 @Composable
 fun DemoMainButtonScreen() {
@@ -217,10 +218,10 @@ fun ButtonsItem(
     MainButton(
         text = buttonTextFirst,
         variant = variant,
-        size = buttonSize,
+        buttonSize = buttonSize,
         modifier = modifierFirstButton,
-        icon = R.drawable.fai_plus,
-        loading = loadingState.value,
+        iconRes = R.drawable.fai_plus,
+        isLoading = loadingState.value,
         onClick = {
             flashStateForDelay(
                 loadingState,
@@ -237,10 +238,10 @@ fun ButtonsItem(
     MainButton(
         text = buttonTextSecond,
         variant = variant,
-        size = buttonSize,
+        buttonSize = buttonSize,
         modifier = modifierSecondButton,
-        icon = R.drawable.fai_plus,
-        disabled = true,
+        iconRes = R.drawable.fai_plus,
+        isDisabled = true,
         onClick = {}
     )
 }

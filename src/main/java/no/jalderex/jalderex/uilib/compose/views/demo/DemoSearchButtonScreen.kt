@@ -34,6 +34,7 @@ import no.jalderex.jalderex.uilib.compose.components.StationPickerHeader
 import no.jalderex.jalderex.uilib.compose.theme.LocalColors
 import no.jalderex.jalderex.uilib.compose.theme.LocalDimensions
 import no.jalderex.jalderex.uilib.compose.theme.LocalTypography
+import no.jalderex.jalderex.uilib.compose.theme.*
 
 /**
  * ScaffoldContent ignores the padding the Scaffold passes to content, and this suppression
@@ -108,29 +109,29 @@ private fun ScaffoldContent(showState: MutableState<Boolean>) {
 }
 
 private fun LazyListScope.buildLazyColumn(showState: MutableState<Boolean>) {
-    item { Headline1(text = "StationPickerHeader") }
+    item { searchHeadline(text = "StationPickerHeader") }
     // Called directly, not wrapped in item, because StationPickerItem is a LazyListScope extension
     // that adds its own item.
     StationPickerItem(showState)
-    item { Headline1(text = "SearchButton") }
+    item { searchHeadline(text = "SearchButton") }
     item { SearchButtonDefaultItem(showState) }
     item { CentralStationSearchButtonItem(showState) }
     item { AirportSearchButtonItem(showState) }
     item { AirportSearchButtonNoIconItem(showState) }
-    item { Headline1(text = "SearchButton with switch button") }
+    item { searchHeadline(text = "SearchButton with switch button") }
     item { SearchButtonsWithSwapIcon(showState) }
 }
 
 private fun LazyListScope.StationPickerItem(showState: MutableState<Boolean>) {
     item {
         StationPickerHeader(
-            iconLeft = R.drawable.fai_city,
-            fromStation = UiText.UiString("Oslo Central Station"),
-            onFromStationClick = { onCentralStationPickerPressed(showState) },
-            iconRight = R.drawable.fai_plane_departure,
-            toStation = UiText.UiString("Oslo Airport"),
-            onToStationClick = { onAirportPickerPressed(showState) },
-            onDepartureStationClick = { onDeparturePickerPressed(showState) },
+            fromStationIconResId = R.drawable.fai_city,
+            fromStationText = UiText.UiString("Oslo Central Station"),
+            fromStationOnClick = { onCentralStationPickerPressed(showState) },
+            toStationIconResId = R.drawable.fai_plane_departure,
+            toStationText = UiText.UiString("Oslo Airport"),
+            toStationOnClick = { onAirportPickerPressed(showState) },
+            swapStationOnClick = { onDeparturePickerPressed(showState) },
         )
     }
 }
@@ -174,7 +175,7 @@ private fun onDeparturePickerPressed(showState: MutableState<Boolean>) {
 @Composable
 private fun LazyItemScope.SearchButtonDefaultItem(showState: MutableState<Boolean>) {
     SearchButton.SearchButton(
-        config = SearchButton.Config.Station(isFromStation = true),
+        config = SearchButton.Config.Station(fromDirection = true),
         onClick = { onSearchButtonDefaultPressed(showState) },
     )
 }
@@ -184,9 +185,9 @@ private fun LazyItemScope.CentralStationSearchButtonItem(showState: MutableState
 
     SearchButton.SearchButton(
         config = SearchButton.Config.Station(
-            iconId = R.drawable.fai_city,
-            isFromStation = true,
-            fromStationOrDirection = UiText.UiString("Oslo Central Station"),
+            iconResId = R.drawable.fai_city,
+            fromDirection = true,
+            textOne = UiText.UiString("Oslo Central Station"),
         ),
         onClick = { onCentralStationSearchPressed(showState) },
     )
@@ -197,9 +198,9 @@ private fun LazyItemScope.AirportSearchButtonItem(showState: MutableState<Boolea
 
     SearchButton.SearchButton(
         config = SearchButton.Config.Station(
-            fromStationOrDirection = UiText.UiString("Oslo Airport"),
-            isFromStation = false,
-            iconId = R.drawable.fai_plane_departure,
+            textOne = UiText.UiString("Oslo Airport"),
+            fromDirection = false,
+            iconResId = R.drawable.fai_plane_departure,
         ),
         onClick = { onAirportSearchPressed(showState) },
     )
@@ -210,9 +211,9 @@ private fun LazyItemScope.AirportSearchButtonNoIconItem(showState: MutableState<
 
     SearchButton.SearchButton(
         config = SearchButton.Config.Station(
-            isBold = true,
-            isFromStation = false,
-            fromStationOrDirection = UiText.UiString("Oslo Airport"),
+            showChevron = true,
+            fromDirection = false,
+            textOne = UiText.UiString("Oslo Airport"),
         ),
         onClick = { onAirportNoIconPressed(showState) },
     )
@@ -231,18 +232,18 @@ private fun LazyItemScope.SearchButtonsWithSwapIcon(showState: MutableState<Bool
         ) {
             SearchButton.SearchButton(
                 config = SearchButton.Config.Station(
-                    isFromStation = true,
-                    fromStationOrDirection = UiText.UiString("Oslo Central Station"),
-                    iconId = R.drawable.fai_city,
+                    fromDirection = true,
+                    textOne = UiText.UiString("Oslo Central Station"),
+                    iconResId = R.drawable.fai_city,
                 ),
                 onClick = { onCentralStationColumnPressed(showState) },
             )
 
             SearchButton.SearchButton(
                 config = SearchButton.Config.Station(
-                    iconId = R.drawable.fai_plane_departure,
-                    isFromStation = false,
-                    fromStationOrDirection = UiText.UiString("Oslo Airport"),
+                    iconResId = R.drawable.fai_plane_departure,
+                    fromDirection = false,
+                    textOne = UiText.UiString("Oslo Airport"),
                 ),
                 onClick = { onAirportColumnPressed(showState) },
             )
@@ -262,7 +263,7 @@ private fun LazyItemScope.SearchButtonsWithSwapIcon(showState: MutableState<Bool
 }
 
 @Composable
-private fun Headline1(text: String) {
+fun searchHeadline(text: String) {
     Text(
         text = text,
         modifier = Modifier.padding(top = LocalDimensions.xlarge),

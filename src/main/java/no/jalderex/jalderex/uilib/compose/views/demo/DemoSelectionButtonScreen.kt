@@ -62,10 +62,10 @@ fun DemoSelectionButtonScreen() {
                 SelectionButton(
                     titleText = selectionButton.titleText,
                     selected = selectionButton == selectedButton.value,
-                    isDisabled = selectionButton.isDisabled,
-                    showShimmer = selectionButton.showShimmer,
-                    supportText = selectionButton.supportText,
-                    trailingIconResId = selectionButton.accessoryIconResId,
+                    disabled = selectionButton.isDisabled,
+                    highlighted = selectionButton.showShimmer,
+                    supportingText = selectionButton.supportText,
+                    icon = selectionButton.accessoryIconResId,
                     onClick = {
                         selectedButton.value = selectionButton
                         showSnackbar.value = true

@@ -23,6 +23,7 @@ import no.jalderex.jalderex.uilib.compose.components.TextBoxList
 import no.jalderex.jalderex.uilib.compose.theme.LocalColors
 import no.jalderex.jalderex.uilib.compose.theme.LocalDimensions
 import no.jalderex.jalderex.uilib.compose.theme.localTypography
+import no.jalderex.jalderex.uilib.compose.theme.*
 
 @Composable
 fun DemoTextBoxListScreen() {
@@ -53,34 +54,34 @@ fun DemoTextBoxListScreen() {
                 // The four items cover every combination of hasButton and dismissButton: neither,
                 // dismissButton only, hasButton only, and both.
                 TextBoxList(
-                    title = UiText.UiString("Ny pilot på vår bagasjehenting tjeneste!"),
-                    text = UiText.UiString("Skal du ut å reise mellom 10. februar og 10. mars? Da kan du prøve tjenesten vår og reise superlett. Da kan du prøve tjenesten vår og reise superlett."),
+                    titleText = UiText.UiString("Ny pilot på vår bagasjehenting tjeneste!"),
+                    bodyText = UiText.UiString("Skal du ut å reise mellom 10. februar og 10. mars? Da kan du prøve tjenesten vår og reise superlett. Da kan du prøve tjenesten vår og reise superlett."),
                     onClick = {
                         showing = true
                     }
                 )
                 TextBoxList(
-                    title = UiText.UiString("Uregelmessig avganger i røde dager"),
-                    text = UiText.UiString("Vi har mindre avganger i løpet av julen (24.desember - 25.desember) og nyttårsaften. Vi har mindre avganger i løpet av julen (24.desember - 25.desember) og nyttårsaften."),
-                    dismissButton = true,
+                    titleText = UiText.UiString("Uregelmessig avganger i røde dager"),
+                    bodyText = UiText.UiString("Vi har mindre avganger i løpet av julen (24.desember - 25.desember) og nyttårsaften. Vi har mindre avganger i løpet av julen (24.desember - 25.desember) og nyttårsaften."),
+                    isDisabled = true,
                     onClick = {
                         showing = true
                     }
                 )
                 TextBoxList(
-                    title = UiText.UiString("Ny pilot på vår bagasjehenting tjeneste!"),
-                    text = UiText.UiString("Skal du ut å reise mellom 10. februar og 10. mars? Da kan du prøve tjenesten vår og reise superlett. Da kan du prøve tjenesten vår og reise superlett."),
-                    hasButton = true,
+                    titleText = UiText.UiString("Ny pilot på vår bagasjehenting tjeneste!"),
+                    bodyText = UiText.UiString("Skal du ut å reise mellom 10. februar og 10. mars? Da kan du prøve tjenesten vår og reise superlett. Da kan du prøve tjenesten vår og reise superlett."),
+                    isRead = true,
                     onClick = {
                         showing = true
                     }
                 )
 
                 TextBoxList(
-                    title = UiText.UiString("Uregelmessig avganger i røde dager"),
-                    text = UiText.UiString("Vi har mindre avganger i løpet av julen (24.desember - 25.desember) og nyttårsaften. Vi har mindre avganger i løpet av julen (24.desember - 25.desember) og nyttårsaften."),
-                    hasButton = true,
-                    dismissButton = true,
+                    titleText = UiText.UiString("Uregelmessig avganger i røde dager"),
+                    bodyText = UiText.UiString("Vi har mindre avganger i løpet av julen (24.desember - 25.desember) og nyttårsaften. Vi har mindre avganger i løpet av julen (24.desember - 25.desember) og nyttårsaften."),
+                    isRead = true,
+                    isDisabled = true,
                     onClick = {
                         showing = true
                     }
@@ -107,7 +108,7 @@ fun DemoTextBoxListScreenPreview() {
 }
 
 @Composable
-fun Headline1(text: String) {
+private fun Headline1(text: String) {
     // The xlarge top padding adds to the column's large spacing above each headline.
     Text(
         text = text,

@@ -86,10 +86,10 @@ fun DemoTimeSelectionButtonScreen() {
                     items(timeSelectionButtonVariants) { buttonData ->
                         TimeSelectionButton(
                             variant = buttonData.variant,
-                            horizontalPadding = buttonData.horizontalPadding,
-                            verticalPadding = buttonData.verticalPadding,
-                            isSelected = buttonData == defaultSelectedButton.value,
-                            highlight = false,
+                            leadingSpacing = buttonData.horizontalPadding,
+                            trailingSpacing = buttonData.verticalPadding,
+                            selected = buttonData == defaultSelectedButton.value,
+                            disabled = false,
                             onClick = {
                                 defaultSelectedButton.value = buttonData
                                 selectionButtonPressedForSnackbar.value = true
@@ -186,7 +186,7 @@ private fun Headline4(text: String) {
 }
 
 @Composable
-fun ResponsiveTimeSelectionRow(
+internal fun ResponsiveTimeSelectionRow(
     buttons: List<TimeSelectionButtonState>,
     selectedButton: TimeSelectionButtonState,
     highlight: Boolean = false,
@@ -215,8 +215,8 @@ fun ResponsiveTimeSelectionRow(
                 // match what is placed.
                 TimeSelectionButton(
                     variant = button.variant,
-                    horizontalPadding = verticalPadding,
-                    verticalPadding = button.verticalPadding,
+                    leadingSpacing = verticalPadding,
+                    trailingSpacing = button.verticalPadding,
                     onClick = {}
                 )
             }[0]
@@ -230,8 +230,8 @@ fun ResponsiveTimeSelectionRow(
             val measurable = subcompose(id) {
                 TimeSelectionButton(
                     variant = button.variant,
-                    horizontalPadding = verticalPadding,
-                    verticalPadding = button.verticalPadding,
+                    leadingSpacing = verticalPadding,
+                    trailingSpacing = button.verticalPadding,
                     onClick = {}
                 )
             }[0]
@@ -265,10 +265,10 @@ fun ResponsiveTimeSelectionRow(
                     TimeSelectionButton(
                         modifier = Modifier.width(allocatedWidth.toDp()),
                         variant = button.variant,
-                        horizontalPadding = verticalPadding,
-                        verticalPadding = button.verticalPadding,
-                        isSelected = button == selectedButton,
-                        highlight = highlight,
+                        leadingSpacing = verticalPadding,
+                        trailingSpacing = button.verticalPadding,
+                        selected = button == selectedButton,
+                        disabled = highlight,
                         onClick = { onButtonClick(button) }
                     )
                 }[0].measure(constraints.copy(minWidth = allocatedWidth, maxWidth = allocatedWidth))
@@ -291,25 +291,25 @@ private fun timeSelectionButtons(): List<TimeSelectionButtonState> {
             variant = TimeSelectionButtonVariant.TimePicker,
             horizontalPadding = localDimensions.large,
             verticalPadding = localDimensions.small,
-            enabled = true,
+            isDisabled = false,
             isSelected = false,
-            highlight = false
+            isPressed = false
         ),
         TimeSelectionButtonState(
             variant = TimeSelectionButtonVariant.Now,
             horizontalPadding = localDimensions.large,
             verticalPadding = localDimensions.small,
-            enabled = false,
+            isDisabled = true,
             isSelected = false,
-            highlight = false
+            isPressed = false
         ),
         TimeSelectionButtonState(
             variant = TimeSelectionButtonVariant.Flymatch,
             horizontalPadding = localDimensions.large,
             verticalPadding = localDimensions.small,
-            enabled = false,
+            isDisabled = true,
             isSelected = false,
-            highlight = false
+            isPressed = false
         )
     )
 }

@@ -1,0 +1,11 @@
+// Stand-in for the card-payment SDK (eu.quamera.pia), which no registry serves. Written from the
+// app's callers only; as a billing stand-in it answers unpaid: no card process ever ends in a payment.
+package eu.quamera.pia.card
+
+import eu.quamera.pia.wallets.PaymentProcess
+
+/** What PiaSDK.startCardProcessActivity hands to the launcher. */
+class CardProcessActivityLauncherInput(
+    val process: PaymentProcess,
+    val showProgressIndicator: Boolean
+)
