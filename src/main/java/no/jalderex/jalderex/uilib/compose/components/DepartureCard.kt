@@ -40,7 +40,7 @@ import no.jalderex.jalderex.uilib.compose.theme.LocalShapes
  * @param noTrainText Message to display when no train is available.
  * @param variant Determines the card's visual style and behavior.
  * @param animateChevron Controls the chevron animation state.
- * @param position The position of the departure card in a list.
+ * @param position The frame index of the chevron animation; it is read when animateChevron is true.
  * @param isDisabled Whether the card is disabled. When true, the card will be
  *                   not clickable regardless of variant.
  * @param contentDescription Optional content description to describe the departure card to TalkBack.
