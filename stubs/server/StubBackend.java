@@ -244,7 +244,10 @@ public final class StubBackend {
 
     private static StubBackend instance;
 
-    /** Starts the server once per JVM on 127.0.0.1 (ephemeral port); sets jalderex.backend if unset. */
+    /**
+     * Starts the server once per JVM on 127.0.0.1: on the port of the jalderex.backend setting when
+     * it is set (the build sets it for tests), else on an ephemeral port, which it then sets.
+     */
     public static synchronized StubBackend start() {
         if (instance == null) {
             try {
@@ -283,7 +286,9 @@ public final class StubBackend {
     private StubBackend() throws IOException {
         reset();
         addRoutes();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        String setting = System.getProperty("jalderex.backend");
+        int port = setting == null ? 0 : java.net.URI.create(setting).getPort();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Math.max(port, 0)), 0);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-backend");
             t.setDaemon(true);

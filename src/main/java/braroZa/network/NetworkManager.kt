@@ -11,16 +11,16 @@ class NetworkManager() {
         const val CONNECTION_TIMEOUT_DEFAULT = 60000
 
         /**
-         * It is a var, so assigning a new instance changes the manager that later requests use.
-         */
-        var instance = NetworkManager()
-
-        /**
          * The backend set with the system property jalderex.backend (e.g. http://127.0.0.1:8099),
          * read once. When set, every request's scheme://host[:port] is replaced by it, keeping
          * path and query; unset, the URLs stay as the requests have them.
          */
         val backendOverride: String? = System.getProperty("jalderex.backend")?.trimEnd('/')
+
+        /**
+         * It is a var, so assigning a new instance changes the manager that later requests use.
+         */
+        var instance = NetworkManager()
     }
 
     var manager: FuelManager = FuelManager().also { m ->

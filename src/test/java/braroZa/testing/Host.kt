@@ -1,0 +1,49 @@
+package braroZa.testing
+
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import android.os.Looper
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import stubs.server.StubBackend
+import timber.log.Timber
+
+/**
+ * The host's part that Robolectric leaves out: Android creates the manifest's content providers
+ * (Firebase's init provider among them) before the application runs; Robolectric creates them only
+ * when asked; a device knows which store installed the app, Robolectric has to be told. Also
+ * starts the stand-in backend that the app is pointed at.
+ */
+object Host {
+
+    const val PLAY_STORE = "com.android.vending"
+
+    fun start(): StubBackend {
+        val backend = StubBackend.start()
+        // Frames come with the clock, as on a device: Robolectric's default runs each next frame at
+        // once, so an endless animation (the departure countdown) never lets the looper go idle.
+        ShadowChoreographer.setPaused(true)
+        if (Timber.treeCount == 0) Timber.plant(Timber.DebugTree())
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, PLAY_STORE, PLAY_STORE)
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach { info ->
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(info.name) as Class<ContentProvider>).create(info)
+        }
+        return backend
+    }
+
+    /** Runs the main looper (background work goes on meanwhile) until [done] or the time is up. */
+    fun runUntil(seconds: Long, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+}
