@@ -68,7 +68,7 @@ class CidsWrapperFragment : SuperFragment() {
   }
 
   private fun isReturnUrl(url: String): Boolean {
-    return url.contains("https://app.company.example/links/card-registration-completed", ignoreCase = true)
+    return url.contains(no.jalderex.jalderex.BuildConfig.CIDS_RETURN_URL, ignoreCase = true)
   }
 
   /**

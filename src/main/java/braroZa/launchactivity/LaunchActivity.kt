@@ -15,6 +15,7 @@ import android.widget.ImageView
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.google.firebase.messaging.FirebaseMessaging
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -90,7 +91,7 @@ class LaunchActivity : TranslucentStatusBarActivity() {
             rootedDialog?.show()
         }
 
-        val showErrorSubscription = viewModel.showError.subscribe {
+        val showErrorSubscription = viewModel.showError.observeOn(AndroidSchedulers.mainThread()).subscribe {
             launchDescription?.text = getString(R.string.realtime_no_internet_change_network)
             launchDescription?.visibility = View.VISIBLE
             stopPulseAnimation()
@@ -101,12 +102,12 @@ class LaunchActivity : TranslucentStatusBarActivity() {
             launchDescription?.visibility = View.VISIBLE
         }
 
-        val shouldShowDialogDisposable = viewModel.shouldShowDialog.subscribe { it ->
+        val shouldShowDialogDisposable = viewModel.shouldShowDialog.observeOn(AndroidSchedulers.mainThread()).subscribe { it ->
             showForceUpdateDialog(it.messageTitle, it.messageBody, it.outDatedVersion)
             stopPulseAnimation()
         }
 
-        val sideloadDialogDisposable = viewModel.sideBlockDialog.subscribe {
+        val sideloadDialogDisposable = viewModel.sideBlockDialog.observeOn(AndroidSchedulers.mainThread()).subscribe {
             if (it) {
                 // Topics are set only when the sideload dialog is shown; its button closes this
                 // screen.
@@ -195,11 +196,11 @@ class LaunchActivity : TranslucentStatusBarActivity() {
         disposables.add(viewModel.canLeaveLaunchScreen.subscribe {
             if (it) {
                 scheduleMainLaunch()
+                // Disposes every subscription in disposables, including the error, wait, dialog
+                // and sideload ones from subscribeToViewModel. A false (e.g. while the recommended
+                // update dialog waits for "not now") keeps waiting.
+                disposables.clear()
             }
-            // Runs on the first emission, true or false, and disposes every subscription in
-            // disposables, including the error, wait, dialog and sideload ones from
-            // subscribeToViewModel. Only true schedules MainActivity.
-            disposables.clear()
         })
     }
 

@@ -19,8 +19,8 @@ class CardRegistrationRequest : BaseCidsRequest() {
 
     override val jsonBody: JSONObject
         get() = JSONObject().apply {
-            // returnUrl is a fixed app link and does not depend on the user or the order.
-            put("returnUrl", "https://app.railservice.example/links/card-registration-completed")
+            // returnUrl is the fixed app link CidsWrapperFragment waits for; it does not depend on the user or the order.
+            put("returnUrl", no.jalderex.jalderex.BuildConfig.CIDS_RETURN_URL)
             put("locale", ApiConfig.getLocale())
         }
 

@@ -8,6 +8,7 @@ import java.lang.reflect.Type
 import kotlin.reflect.jvm.javaType
 import kotlin.reflect.typeOf
 import kotlin.time.Duration.Companion.seconds
+import net.openid.appauth.AppAuthConfiguration
 import net.openid.appauth.AuthState
 import net.openid.appauth.AuthorizationException
 import net.openid.appauth.AuthorizationRequest
@@ -17,11 +18,14 @@ import net.openid.appauth.AuthorizationServiceConfiguration
 import net.openid.appauth.EndSessionRequest
 import net.openid.appauth.TokenRequest
 import net.openid.appauth.TokenResponse
+import net.openid.appauth.connectivity.ConnectionBuilder
+import net.openid.appauth.connectivity.DefaultConnectionBuilder
 import braroZa.App
 import braroZa.factories.RequestFactory
 import braroZa.log.AlarmLevel
 import braroZa.log.LogHandler
 import braroZa.network.JalderexInjector
+import braroZa.network.NetworkManager
 import braroZa.network.Timeout
 import braroZa.network.isJsonArray
 import braroZa.network.isValidJson
@@ -57,6 +61,13 @@ public class AuthenticationService : IAuthenticationService {
     }
 
     private val oAuthConfiguration = OAuthConfiguration.default
+
+    // AppAuth's default connections are https only; a jalderex.backend setting is served over http.
+    private val connectionBuilder: ConnectionBuilder = if (NetworkManager.backendOverride == null) DefaultConnectionBuilder.INSTANCE
+        else ConnectionBuilder { uri -> java.net.URL(uri.toString()).openConnection() as java.net.HttpURLConnection }
+    private val appAuthConfiguration = AppAuthConfiguration.Builder().setConnectionBuilder(connectionBuilder).build()
+    private fun fetchFromIssuer(uri: android.net.Uri, callback: AuthorizationServiceConfiguration.RetrieveConfigurationCallback) =
+        AuthorizationServiceConfiguration.fetchFromIssuer(uri, callback, connectionBuilder)
 
     /**
      * Starts from the persisted state, so a restart keeps the previous session.
@@ -155,7 +166,7 @@ public class AuthenticationService : IAuthenticationService {
         val applicationLanguage = PrefUtil.getApplicationLangPref()
         // An empty language preference falls back to "nb".
         authRequestBuilder.setUiLocales(applicationLanguage.ifEmpty { "nb" })
-        val authService = AuthorizationService(context)
+        val authService = AuthorizationService(context, appAuthConfiguration)
         val authRequest = authRequestBuilder.build()
         val customTabsIntent = AppCustomTabs.getCustomTabsIntent(context)
         // Exactly one side of the pair is non-null: the intent, or the exception from building it.
@@ -184,7 +195,7 @@ public class AuthenticationService : IAuthenticationService {
             val tokenExchangeRequest = response.createTokenExchangeRequest()
             // The exchange completes asynchronously, so the tokens are persisted before the caller
             // is notified.
-            AuthorizationService(context).performTokenRequest(tokenExchangeRequest) { tokenResponse, tokenEx ->
+            AuthorizationService(context, appAuthConfiguration).performTokenRequest(tokenExchangeRequest) { tokenResponse, tokenEx ->
                 updateAuthStateFromTokens(tokenResponse, tokenEx)
                 if (tokenResponse != null) {
                     Timber.v("authState: [${authState.toStr()}]")
@@ -203,7 +214,7 @@ public class AuthenticationService : IAuthenticationService {
         callback: (ex: Exception?) -> Unit,
     ) {
         // Endpoints are discovered from the issuer on every call, so this needs network access.
-        AuthorizationServiceConfiguration.fetchFromIssuer(oAuthConfiguration.issuerAuthUri) { authServiceConfig, ex ->
+        fetchFromIssuer(oAuthConfiguration.issuerAuthUri) { authServiceConfig, ex ->
             if (ex != null) {
                 callback(ex)
                 return@fetchFromIssuer
@@ -225,7 +236,7 @@ public class AuthenticationService : IAuthenticationService {
                     TokenRequest.Builder(config, oAuthConfiguration.clientId).setRefreshToken(refreshToken)
                         .setScope(oAuthConfiguration.scope).build()
 
-                AuthorizationService(context).performTokenRequest(tokenExchangeBuilder) { tokenResponse, tokenEx ->
+                AuthorizationService(context, appAuthConfiguration).performTokenRequest(tokenExchangeBuilder) { tokenResponse, tokenEx ->
                     updateAuthStateFromTokens(tokenResponse, tokenEx)
                     if (tokenResponse != null) {
                         Timber.v("authState: [${authState.toStr()}]")
@@ -247,7 +258,7 @@ public class AuthenticationService : IAuthenticationService {
         context: Context,
         callback: (intent: Intent?, ex: Exception?) -> Unit,
     ) {
-        AuthorizationServiceConfiguration.fetchFromIssuer(oAuthConfiguration.issuerAuthUri) { authServiceConfig, ex ->
+        fetchFromIssuer(oAuthConfiguration.issuerAuthUri) { authServiceConfig, ex ->
             if (authServiceConfig != null) {
                 initAuthState(authServiceConfig)
                 buildAuthorizationIntent(context, authServiceConfig).let {
@@ -260,7 +271,7 @@ public class AuthenticationService : IAuthenticationService {
     }
 
     public override fun initiateEndSession(context: Context, callback: (intent: Intent?, ex: Throwable?) -> Unit) {
-        AuthorizationServiceConfiguration.fetchFromIssuer(oAuthConfiguration.issuerAuthUri) { serviceConfiguration, ex ->
+        fetchFromIssuer(oAuthConfiguration.issuerAuthUri) { serviceConfiguration, ex ->
             if (ex != null) {
                 callback(null, ex)
                 return@fetchFromIssuer
@@ -271,7 +282,7 @@ public class AuthenticationService : IAuthenticationService {
                     .setPostLogoutRedirectUri(oAuthConfiguration.redirectUri)
                 val applicationLanguage = PrefUtil.getApplicationLangPref()
                 authRequestBuilder.setUiLocales(applicationLanguage.ifEmpty { "nb" })
-                val authService = AuthorizationService(context)
+                val authService = AuthorizationService(context, appAuthConfiguration)
                 val endSessionRequest = authRequestBuilder.build()
                 val customTabsIntent = AppCustomTabs.getCustomTabsIntent(context)
                 try {
@@ -303,7 +314,7 @@ public class AuthenticationService : IAuthenticationService {
      * attempts, and the last error goes to action.
      */
     private fun performActionWithRetry(id: Int, tryNo: Int, action: (String?, AuthorizationException?) -> Unit) {
-        authState.performActionWithFreshTokens(AuthorizationService(App.context)) { accessToken, _, authEx ->
+        authState.performActionWithFreshTokens(AuthorizationService(App.context, appAuthConfiguration)) { accessToken, _, authEx ->
             if (authEx != null && tryNo < MAX_FRESH_TOKENS_RETRIES) {
                 Timber.v("performActionWithFreshTokens-$id: tryNo=$tryNo, ex=$authEx, error refreshing token, retrying...")
                 performActionWithRetry(id, tryNo + 1, action)

@@ -108,7 +108,7 @@ class InfoMessageService : IInfoMessageService {
                 activeMessages.filter { currentTimeFrame >= it.lastDisplayed + it.frequency * 60000 }
             newPushMessageRelay.accept(nextAllowedDisplayTime.toMutableList())
 
-            scheduleUpcomingNotification(context, activeMessages)
+            scheduleUpcomingNotification(context, pushMessageRepository.getAllPushMessage())
         }
         updateBannerMessage(context)
     }
@@ -429,7 +429,7 @@ class InfoMessageService : IInfoMessageService {
 
             newPushMessageRelay.accept(nextAllowedDisplayTime.toMutableList())
 
-            scheduleUpcomingNotification(context, activeMessages)
+            scheduleUpcomingNotification(context, pushMessageRepository.getAllPushMessage())
         }
         updateBannerMessage(context)
     }

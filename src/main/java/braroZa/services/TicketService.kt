@@ -127,7 +127,7 @@ class TicketService : DBOperation(), ITicketService {
                     .doOnSuccess {
                         Timber.d("prepareCardPayment, orderId: ${it.orderId}, paymentMethod: ${ticketsToBuy.paymentMethod}")
                     }.flatMapCompletable { response: PasGingerPaymentResponse ->
-                        response.handlePasGingerPayment()
+                        response.handlePasGingerPayment().doOnComplete { GingerCompletionConsumer(ticketsToBuy).accept(response) }
                     }.doOnError { throwable: Throwable ->
                         Timber.e(throwable, "prepareCardPayment failed, paymentMethod: ${ticketsToBuy.paymentMethod}")
                     }
@@ -137,6 +137,7 @@ class TicketService : DBOperation(), ITicketService {
                     RequestFactory.instance.prepareNetsCardPurchaseRequest(ticketsToBuy)
                 )
                     .flatMap(NetsPrepareSingleMapper.instance)
+                    .doOnSuccess(NetsPrepareConsumer(ticketsToBuy))
                     .doOnSuccess {
                         Timber.d("prepareCardPayment, transactionId: ${it.transactionId}, paymentMethod: ${ticketsToBuy.paymentMethod}")
                     }.flatMapCompletable { response: PurchaseNetsPrepareResponse ->
@@ -163,6 +164,7 @@ class TicketService : DBOperation(), ITicketService {
         return JalderexInjector.instance.networkHandler.makeRESTRequest(
             RequestFactory.instance.vippsPrepareRequest(ticketsToBuy)
         ).flatMap(VippsPrepareSingleMapper.instance)
+            .doOnSuccess(VippsPrepareConsumer(ticketsToBuy))
             .doOnSuccess {
                 Timber.d("prepareVippsPayment, transactionId: ${it.transactionId}, paymentMethod: ${ticketsToBuy.paymentMethod}")
             }.flatMapCompletable { response: VippsPrepareResponse ->

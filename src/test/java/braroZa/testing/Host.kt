@@ -3,11 +3,16 @@ package braroZa.testing
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.view.Choreographer
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import braroZa.factories.ServiceFactory
+import braroZa.utils.PrefUtil
 import stubs.server.StubBackend
 import timber.log.Timber
 
@@ -26,6 +31,13 @@ object Host {
         // Frames come with the clock, as on a device: Robolectric's default runs each next frame at
         // once, so an endless animation (the departure countdown) never lets the looper go idle.
         ShadowChoreographer.setPaused(true)
+        // Compose keeps the first test's Choreographer in a static dispatcher, but each test gets a
+        // new one, so recomposition would stall in later tests of the JVM: hand it this test's one.
+        val ui = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        for (target in listOf<Any>(ui, ui.frameClock)) target.javaClass.getDeclaredField("choreographer")
+            .apply { isAccessible = true }.set(target, Choreographer.getInstance())
+        for (flag in listOf("scheduledFrameDispatch", "scheduledTrampolineDispatch"))
+            ui.javaClass.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(ui, false)
         if (Timber.treeCount == 0) Timber.plant(Timber.DebugTree())
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, PLAY_STORE, PLAY_STORE)
@@ -33,6 +45,11 @@ object Host {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(info.name) as Class<ContentProvider>).create(info)
         }
+        // A new process starts with the launch screen held; the service singleton outlives a test.
+        ServiceFactory.instance.backgroundService.canLeaveLaunchScreen.accept(false)
+        // App.onCreate's one-time migrations run in the background and clear the ticket-type cache
+        // tag; on a device the launch's network calls outlast them, against the local stub a test waits.
+        runUntil(20) { PrefUtil.isV110510 }
         return backend
     }
 

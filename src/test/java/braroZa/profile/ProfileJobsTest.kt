@@ -1,0 +1,279 @@
+package braroZa.profile
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.PackageInfo
+import android.content.pm.Signature
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.compose.ui.platform.AbstractComposeView
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import braroZa.components.ActiveConsentModalActivity
+import braroZa.components.BetaFlagDialogActivity
+import braroZa.components.DetailActionBarActivity
+import braroZa.factories.ServiceFactory
+import braroZa.launchactivity.LaunchActivity
+import braroZa.mainactivity.MainActivity
+import braroZa.testing.Host
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import java.net.HttpURLConnection
+import java.net.URL
+import net.openid.appauth.AuthorizationManagementActivity
+import net.openid.appauth.RedirectUriReceiverActivity
+import no.jalderex.jalderex.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
+import org.junit.Ignore
+import org.junit.Test
+import org.junit.runners.MethodSorters
+import org.junit.Assert.assertFalse
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.StubBackend
+
+/** J11-J15, J21, J22: the profile tab of MainActivity and what it opens. */
+@RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+@Ignore("not green yet (T8 report): a 2nd LaunchActivity per JVM never hands over; Fuel's PATCH needs --add-opens java.base/java.net; Compose clicks in CardButtonView/nav not yet working")
+class ProfileJobsTest {
+
+    private val stub: StubBackend get() = StubBackend.start()
+    private lateinit var mainController: ActivityController<MainActivity>
+
+    private fun openProfile(): MainActivity {
+        Host.start()
+        installBrowser()
+        // the app's singletons outlive a test, its stored data does not: start signed out as after a fresh install
+        ServiceFactory.getInstance().authenticationService.clearAuthState()
+        Robolectric.buildActivity(LaunchActivity::class.java).setup()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        // A second launch in the same JVM does not hand over (LaunchActivity's leave signal was spent by an
+        // earlier test), so the tab's activity is then started with the intent LaunchActivity would send.
+        val handedOver = Host.runUntil(20) { app.peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+        val intent = if (handedOver) app.nextStartedActivity else Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+        mainController = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val main = mainController.get()
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.profile
+        Host.runUntil(3) { false }
+        return main
+    }
+
+    /** A device has a browser that AppAuth can pick for the sign-in page. */
+    private fun installBrowser() {
+        val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        val browser = ComponentName("com.example.browser", "com.example.browser.Main")
+        pm.installPackage(PackageInfo().apply { packageName = browser.packageName; signatures = arrayOf(Signature("00")) })
+        pm.addActivityIfNotPresent(browser)
+        pm.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_BROWSABLE); addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("http"); addDataScheme("https")
+        })
+    }
+
+    /** Signs in from the profile tab: consent, then the sign-in page, whose redirect is delivered as the browser would. */
+    private fun signIn(main: MainActivity) {
+        click(main.window.decorView, "Register or log in")
+        var setup = shadowOf(main).nextStartedActivityForResult
+        if (setup.intent.component?.className == ActiveConsentModalActivity::class.java.name) {
+            val consentActivity = Robolectric.buildActivity(ActiveConsentModalActivity::class.java, setup.intent).setup().get()
+            Host.runUntil(1) { false }
+            click(consentActivity.window.decorView, "Accept and continue")
+            setup = shadowOf(consentActivity).nextStartedActivityForResult
+        }
+        assertEquals(DetailActionBarActivity::class.java.name, setup.intent.component?.className)
+        val auth = Robolectric.buildActivity(DetailActionBarActivity::class.java, setup.intent).setup().get()
+        assertTrue("no sign-in page", Host.runUntil(20) { shadowOf(auth).peekNextStartedActivityForResult() != null })
+        val start = shadowOf(auth).nextStartedActivityForResult
+        val management = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, start.intent).setup()
+        val page = shadowOf(management.get()).nextStartedActivity
+        val conn = URL(page.data.toString()).openConnection() as HttpURLConnection
+        conn.instanceFollowRedirects = false
+        val location = conn.getHeaderField("Location")
+        assertEquals(302, conn.responseCode)
+        val receiver = Robolectric.buildActivity(RedirectUriReceiverActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(location))).create().get()
+        management.pause().newIntent(shadowOf(receiver).nextStartedActivity).resume()
+        val done = shadowOf(management.get())
+        shadowOf(auth).receiveResult(start.intent, done.resultCode, done.resultIntent)
+        assertTrue("sign-in did not finish", Host.runUntil(30) { shadowOf(auth).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name })
+        mainController.pause().resume()
+        Host.runUntil(3) { false }
+    }
+
+    private fun nodes(view: View): List<SemanticsNode> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is AbstractComposeView -> (0 until view.childCount).map { view.getChildAt(it) }
+            .filterIsInstance<androidx.compose.ui.node.RootForTest>().flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+        view is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+    private fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+    private fun text(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text } ?: ""
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is AbstractComposeView -> nodes(view).map { text(it) }.filter { it.isNotBlank() }
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Taps the Compose element showing [label] (scrolling lists down until it shows), or the first tappable one in [root]. */
+    private fun click(root: View, label: String? = null) {
+        Thread.sleep(1100) // the menu ignores taps within a second of the last one
+        var node = nodes(root).firstOrNull { label == null || text(it) == label }
+        for (i in 0 until 5) {
+            if (node != null) break
+            nodes(root).firstOrNull { it.config.getOrNull(SemanticsActions.ScrollBy) != null }
+                ?.let { it.config[SemanticsActions.ScrollBy].action!!(0f, 600f) }
+            Host.runUntil(1) { false }
+            node = nodes(root).firstOrNull { text(it) == label }
+        }
+        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
+        assertNotNull("no '$label' in " + texts(root), node)
+        node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        Host.runUntil(2) { false }
+    }
+
+    @Test
+    fun j11j12SignInFromProfileMenuConsentFirst() {
+        stub.signInPhone = "+4791000011"
+        val main = openProfile()
+        assertTrue(texts(main.window.decorView).contains("Register or log in"))
+        click(main.window.decorView, "Register or log in")
+        assertEquals(ActiveConsentModalActivity::class.java.name, shadowOf(main).peekNextStartedActivityForResult().intent.component?.className)
+        shadowOf(main).nextStartedActivityForResult
+        signIn(main)
+        val auth = ServiceFactory.getInstance().authenticationService
+        assertTrue(auth.authState.isAuthorized)
+        val user = stub.users.values.first { it.phone == "+4791000011" }
+        assertNotNull("authenticatedLogin did not link the user", user.appId)
+        // a new profile has no name yet, so the menu offers to complete it, and to log out
+        val shown = texts(main.window.decorView)
+        assertTrue(shown.toString(), shown.contains("Complete profile"))
+    }
+
+    @Test
+    fun j22CustomerServiceCallAndChat() {
+        val main = openProfile()
+        click(main.window.decorView, "Customer service")
+        val root = main.window.decorView
+        click(root.findViewById(R.id.chatCustomerServiceView))
+        val chat = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, chat.action)
+        assertTrue(chat.dataString!!.startsWith("https://chat.example/"))
+        click(root.findViewById(R.id.callCustomerServiceView))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        Host.runUntil(1) { false }
+        val call = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, call.action)
+        assertEquals("tel:+4700000000", call.dataString)
+    }
+
+    @Test
+    fun j21TermsMenuOpensPageFromBackend() {
+        val main = openProfile()
+        click(main.window.decorView, "Terms and conditions")
+        click(main.window.decorView.findViewById(R.id.saleConditionsView))
+        val web = { main.window.decorView.findViewById<WebView>(R.id.webView) }
+        assertTrue(Host.runUntil(20) { web()?.let { shadowOf(it).lastLoadedUrl } != null })
+        assertEquals(stub.url() + "/terms/0?lang=en", shadowOf(web()).lastLoadedUrl)
+    }
+
+    private fun fields(root: View) = nodes(root).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+    private fun type(node: SemanticsNode, value: String) {
+        node.config[SemanticsActions.SetText].action!!(androidx.compose.ui.text.AnnotatedString(value))
+        Host.runUntil(1) { false }
+    }
+
+    @Test
+    fun j13CompleteProfileNeedsNameThenLogOut() {
+        stub.signInPhone = "+4791000013"
+        val main = openProfile()
+        signIn(main)
+        click(main.window.decorView, "Complete profile")
+        val start = shadowOf(main).nextStartedActivityForResult
+        val edit = Robolectric.buildActivity(DetailActionBarActivity::class.java, start.intent).setup().get()
+        Host.runUntil(3) { false }
+        val root = edit.window.decorView
+        assertTrue("no fields in " + texts(root), fields(root).size >= 3)
+        type(fields(root)[1], "Nordmann")
+        type(fields(root)[2], "kari@example.no")
+        click(root, "Save")
+        Host.runUntil(3) { false }
+        assertFalse("saved without a first name", stub.requestLog.any { it.startsWith("PATCH /api/v1/profile") })
+        type(fields(root)[0], "Kari")
+        click(root, "Save")
+        val user = stub.users.values.first { it.phone == "+4791000013" }
+        assertTrue(Host.runUntil(20) { user.firstName == "Kari" && user.email == "kari@example.no" })
+        // log out from the menu: the server session ends and the app forgets the tokens
+        Host.runUntil(3) { false }
+        mainController.pause().resume()
+        click(main.window.decorView, "Log out")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(Host.runUntil(20) { stub.requestLog.any { it.contains("deactivate/logout") } })
+        assertTrue("no end-session page", Host.runUntil(20) { shadowOf(main).peekNextStartedActivityForResult() != null })
+        val end = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(end.intent, Activity.RESULT_OK, null)
+        assertTrue(Host.runUntil(10) { !ServiceFactory.getInstance().authenticationService.authState.isAuthorized })
+    }
+
+    @Test
+    fun j14SettingsMonthlyReceiptsAndBetaFlag() {
+        stub.signInPhone = "+4791000014"
+        val main = openProfile()
+        signIn(main)
+        val user = stub.users.values.first { it.phone == "+4791000014" }
+        user.firstName = "Ola"; user.lastName = "Nordmann"; user.email = "ola@example.no"
+        mainController.pause().resume()
+        Host.runUntil(3) { false }
+        click(main.window.decorView, "My settings")
+        val switch = main.window.decorView.findViewById<View>(R.id.sendReceiptMonthlySwitchViewSettings)
+        assertNotNull("settings not shown: " + texts(main.window.decorView), switch)
+        switch.findViewById<View>(R.id.menuItemSwitch).performClick()
+        assertTrue(Host.runUntil(20) { user.monthlyReceipt.contains("JALDEREX_APP") })
+        // the beta-tester question the version text opens
+        val beta = Robolectric.buildActivity(BetaFlagDialogActivity::class.java, Intent(main, BetaFlagDialogActivity::class.java)).setup().get()
+        Thread.sleep(1100)
+        beta.findViewById<View>(R.id.yesButton).performClick()
+        assertTrue(Host.runUntil(20) { stub.apps[user.appId]?.betaTester == true })
+    }
+
+    @Test
+    fun j15ReceiptsListAndLoadMore() {
+        stub.signInPhone = "+4791000015"
+        stub.receiptPageSize = 2
+        val main = openProfile()
+        signIn(main)
+        val appId = stub.users.values.first { it.phone == "+4791000015" }.appId!!
+        val line = StubBackend.BasketLine::class.java.declaredConstructors[0].apply { isAccessible = true }.newInstance(1, 50.0, 1)
+        val ctor = StubBackend.Payment::class.java.declaredConstructors[0].apply { isAccessible = true }
+        for (i in 1..3) {
+            val p = ctor.newInstance("card", appId, "1", "2", "a@example.no", null, null, listOf(line)) as StubBackend.Payment
+            p.status = StubBackend.PaymentStatus.PAID
+            p.issuedAt = System.currentTimeMillis() - i * 3_600_000L
+            p.orderNumber = "70000$i"
+            stub.payments[p.transactionId] = p
+        }
+        click(main.window.decorView, "Receipts")
+        val rows = { texts(main.window.decorView).count { it.contains(" - ") } }
+        assertTrue("receipts: " + texts(main.window.decorView), Host.runUntil(20) { rows() == 2 })
+        click(main.window.decorView, "Load more")
+        assertTrue("after load more: " + texts(main.window.decorView), Host.runUntil(20) { rows() == 3 })
+        stub.receiptPageSize = 10
+    }
+}

@@ -1,0 +1,83 @@
+package braroZa.tickets
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentSender
+import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
+import braroZa.fragments.TicketArchiveFragment
+import no.jalderex.jalderex.R
+import braroZa.testing.Host
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** J10: a bought ticket in the tickets tab, with its Aztec code and validity; expand, share, validate. */
+@org.junit.Ignore("not green yet: the share sheet under Robolectric has no chosen-component sender; see issue 7")
+@RunWith(RobolectricTestRunner::class)
+class TicketArchiveTest {
+
+    @Test
+    fun myTickets() {
+        val main = Tickets.startApp()
+        val id = Tickets.buyFreeTicket()
+        val activity = main.get()
+        activity.findViewById<View>(R.id.ticketarchive).performClick()
+        val pager = { activity.findViewById<ViewPager2?>(R.id.viewPager) }
+        assertTrue("tickets tab shows no pager", Host.runUntil(20) { (pager()?.adapter?.itemCount ?: 0) > 0 })
+        fun all(fm: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> =
+            fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        val fragment = all(activity.supportFragmentManager).filterIsInstance<TicketArchiveFragment>().single()
+        val index = (0 until pager()!!.adapter!!.itemCount).first { fragment.getTicketAt(it)?.ticketId == id }
+        pager()!!.setCurrentItem(index, false)
+        fun page(): View = Host.runUntil(5) { false }.let {
+            (pager()!!.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).layoutManager!!.findViewByPosition(index)!!
+        }
+        fun text(v: View, res: Int) = v.findViewById<TextView>(res).text.toString()
+
+        // The ticket: its id, the Aztec code, the time left (3 hours), no validation stamp.
+        var p = page()
+        assertEquals(id, text(p, R.id.textViewTicketId))
+        assertNotNull(Tickets.aztecOf(p.findViewById(R.id.aztecImageView)))
+        assertTrue(text(p, R.id.validLabel), text(p, R.id.validLabel).matches(Regex("0[23]:\\d\\d:\\d\\d")))
+        assertEquals(View.GONE, p.findViewById<View>(R.id.validatedStamp).visibility)
+
+        // Tapping the code enlarges it over the app (MainActivity.onTicketExpanded).
+        p.findViewById<View>(R.id.aztecLayout).performClick()
+        Host.runUntil(2) { false }
+        val expanded = activity.findViewById<View>(R.id.expanded_ticket_layout)
+        assertEquals(View.VISIBLE, expanded.visibility)
+        assertNotNull(Tickets.aztecOf(activity.findViewById(R.id.expanded_ticket_aztec_image)))
+        activity.findViewById<View>(R.id.expanded_ticket_close_button).performClick()
+
+        // Share: a picture of the ticket goes to the share sheet; choosing a target marks it shared.
+        val share = activity.findViewById<View>(R.id.shareButton)
+        assertEquals(View.VISIBLE, share.visibility)
+        share.performClick()
+        val app = shadowOf(activity)
+        var chooser: Intent? = null
+        assertTrue("no share sheet", Host.runUntil(10) { chooser = app.nextStartedActivity; chooser?.action == Intent.ACTION_CHOOSER })
+        val sent = chooser!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        val image = sent.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertTrue(image.toString(), java.io.File(RuntimeEnvironment.getApplication().cacheDir, "share_ticket_$id.png").length() > 0)
+        chooser!!.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT_INTENT_SENDER, IntentSender::class.java)!!
+            .sendIntent(activity, 0, Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, ComponentName("mail.app", "mail.app.Send")), null, null)
+        assertTrue("not marked shared", Host.runUntil(10) { Tickets.local(id)?.shared == true })
+        assertTrue(Host.runUntil(5) { page().findViewById<View>(R.id.ticked_shared_textview).visibility == View.VISIBLE })
+
+        // Validation at the gate reaches the app by its ticket sync: no validations left, stamp shown.
+        Tickets.validateAtGate(id)
+        Tickets.sync()
+        assertEquals(0, Tickets.local(id)!!.numberOfValidations)
+        assertTrue("no stamp", Host.runUntil(5) { page().findViewById<View>(R.id.validatedStamp).visibility == View.VISIBLE })
+        p = page()
+        assertEquals(View.INVISIBLE, p.findViewById<View>(R.id.aztecImageView).visibility)
+    }
+}
