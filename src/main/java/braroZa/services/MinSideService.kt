@@ -88,9 +88,9 @@ class MinSideService : IMinSideService {
 
     /**
      * Decodes a RARS response: plain text, JSON arrays and JSON objects carrying a response code.
-     * Error codes are reported to the server and turned into failures.
+     * Error codes are reported to the server and turned into failures. PaymentService decodes with it too.
      */
-    private inline fun <reified T : Any> parseResponse(
+    internal inline fun <reified T : Any> parseResponse(
             result: FuelResult<FuelJson, FuelError>,
             checkUnauthorized: Boolean
     ): Result<T> {

@@ -2,41 +2,26 @@ package braroZa.services
 
 import com.github.kittinunf.fuel.core.FuelError
 import com.github.kittinunf.fuel.json.FuelJson
-import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import braroZa.App
 import braroZa.entities.CreditCardModel
 import braroZa.entities.PaymentMethodModel
 import braroZa.factories.RequestFactory
-import braroZa.log.AlarmLevel
-import braroZa.log.LogHandler
 import braroZa.network.JalderexInjector
 import braroZa.network.ServiceError
-import braroZa.network.isJsonArray
-import braroZa.network.isValidJson
-import braroZa.network.parseFuelError
 import braroZa.network.response.BeginCardRegistrationResponse
 import braroZa.network.response.CIDSStatus
 import braroZa.network.response.CidsCardIdentifierResponse
 import braroZa.network.response.CidsCardRegistrationDetailsResponse
 import braroZa.network.response.CidsCardRegistrationResponse
 import braroZa.network.response.PaymentMethodsResponse
-import braroZa.network.response.RARSApiErrorResponse
-import braroZa.network.response.RARSJsonDecoderError
-import braroZa.network.response.RARSJsonParseError
-import braroZa.network.response.WafError
 import braroZa.room.dateBase.AppDatabase
 import braroZa.room.entity.CreditCard
 import braroZa.room.entity.PaymentProvider
 import braroZa.room.repository.CreditCardRepository
 import braroZa.utils.StorageModel
 import braroZa.utils.resources.PaymentMethod
-import no.jalderex.jalderex.R
-import java.lang.reflect.Type
-import kotlin.reflect.jvm.javaType
-import kotlin.reflect.typeOf
 import com.github.kittinunf.result.Result as FuelResult
 
 /**
@@ -70,67 +55,11 @@ class PaymentService : IPaymentService {
     override val allCards: ArrayList<CreditCard>
         get() = StorageModel.instance.getFilteredCreditCards()
 
-    /**
-     * Decodes a RARS response like MinSideService does: plain text, JSON arrays and JSON objects
-     * carrying a response code.
-     */
+    /** Decodes a RARS response with MinSideService's decoder (same envelope rules). */
     private inline fun <reified T : Any> parseResponse(
         result: FuelResult<FuelJson, FuelError>,
         checkUnauthorized: Boolean
-    ): Result<T> {
-        return when (result) {
-            is FuelResult.Success -> {
-                val content = result.value.content
-                try {
-                    if (!isValidJson(content)) {
-                        return Result.success(content as T)
-                    }
-                    val jsonArray = isJsonArray(content)
-                    var type: Type? = null
-                    if (jsonArray) {
-                        type = typeOf<T>().arguments.firstOrNull()?.type?.javaType
-                    }
-                    if (jsonArray && type != null) {
-                        val listType = TypeToken.getParameterized(List::class.java, type).type
-                        Result.success(Gson().fromJson<Any>(content, listType) as T)
-                    } else {
-                        when (Gson().fromJson(content, RARSApiErrorResponse::class.java).responseCode) {
-                            -4 -> {
-                                LogHandler.sendAlarmToServer(
-                                    null, null, "DATABASE TRANSACTION ERROR: $content",
-                                    AlarmLevel.W, false
-                                )
-                                Result.failure(RARSJsonDecoderError.createRarsJsonError(content))
-                            }
-                            -2 -> {
-                                LogHandler.sendAlarmToServer(
-                                    null, null, "WAF ERROR: $content",
-                                    AlarmLevel.W, false
-                                )
-                                val wafError = WafError.createRarsWafError(content) as WafError
-                                BackgroundService.instance.wafErrorLiveData.postValue(wafError)
-                                Result.failure(wafError)
-                            }
-                            0, 1 -> Result.success(Gson().fromJson(content, T::class.java))
-                            else -> Result.failure(RARSJsonDecoderError.createRarsJsonError(content))
-                        }
-                    }
-                } catch (e: Exception) {
-                    LogHandler.sendAlarmToServer(
-                        null, null, "PARSE ERROR: RESPONSE-String: $content, Message: ${e.message}",
-                        AlarmLevel.W, false
-                    )
-                    Result.failure(
-                        RARSJsonParseError.createRarsJsonParseError(
-                            App.context.getString(R.string.alert_communication_error_title),
-                            App.context.getString(R.string.alert_communication_error_message)
-                        )
-                    )
-                }
-            }
-            is FuelResult.Failure -> Result.failure(parseFuelError(result.error, checkUnauthorized))
-        }
-    }
+    ): Result<T> = (MinSideService.instance as MinSideService).parseResponse(result, checkUnauthorized)
 
     override suspend fun getAvailablePaymentMethods(): Result<PaymentMethodsResponse> {
         val request = RequestFactory.instance.getAllowedPaymentMethodsRequest()
