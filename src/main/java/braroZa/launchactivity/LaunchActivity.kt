@@ -15,7 +15,6 @@ import android.widget.ImageView
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.google.firebase.messaging.FirebaseMessaging
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -91,7 +90,7 @@ class LaunchActivity : TranslucentStatusBarActivity() {
             rootedDialog?.show()
         }
 
-        val showErrorSubscription = viewModel.showError.observeOn(AndroidSchedulers.mainThread()).subscribe {
+        val showErrorSubscription = viewModel.showError.subscribe {
             launchDescription?.text = getString(R.string.realtime_no_internet_change_network)
             launchDescription?.visibility = View.VISIBLE
             stopPulseAnimation()
@@ -102,12 +101,12 @@ class LaunchActivity : TranslucentStatusBarActivity() {
             launchDescription?.visibility = View.VISIBLE
         }
 
-        val shouldShowDialogDisposable = viewModel.shouldShowDialog.observeOn(AndroidSchedulers.mainThread()).subscribe { it ->
+        val shouldShowDialogDisposable = viewModel.shouldShowDialog.subscribe { it ->
             showForceUpdateDialog(it.messageTitle, it.messageBody, it.outDatedVersion)
             stopPulseAnimation()
         }
 
-        val sideloadDialogDisposable = viewModel.sideBlockDialog.observeOn(AndroidSchedulers.mainThread()).subscribe {
+        val sideloadDialogDisposable = viewModel.sideBlockDialog.subscribe {
             if (it) {
                 // Topics are set only when the sideload dialog is shown; its button closes this
                 // screen.

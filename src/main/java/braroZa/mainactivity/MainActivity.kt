@@ -35,7 +35,6 @@ import androidx.navigation.ui.setupWithNavController
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
@@ -626,13 +625,13 @@ class MainActivity : TranslucentStatusBarActivity(), MainFragmentListener, Lifec
     private fun subscribeToViewModel() {
         val addTicketsBadge = viewModel.addTicketsBadge.subscribe { onShowTicketsBadge() }
 
-        val shouldShowDialogUpdated = viewModel.shouldShowDialogUpdated.observeOn(AndroidSchedulers.mainThread())
+        val shouldShowDialogUpdated = viewModel.shouldShowDialogUpdated
             .subscribe { response ->
                 LaunchAlertDialog.buildForcedAlertDialog(this, response.messageTitle, response.messageBody, response.outDatedVersion)
                 viewModel.updatedIsForced = response.outDatedVersion
             }
 
-        val sideBlockDialog = viewModel.sideBlockDialog.observeOn(AndroidSchedulers.mainThread()).subscribe { shouldShowDialog ->
+        val sideBlockDialog = viewModel.sideBlockDialog.subscribe { shouldShowDialog ->
             if (shouldShowDialog) {
                 // Confirming the side-load dialog finishes the activity.
                 LaunchAlertDialog.showSideLoadDialog(this, this.getString(R.string.sideload_apk_title), this.getString(R.string.sideload_apk_text)) { _, _ -> finish() }

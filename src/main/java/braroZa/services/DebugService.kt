@@ -2,7 +2,6 @@ package braroZa.services
 
 import com.github.kittinunf.fuel.core.Method
 import com.jakewharton.rxrelay3.BehaviorRelay
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import braroZa.factories.RequestFactory
@@ -64,7 +63,7 @@ class DebugService : IDebugService {
     private fun updateMockedSession(model: MockedSessionModel) {
         val request = RequestFactory.instance.mockedCustomSessionTokenRequest(model)
         disposables.add(
-            JalderexInjector.instance.networkHandler.makeRESTRequest(request).observeOn(AndroidSchedulers.mainThread()).subscribe({ token ->
+            JalderexInjector.instance.networkHandler.makeRESTRequest(request).subscribe({ token ->
                 StorageModel.instance.setMockSessionToken(token.trim().trim('"'))
                 StorageModel.instance.setMockedSessionModel(model)
                 mockedSessionModelRelay.accept(model)

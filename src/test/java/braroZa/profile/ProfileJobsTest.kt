@@ -24,6 +24,13 @@ import braroZa.factories.ServiceFactory
 import braroZa.launchactivity.LaunchActivity
 import braroZa.mainactivity.MainActivity
 import braroZa.testing.Host
+import braroZa.testing.Ui.all
+import braroZa.testing.Ui.click
+import braroZa.testing.Ui.installBrowser
+import braroZa.testing.Ui.nodes
+import braroZa.testing.Ui.text
+import braroZa.testing.Ui.texts
+import braroZa.testing.Ui
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.net.HttpURLConnection
 import java.net.URL
@@ -34,7 +41,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.FixMethodOrder
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runners.MethodSorters
 import org.junit.Assert.assertFalse
@@ -50,7 +56,6 @@ import stubs.server.StubBackend
 /** J11-J15, J21, J22: the profile tab of MainActivity and what it opens. */
 @RunWith(RobolectricTestRunner::class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-@Ignore("not green yet (T8 report): a 2nd LaunchActivity per JVM never hands over; Fuel's PATCH needs --add-opens java.base/java.net; Compose clicks in CardButtonView/nav not yet working")
 class ProfileJobsTest {
 
     private val stub: StubBackend get() = StubBackend.start()
@@ -74,81 +79,6 @@ class ProfileJobsTest {
         return main
     }
 
-    /** A device has a browser that AppAuth can pick for the sign-in page. */
-    private fun installBrowser() {
-        val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
-        val browser = ComponentName("com.example.browser", "com.example.browser.Main")
-        pm.installPackage(PackageInfo().apply { packageName = browser.packageName; signatures = arrayOf(Signature("00")) })
-        pm.addActivityIfNotPresent(browser)
-        pm.addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
-            addCategory(Intent.CATEGORY_BROWSABLE); addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("http"); addDataScheme("https")
-        })
-    }
-
-    /** Signs in from the profile tab: consent, then the sign-in page, whose redirect is delivered as the browser would. */
-    private fun signIn(main: MainActivity) {
-        click(main.window.decorView, "Register or log in")
-        var setup = shadowOf(main).nextStartedActivityForResult
-        if (setup.intent.component?.className == ActiveConsentModalActivity::class.java.name) {
-            val consentActivity = Robolectric.buildActivity(ActiveConsentModalActivity::class.java, setup.intent).setup().get()
-            Host.runUntil(1) { false }
-            click(consentActivity.window.decorView, "Accept and continue")
-            setup = shadowOf(consentActivity).nextStartedActivityForResult
-        }
-        assertEquals(DetailActionBarActivity::class.java.name, setup.intent.component?.className)
-        val auth = Robolectric.buildActivity(DetailActionBarActivity::class.java, setup.intent).setup().get()
-        assertTrue("no sign-in page", Host.runUntil(20) { shadowOf(auth).peekNextStartedActivityForResult() != null })
-        val start = shadowOf(auth).nextStartedActivityForResult
-        val management = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, start.intent).setup()
-        val page = shadowOf(management.get()).nextStartedActivity
-        val conn = URL(page.data.toString()).openConnection() as HttpURLConnection
-        conn.instanceFollowRedirects = false
-        val location = conn.getHeaderField("Location")
-        assertEquals(302, conn.responseCode)
-        val receiver = Robolectric.buildActivity(RedirectUriReceiverActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(location))).create().get()
-        management.pause().newIntent(shadowOf(receiver).nextStartedActivity).resume()
-        val done = shadowOf(management.get())
-        shadowOf(auth).receiveResult(start.intent, done.resultCode, done.resultIntent)
-        assertTrue("sign-in did not finish", Host.runUntil(30) { shadowOf(auth).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name })
-        mainController.pause().resume()
-        Host.runUntil(3) { false }
-    }
-
-    private fun nodes(view: View): List<SemanticsNode> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is AbstractComposeView -> (0 until view.childCount).map { view.getChildAt(it) }
-            .filterIsInstance<androidx.compose.ui.node.RootForTest>().flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
-        view is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-    private fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-    private fun text(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text } ?: ""
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is AbstractComposeView -> nodes(view).map { text(it) }.filter { it.isNotBlank() }
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    /** Taps the Compose element showing [label] (scrolling lists down until it shows), or the first tappable one in [root]. */
-    private fun click(root: View, label: String? = null) {
-        Thread.sleep(1100) // the menu ignores taps within a second of the last one
-        var node = nodes(root).firstOrNull { label == null || text(it) == label }
-        for (i in 0 until 5) {
-            if (node != null) break
-            nodes(root).firstOrNull { it.config.getOrNull(SemanticsActions.ScrollBy) != null }
-                ?.let { it.config[SemanticsActions.ScrollBy].action!!(0f, 600f) }
-            Host.runUntil(1) { false }
-            node = nodes(root).firstOrNull { text(it) == label }
-        }
-        while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
-        assertNotNull("no '$label' in " + texts(root), node)
-        node!!.config[SemanticsActions.OnClick].action!!.invoke()
-        Host.runUntil(2) { false }
-    }
-
     @Test
     fun j11j12SignInFromProfileMenuConsentFirst() {
         stub.signInPhone = "+4791000011"
@@ -157,7 +87,7 @@ class ProfileJobsTest {
         click(main.window.decorView, "Register or log in")
         assertEquals(ActiveConsentModalActivity::class.java.name, shadowOf(main).peekNextStartedActivityForResult().intent.component?.className)
         shadowOf(main).nextStartedActivityForResult
-        signIn(main)
+        Ui.signIn(mainController)
         val auth = ServiceFactory.getInstance().authenticationService
         assertTrue(auth.authState.isAuthorized)
         val user = stub.users.values.first { it.phone == "+4791000011" }
@@ -204,7 +134,7 @@ class ProfileJobsTest {
     fun j13CompleteProfileNeedsNameThenLogOut() {
         stub.signInPhone = "+4791000013"
         val main = openProfile()
-        signIn(main)
+        Ui.signIn(mainController)
         click(main.window.decorView, "Complete profile")
         val start = shadowOf(main).nextStartedActivityForResult
         val edit = Robolectric.buildActivity(DetailActionBarActivity::class.java, start.intent).setup().get()
@@ -236,7 +166,7 @@ class ProfileJobsTest {
     fun j14SettingsMonthlyReceiptsAndBetaFlag() {
         stub.signInPhone = "+4791000014"
         val main = openProfile()
-        signIn(main)
+        Ui.signIn(mainController)
         val user = stub.users.values.first { it.phone == "+4791000014" }
         user.firstName = "Ola"; user.lastName = "Nordmann"; user.email = "ola@example.no"
         mainController.pause().resume()
@@ -258,7 +188,7 @@ class ProfileJobsTest {
         stub.signInPhone = "+4791000015"
         stub.receiptPageSize = 2
         val main = openProfile()
-        signIn(main)
+        Ui.signIn(mainController)
         val appId = stub.users.values.first { it.phone == "+4791000015" }.appId!!
         val line = StubBackend.BasketLine::class.java.declaredConstructors[0].apply { isAccessible = true }.newInstance(1, 50.0, 1)
         val ctor = StubBackend.Payment::class.java.declaredConstructors[0].apply { isAccessible = true }

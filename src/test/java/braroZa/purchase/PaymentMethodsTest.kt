@@ -1,6 +1,12 @@
 package braroZa.purchase
 
 import android.app.Activity
+import android.app.AlertDialog
+import android.webkit.WebView
+import braroZa.testing.Ui
+import no.jalderex.jalderex.R
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowAlertDialog
 import braroZa.common.NavigationManager
 import braroZa.components.DetailActionBarActivity
 import braroZa.factories.ServiceFactory
@@ -17,13 +23,49 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.StubBackend
 
 /**
- * J16 payment methods. Listing, deleting and adding cards on the card page (CIDS) need a signed-in
- * user; what runs without one is adding a card through the card SDK: the screen the app opens
- * for "add card" while the card-page flag is off starts the SDK, whose stand-in ends cancelled,
- * and the screen closes with RESULT_CANCELED.
+ * J16 payment methods: from the profile tab a signed-in customer lists the cards the card store
+ * keeps, deletes one and adds one on the card page, which the stand-in leaves not completed; and
+ * with the card-page flag off, "add card" starts the card SDK, whose stand-in ends cancelled.
  */
 @RunWith(RobolectricTestRunner::class)
 class PaymentMethodsTest {
+
+    @Test
+    fun listDeleteAndAddOnTheCardPageEndsNotCompleted() {
+        val main = startMain()
+        val user = signInCustomer(main, "+4791000061")
+        val stub = StubBackend.start()
+        Ui.click(main.get().window.decorView, "Payment methods")
+        val start = shadowOf(main.get()).nextStartedActivityForResult
+        val screen = Robolectric.buildActivity(DetailActionBarActivity::class.java, start.intent).setup().get()
+        val root = screen.window.decorView
+        assertTrue("cards: " + Ui.texts(root), Host.runUntil(20) { Ui.texts(root).containsAll(listOf("**** 4242", "**** 5100")) })
+
+        Ui.click(root, "Delete")
+        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue("after delete: " + Ui.texts(root), Host.runUntil(20) { "**** 4242" !in Ui.texts(root) && user.cards.size == 1 })
+        assertTrue(Ui.texts(root).contains("**** 5100"))
+
+        // The card page opens in a web view; the customer leaves it without saving a card, so the
+        // page goes back to the app's return URL and the card store reports the card not saved.
+        Ui.click(root, "Add card")
+        assertTrue(Host.runUntil(20) { shadowOf(screen).peekNextStartedActivityForResult() != null })
+        val page = shadowOf(screen).nextStartedActivityForResult
+        val reg = stub.cardRegistrations.values.single { it.userSub == user.sub }
+        val web = Robolectric.buildActivity(DetailActionBarActivity::class.java, page.intent).setup().get()
+        val view = web.findViewById<WebView>(R.id.web_view)
+        assertEquals(stub.url() + "/cardpage/" + reg.orderId, shadowOf(view).lastLoadedUrl)
+        @Suppress("DEPRECATION")
+        shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, reg.returnUrl + "?orderId=" + reg.orderId)
+        assertTrue(web.isFinishing)
+        shadowOf(screen).receiveResult(page.intent, shadowOf(web).resultCode, shadowOf(web).resultIntent)
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(Host.runUntil(20) {
+            ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).title } == app.getString(R.string.ginger_cardreg_or_purchase_general_header)
+        })
+        assertEquals(1, user.cards.size)
+        assertEquals(listOf("**** 5100"), Ui.texts(root).filter { it.startsWith("**** ") })
+    }
 
     @Test
     fun addCardThroughTheCardSdkEndsWithTheStandInsCancel() {

@@ -1,6 +1,11 @@
 package braroZa.purchase
 
+import android.app.Activity
 import android.app.AlertDialog
+import android.webkit.WebView
+import braroZa.components.DetailActionBarActivity
+import java.net.HttpURLConnection
+import java.net.URL
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
@@ -10,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView
 import braroZa.components.multiticket.MultiTicket
 import braroZa.components.multiticket.MultiTicketModalActivity
 import braroZa.fragments.BuyTicketFragment
-import braroZa.launchactivity.LaunchActivity
 import braroZa.mainactivity.MainActivity
 import braroZa.services.TicketService
 import braroZa.services.StationService
@@ -23,7 +27,6 @@ import no.jalderex.jalderex.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.FixMethodOrder
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
@@ -41,20 +44,15 @@ import stubs.server.StubBackend
  * started at the fragment's own buyWithVipps (what the pay button calls for a signed-in user).
  */
 @RunWith(RobolectricTestRunner::class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING) // two app starts: the payment-app purchase goes last
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // one app start each: the payment-app purchase goes last
 class PurchaseTest {
 
     private lateinit var main: ActivityController<MainActivity>
     private val backend: StubBackend get() = StubBackend.start()
 
-    private fun startBuyTab(): BuyTicketFragment {
-        Host.start()
-        Robolectric.buildActivity(LaunchActivity::class.java).setup()
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        assertTrue("requests: " + backend.requestLog.takeLast(8),
-            Host.runUntil(60) { app.peekNextStartedActivity()?.component?.className == MainActivity::class.java.name })
-        main = Robolectric.buildActivity(MainActivity::class.java, app.nextStartedActivity).setup()
-        Host.runUntil(5) { false }
+    private fun startBuyTab(customerPhone: String? = null): BuyTicketFragment {
+        main = startMain()
+        customerPhone?.let { signInCustomer(main, it) }
         main.get().findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.buyticket
         var fragment: BuyTicketFragment? = null
         assertTrue(Host.runUntil(10) { fragment = currentFragment() as? BuyTicketFragment; fragment?.view != null })
@@ -124,9 +122,6 @@ class PurchaseTest {
         assertTrue(issued.any { it.ticketTypeId == 7 })
     }
 
-    // Passes when it is the first app start in the JVM; a second LaunchActivity start in one JVM
-    // sends no requests to the stand-in (see the T6 report), so it stays out of the run for now.
-    @Ignore("second app start in one JVM stalls")
     @Test
     fun paymentAppPurchaseEndsUnpaidUntilPaidThenIssuesTheTicket() {
         val fragment = startBuyTab()
@@ -162,6 +157,42 @@ class PurchaseTest {
         assertTrue("tickets tab: " + dialogTexts(), Host.runUntil(30) { ticketsTabShown() })
         assertEquals(1, paid.ticketIds.size)
         assertTrue(TicketService.instance.allTickets().any { it.ticketId == paid.ticketIds[0] })
+    }
+
+    /** J9 card through the payment web page: the customer cancels on the page, the app says so and no ticket is issued. */
+    @Test
+    fun cardPaymentPageCancelledShowsTheAppsMessageAndIssuesNothing() {
+        val fragment = startBuyTab("+4791000062")
+        val user = backend.users.values.first { it.phone == "+4791000062" }
+        chooseCounts(fragment, mapOf(1 to 1))
+        assertTrue(Host.runUntil(10) { fragment.viewModel.paymentMethodIsCreditCard() })
+        fragment.requireView().findViewById<View>(R.id.payButton).performClick()
+        assertTrue("no payment page: " + dialogTexts(), Host.runUntil(20) { shadowOf(main.get()).peekNextStartedActivityForResult() != null })
+        val started = shadowOf(main.get()).nextStartedActivityForResult
+        val payment = backend.payments.values.single { it.userSub == user.sub }
+        assertEquals("pas", payment.kind)
+        assertEquals(user.cards.last().oneClickPaymentId, payment.cardId)
+        val page = Robolectric.buildActivity(DetailActionBarActivity::class.java, started.intent).setup()
+        val view = page.get().findViewById<WebView>(R.id.web_view)
+        assertEquals(backend.url() + "/pay/" + payment.transactionId, shadowOf(view).lastLoadedUrl)
+
+        // The customer taps "Cancel payment" on the page (the web view posts its form).
+        val cancel = URL(backend.url() + "/pay/" + payment.transactionId + "/cancel").openConnection() as HttpURLConnection
+        cancel.requestMethod = "POST"
+        assertEquals(200, cancel.responseCode)
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue("dialog: " + dialogTexts(), Host.runUntil(20) {
+            ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).title } == app.getString(R.string.ginger_purchase_cancelled_header)
+        })
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        Host.runUntil(2) { false }
+        assertTrue(page.get().isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page.get()).resultCode)
+        shadowOf(main.get()).receiveResult(started.intent, shadowOf(page.get()).resultCode, shadowOf(page.get()).resultIntent)
+        assertTrue(Host.runUntil(10) { backend.requestLog.any { it.startsWith("DELETE") && it.endsWith("/cancel/" + payment.transactionId) } })
+        assertEquals(StubBackend.PaymentStatus.CANCELLED, payment.status)
+        assertTrue(payment.ticketIds.isEmpty())
+        assertTrue(!ticketsTabShown())
     }
 
     @Test

@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** J10: a bought ticket in the tickets tab, with its Aztec code and validity; expand, share, validate. */
-@org.junit.Ignore("not green yet: the share sheet under Robolectric has no chosen-component sender; see issue 7")
 @RunWith(RobolectricTestRunner::class)
 class TicketArchiveTest {
 

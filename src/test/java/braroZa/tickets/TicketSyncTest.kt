@@ -10,7 +10,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The rules the tickets tab rests on: TicketService's sync merge, removal and validation counts. */
-@org.junit.Ignore("not green yet: re-check now that Host.start() waits for the start-up migrations; see issue 7")
 @RunWith(RobolectricTestRunner::class)
 class TicketSyncTest {
 
