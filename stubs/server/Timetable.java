@@ -40,6 +40,9 @@ final class Timetable {
 
     static final DateTimeFormatter WIRE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final String AIRPORT = "GAR";
+    /** The replacement bus leaves from a stop this many minutes' walk (and degrees north) from the station. */
+    static final int WALK_TO_BUS_MINUTES = 4;
+    static final double BUS_STOP_NORTH = 0.0025;
 
     final ZoneId zone;
     final List<Station> stations = new ArrayList<>();
@@ -135,7 +138,10 @@ final class Timetable {
         return out;
     }
 
-    /** A JourneyModel for the trip; `disrupted` replaces the train by a slower bus with a disruption text. */
+    /**
+     * A JourneyModel for the trip; `disrupted` replaces the train by a slower bus with a disruption
+     * text, reached by a walking leg from the station to the bus stop.
+     */
     Map<String, Object> journey(Trip t, boolean disrupted, boolean norwegian) {
         boolean east = t.east();
         int origin = east ? Math.min(t.service().from(), t.service().to()) : Math.max(t.service().from(), t.service().to());
@@ -144,7 +150,8 @@ final class Timetable {
         Station from = stations.get(t.a()), to = stations.get(t.b());
         List<Map<String, Object>> stops = new ArrayList<>();
         long departure = t.departure();
-        long arrival = departure + Math.round((t.arrival() - departure) * stretch);
+        long legStart = departure + (disrupted ? WALK_TO_BUS_MINUTES * 60_000L : 0L);
+        long arrival = legStart + Math.round((t.arrival() - departure) * stretch);
         int step = east ? 1 : -1;
         for (int i = t.a(); ; i += step) {
             long arr = t.originDeparture() + relArr(east, origin, i) * 60_000L;
@@ -153,8 +160,8 @@ final class Timetable {
             if (i == t.b()) dep = arr;
             Map<String, Object> stop = new LinkedHashMap<>();
             stop.put("stationName", stations.get(i).name());
-            stop.put("departureTime", departure + Math.round((dep - departure) * stretch));
-            stop.put("arrivalTime", departure + Math.round((arr - departure) * stretch));
+            stop.put("departureTime", legStart + Math.round((dep - departure) * stretch));
+            stop.put("arrivalTime", legStart + Math.round((arr - departure) * stretch));
             stop.put("hasStrikeThrough", false);
             stops.add(stop);
             if (i == t.b()) break;
@@ -168,8 +175,25 @@ final class Timetable {
         }
         String depPlatform = disrupted ? null : east ? from.eastPlatform() : from.westPlatform();
         String arrPlatform = disrupted ? null : east ? to.eastPlatform() : to.westPlatform();
+        List<Map<String, Object>> legs = new ArrayList<>();
+        if (disrupted) {
+            Map<String, Object> walk = new LinkedHashMap<>();
+            walk.put("departureTime", departure);
+            walk.put("arrivalTime", legStart);
+            walk.put("type", "WALK");
+            walk.put("departureLatitude", String.valueOf(from.lat()));
+            walk.put("departureLongitude", String.valueOf(from.lon()));
+            walk.put("arrivalLatitude", String.valueOf(from.lat() + BUS_STOP_NORTH));
+            walk.put("arrivalLongitude", String.valueOf(from.lon()));
+            walk.put("legName", norwegian ? "G\u00e5 til bussen" : "Walk to the bus");
+            walk.put("disruptionTitle", "");
+            walk.put("durationInMinutes", String.valueOf(WALK_TO_BUS_MINUTES));
+            walk.put("stops", List.of());
+            walk.put("transportType", 6);
+            legs.add(walk);
+        }
         Map<String, Object> leg = new LinkedHashMap<>();
-        leg.put("departureTime", departure);
+        leg.put("departureTime", legStart);
         leg.put("arrivalTime", arrival);
         leg.put("departurePlatform", depPlatform);
         leg.put("arrivalPlatform", arrPlatform);
@@ -180,9 +204,10 @@ final class Timetable {
         leg.put("arrivalLongitude", String.valueOf(to.lon()));
         leg.put("legName", disrupted ? (norwegian ? "Buss for tog" : "Rail replacement bus") : t.service().line() + " " + stations.get(terminus).name());
         leg.put("disruptionTitle", title);
-        leg.put("durationInMinutes", String.valueOf((arrival - departure) / 60_000L));
+        leg.put("durationInMinutes", String.valueOf((arrival - legStart) / 60_000L));
         leg.put("stops", stops);
         leg.put("transportType", disrupted ? 1 : 0);
+        legs.add(leg);
         Map<String, Object> j = new LinkedHashMap<>();
         j.put("departureTime", departure);
         j.put("departurePlatform", depPlatform);
@@ -193,7 +218,7 @@ final class Timetable {
         j.put("disruptionTitle", title);
         j.put("disruptionBody", body);
         j.put("hasStrikeThrough", false);
-        j.put("legs", List.of(leg));
+        j.put("legs", legs);
         j.put("allDeparturesCanceled", false);
         j.put("transportType", disrupted ? "1" : "0");
         j.put("backendGeneratedEmptyTrip", false);

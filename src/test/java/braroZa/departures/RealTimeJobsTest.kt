@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubBackend
 
-/** J3-J5: the departures tab of MainActivity, the list by time and a departure's details. */
+/** J3-J5: the departures tab of MainActivity, the list by time and a departure's details with its map. */
 @RunWith(RobolectricTestRunner::class)
 class RealTimeJobsTest {
 
@@ -102,7 +102,11 @@ class RealTimeJobsTest {
     }
 
     @Test
-    fun departureDetailsWithStops() {
+    fun departureDetailsWithStopsAndMap() {
+        // a debug test session in which buses replace the trains; the bus stop is a walk from the station
+        val session = StubBackend.TestSession().apply { allJourneysDisrupted = true }
+        StubBackend.start().testSessions[session.token] = session
+        braroZa.utils.StorageModel.getInstance().setMockSessionToken(session.token)
         val main = openMain()
         val list = shownList(main)
         Screen.settle()
@@ -110,7 +114,16 @@ class RealTimeJobsTest {
         assertTrue(Host.runUntil(15) { nav(main).currentDestination?.id == R.id.realTimeDetailedFragment })
         val journey = braroZa.fragments.RealTimeDetailedFragmentArgs.fromBundle(nav(main).currentBackStackEntry!!.arguments!!).journey
         val stops = journey.legs.flatMap { it.stops.orEmpty() }.mapNotNull { it.stationName }
+        assertTrue(Host.runUntil(10) { current(main) is braroZa.fragments.RealTimeDetailedFragment })
         val page = current(main).requireView()
         assertTrue(Host.runUntil(10) { Screen.texts(page).containsAll(listOf(stops.first(), stops.last())) })
+
+        // the walking leg opens the map at the walk's end, once the user agrees
+        val walk = journey.legs.first { it.type == "WALK" }
+        braroZa.testing.Ui.click(page, "Walk ${walk.durationInMinutes}")
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        Host.runUntil(1) { false }
+        val map = generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.action == android.content.Intent.ACTION_VIEW }
+        assertTrue(map!!.dataString!!.endsWith("q=loc:${walk.arrivalLatitude},${walk.arrivalLongitude}"))
     }
 }

@@ -1,14 +1,22 @@
 package braroZa.departures
 
-import android.app.Activity
-import android.content.Intent
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.NumberPicker
 import androidx.recyclerview.widget.RecyclerView
 import braroZa.components.TravelPlannerActivity
 import braroZa.components.TravelPlannerOffsetActivity
 import braroZa.components.TravelPlannerTimePickerActivity
+import braroZa.components.adapters.RealTimeListAdapter
+import braroZa.components.adapters.TravelPlannerListAdapter
 import braroZa.testing.Host
+import braroZa.utils.DateTimeUtil
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import java.util.Calendar
 import no.jalderex.jalderex.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,17 +24,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubs.server.StubBackend
 
 /** J7: the plan-trip button opens the flights list; a flight gives train suggestions; time and offset pickers. */
 @RunWith(RobolectricTestRunner::class)
 class TravelPlannerTest {
 
+    private fun expanded(sheet: View) = Host.runUntil(5) { BottomSheetBehavior.from(sheet).state == BottomSheetBehavior.STATE_EXPANDED }
+
     @Test
     fun planTripToFlight() {
-        val app = shadowOf(RuntimeEnvironment.getApplication())
         val main = RealTimeJobsTest.openMain()
         main.window.decorView.findViewById<View>(R.id.travel_planner_button).performClick()
         val intent = shadowOf(main).nextStartedActivityForResult.intent
@@ -36,29 +45,62 @@ class TravelPlannerTest {
         val flights = root.findViewById<RecyclerView>(R.id.flightDeparturesRecyclerView)
         assertTrue("no flights", Host.runUntil(30) { (flights.adapter?.itemCount ?: 0) > 0 && flights.childCount > 0 })
 
-        // the time picker opens from the date header
+        // the time picker from the date header: the user picks tomorrow 11:30 and searches
         Screen.settle()
         root.findViewById<View>(R.id.dateHeader).performClick()
-        assertEquals(TravelPlannerTimePickerActivity::class.java.name, shadowOf(planner).nextStartedActivityForResult.intent.component?.className)
+        val pick = shadowOf(planner).nextStartedActivityForResult.intent
+        assertEquals(TravelPlannerTimePickerActivity::class.java.name, pick.component?.className)
+        val picker = Robolectric.buildActivity(TravelPlannerTimePickerActivity::class.java, pick).setup().get()
+        assertTrue(expanded(picker.findViewById(R.id.time_picker_bottom)))
+        val chosen = Calendar.getInstance().apply {
+            add(Calendar.DAY_OF_YEAR, 1); set(Calendar.HOUR_OF_DAY, 11); set(Calendar.MINUTE, 30); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+        }
+        picker.findViewById<View>(R.id.chooseDateLayout).performClick()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(chosen[Calendar.YEAR], chosen[Calendar.MONTH], chosen[Calendar.DAY_OF_MONTH]) }
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Host.runUntil(1) { false }
+        picker.findViewById<View>(R.id.chooseTimeLayout).performClick()
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(11, 30) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Host.runUntil(1) { false }
+        picker.findViewById<View>(R.id.buttonSearchJourney).performClick()
+        assertTrue(Host.runUntil(5) { picker.isFinishing })
+        shadowOf(planner).receiveResult(pick, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        // the list now starts at the chosen time
+        val flightList = flights.adapter as TravelPlannerListAdapter
+        fun flightTime(i: Int) = DateTimeUtil.toDateIso8601(flightList.currentList[i].departureDateTime)!!.time
+        assertTrue("no flights from the chosen time", Host.runUntil(30) {
+            flightList.currentList.isNotEmpty() && flightTime(0) >= chosen.timeInMillis && flights.findViewHolderForAdapterPosition(0) != null })
+        val flight = flightTime(0)
 
         val log = StubBackend.start().requestLog
         val searches = log.count { it.endsWith("/planner/timetable") }
         Screen.settle()
-        flights.getChildAt(0).performClick()
+        flights.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         // the chosen flight opens the suggestions, searched for trains that reach it in time
         assertTrue("no train search", Host.runUntil(30) { log.count { it.endsWith("/planner/timetable") } > searches })
         val list = root.findViewById<ViewGroup>(R.id.list_view_container)?.findViewById<RecyclerView>(R.id.listView)
         assertTrue("no suggestions", Host.runUntil(10) { (list?.adapter?.itemCount ?: 0) > 0 })
         val plannerCalls = log.count { it.endsWith("/planner/timetable") }
 
-        // a new meet-up offset from the offset picker searches again
-        Screen.settle()
-        root.findViewById<View>(R.id.change_offset_button).performClick()
+        // the meet-up offset picker opens by itself; the user adds an hour and confirms
+        assertTrue(Host.runUntil(5) { shadowOf(planner).peekNextStartedActivityForResult() != null })
         val offset = shadowOf(planner).nextStartedActivityForResult.intent
         assertEquals(TravelPlannerOffsetActivity::class.java.name, offset.component?.className)
-        val hours = offset.getIntExtra("offset_hours_selected", 0) + 1
-        shadowOf(planner).receiveResult(offset, Activity.RESULT_OK,
-            Intent().putExtra("offset_hours_selected", hours).putExtra("offset_minutes_selected", 0))
+        val offsetPicker = Robolectric.buildActivity(TravelPlannerOffsetActivity::class.java, offset).setup().get()
+        assertTrue(expanded(offsetPicker.findViewById(R.id.linear_bottom)))
+        val hoursPicker = offsetPicker.findViewById<NumberPicker>(R.id.hoursPicker)
+        val hours = hoursPicker.value + 1
+        hoursPicker.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN))
+        assertTrue(Host.runUntil(3) { hoursPicker.computeScroll(); hoursPicker.value == hours }) // the wheel turns as it is drawn
+        Screen.settle()
+        offsetPicker.findViewById<View>(R.id.buttonOffsetSelected).performClick()
+        assertTrue(Host.runUntil(5) { offsetPicker.isFinishing })
+        shadowOf(planner).receiveResult(offset, shadowOf(offsetPicker).resultCode, shadowOf(offsetPicker).resultIntent)
+        // a new search: the recommended train now arrives the new offset before the flight
         assertTrue(Host.runUntil(20) { log.count { it.endsWith("/planner/timetable") } > plannerCalls })
+        val suggestions = list!!.adapter as RealTimeListAdapter
+        val before = flight - hours * 3_600_000L
+        assertTrue("no suggestions for the new offset", Host.runUntil(20) {
+            suggestions.currentList.firstOrNull { it.isRecommended == true }?.arrivalTime?.let { it <= before && it > before - 1_800_000L } == true })
     }
 }
