@@ -3,23 +3,23 @@ package braroZa.purchase
 import android.app.Activity
 import android.app.AlertDialog
 import android.webkit.WebView
-import braroZa.testing.Ui
-import no.jalderex.jalderex.R
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowAlertDialog
 import braroZa.common.NavigationManager
 import braroZa.components.DetailActionBarActivity
 import braroZa.factories.ServiceFactory
 import braroZa.testing.Host
+import braroZa.testing.Ui
 import braroZa.utils.StorageModel
 import eu.quamera.pia.card.CardProcessActivity
+import no.jalderex.jalderex.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import stubs.server.StubBackend
 
 /**
@@ -42,7 +42,7 @@ class PaymentMethodsTest {
         assertTrue("cards: " + Ui.texts(root), Host.runUntil(20) { Ui.texts(root).containsAll(listOf("**** 4242", "**** 5100")) })
 
         Ui.click(root, "Delete")
-        (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertTrue("after delete: " + Ui.texts(root), Host.runUntil(20) { "**** 4242" !in Ui.texts(root) && user.cards.size == 1 })
         assertTrue(Ui.texts(root).contains("**** 5100"))
 

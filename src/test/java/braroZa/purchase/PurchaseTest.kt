@@ -2,34 +2,34 @@ package braroZa.purchase
 
 import android.app.Activity
 import android.app.AlertDialog
-import android.webkit.WebView
-import braroZa.components.DetailActionBarActivity
-import java.net.HttpURLConnection
-import java.net.URL
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.net.Uri
 import android.view.View
+import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
+import braroZa.components.DetailActionBarActivity
 import braroZa.components.multiticket.MultiTicket
 import braroZa.components.multiticket.MultiTicketModalActivity
 import braroZa.fragments.BuyTicketFragment
 import braroZa.mainactivity.MainActivity
-import braroZa.services.TicketService
 import braroZa.services.StationService
+import braroZa.services.TicketService
 import braroZa.testing.Host
 import braroZa.utils.StorageModel
 import braroZa.utils.handlers.BuyTicketErrorHandler
 import braroZa.utils.handlers.BuyTicketErrorHandler.VippsGenericStatusCode
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import java.net.HttpURLConnection
+import java.net.URL
 import no.jalderex.jalderex.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.FixMethodOrder
 import org.junit.Test
-import org.junit.runners.MethodSorters
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -157,6 +157,8 @@ class PurchaseTest {
         assertTrue("tickets tab: " + dialogTexts(), Host.runUntil(30) { ticketsTabShown() })
         assertEquals(1, paid.ticketIds.size)
         assertTrue(TicketService.instance.allTickets().any { it.ticketId == paid.ticketIds[0] })
+        // Capture, then fetch: the app reports the tickets fetched and drops the id from its paid list.
+        assertTrue(Host.runUntil(10) { paid.fetchRegistered && paid.transactionId !in StorageModel.instance.paidTransactionIds })
     }
 
     /** J9 card through the payment web page: the customer cancels on the page, the app says so and no ticket is issued. */
@@ -171,7 +173,7 @@ class PurchaseTest {
         val started = shadowOf(main.get()).nextStartedActivityForResult
         val payment = backend.payments.values.single { it.userSub == user.sub }
         assertEquals("pas", payment.kind)
-        assertEquals(user.cards.last().oneClickPaymentId, payment.cardId)
+        assertEquals(user.cards.last().cardIdentifierId, payment.cardId)
         val page = Robolectric.buildActivity(DetailActionBarActivity::class.java, started.intent).setup()
         val view = page.get().findViewById<WebView>(R.id.web_view)
         assertEquals(backend.url() + "/pay/" + payment.transactionId, shadowOf(view).lastLoadedUrl)

@@ -47,7 +47,7 @@ fun CardButton(
     accessibilityText: UiText? = null,
     onClick: () -> Unit
 ) {
-    // Clicks are only forwarded when the button is not disabled and shows no accessory text
+    // Only a button that is not disabled and shows no accessory text gets the pressed look
     val isEnabled = !isDisabled && accessoryText?.asString().isNullOrEmpty()
     // Switching isEnabled swaps the interaction source. remember runs only on the enabled branch,
     // and the pressed state below is read from whichever source is current.
@@ -89,10 +89,10 @@ fun CardButton(
         Modifier
     }
 
-    // The Button itself is always left enabled here. isEnabled only gates the callback, while
-    // isDisabled separately drops the elevation and feeds the styling through state.
+    // The Button itself is always left enabled here. Clicks are forwarded unless disabled: the
+    // accessory text (e.g. "Delete") names what the tap does. isDisabled also drops the elevation.
     Button(
-        onClick = { if (isEnabled) onClick() },
+        onClick = { if (!isDisabled) onClick() },
         modifier = modifier.then(adaptiveSemantics),
         interactionSource = interactionSource,
         shape = localShapes.small,
