@@ -395,7 +395,7 @@ class TicketArchiveFragment : SuperFragment(), TicketAdapterCallback {
 
             } else {
                 ticketAdapter?.updateTickets(tickets)
-                notifyPagerChanged()
+                ticketAdapter?.notifyDataSetChanged()
             }
 
             // Tabs are shown only when there is more than one ticket.

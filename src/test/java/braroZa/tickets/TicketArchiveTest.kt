@@ -2,12 +2,13 @@ package braroZa.tickets
 
 import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentSender
+import android.app.PendingIntent
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import braroZa.fragments.TicketArchiveFragment
+import braroZa.services.ShareCompletedReceiver
 import no.jalderex.jalderex.R
 import braroZa.testing.Host
 import org.junit.Assert.assertEquals
@@ -18,14 +19,16 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubs.server.StubBackend
 
-/** J10: a bought ticket in the tickets tab, with its Aztec code and validity; expand, share, validate. */
+/** J10: a bought ticket in the tickets tab, with its Aztec code and validity; expand, share, validate, removal. */
 @RunWith(RobolectricTestRunner::class)
 class TicketArchiveTest {
 
     @Test
     fun myTickets() {
         val main = Tickets.startApp()
+        Tickets.buyFreeTicket() // a page before the one shown, so its removal shrinks the pager
         val id = Tickets.buyFreeTicket()
         val activity = main.get()
         activity.findViewById<View>(R.id.ticketarchive).performClick()
@@ -36,8 +39,10 @@ class TicketArchiveTest {
         val fragment = all(activity.supportFragmentManager).filterIsInstance<TicketArchiveFragment>().single()
         val index = (0 until pager()!!.adapter!!.itemCount).first { fragment.getTicketAt(it)?.ticketId == id }
         pager()!!.setCurrentItem(index, false)
-        fun page(): View = Host.runUntil(5) { false }.let {
-            (pager()!!.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).layoutManager!!.findViewByPosition(index)!!
+        fun page(): View {
+            val pages = (pager()!!.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).layoutManager!!
+            Host.runUntil(5) { pages.findViewByPosition(index) != null }
+            return pages.findViewByPosition(index)!!
         }
         fun text(v: View, res: Int) = v.findViewById<TextView>(res).text.toString()
 
@@ -66,8 +71,9 @@ class TicketArchiveTest {
         val sent = chooser!!.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         val image = sent.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
         assertTrue(image.toString(), java.io.File(RuntimeEnvironment.getApplication().cacheDir, "share_ticket_$id.png").length() > 0)
-        chooser!!.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT_INTENT_SENDER, IntentSender::class.java)!!
-            .sendIntent(activity, 0, Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, ComponentName("mail.app", "mail.app.Send")), null, null)
+        // The system sends the app's own callback (Robolectric's chooser keeps no sender) with the chosen target.
+        PendingIntent.getBroadcast(activity, 100, Intent(activity, ShareCompletedReceiver::class.java), PendingIntent.FLAG_MUTABLE or PendingIntent.FLAG_NO_CREATE)!!
+            .send(activity, 0, Intent().putExtra(Intent.EXTRA_CHOSEN_COMPONENT, ComponentName("mail.app", "mail.app.Send")))
         assertTrue("not marked shared", Host.runUntil(10) { Tickets.local(id)?.shared == true })
         assertTrue(Host.runUntil(5) { page().findViewById<View>(R.id.ticked_shared_textview).visibility == View.VISIBLE })
 
@@ -78,5 +84,11 @@ class TicketArchiveTest {
         assertTrue("no stamp", Host.runUntil(5) { page().findViewById<View>(R.id.validatedStamp).visibility == View.VISIBLE })
         p = page()
         assertEquals(View.INVISIBLE, p.findViewById<View>(R.id.aztecImageView).visibility)
+
+        // Removed by the backend: the next sync takes the shown (last) page off the pager.
+        val count = pager()!!.adapter!!.itemCount
+        StubBackend.start().tickets.getValue(id).removed = true
+        Tickets.sync()
+        assertTrue(Host.runUntil(5) { pager()!!.adapter!!.itemCount == count - 1 })
     }
 }
