@@ -5,49 +5,35 @@ import android.app.AlertDialog
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
-import android.content.pm.PackageInfo
-import android.content.pm.Signature
 import android.net.Uri
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
-import android.widget.TextView
-import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import braroZa.components.ActiveConsentModalActivity
 import braroZa.components.BetaFlagDialogActivity
 import braroZa.components.DetailActionBarActivity
 import braroZa.factories.ServiceFactory
-import braroZa.launchactivity.LaunchActivity
 import braroZa.mainactivity.MainActivity
 import braroZa.testing.Host
-import braroZa.testing.Ui.all
+import braroZa.testing.Ui
 import braroZa.testing.Ui.click
-import braroZa.testing.Ui.installBrowser
 import braroZa.testing.Ui.nodes
 import braroZa.testing.Ui.text
 import braroZa.testing.Ui.texts
-import braroZa.testing.Ui
-import com.google.android.material.bottomnavigation.BottomNavigationView
-import java.net.HttpURLConnection
-import java.net.URL
 import net.openid.appauth.AuthorizationManagementActivity
-import net.openid.appauth.RedirectUriReceiverActivity
 import no.jalderex.jalderex.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.FixMethodOrder
 import org.junit.Test
-import org.junit.runners.MethodSorters
-import org.junit.Assert.assertFalse
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
@@ -62,21 +48,8 @@ class ProfileJobsTest {
     private lateinit var mainController: ActivityController<MainActivity>
 
     private fun openProfile(): MainActivity {
-        Host.start()
-        installBrowser()
-        // the app's singletons outlive a test, its stored data does not: start signed out as after a fresh install
-        ServiceFactory.getInstance().authenticationService.clearAuthState()
-        Robolectric.buildActivity(LaunchActivity::class.java).setup()
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        // A second launch in the same JVM does not hand over (LaunchActivity's leave signal was spent by an
-        // earlier test), so the tab's activity is then started with the intent LaunchActivity would send.
-        val handedOver = Host.runUntil(20) { app.peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
-        val intent = if (handedOver) app.nextStartedActivity else Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
-        mainController = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
-        val main = mainController.get()
-        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.profile
-        Host.runUntil(3) { false }
-        return main
+        mainController = braroZa.profile.openProfile()
+        return mainController.get()
     }
 
     @Test
@@ -85,8 +58,8 @@ class ProfileJobsTest {
         val main = openProfile()
         assertTrue(texts(main.window.decorView).contains("Register or log in"))
         click(main.window.decorView, "Register or log in")
-        assertEquals(ActiveConsentModalActivity::class.java.name, shadowOf(main).peekNextStartedActivityForResult().intent.component?.className)
-        shadowOf(main).nextStartedActivityForResult
+        val first = Ui.startedForResult(main, ActiveConsentModalActivity::class.java, DetailActionBarActivity::class.java)
+        assertEquals(ActiveConsentModalActivity::class.java.name, first.intent.component?.className)
         Ui.signIn(mainController)
         val auth = ServiceFactory.getInstance().authenticationService
         assertTrue(auth.authState.isAuthorized)
@@ -98,8 +71,14 @@ class ProfileJobsTest {
     }
 
     @Test
-    fun j22CustomerServiceCallAndChat() {
+    fun j22CustomerServiceCallChatMailAndWeb() {
         val main = openProfile()
+        // a mail app, so the screen offers to write to the app team
+        val mail = ComponentName("com.example.mail", "com.example.mail.Compose")
+        shadowOf(main.packageManager).addActivityIfNotPresent(mail)
+        shadowOf(main.packageManager).addIntentFilterForActivity(mail, IntentFilter(Intent.ACTION_SENDTO).apply {
+            addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("mailto")
+        })
         click(main.window.decorView, "Customer service")
         val root = main.window.decorView
         click(root.findViewById(R.id.chatCustomerServiceView))
@@ -112,6 +91,12 @@ class ProfileJobsTest {
         val call = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, call.action)
         assertEquals("tel:+4700000000", call.dataString)
+        click(root.findViewById(R.id.mailDeveloperView))
+        val write = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_SENDTO, write.action)
+        assertEquals(listOf("app@mail.example"), write.getStringArrayExtra(Intent.EXTRA_EMAIL)?.toList())
+        click(root.findViewById(R.id.orderAssistanceView))
+        assertEquals(Intent.ACTION_VIEW, shadowOf(main).nextStartedActivity.action)
     }
 
     @Test
@@ -136,7 +121,7 @@ class ProfileJobsTest {
         val main = openProfile()
         Ui.signIn(mainController)
         click(main.window.decorView, "Complete profile")
-        val start = shadowOf(main).nextStartedActivityForResult
+        val start = Ui.startedForResult(main, DetailActionBarActivity::class.java)
         val edit = Robolectric.buildActivity(DetailActionBarActivity::class.java, start.intent).setup().get()
         Host.runUntil(3) { false }
         val root = edit.window.decorView
@@ -156,8 +141,7 @@ class ProfileJobsTest {
         click(main.window.decorView, "Log out")
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertTrue(Host.runUntil(20) { stub.requestLog.any { it.contains("deactivate/logout") } })
-        assertTrue("no end-session page", Host.runUntil(20) { shadowOf(main).peekNextStartedActivityForResult() != null })
-        val end = shadowOf(main).nextStartedActivityForResult
+        val end = Ui.startedForResult(main, AuthorizationManagementActivity::class.java)
         shadowOf(main).receiveResult(end.intent, Activity.RESULT_OK, null)
         assertTrue(Host.runUntil(10) { !ServiceFactory.getInstance().authenticationService.authState.isAuthorized })
     }
@@ -174,7 +158,7 @@ class ProfileJobsTest {
         click(main.window.decorView, "My settings")
         val switch = main.window.decorView.findViewById<View>(R.id.sendReceiptMonthlySwitchViewSettings)
         assertNotNull("settings not shown: " + texts(main.window.decorView), switch)
-        switch.findViewById<View>(R.id.menuItemSwitch).performClick()
+        click(switch.findViewById(R.id.menuItemSwitch))
         assertTrue(Host.runUntil(20) { user.monthlyReceipt.contains("JALDEREX_APP") })
         // the beta-tester question the version text opens
         val beta = Robolectric.buildActivity(BetaFlagDialogActivity::class.java, Intent(main, BetaFlagDialogActivity::class.java)).setup().get()
@@ -189,7 +173,11 @@ class ProfileJobsTest {
         stub.receiptPageSize = 2
         val main = openProfile()
         Ui.signIn(mainController)
-        val appId = stub.users.values.first { it.phone == "+4791000015" }.appId!!
+        val user = stub.users.values.first { it.phone == "+4791000015" }
+        user.firstName = "Per"; user.lastName = "Hansen"; user.email = "per@example.no"
+        mainController.pause().resume()
+        Host.runUntil(3) { false }
+        val appId = user.appId!!
         val line = StubBackend.BasketLine::class.java.declaredConstructors[0].apply { isAccessible = true }.newInstance(1, 50.0, 1)
         val ctor = StubBackend.Payment::class.java.declaredConstructors[0].apply { isAccessible = true }
         for (i in 1..3) {
@@ -204,6 +192,16 @@ class ProfileJobsTest {
         assertTrue("receipts: " + texts(main.window.decorView), Host.runUntil(20) { rows() == 2 })
         click(main.window.decorView, "Load more")
         assertTrue("after load more: " + texts(main.window.decorView), Host.runUntil(20) { rows() == 3 })
+        assertFalse("more offered after the last page", texts(main.window.decorView).contains("Load more"))
+        // the newest receipt again by e-mail, and shared as a picture
+        click(main.window.decorView, texts(main.window.decorView).first { it.contains(" - ") })
+        click(main.window.decorView, "Send to e-mail")
+        assertTrue(Host.runUntil(20) { stub.sentMails.any { it.to == "per@example.no" && it.subject == "Receipt 700001" } })
+        assertTrue(Host.runUntil(10) { texts(main.window.decorView).contains("Sent") })
+        click(main.window.decorView, "Share")
+        val share = Ui.startedForResult(main, action = Intent.ACTION_CHOOSER).intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertNotNull(share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
         stub.receiptPageSize = 10
     }
 }

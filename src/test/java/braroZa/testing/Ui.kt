@@ -1,11 +1,13 @@
 package braroZa.testing
 
+import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.net.Uri
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowActivity
 
 /** Taps and texts of views and Compose nodes, and the sign-in a user does in the browser. */
 object Ui {
@@ -47,17 +50,16 @@ object Ui {
     fun signIn(mainController: ActivityController<MainActivity>) {
         val main = mainController.get()
         click(main.window.decorView, "Register or log in")
-        var setup = shadowOf(main).nextStartedActivityForResult
+        var setup = startedForResult(main, ActiveConsentModalActivity::class.java, DetailActionBarActivity::class.java)
         if (setup.intent.component?.className == ActiveConsentModalActivity::class.java.name) {
             val consentActivity = Robolectric.buildActivity(ActiveConsentModalActivity::class.java, setup.intent).setup().get()
             Host.runUntil(1) { false }
             click(consentActivity.window.decorView, "Accept and continue")
-            setup = shadowOf(consentActivity).nextStartedActivityForResult
+            setup = startedForResult(consentActivity, DetailActionBarActivity::class.java)
         }
         assertEquals(DetailActionBarActivity::class.java.name, setup.intent.component?.className)
         val auth = Robolectric.buildActivity(DetailActionBarActivity::class.java, setup.intent).setup().get()
-        assertTrue("no sign-in page", Host.runUntil(20) { shadowOf(auth).peekNextStartedActivityForResult() != null })
-        val start = shadowOf(auth).nextStartedActivityForResult
+        val start = startedForResult(auth, AuthorizationManagementActivity::class.java)
         val management = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, start.intent).setup()
         val page = shadowOf(management.get()).nextStartedActivity
         val conn = URL(page.data.toString()).openConnection() as HttpURLConnection
@@ -71,6 +73,23 @@ object Ui {
         assertTrue("sign-in did not finish", Host.runUntil(30) { shadowOf(auth).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name })
         mainController.pause().resume()
         Host.runUntil(3) { false }
+    }
+
+    /**
+     * Waits until [activity] starts one of [classes] (or an intent with [action]) for a result and returns that start.
+     * Robolectric lists plain starts there too (request code -1) and keeps them, so those and other screens are skipped.
+     */
+    fun startedForResult(activity: Activity, vararg classes: Class<*>, action: String? = null): ShadowActivity.IntentForResult {
+        var found: ShadowActivity.IntentForResult? = null
+        Host.runUntil(20) {
+            while (found == null) {
+                val next = shadowOf(activity).nextStartedActivityForResult ?: break
+                if (next.requestCode >= 0 && (next.intent.action == action || classes.any { it.name == next.intent.component?.className })) found = next
+            }
+            found != null
+        }
+        assertNotNull("none of ${classes.map { it.simpleName } + listOfNotNull(action)} started", found)
+        return found!!
     }
 
     fun nodes(view: View): List<SemanticsNode> = when {
@@ -91,10 +110,15 @@ object Ui {
         else -> emptyList()
     }
 
-    /** Taps the Compose element showing [label] (scrolling lists down until it shows), or the first tappable one in [root]. */
+    /**
+     * Taps the Compose element showing [label] (scrolling lists down until it shows), or the first tappable one in [root];
+     * a Compose view whose button hides its click action from accessibility (a custom description) gets a finger tap.
+     */
     fun click(root: View, label: String? = null) {
         Thread.sleep(1100) // the menu ignores taps within a second of the last one
-        var node = nodes(root).firstOrNull { label == null || text(it) == label }
+        val tappable = { n: SemanticsNode -> n.config.getOrNull(SemanticsActions.OnClick) != null }
+        if (label == null && nodes(root).none(tappable)) return tap(root)
+        var node = nodes(root).firstOrNull { if (label == null) tappable(it) else text(it) == label }
         for (i in 0 until 5) {
             if (node != null) break
             nodes(root).firstOrNull { it.config.getOrNull(SemanticsActions.ScrollBy) != null }
@@ -105,6 +129,15 @@ object Ui {
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         assertNotNull("no '$label' in " + texts(root), node)
         node!!.config[SemanticsActions.OnClick].action!!.invoke()
+        Host.runUntil(2) { false }
+    }
+
+    /** A finger down and up in the middle of [view]. */
+    fun tap(view: View) {
+        assertTrue("$view not laid out", view.width > 0 && view.height > 0)
+        val t = android.os.SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50L * action, action, view.width / 2f, view.height / 2f, 0))
         Host.runUntil(2) { false }
     }
 }
