@@ -64,7 +64,8 @@ class PaymentMethodsTest {
             ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).title } == app.getString(R.string.ginger_cardreg_or_purchase_general_header)
         })
         assertEquals(1, user.cards.size)
-        assertEquals(listOf("**** 5100"), Ui.texts(root).filter { it.startsWith("**** ") })
+        // The alert comes in the same pass that drops the placeholder row; the list shows it a frame later.
+        assertTrue("cards: " + Ui.texts(root), Host.runUntil(5) { Ui.texts(root).filter { it.startsWith("**** ") } == listOf("**** 5100") })
     }
 
     @Test
