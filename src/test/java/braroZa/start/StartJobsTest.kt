@@ -309,7 +309,8 @@ class StartJobsTest {
         }
         assertTrue(Host.runUntil(5) { backend.alerts.size - from >= 2 })
         val texts = backend.alerts.drop(from).map { it.get("text").asString }
-        assertEquals(listOf("WAF ERROR", "DATABASE TRANSACTION ERROR"), texts.map { it.substringBefore(':') })
+        // each alarm goes out on its own request, so they may arrive in either order
+        assertEquals(setOf("WAF ERROR", "DATABASE TRANSACTION ERROR"), texts.map { it.substringBefore(':') }.toSet())
     }
 
     /** Forced below the minimum; between minimum and recommended offered messageNumDisplays times. */

@@ -14,6 +14,7 @@ import braroZa.testing.Host
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,6 +25,9 @@ import stubs.server.StubBackend
 /** J10: a bought ticket in the tickets tab, with its Aztec code and validity; expand, share, validate, removal. */
 @RunWith(RobolectricTestRunner::class)
 class TicketArchiveTest {
+
+    @After
+    fun settle() = Tickets.settle()
 
     @Test
     fun myTickets() {

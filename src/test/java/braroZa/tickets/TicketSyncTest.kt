@@ -5,6 +5,7 @@ import braroZa.testing.Host
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -12,6 +13,9 @@ import org.robolectric.RobolectricTestRunner
 /** The rules the tickets tab rests on: TicketService's sync merge, removal and validation counts. */
 @RunWith(RobolectricTestRunner::class)
 class TicketSyncTest {
+
+    @After
+    fun settle() = Tickets.settle()
 
     @Test
     fun syncFetchesMissingTicketsAndAppliesValidationsAndRemovals() {

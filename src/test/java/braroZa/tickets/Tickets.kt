@@ -8,8 +8,10 @@ import braroZa.factories.getTicketService
 import braroZa.launchactivity.LaunchActivity
 import braroZa.mainactivity.MainActivity
 import braroZa.room.entity.Ticket
+import braroZa.services.TicketServiceError
 import braroZa.services.TicketsToBuy
 import braroZa.testing.Host
+import braroZa.utils.PrefUtil
 import braroZa.utils.StorageModel
 import braroZa.utils.resources.PaymentMethod
 import java.net.HttpURLConnection
@@ -37,7 +39,12 @@ object Tickets {
             generateSequence { app.nextStartedActivity }.forEach { if (it.component?.className == MainActivity::class.java.name) main = it }
             main != null
         }) { "no hand-over to MainActivity: " + StubBackend.start().requestLog.takeLast(8) }
-        return Robolectric.buildActivity(MainActivity::class.java, main).setup()
+        return Robolectric.buildActivity(MainActivity::class.java, main).setup().also {
+            // A signed-in user's app syncs its tickets on start and fetches the active ones once:
+            // tickets a test adds to the backend meanwhile would reach it by that fetch, not the sync.
+            if (StorageModel.instance.isUserFullyRegistered()) Host.runUntil(10) { PrefUtil.hasFetchedActiveTickets() }
+            settle()
+        }
     }
 
     /** The picture an AztecImageView draws (it keeps it in a private field, with no getter). */
@@ -88,8 +95,22 @@ object Tickets {
     /** Runs the app's ticket sync (TicketService.synchronizeTickets) to its end. */
     fun sync() {
         var done: Any? = null
-        service.synchronizeTickets().subscribe({ done = true }, { done = it })
+        // A signed-in user's app syncs by itself (on start, every 10 s on the tickets tab), and
+        // refuses a sync asked for meanwhile (code 1, "Ongoing call"): this one waits its turn.
+        Host.runUntil(30) {
+            service.synchronizeTickets().subscribe({ done = true }, { done = it })
+            (done as? TicketServiceError)?.errorStatus != 1
+        }
         check(Host.runUntil(30) { done != null } && done == true) { "sync failed: $done" }
         Host.runUntil(1) { false }
     }
+
+    /**
+     * Lets the app's own sync end before the test does: its response would reach the next test's
+     * main looper, which drops it, and TicketService (whose in-flight flag is private) would refuse
+     * every later sync as an ongoing call.
+     */
+    fun settle() = check(Host.runUntil(30) {
+        !service.javaClass.getDeclaredField("isSynchronizing").apply { isAccessible = true }.getBoolean(service)
+    }) { "ticket sync never ended" }
 }
