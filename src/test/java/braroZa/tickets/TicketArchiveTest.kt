@@ -41,9 +41,10 @@ class TicketArchiveTest {
         fun all(fm: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> =
             fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
         val fragment = all(activity.supportFragmentManager).filterIsInstance<TicketArchiveFragment>().single()
-        val index = (0 until pager()!!.adapter!!.itemCount).first { fragment.getTicketAt(it)?.ticketId == id }
-        pager()!!.setCurrentItem(index, false)
+        // A sync may add or drop other tickets, so the page is looked up by the ticket each time.
         fun page(): View {
+            val index = (0 until pager()!!.adapter!!.itemCount).first { fragment.getTicketAt(it)?.ticketId == id }
+            if (pager()!!.currentItem != index) pager()!!.setCurrentItem(index, false)
             val pages = (pager()!!.getChildAt(0) as androidx.recyclerview.widget.RecyclerView).layoutManager!!
             Host.runUntil(5) { pages.findViewByPosition(index) != null }
             return pages.findViewByPosition(index)!!
