@@ -146,15 +146,21 @@ class ProfileJobsTest {
         assertTrue(Host.runUntil(10) { !ServiceFactory.getInstance().authenticationService.authState.isAuthorized })
     }
 
-    @Test
-    fun j14SettingsMonthlyReceiptsAndBetaFlag() {
-        stub.signInPhone = "+4791000014"
-        val main = openProfile()
+    /** Signs in a new user with [phone], whose profile the backend then completes; the menu shows it after a resume. */
+    private fun signInWithProfile(phone: String, first: String, last: String, email: String): StubBackend.User {
+        stub.signInPhone = phone
         Ui.signIn(mainController)
-        val user = stub.users.values.first { it.phone == "+4791000014" }
-        user.firstName = "Ola"; user.lastName = "Nordmann"; user.email = "ola@example.no"
+        val user = stub.users.values.first { it.phone == phone }
+        user.firstName = first; user.lastName = last; user.email = email
         mainController.pause().resume()
         Host.runUntil(3) { false }
+        return user
+    }
+
+    @Test
+    fun j14SettingsMonthlyReceiptsAndBetaFlag() {
+        val main = openProfile()
+        val user = signInWithProfile("+4791000014", "Ola", "Nordmann", "ola@example.no")
         click(main.window.decorView, "My settings")
         val switch = main.window.decorView.findViewById<View>(R.id.sendReceiptMonthlySwitchViewSettings)
         assertNotNull("settings not shown: " + texts(main.window.decorView), switch)
@@ -169,14 +175,9 @@ class ProfileJobsTest {
 
     @Test
     fun j15ReceiptsListAndLoadMore() {
-        stub.signInPhone = "+4791000015"
         stub.receiptPageSize = 2
         val main = openProfile()
-        Ui.signIn(mainController)
-        val user = stub.users.values.first { it.phone == "+4791000015" }
-        user.firstName = "Per"; user.lastName = "Hansen"; user.email = "per@example.no"
-        mainController.pause().resume()
-        Host.runUntil(3) { false }
+        val user = signInWithProfile("+4791000015", "Per", "Hansen", "per@example.no")
         val appId = user.appId!!
         val line = StubBackend.BasketLine::class.java.declaredConstructors[0].apply { isAccessible = true }.newInstance(1, 50.0, 1)
         val ctor = StubBackend.Payment::class.java.declaredConstructors[0].apply { isAccessible = true }

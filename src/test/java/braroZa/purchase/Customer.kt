@@ -1,17 +1,12 @@
 package braroZa.purchase
 
-import android.content.Intent
 import braroZa.factories.ServiceFactory
-import braroZa.launchactivity.LaunchActivity
 import braroZa.mainactivity.MainActivity
 import braroZa.testing.Host
 import braroZa.testing.Ui
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import no.jalderex.jalderex.R
 import org.junit.Assert.assertTrue
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubs.server.StubBackend
 
@@ -19,11 +14,7 @@ import stubs.server.StubBackend
 internal fun startMain(): ActivityController<MainActivity> {
     Host.start()
     ServiceFactory.instance.authenticationService.clearAuthState()
-    Robolectric.buildActivity(LaunchActivity::class.java).setup()
-    val app = shadowOf(RuntimeEnvironment.getApplication())
-    val handedOver = Host.runUntil(60) { app.peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
-    val intent = if (handedOver) app.nextStartedActivity else Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
-    return Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { Host.runUntil(5) { false } }
+    return Host.launchMain().also { Host.runUntil(5) { false } }
 }
 
 /** A customer with a complete profile and two cards on file, signed in from the profile tab. */

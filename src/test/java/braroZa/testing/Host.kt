@@ -1,6 +1,7 @@
 package braroZa.testing
 
 import android.content.ContentProvider
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.Choreographer
@@ -10,8 +11,11 @@ import kotlin.coroutines.ContinuationInterceptor
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import braroZa.factories.ServiceFactory
+import braroZa.launchactivity.LaunchActivity
+import braroZa.mainactivity.MainActivity
 import braroZa.utils.PrefUtil
 import stubs.server.StubBackend
 import timber.log.Timber
@@ -51,6 +55,18 @@ object Host {
         // tag; on a device the launch's network calls outlast them, against the local stub a test waits.
         runUntil(20) { PrefUtil.isV110510 }
         return backend
+    }
+
+    /**
+     * LaunchActivity as the launcher starts it, then the MainActivity it hands over to; should the
+     * launch screen stay, MainActivity is started with the intent LaunchActivity would send.
+     */
+    fun launchMain(): ActivityController<MainActivity> {
+        Robolectric.buildActivity(LaunchActivity::class.java).setup()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val handedOver = runUntil(60) { app.peekNextStartedActivity()?.component?.className == MainActivity::class.java.name }
+        val intent = if (handedOver) app.nextStartedActivity else Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
     }
 
     /** Runs the main looper (background work goes on meanwhile) until [done] or the time is up. */
