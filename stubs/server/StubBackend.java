@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.google.zxing.common.BitMatrix;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -352,8 +353,8 @@ public final class StubBackend {
         m.image = "welcome.png";
         m.imageFormat = "png";
         messages.add(m);
-        boolean[][] banner = new boolean[16][32];
-        for (int y = 0; y < 16; y++) for (int x = 0; x < 32; x++) banner[y][x] = (x / 4 + y / 4) % 2 == 0;
+        BitMatrix banner = new BitMatrix(32, 16);
+        for (int y = 0; y < 16; y++) for (int x = 0; x < 32; x++) if ((x / 4 + y / 4) % 2 == 0) banner.set(x, y);
         messageImages.put(m.id, AztecPng.png(banner, 4, 0));
     }
 
