@@ -42,7 +42,7 @@ class PaymentMethodsTest {
         assertTrue("cards: " + Ui.texts(root), Host.runUntil(20) { Ui.texts(root).containsAll(listOf("**** 4242", "**** 5100")) })
 
         Ui.click(root, "Delete")
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        Ui.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE))
         assertTrue("after delete: " + Ui.texts(root), Host.runUntil(20) { "**** 4242" !in Ui.texts(root) && user.cards.size == 1 })
         assertTrue(Ui.texts(root).contains("**** 5100"))
 

@@ -17,6 +17,7 @@ import braroZa.mainactivity.MainActivity
 import braroZa.services.StationService
 import braroZa.services.TicketService
 import braroZa.testing.Host
+import braroZa.testing.Ui
 import braroZa.utils.StorageModel
 import braroZa.utils.handlers.BuyTicketErrorHandler
 import braroZa.utils.handlers.BuyTicketErrorHandler.VippsGenericStatusCode
@@ -64,24 +65,22 @@ class PurchaseTest {
 
     /** Opens the ticket chooser from the buy tab, sets the counts by the +/- buttons, saves. */
     private fun chooseCounts(fragment: BuyTicketFragment, counts: Map<Int, Int>) {
-        fragment.requireView().findViewById<View>(R.id.buttonLayout).performClick()
+        Ui.tap(fragment.requireView().findViewById<View>(R.id.buttonLayout))
         Host.runUntil(2) { false }
         val started = shadowOf(main.get()).nextStartedActivityForResult
         assertEquals(MultiTicketModalActivity::class.java.name, started.intent.component?.className)
         val modal = Robolectric.buildActivity(MultiTicketModalActivity::class.java, started.intent).setup().get()
         val list = started.intent.getParcelableArrayListExtra("intent_extra_multi_ticket_list", MultiTicket::class.java)!!
         val rows = modal.findViewById<RecyclerView>(R.id.ticket_category_list)
+        Host.runUntil(5) { rows.childCount == list.size } // laid out
         fun click(typeId: Int, button: Int) {
-            val i = list.indexOfFirst { it.ticketType.ticketTypeIdentifier == typeId }
-            // The rows as the list binds them (Robolectric may not have laid the list out).
-            val holder = rows.adapter!!.createViewHolder(rows, 0).also { rows.adapter!!.bindViewHolder(it, i) }
-            holder.itemView.findViewById<View>(button).performClick()
-            Host.runUntil(1) { false }
+            // The row as the list shows it (the adapter's stable ids are the ticket type ids).
+            Ui.tap(rows.findViewHolderForItemId(typeId.toLong())!!.itemView.findViewById<View>(button))
         }
         // Privileged and regular tickets don't mix: first clear whatever is chosen.
         list.filter { it.amount > 0 }.forEach { t -> repeat(t.amount) { click(t.ticketType.ticketTypeIdentifier, R.id.minus_layout) } }
         counts.forEach { (type, n) -> repeat(n) { click(type, R.id.plus_layout) } }
-        modal.findViewById<View>(R.id.save_ticket_type_button).performClick()
+        Ui.tap(modal.findViewById<View>(R.id.save_ticket_type_button))
         shadowOf(main.get()).receiveResult(started.intent, shadowOf(modal).resultCode, shadowOf(modal).resultIntent)
         Host.runUntil(2) { false }
     }
@@ -115,7 +114,7 @@ class PurchaseTest {
         // The employee ticket costs nothing: paying fetches it at once and shows the tickets tab.
         chooseCounts(fragment, mapOf(7 to 1))
         val issuedBefore = backend.tickets.size
-        fragment.requireView().findViewById<View>(R.id.payButton).performClick()
+        Ui.tap(fragment.requireView().findViewById<View>(R.id.payButton))
         assertTrue("tickets tab: " + dialogTexts(), Host.runUntil(30) { ticketsTabShown() })
         val issued = backend.tickets.values.filter { t -> TicketService.instance.allTickets().any { it.ticketId == t.ticketId } }
         assertTrue(backend.tickets.size > issuedBefore)
@@ -168,7 +167,7 @@ class PurchaseTest {
         val user = backend.users.values.first { it.phone == "+4791000062" }
         chooseCounts(fragment, mapOf(1 to 1))
         assertTrue(Host.runUntil(10) { fragment.viewModel.paymentMethodIsCreditCard() })
-        fragment.requireView().findViewById<View>(R.id.payButton).performClick()
+        Ui.tap(fragment.requireView().findViewById<View>(R.id.payButton))
         assertTrue("no payment page: " + dialogTexts(), Host.runUntil(20) { shadowOf(main.get()).peekNextStartedActivityForResult() != null })
         val started = shadowOf(main.get()).nextStartedActivityForResult
         val payment = backend.payments.values.single { it.userSub == user.sub }
@@ -186,7 +185,7 @@ class PurchaseTest {
         assertTrue("dialog: " + dialogTexts(), Host.runUntil(20) {
             ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).title } == app.getString(R.string.ginger_purchase_cancelled_header)
         })
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        Ui.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE))
         Host.runUntil(2) { false }
         assertTrue(page.get().isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(page.get()).resultCode)
