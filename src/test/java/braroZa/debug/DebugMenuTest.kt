@@ -25,6 +25,7 @@ import braroZa.fragments.ProfileFragment
 import braroZa.launchactivity.LaunchActivity
 import braroZa.mainactivity.MainActivity
 import braroZa.testing.Host
+import braroZa.testing.Ui
 import braroZa.utils.StorageModel
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import no.jalderex.jalderex.R
@@ -93,7 +94,7 @@ class DebugMenuTest {
         // Rows open their screens, which show.
         mapOf(0 to DebugMapActivity::class.java, 1 to DebugTicketsActivity::class.java,
             4 to DebugComposeActivity::class.java, 5 to DebugFontTestActivity::class.java).forEach { (i, type) ->
-            row(i).performClick()
+            Ui.tap(row(i))
             val intent = app.nextStartedActivity
             assertEquals(type.name, intent?.component?.className)
             val screen = Robolectric.buildActivity(type, intent).setup().get()

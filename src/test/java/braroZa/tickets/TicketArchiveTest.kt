@@ -11,6 +11,7 @@ import braroZa.fragments.TicketArchiveFragment
 import braroZa.services.ShareCompletedReceiver
 import no.jalderex.jalderex.R
 import braroZa.testing.Host
+import braroZa.testing.Ui
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -35,7 +36,7 @@ class TicketArchiveTest {
         Tickets.buyFreeTicket() // a page before the one shown, so its removal shrinks the pager
         val id = Tickets.buyFreeTicket()
         val activity = main.get()
-        activity.findViewById<View>(R.id.ticketarchive).performClick()
+        Ui.tap(activity.findViewById(R.id.ticketarchive))
         val pager = { activity.findViewById<ViewPager2?>(R.id.viewPager) }
         assertTrue("tickets tab shows no pager", Host.runUntil(20) { (pager()?.adapter?.itemCount ?: 0) > 0 })
         fun all(fm: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> =
@@ -59,17 +60,17 @@ class TicketArchiveTest {
         assertEquals(View.GONE, p.findViewById<View>(R.id.validatedStamp).visibility)
 
         // Tapping the code enlarges it over the app (MainActivity.onTicketExpanded).
-        p.findViewById<View>(R.id.aztecLayout).performClick()
+        Ui.tap(p.findViewById(R.id.aztecLayout))
         Host.runUntil(2) { false }
         val expanded = activity.findViewById<View>(R.id.expanded_ticket_layout)
         assertEquals(View.VISIBLE, expanded.visibility)
         assertNotNull(Tickets.aztecOf(activity.findViewById(R.id.expanded_ticket_aztec_image)))
-        activity.findViewById<View>(R.id.expanded_ticket_close_button).performClick()
+        Ui.tap(activity.findViewById(R.id.expanded_ticket_close_button))
 
         // Share: a picture of the ticket goes to the share sheet; choosing a target marks it shared.
         val share = activity.findViewById<View>(R.id.shareButton)
         assertEquals(View.VISIBLE, share.visibility)
-        share.performClick()
+        Ui.tap(share)
         val app = shadowOf(activity)
         var chooser: Intent? = null
         assertTrue("no share sheet", Host.runUntil(10) { chooser = app.nextStartedActivity; chooser?.action == Intent.ACTION_CHOOSER })
