@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import braroZa.components.TimePickerModalActivity
 import braroZa.testing.Host
+import braroZa.testing.Ui
 import java.text.SimpleDateFormat
 import java.time.LocalDate
 import java.util.TimeZone
@@ -36,8 +37,8 @@ class TimePickerModalTest {
     }
 
     private fun search(activity: Activity, arrival: Boolean): Intent {
-        if (arrival) activity.findViewById<View>(R.id.toggleSearchType).performClick()
-        activity.findViewById<View>(R.id.buttonSearchJourney).performClick()
+        if (arrival) Ui.tap(activity.findViewById<View>(R.id.toggleSearchType))
+        Ui.tap(activity.findViewById<View>(R.id.buttonSearchJourney))
         Host.runUntil(3) { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val result = shadowOf(activity).resultIntent

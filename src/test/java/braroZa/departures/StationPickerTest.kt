@@ -14,6 +14,7 @@ import braroZa.components.StationPickerActivity
 import braroZa.services.LocationModel
 import braroZa.services.StationService
 import braroZa.utils.PrefUtil
+import braroZa.testing.Ui
 import braroZa.utils.StorageModel
 import no.jalderex.jalderex.R
 import org.junit.Assert.assertEquals
@@ -42,7 +43,7 @@ class StationPickerTest {
         StorageModel.getInstance().debugLocation = LocationModel(59.9125, 10.6370)
 
         Screen.settle()
-        main.window.decorView.findViewById<View>(R.id.fromButtonLayout).performClick()
+        Ui.tap(main.window.decorView.findViewById<View>(R.id.fromButtonLayout))
         val intent = shadowOf(app).nextStartedActivity
         assertEquals(StationPickerActivity::class.java.name, intent.component?.className)
         RuntimeEnvironment.setQualifiers("+h1600dp") // a tall screen shows the whole list

@@ -14,6 +14,7 @@ import braroZa.components.TravelPlannerTimePickerActivity
 import braroZa.components.adapters.RealTimeListAdapter
 import braroZa.components.adapters.TravelPlannerListAdapter
 import braroZa.testing.Host
+import braroZa.testing.Ui
 import braroZa.utils.DateTimeUtil
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import java.util.Calendar
@@ -37,7 +38,9 @@ class TravelPlannerTest {
     @Test
     fun planTripToFlight() {
         val main = RealTimeJobsTest.openMain()
-        main.window.decorView.findViewById<View>(R.id.travel_planner_button).performClick()
+        val planTrip = main.window.decorView.findViewById<View>(R.id.travel_planner_button)
+        Host.runUntil(30) { planTrip.isShown && planTrip.width > 0 } // the card shows once the remote flags arrive
+        Ui.tap(planTrip)
         val intent = shadowOf(main).nextStartedActivityForResult.intent
         assertEquals(TravelPlannerActivity::class.java.name, intent.component?.className)
         val planner = Robolectric.buildActivity(TravelPlannerActivity::class.java, intent).setup().get()
@@ -47,7 +50,7 @@ class TravelPlannerTest {
 
         // the time picker from the date header: the user picks tomorrow 11:30 and searches
         Screen.settle()
-        root.findViewById<View>(R.id.dateHeader).performClick()
+        Ui.tap(root.findViewById<View>(R.id.dateHeader))
         val pick = shadowOf(planner).nextStartedActivityForResult.intent
         assertEquals(TravelPlannerTimePickerActivity::class.java.name, pick.component?.className)
         val picker = Robolectric.buildActivity(TravelPlannerTimePickerActivity::class.java, pick).setup().get()
@@ -55,14 +58,14 @@ class TravelPlannerTest {
         val chosen = Calendar.getInstance().apply {
             add(Calendar.DAY_OF_YEAR, 1); set(Calendar.HOUR_OF_DAY, 11); set(Calendar.MINUTE, 30); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
         }
-        picker.findViewById<View>(R.id.chooseDateLayout).performClick()
-        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(chosen[Calendar.YEAR], chosen[Calendar.MONTH], chosen[Calendar.DAY_OF_MONTH]) }
-            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Ui.tap(picker.findViewById<View>(R.id.chooseDateLayout))
+        Ui.tap((ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(chosen[Calendar.YEAR], chosen[Calendar.MONTH], chosen[Calendar.DAY_OF_MONTH]) }
+            .getButton(DialogInterface.BUTTON_POSITIVE))
         Host.runUntil(1) { false }
-        picker.findViewById<View>(R.id.chooseTimeLayout).performClick()
-        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(11, 30) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        Ui.tap(picker.findViewById<View>(R.id.chooseTimeLayout))
+        Ui.tap((ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(11, 30) }.getButton(DialogInterface.BUTTON_POSITIVE))
         Host.runUntil(1) { false }
-        picker.findViewById<View>(R.id.buttonSearchJourney).performClick()
+        Ui.tap(picker.findViewById<View>(R.id.buttonSearchJourney))
         assertTrue(Host.runUntil(5) { picker.isFinishing })
         shadowOf(planner).receiveResult(pick, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         // the list now starts at the chosen time
@@ -75,7 +78,7 @@ class TravelPlannerTest {
         val log = StubBackend.start().requestLog
         val searches = log.count { it.endsWith("/planner/timetable") }
         Screen.settle()
-        flights.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        Ui.tap(flights.findViewHolderForAdapterPosition(0)!!.itemView)
         // the chosen flight opens the suggestions, searched for trains that reach it in time
         assertTrue("no train search", Host.runUntil(30) { log.count { it.endsWith("/planner/timetable") } > searches })
         val list = root.findViewById<ViewGroup>(R.id.list_view_container)?.findViewById<RecyclerView>(R.id.listView)
@@ -93,7 +96,7 @@ class TravelPlannerTest {
         hoursPicker.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN))
         assertTrue(Host.runUntil(3) { hoursPicker.computeScroll(); hoursPicker.value == hours }) // the wheel turns as it is drawn
         Screen.settle()
-        offsetPicker.findViewById<View>(R.id.buttonOffsetSelected).performClick()
+        Ui.tap(offsetPicker.findViewById<View>(R.id.buttonOffsetSelected))
         assertTrue(Host.runUntil(5) { offsetPicker.isFinishing })
         shadowOf(planner).receiveResult(offset, shadowOf(offsetPicker).resultCode, shadowOf(offsetPicker).resultIntent)
         // a new search: the recommended train now arrives the new offset before the flight
