@@ -68,6 +68,8 @@ abstract class ActionBarActivity : DoNotSyncActivity() {
             }
         }
         setSupportActionBar(toolbar)
+        // text_view_toolbar_title shows the title; the toolbar's own title would have no room.
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         setToolbarTitle(titleResId)
 
         if (supportActionBar != null) {

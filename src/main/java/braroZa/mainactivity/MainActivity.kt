@@ -262,6 +262,8 @@ class MainActivity : TranslucentStatusBarActivity(), MainFragmentListener, Lifec
 
         setupNavigation()
         setSupportActionBar(binding.toolbar.toolbar)
+        // text_view_toolbar_title shows the title; the toolbar's own title would have no room.
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         registerConnectivityReceiver()
         registerAccessibilityListener()
