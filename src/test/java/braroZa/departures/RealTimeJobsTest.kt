@@ -8,6 +8,7 @@ import braroZa.launchactivity.LaunchActivity
 import braroZa.mainactivity.MainActivity
 import braroZa.services.StationService
 import braroZa.testing.Host
+import braroZa.testing.Ui
 import no.jalderex.jalderex.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -54,7 +55,7 @@ class RealTimeJobsTest {
         val log = StubBackend.start().requestLog
         val before = log.size
         Screen.settle()
-        root.findViewById<View>(R.id.swapStationsButton).performClick()
+        Ui.tap(root.findViewById<View>(R.id.swapStationsButton))
         assertTrue(Host.runUntil(30) { log.drop(before).any { it.endsWith("/v2/timetable") } })
         assertEquals(to.stationIdentifier, StationService.instance.fromStation.stationIdentifier)
         assertEquals(from.stationIdentifier, StationService.instance.toStation.stationIdentifier)
@@ -75,14 +76,14 @@ class RealTimeJobsTest {
         val main = openMain()
         shownList(main)
         Screen.settle()
-        main.window.decorView.findViewById<View>(R.id.realtime_footer).performClick()
+        Ui.tap(main.window.decorView.findViewById<View>(R.id.realtime_footer))
         assertTrue(Host.runUntil(10) { nav(main).currentDestination?.id == R.id.realTimeExpandedFragment })
         val expanded = current(main) as braroZa.fragments.RealTimeExpandedFragment
         val page = expanded.requireView()
         val log = StubBackend.start().requestLog
         val before = log.size
         Screen.settle()
-        page.findViewById<View>(R.id.dateHeader).performClick()
+        Ui.tap(page.findViewById<View>(R.id.dateHeader))
         val picker = shadowOf(main).nextStartedActivityForResult.intent
         // the user picks tomorrow 08:00 as arrival time
         val chosen = java.util.Calendar.getInstance().apply {
@@ -110,7 +111,7 @@ class RealTimeJobsTest {
         val main = openMain()
         val list = shownList(main)
         Screen.settle()
-        list.getChildAt(0).performClick()
+        Ui.tap(list.getChildAt(0))
         assertTrue(Host.runUntil(15) { nav(main).currentDestination?.id == R.id.realTimeDetailedFragment })
         val journey = braroZa.fragments.RealTimeDetailedFragmentArgs.fromBundle(nav(main).currentBackStackEntry!!.arguments!!).journey
         val stops = journey.legs.flatMap { it.stops.orEmpty() }.mapNotNull { it.stationName }
@@ -121,7 +122,7 @@ class RealTimeJobsTest {
         // the walking leg opens the map at the walk's end, once the user agrees
         val walk = journey.legs.first { it.type == "WALK" }
         braroZa.testing.Ui.click(page, "Walk ${walk.durationInMinutes}")
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        Ui.tap(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE))
         Host.runUntil(1) { false }
         val map = generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.action == android.content.Intent.ACTION_VIEW }
         assertTrue(map!!.dataString!!.endsWith("q=loc:${walk.arrivalLatitude},${walk.arrivalLongitude}"))

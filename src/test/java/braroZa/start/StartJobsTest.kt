@@ -20,6 +20,7 @@ import braroZa.network.JalderexInjector
 import braroZa.network.NetworkManager
 import braroZa.network.response.WafError
 import braroZa.testing.Host
+import braroZa.testing.Ui
 import braroZa.utils.PrefUtil
 import braroZa.utils.StorageModel
 import com.github.kittinunf.fuel.core.FuelManager
@@ -253,7 +254,7 @@ class StartJobsTest {
             launch()
             val dialog = dialog("Ny versjon anbefales") ?: error("no recommended-update dialog")
             assertNull(awaitStarted(MainActivity::class.java, 2))
-            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+            Ui.tap(dialog.getButton(DialogInterface.BUTTON_NEGATIVE))
             assertNotNull(awaitStarted(MainActivity::class.java, 10))
         } finally {
             backend.updateMessageBody = ""
