@@ -86,7 +86,7 @@ class ProfileJobsTest {
         assertEquals(Intent.ACTION_VIEW, chat.action)
         assertTrue(chat.dataString!!.startsWith("https://chat.example/"))
         click(root.findViewById(R.id.callCustomerServiceView))
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        Ui.tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))
         Host.runUntil(1) { false }
         val call = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, call.action)
@@ -139,7 +139,7 @@ class ProfileJobsTest {
         Host.runUntil(3) { false }
         mainController.pause().resume()
         click(main.window.decorView, "Log out")
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        Ui.tap((ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))
         assertTrue(Host.runUntil(20) { stub.requestLog.any { it.contains("deactivate/logout") } })
         val end = Ui.startedForResult(main, AuthorizationManagementActivity::class.java)
         shadowOf(main).receiveResult(end.intent, Activity.RESULT_OK, null)
@@ -169,7 +169,8 @@ class ProfileJobsTest {
         // the beta-tester question the version text opens
         val beta = Robolectric.buildActivity(BetaFlagDialogActivity::class.java, Intent(main, BetaFlagDialogActivity::class.java)).setup().get()
         Thread.sleep(1100)
-        beta.findViewById<View>(R.id.yesButton).performClick()
+        Host.runUntil(1) { false } // the dialog is drawn before a finger can tap it
+        Ui.tap(beta.findViewById<View>(R.id.yesButton))
         assertTrue(Host.runUntil(20) { stub.apps[user.appId]?.betaTester == true })
     }
 
