@@ -65,6 +65,8 @@ public final class StubBackend {
         public final String guid;
         public final long registeredAt = System.currentTimeMillis();
         public volatile String deviceId, appVersion, phoneModel, osLanguage, pushToken;
+        /** The phone number the app registered, its last texted code, and the number once the code was confirmed. */
+        public volatile String pendingPhone, smsCode, phone;
         public volatile Boolean betaTester;
         public volatile Integer privilege;
 
@@ -79,7 +81,9 @@ public final class StubBackend {
         public final String sub = UUID.randomUUID().toString();
         public final String globalUserId = UUID.randomUUID().toString();
         public volatile String phone, firstName = "", lastName = "", email = "", birthDate;
-        public volatile boolean newsAndOffers, extendedStorage = true;
+        public volatile boolean newsAndOffers, extendedStorage = true, emailConfirmed;
+        /** The id of the e-mail address confirmation that the confirmation mail links to. */
+        public final String emailConfirmationId = UUID.randomUUID().toString();
         public final Set<String> automaticReceipt = Collections.synchronizedSet(new LinkedHashSet<>(List.of("JALDEREX_APP")));
         public final Set<String> monthlyReceipt = Collections.synchronizedSet(new LinkedHashSet<>());
         public final List<Card> cards = new CopyOnWriteArrayList<>();
@@ -207,6 +211,10 @@ public final class StubBackend {
     public record Mail(String to, String subject, String body, long sentAt) {
     }
 
+    /** A text message the backend "sent" to a phone. */
+    public record Sms(String to, String text, long sentAt) {
+    }
+
     public final Map<Integer, App> apps = new ConcurrentHashMap<>();
     /** By subject (sub). */
     public final Map<String, User> users = new ConcurrentHashMap<>();
@@ -223,6 +231,7 @@ public final class StubBackend {
     /** Alarms, with the Base64 description decoded into "text". */
     public final List<JsonObject> alerts = new CopyOnWriteArrayList<>();
     public final List<Mail> sentMails = new CopyOnWriteArrayList<>();
+    public final List<Sms> sentSms = new CopyOnWriteArrayList<>();
     /** "METHOD /path" of every request, in order. */
     public final List<String> requestLog = new CopyOnWriteArrayList<>();
     public final Map<String, Boolean> boolFlags = new ConcurrentHashMap<>();
@@ -311,7 +320,7 @@ public final class StubBackend {
     public synchronized void reset() {
         for (Map<?, ?> m : List.of(apps, users, tickets, payments, cardRegistrations, testSessions, messageImages, boolFlags,
                 numericConfigs, authCodes, accessTokens, refreshTokens)) m.clear();
-        for (List<?> l : List.of(messages, events, alerts, sentMails, requestLog, androidVendorList, brandsWithoutGooglePlay,
+        for (List<?> l : List.of(messages, events, alerts, sentMails, sentSms, requestLog, androidVendorList, brandsWithoutGooglePlay,
                 paymentMethods, promotedPaymentMethods)) l.clear();
         for (String k : List.of("0328\u00a7EnableDebugView", "0816\u00a7MyTravelIsInBeta", "0949\u00a7MyTravelLongQueues"))
             boolFlags.put(k, false);
@@ -976,6 +985,38 @@ public final class StubBackend {
             return redirect(state == null ? back : back + (back.contains("?") ? "&" : "?") + "state=" + enc(state));
         });
         on("POST", mb + "/v4/customer/authenticatedLogin", this::authenticatedLogin);
+        on("POST", mb + "/v2/phonenumber/registration", r -> {
+            App a = app(r);
+            if (a == null) return needApp("RegisterPhoneNumberResponse");
+            String phone = String.valueOf(r.str("phoneNumber")).replaceAll("[\\s-]", "");
+            if (!phone.matches("\\+?[0-9]{8,15}")) return rars(-1, "RegisterPhoneNumberResponse", "Invalid phone number", phone);
+            a.pendingPhone = phone;
+            return textCode(a, "RegisterPhoneNumberResponse");
+        });
+        on("POST", mb + "/v2/phonenumber/verification", r -> {
+            App a = app(r);
+            if (a == null) return needApp("ResendSmsCodeResponse");
+            if (a.pendingPhone == null) return rars(-1, "ResendSmsCodeResponse", "No phone number", "Register a phone number first");
+            return textCode(a, "ResendSmsCodeResponse");
+        });
+        on("PUT", mb + "/v2/phonenumber/verification", r -> {
+            App a = app(r);
+            if (a == null) return needApp("VerifySmsCodeResponse");
+            if (a.smsCode == null || intOf(r.body.get("confirmationCode"), -1) != Integer.parseInt(a.smsCode))
+                return rars(-1, "VerifySmsCodeResponse", r.norwegian() ? "Feil kode" : "Wrong code",
+                        r.norwegian() ? "Koden stemmer ikke." : "The code does not match the one we sent.");
+            a.phone = a.pendingPhone;
+            a.smsCode = null;
+            return ok("VerifySmsCodeResponse", "formattedNumber", a.phone);
+        });
+        on("POST", mb + "/v2/customer/registration/email/{}/resend", r -> {
+            User u = null;
+            for (User c : users.values()) if (c.emailConfirmationId.equals(r.arg(1))) u = c;
+            if (u == null) return ok("ReSendEmailConfirmationIdMinSideResponse", "isConfirmed", false, "isValid", false, "failedToExecute", false);
+            if (!u.emailConfirmed) sentMails.add(new Mail(u.email, "Confirm your e-mail address",
+                    "Confirmation id " + u.emailConfirmationId, System.currentTimeMillis()));
+            return ok("ReSendEmailConfirmationIdMinSideResponse", "isConfirmed", u.emailConfirmed, "isValid", true, "failedToExecute", false);
+        });
         on("GET", "/api/v1/profile", r -> {
             User u = user(r);
             return u == null ? unauthorized() : json(200, profile(u));
@@ -1490,6 +1531,13 @@ public final class StubBackend {
             for (Payment p : payments.values()) if (p.appId == current.id) p.appId = linked.id;
         }
         return ok("AuthenticatedLoginResponse", "appId", linked.id, "appGuid", linked.guid);
+    }
+
+    /** Texts a new four-digit code to the app's registered number. */
+    private Res textCode(App a, String classType) {
+        a.smsCode = String.valueOf(1000 + random.nextInt(9000));
+        sentSms.add(new Sms(a.pendingPhone, a.smsCode, System.currentTimeMillis()));
+        return ok(classType, "formattedNumber", a.pendingPhone);
     }
 
     private Map<String, Object> profile(User u) {
