@@ -269,6 +269,50 @@ object NavigationManager {
         }
     }
 
+    /**
+     * Starts the add-card screen; request code 1 is the one the callers read the card result from.
+     */
+    fun showAddCard(fragment: Fragment, isFromRegistration: Boolean) {
+        getAddCardIntent(fragment.context)?.let {
+            fragment.startActivityForResult(it.putExtra("data_is_from_registration", isFromRegistration), 1)
+        }
+    }
+
+    /**
+     * Request code 0 is the one the caller reads the chosen country ("result_extra_country") from.
+     */
+    fun showCountryCodePicker(fragment: Fragment) =
+        fragment.startActivityForResult(
+            Intent(fragment.context, DetailActionBarActivity::class.java).apply {
+                putExtra("intent_extra_toolbar_title", R.string.choose_country_title_label)
+                putExtra("intent_extra_fragment_content", 0)
+            },
+            0
+        )
+
+    /**
+     * The payment method and the show-add-card flag ride along to the profile setup that follows.
+     */
+    fun showConfirmationCode(fragment: Fragment, paymentMethod: String?, showAddCard: Boolean) =
+        fragment.startActivity(
+            Intent(fragment.context, DetailActionBarActivity::class.java).apply {
+                putExtra("intent_extra_toolbar_title", R.string.registration_code_title_label)
+                paymentMethod?.let { putExtra("intent_extra_profile_setup_payment_method", it) }
+                putExtra("intent_extra_show_add_credit_card", showAddCard)
+                putExtra("intent_extra_fragment_content", 4)
+            }
+        )
+
+    fun showProfileSetup(fragment: Fragment, showAddCard: Boolean, paymentMethod: String?) =
+        fragment.startActivity(
+            Intent(fragment.context, DetailActionBarActivity::class.java).apply {
+                putExtra("intent_extra_toolbar_title", R.string.registration_create_profile_title_label)
+                paymentMethod?.let { putExtra("intent_extra_profile_setup_payment_method", it) }
+                putExtra("intent_extra_show_add_credit_card", showAddCard)
+                putExtra("intent_extra_fragment_content", 5)
+            }
+        )
+
     fun getBackToMainActivity(fragment: Fragment) =
         fragment.run {
             if (isAdded && context != null) {

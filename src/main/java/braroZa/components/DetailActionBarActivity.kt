@@ -4,8 +4,11 @@ import android.os.Bundle
 import braroZa.common.ActionBarActivity
 import braroZa.fragments.ChangeCardsFragment
 import braroZa.fragments.CidsWrapperFragment
+import braroZa.fragments.ConfirmationCodeFragment
+import braroZa.fragments.CountryPickerFragment
 import braroZa.fragments.EditProfileFragment
 import braroZa.fragments.PasWrapperFragment
+import braroZa.fragments.ProfileSetupFragment
 import braroZa.fragments.TermsAndConditionsFragment
 import braroZa.fragments.TermsAndConditionsMenuFragment
 import braroZa.fragments.UserAuthenticationFragment
@@ -98,7 +101,7 @@ open class DetailActionBarActivity : ActionBarActivity() {
     private fun getEditProfileViewType() = EditProfileViewType.getType(intent.extras)
 
     fun createFragment() : SuperFragment? {
-        // Ids are not contiguous. Every case except 9 hides the toolbar.
+        // Ids are not contiguous. Every case except 0, 4, 5 and 9 hides the toolbar.
         when (getFragmentContentId()) {
             1 -> {
                 val isFromRegistration = isFromRegistration()
@@ -130,6 +133,18 @@ open class DetailActionBarActivity : ActionBarActivity() {
                     getPaymentUrl(),
                     getOrderId()
                 )
+            }
+
+            0 -> {
+                return CountryPickerFragment.newInstance()
+            }
+
+            4 -> {
+                return ConfirmationCodeFragment.newInstance(getPaymentMethod(), shouldShowAddCreditCard())
+            }
+
+            5 -> {
+                return ProfileSetupFragment.newInstance(getPaymentMethod())
             }
 
             9 -> {

@@ -31,6 +31,7 @@ import braroZa.log.LogHandler
 import braroZa.network.ServiceError
 import braroZa.utils.FLAlertDialog
 import braroZa.utils.GUIUtils
+import braroZa.utils.extensions.collectLifecycleFlow
 import braroZa.utils.extensions.removeAccessibilityClickAction
 import braroZa.utils.extensions.setAccessibilityClickAction
 import braroZa.utils.extensions.setSafeOnClickListener
@@ -115,7 +116,7 @@ class ChangeCardsBottomSheetFragment : SuperFragment() {
             viewModel.updateDefaultPaymentMethod.accept(true)
 
             if (card != null) {
-                LogHandler.sendPaymentMethodDeletedEvent(card.validDate, card.type, card.maskedNumber)
+                LogHandler.sendPaymentMethodDeletedEvent(card.validDate, card.type, card.maskedNumber, card.paymentProvider)
             }
         }) { error -> handleServiceError(error as ServiceError) }.also { disposables.add(it) }
     }
@@ -127,7 +128,7 @@ class ChangeCardsBottomSheetFragment : SuperFragment() {
     }
 
     private fun hideUnavailablePaymentViews() {
-        val activePaymentMethods = viewModel.getAvailablePaymentMethods()
+        val activePaymentMethods = viewModel.availablePaymentMethods
 
         val hasCreditCard =
             activePaymentMethods != null && activePaymentMethods.contains(PaymentMethod.CreditCard.name)
@@ -143,7 +144,7 @@ class ChangeCardsBottomSheetFragment : SuperFragment() {
         }
 
         // Same call as above. Vipps availability is checked separately from card availability.
-        val vippsPaymentMethods = viewModel.getAvailablePaymentMethods()
+        val vippsPaymentMethods = viewModel.availablePaymentMethods
         val hasVipps =
             vippsPaymentMethods != null && vippsPaymentMethods.contains(PaymentMethod.Vipps.name)
         if (!hasVipps) {
@@ -173,7 +174,7 @@ class ChangeCardsBottomSheetFragment : SuperFragment() {
     }
 
     private fun observeRemovedUser() {
-        viewModel.removedUser.subscribe { collapseBottomSheet() }?.also { disposables.add(it) }
+        collectLifecycleFlow(viewModel.removedUser) { collapseBottomSheet() }
     }
 
     private fun selectCreditCard(position: Int) {
@@ -222,7 +223,7 @@ class ChangeCardsBottomSheetFragment : SuperFragment() {
         addVippsLayout = bottomSheetView?.findViewById(R.id.add_vips)
 
         addCreditCardLayout?.setSafeOnClickListener {
-            LogHandler.logGAEvent(GAEvent.AddCreditCard)
+            LogHandler.logGAEvent(GAEvent.PaymentAddCreditCard)
             // Users who are not fully registered go through registration first, with credit card
             // preselected.
             if (!viewModel.isUserFullyRegistered()) {
@@ -296,7 +297,7 @@ class ChangeCardsBottomSheetFragment : SuperFragment() {
                     // Read before toggleEditMode, so the event is logged only when entering edit
                     // mode.
                     if (!this.editMode) {
-                        LogHandler.logGAEvent(GAEvent.EditInBuy)
+                        LogHandler.logGAEvent(GAEvent.PaymentEditPaymentMethod)
                     }
                     toggleEditMode()
                 }
@@ -329,7 +330,7 @@ class ChangeCardsBottomSheetFragment : SuperFragment() {
             false,
             this.getString(R.string.generic_delete),
             { _, _ ->
-                LogHandler.logGAEvent(GAEvent.RemoveCreditCard)
+                LogHandler.logGAEvent(GAEvent.ProfileRemoveCreditCard)
                 removeCreditCard(index)
             },
             this.getString(R.string.generic_cancel), { _, _ -> }

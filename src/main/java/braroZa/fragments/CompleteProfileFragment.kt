@@ -23,6 +23,7 @@ import braroZa.utils.FLAlertDialog
 import braroZa.utils.GUIUtils
 import braroZa.utils.SoftKeyboardStateWatcher
 import braroZa.utils.SoftKeyboardStateWatcher.SoftKeyboardStateListener
+import braroZa.utils.extensions.launchWithStarted
 import braroZa.viewmodels.EditProfileViewModel
 import no.jalderex.jalderex.R
 import no.jalderex.jalderex.databinding.ContainerFragmentCompleteProfileBinding
@@ -58,11 +59,11 @@ class CompleteProfileFragment : BaseProfileFragment(), SoftKeyboardStateListener
         context = context,
         title = getString(R.string.complete_registration_alert_title),
         message = getString(R.string.complete_registration_alert_message),
-        reverseButtons = false,
-        positiveButtonText = getString(R.string.generic_cancel),
-        positiveAction = this::onCancelRegistration,
-        negativeButtonText = getString(R.string.generic_back),
-        negativeAction = null
+        isCancelableLeft = false,
+        buttonTextRight = getString(R.string.generic_cancel),
+        onClickRight = this::onCancelRegistration,
+        buttonTextLeft = getString(R.string.generic_back),
+        onClickLeft = null
     )
   }
 
@@ -89,17 +90,10 @@ class CompleteProfileFragment : BaseProfileFragment(), SoftKeyboardStateListener
 
     setupBottomSheet()
 
-    disposables.add(
-        viewModel
-            .synchronizeUser()
-            .subscribe(
-                { refreshUiState() },
-                { onSyncError(it) }
-            )
-    )
+    viewModel.synchronizeUser()
 
     // The UI state is filled at once from what the view model already holds, then filled again by
-    // refreshUiState once synchronization succeeds.
+    // the view model itself once synchronization reloads the profile.
     viewModel.initUiState()
 
     binding.sheet.compose.setViewCompositionStrategy(
@@ -119,7 +113,7 @@ class CompleteProfileFragment : BaseProfileFragment(), SoftKeyboardStateListener
 
     // The phone number is formatted only for display; saveProfile never sends it.
     ProfileViewComplete(
-        model = state.copy(phoneNumber = viewModel.getFormattedPhoneNumber(state.phoneNumber)),
+        model = state.copy(phoneNumber = viewModel.formatPhoneNumber(state.phoneNumber)),
         updateGivenName = { value ->
           viewModel.setGivenName(value)
         },
@@ -231,19 +225,19 @@ class CompleteProfileFragment : BaseProfileFragment(), SoftKeyboardStateListener
   }
 
   private fun saveProfile() {
-    disposables.add(
+    launchWithStarted {
         viewModel
-            .onSaveInformation(
+            .updateUserProfile(
                 firstName = viewModel.uiState.givenName.trim(),
                 lastName = viewModel.uiState.familyName.trim(),
                 email = viewModel.uiState.email.trim(),
                 birthday = viewModel.uiState.birthDate.trim()
             )
-            .subscribe(
+            .fold(
                 { onSaveSuccess() },
                 { onSaveError(it) }
             )
-    )
+    }
   }
 
   private fun setupBottomSheet() {

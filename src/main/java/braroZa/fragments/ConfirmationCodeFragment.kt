@@ -106,7 +106,7 @@ class ConfirmationCodeFragment : BaseProfileFragment() {
                 // The flag is only ever set to true here, never cleared, so an earlier true value
                 // survives.
                 if (shouldShowNetsAfterRegistration) {
-                    StorageModel.getInstance().shouldShowNetsAfterRegistered = true
+                    StorageModel.getInstance().shouldShowAddCardAfterRegistered = true
                 }
                 NavigationManager.getBackToMainActivity(this)
             } else {
@@ -146,7 +146,7 @@ class ConfirmationCodeFragment : BaseProfileFragment() {
                 {
                     // Both callbacks of this follow-up call are empty. This screen moves on only
                     // through the proceed subscription set up in onCreateView.
-                    viewModel?.profileFromMinSide?.subscribe(
+                    viewModel?.getProfileFromMinSide()?.subscribe(
                         {
                             //no-op
                         },
@@ -252,7 +252,7 @@ class ConfirmationCodeFragment : BaseProfileFragment() {
 
     private fun resendCode() {
         showProgress()
-        viewModel?.newCode?.subscribe( {
+        viewModel?.getNewCode()?.subscribe( {
             hideProgress()
             // The label and content description change together so TalkBack reads the same text
             // that is shown.

@@ -12,7 +12,6 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.widget.SwitchCompat
 import androidx.core.content.ContextCompat
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.Date
@@ -38,6 +37,7 @@ import braroZa.utils.extensions.setSafeOnClickListener
 import braroZa.utils.resources.PaymentMethod
 import braroZa.viewmodels.ProfileSetupViewModel
 import no.jalderex.jalderex.R
+import no.jalderex.jalderex.uilib.compose.components.DefaultSwitchView
 
 class ProfileSetupFragment : BaseProfileFragment() {
     private var rootView: View? = null
@@ -131,11 +131,11 @@ class ProfileSetupFragment : BaseProfileFragment() {
     private fun onContinueClicked() {
         // If a view is missing, toString() on the null text yields the string "null", which is
         // what reaches the view model.
-        val firstName = firstNameEditText?.text.toString()
-        val lastName = lastNameEditText?.text.toString()
+        val firstName = firstNameEditText?.getText().toString()
+        val lastName = lastNameEditText?.getText().toString()
         // The birthdate is sent as the formatted text shown on the button, not as a Date.
         val birthdate = birthdateButton?.text.toString()
-        val subscribe = newsletterSwitch?.isChecked ?: false
+        val subscribe = newsletterSwitch?.isChecked() ?: false
 
         val accessText =
             getString(R.string.accessibility_register_finish_loading_label)
@@ -238,8 +238,8 @@ class ProfileSetupFragment : BaseProfileFragment() {
         // removed to keep TalkBack from announcing it as clickable.
         rootView?.findViewById<LinearLayout>(R.id.profile_setup_layout)
             ?.apply { removeAccessibilityClickAction() }
-        newsletterSwitch?.findViewById<SwitchCompat>(R.id.menuItemSwitch)?.apply {
-            setAccessibilityClickAction(getString(R.string.accessibility_register_myinfo_subscribe_label))
+        newsletterSwitch?.findViewById<DefaultSwitchView>(R.id.menuItemSwitch)?.apply {
+            accessibilityClickAction = getString(R.string.accessibility_register_myinfo_subscribe_label)
         }
 
 
@@ -311,12 +311,12 @@ class ProfileSetupFragment : BaseProfileFragment() {
         }
 
         // All four are held so onDestroyView can drop them together when the view goes away.
-        disposables.addAll(
+        disposables.addAll(*listOfNotNull(
             firstNameSubscription,
             lastNameSubscription,
             loadingSubscription,
             proceedSubscription
-        )
+        ).toTypedArray())
     }
 
     private fun addValidationWatcher(menuEditText: JalderexMenuEditTextView?) {
@@ -337,7 +337,7 @@ class ProfileSetupFragment : BaseProfileFragment() {
         // Auto-size is enabled only for picker results. Text filled by fillFields keeps the
         // default sizing.
         birthdateButton?.enableAutoSizeText()
-        birthdateButton?.text = text
+        birthdateButton?.setText(text)
     }
 
     private fun populateFields() {
@@ -360,10 +360,10 @@ class ProfileSetupFragment : BaseProfileFragment() {
         birthdate: String?,
         subscribe: Boolean
     ) {
-        firstNameEditText?.text = firstName
-        lastNameEditText?.text = lastName
-        birthdateButton?.text = birthdate
-        newsletterSwitch?.isChecked = subscribe
+        firstNameEditText?.setText(firstName)
+        lastNameEditText?.setText(lastName)
+        birthdateButton?.setText(birthdate)
+        newsletterSwitch?.setChecked(subscribe)
     }
 
     private fun showProgress() {
@@ -385,8 +385,8 @@ class ProfileSetupFragment : BaseProfileFragment() {
         // A null view model counts as false, so no instant validation runs.
         if (viewModel?.useInstantValidating == true) {
             viewModel?.checkIfShowError(
-                firstNameEditText?.text.toString(),
-                lastNameEditText?.text.toString()
+                firstNameEditText?.getText().toString(),
+                lastNameEditText?.getText().toString()
             )
         }
     }

@@ -90,13 +90,13 @@ class UnregisteredFragment : BaseProfileFragment() {
         val phoneNumberTalkBack = registrationViewModel?.phoneNumberErrorTalkBack?.subscribe(this::onPhoneErrorTalkBack)
 
         // Group all disposables, allowing to dispose all at once
-        disposables.addAll(
+        disposables.addAll(*listOfNotNull(
             phoneNumberErrorDisposable,
             emailErrorDisposable,
             progressChangedDisposable,
             emailTalkBack,
             phoneNumberTalkBack
-        )
+        ).toTypedArray())
     }
 
     private fun onProgressChanged(isInProgress: Boolean) {
@@ -215,8 +215,8 @@ class UnregisteredFragment : BaseProfileFragment() {
         // Setup continue to next screen button
         continueButton?.setSafeOnClickListener {
             announceTalkBackText(getString(R.string.accessiblity_register_profile_loading_hint))
-            val phoneNumberInputText = phoneNumberInput?.text.toString()
-            val emailInputText = emailInput?.text.toString()
+            val phoneNumberInputText = phoneNumberInput?.getText().toString()
+            val emailInputText = emailInput?.getText().toString()
 
             // All whitespace is stripped from the phone number before it is sent, e.g. "123 45
             // 678" becomes "12345678". The email is passed unchanged.
@@ -251,7 +251,7 @@ class UnregisteredFragment : BaseProfileFragment() {
         if (registrationViewModel?.hasBegunRegistration() == true) {
 
             // Fill in existing information
-            val registration = registrationViewModel?.registrationInfo
+            val registration = registrationViewModel?.getRegistrationInfo()
             fillRegistrationData(registration)
             selectedCountry = registration?.country
 
@@ -273,7 +273,7 @@ class UnregisteredFragment : BaseProfileFragment() {
                     // with "", which no longer matches.
                     if (s.toString() == "+") {
                         phoneNumberInput?.setText(
-                            phoneNumberInput?.text.toString().substring(0, count - 1)
+                            phoneNumberInput?.getText().toString().substring(0, count - 1)
                         )
                     }
 
@@ -346,8 +346,8 @@ class UnregisteredFragment : BaseProfileFragment() {
         registrationViewModel?.let { viewModel ->
             if (viewModel.useInstantValidating) {
                 val dialCode = selectedCountry?.countryCode ?: ""
-                val phoneNumber = removeWhitespace(phoneNumberInput?.text.toString())
-                val email = emailInput?.text.toString()
+                val phoneNumber = removeWhitespace(phoneNumberInput?.getText().toString())
+                val email = emailInput?.getText().toString()
                 viewModel.checkIfShowError(dialCode, phoneNumber, email)
             }
         }

@@ -1,5 +1,7 @@
 package braroZa.mocked
 
+import com.jakewharton.rxrelay3.PublishRelay
+import io.reactivex.rxjava3.core.Completable
 import kotlin.Result
 import braroZa.network.NetworkResponse
 import braroZa.network.ServiceError
@@ -61,4 +63,13 @@ class MockedMinSideService: IMinSideService {
 
     override fun userCompletedSetup(user: User) {
     }
+
+    override val selectEmailList: MutableList<String> = mutableListOf()
+
+    override val emailConfirmationRelay: PublishRelay<Boolean> = PublishRelay.create()
+
+    override fun emailConfirmationViewHidden(hidden: Boolean) {
+    }
+
+    override fun resendEmailConfirmation(): Completable = Completable.complete()
 }

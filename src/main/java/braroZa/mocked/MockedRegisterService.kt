@@ -2,6 +2,7 @@ package braroZa.mocked
 
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.CompletableEmitter
+import io.reactivex.rxjava3.core.Single
 import braroZa.services.IRegisterService
 
 /**
@@ -20,6 +21,12 @@ class MockedRegisterService : IRegisterService {
     ): Completable {
         return Completable.create { emitter -> emitPhoneNumberUpdate(emitter) }
     }
+
+    override fun registerPhoneNumber(phoneNumber: String): Single<String> = Single.just(phoneNumber)
+
+    override fun verifySmsCode(code: String): Completable = Completable.complete()
+
+    override fun resendSmsCode(): Completable = Completable.complete()
 
     companion object {
         private fun emitBetaFlagUpdate(emitter: CompletableEmitter) {

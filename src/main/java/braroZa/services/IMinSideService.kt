@@ -1,5 +1,7 @@
 package braroZa.services
 
+import com.jakewharton.rxrelay3.PublishRelay
+import io.reactivex.rxjava3.core.Completable
 import braroZa.network.NetworkResponse
 import braroZa.network.Timeout
 import braroZa.network.response.AuthenticatedLoginResponse
@@ -36,4 +38,18 @@ interface IMinSideService {
     fun removeUserProfile()
 
     fun userCompletedSetup(user: User)
+
+    /**
+     * The addresses a user chooses between for the profile (SelectEmailModalActivity).
+     */
+    val selectEmailList: MutableList<String>
+
+    /**
+     * Emits true once the backend reports the user's e-mail address confirmed.
+     */
+    val emailConfirmationRelay: PublishRelay<Boolean>
+
+    fun emailConfirmationViewHidden(hidden: Boolean)
+
+    fun resendEmailConfirmation(): Completable
 }

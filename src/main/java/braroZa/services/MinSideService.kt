@@ -4,6 +4,7 @@ import com.github.kittinunf.fuel.core.FuelError
 import com.github.kittinunf.fuel.json.FuelJson
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.jakewharton.rxrelay3.PublishRelay
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.CompletableEmitter
 import kotlinx.coroutines.Dispatchers
@@ -26,6 +27,7 @@ import braroZa.network.Timeout
 import braroZa.network.description
 import braroZa.network.isJsonArray
 import braroZa.network.isValidJson
+import braroZa.network.parseJson
 import braroZa.network.parseFuelError
 import braroZa.network.responseCode
 import braroZa.network.title
@@ -34,10 +36,12 @@ import braroZa.network.response.MinSideProfileModel
 import braroZa.network.response.RARSApiErrorResponse
 import braroZa.network.response.RARSJsonDecoderError
 import braroZa.network.response.RARSJsonParseError
+import braroZa.network.response.ReSendEmailConfirmationIdMinSideResponse
 import braroZa.network.response.UpdateUserProfileEmailResponse
 import braroZa.network.response.WafError
 import braroZa.room.dateBase.AppDatabase
 import braroZa.room.entity.User
+import braroZa.requests.ResendEmailConfirmationRequest
 import braroZa.room.repository.UserRepository
 import braroZa.utils.DateTimeUtil
 import braroZa.utils.PrefUtil
@@ -504,6 +508,30 @@ class MinSideService : IMinSideService {
             // Nothing changed, so no request is sent and the holder is returned as success.
             return Result.success(holder)
         }
+    }
+
+    override val selectEmailList: MutableList<String> = mutableListOf()
+
+    override val emailConfirmationRelay: PublishRelay<Boolean> = PublishRelay.create()
+
+    /**
+     * Whether the e-mail confirmation modal is off screen; the modal sets it as it shows and stops.
+     */
+    private var emailConfirmationHidden = true
+
+    override fun emailConfirmationViewHidden(hidden: Boolean) {
+        emailConfirmationHidden = hidden
+    }
+
+    /**
+     * Asks the backend to send the confirmation e-mail again; an address it already finds confirmed
+     * is told to emailConfirmationRelay.
+     */
+    override fun resendEmailConfirmation(): Completable {
+        return JalderexInjector.instance.networkHandler.makeRESTRequest(ResendEmailConfirmationRequest())
+                .flatMap { parseJson<ReSendEmailConfirmationIdMinSideResponse>(it) }
+                .doOnSuccess { if (it.isConfirmed) emailConfirmationRelay.accept(true) }
+                .ignoreElement()
     }
 
     override fun userCompletedSetup(user: User) {

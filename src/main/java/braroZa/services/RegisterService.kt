@@ -1,10 +1,18 @@
 package braroZa.services
 
 import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
 
 import braroZa.App
 import braroZa.factories.RequestFactory
 import braroZa.network.JalderexInjector
+import braroZa.network.parseJson
+import braroZa.network.response.RegisterPhoneNumberResponse
+import braroZa.network.response.ResendSmsCodeResponse
+import braroZa.network.response.VerifySmsCodeResponse
+import braroZa.requests.RegisterPhoneNumberRequest
+import braroZa.requests.ResendSmsCodeRequest
+import braroZa.requests.VerifySmsCodeRequest
 import braroZa.room.dateBase.AppDatabase
 import braroZa.room.repository.UserRepository
 import braroZa.utils.databaseQuery
@@ -47,6 +55,24 @@ class RegisterService : IRegisterService {
             savePhoneNumber(phoneNumber)
             emitter.onComplete()
         }
+    }
+
+    override fun registerPhoneNumber(phoneNumber: String): Single<String> {
+        return JalderexInjector.instance.networkHandler.makeRESTRequest(RegisterPhoneNumberRequest(phoneNumber, false))
+                .flatMap { parseJson<RegisterPhoneNumberResponse>(it) }
+                .map { it.formattedNumber }
+    }
+
+    override fun verifySmsCode(code: String): Completable {
+        return JalderexInjector.instance.networkHandler.makeRESTRequest(VerifySmsCodeRequest(code))
+                .flatMap { parseJson<VerifySmsCodeResponse>(it) }
+                .ignoreElement()
+    }
+
+    override fun resendSmsCode(): Completable {
+        return JalderexInjector.instance.networkHandler.makeRESTRequest(ResendSmsCodeRequest())
+                .flatMap { parseJson<ResendSmsCodeResponse>(it) }
+                .ignoreElement()
     }
 
     companion object {

@@ -2,6 +2,7 @@ package braroZa.utils
 
 import androidx.preference.PreferenceManager
 import braroZa.App
+import braroZa.factories.ServiceFactory
 
 import no.jalderex.jalderex.R
 
@@ -291,6 +292,11 @@ object  PrefUtil {
 
     val isV730: Boolean
         get() = EncPrefUtil.decryptBooleanPref(App.context, R.string.pref_key_migrate_card_v_730)
+    /**
+     * True while the location service holds a fix; its default location (0.0, 0.0) means none.
+     */
+    val hasRetrievedStationFromGPS: Boolean
+        get() = ServiceFactory.locationService.userLocationFlow.value.let { it.lat != 0.0 || it.long != 0.0 }
     var useDebugLocation: Boolean
         get() = EncPrefUtil.decryptBooleanPref(App.context, R.string.pref_key_use_debug_location)
         set(useDebugLocation) {

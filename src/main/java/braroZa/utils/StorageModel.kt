@@ -18,6 +18,7 @@ import braroZa.entities.PaymentMethodModel
 import braroZa.entities.Registration
 import braroZa.entities.TicketTypesContainer
 import braroZa.entities.TravelRoute
+import braroZa.factories.ServiceFactory
 import braroZa.room.dateBase.AppDatabase
 import braroZa.room.entity.CreditCard
 import braroZa.room.entity.PaymentProvider
@@ -32,6 +33,7 @@ import braroZa.room.repository.TicketTypeRepository
 import braroZa.room.repository.UserRepository
 import braroZa.services.LocationModel
 import braroZa.services.MockedSessionModel
+import braroZa.services.StationService
 import braroZa.utils.resources.PaymentMethod
 import no.jalderex.jalderex.R
 import no.jalderex.jalderex.entities.Ticket
@@ -104,6 +106,12 @@ class StorageModel private constructor() {
     var debugLocation: LocationModel?
         @JvmName("debugLocationOf") get() = getDebugLocationModel()
         @JvmName("debugLocationSet") set(value) = setDebugLocation(value)
+    /**
+     * The station nearest the location service's fix, or null while it has none.
+     */
+    val closestStation: Station?
+        get() = ServiceFactory.locationService.userLocationFlow.value.takeIf { PrefUtil.hasRetrievedStationFromGPS }
+            ?.let { (ServiceFactory.stationService as StationService).findNearestStation(it) }
     var appStartTime: Long
         @JvmName("appStartTimeOf") get() = getAppStartTime()
         @JvmName("appStartTimeSet") set(value) = setAppStartTime(value)

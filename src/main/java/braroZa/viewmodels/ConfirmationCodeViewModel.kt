@@ -7,6 +7,11 @@ import com.jakewharton.rxrelay3.PublishRelay
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 import java.util.concurrent.TimeUnit
 
@@ -66,9 +71,10 @@ class ConfirmationCodeViewModel {
     }
 
     fun getProfileFromMinSide(): Completable {
-        ServiceFactory.instance.syncService.activeTicketsFromServer
+        GlobalScope.launch(Dispatchers.IO) { ServiceFactory.instance.syncService.getActiveTicketsFromServer() }
 
-        return ServiceFactory.instance.getMinSideService().getProfileFromMinSide()
+        return Completable.fromAction { runBlocking { ServiceFactory.instance.getMinSideService().getUserProfile().getOrThrow() } }
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .timeout(30L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .doOnError {
                 // Any failure, including the timeout, leads to UPDATE; the error still reaches the

@@ -24,7 +24,7 @@ class EmailConfirmationViewModel {
     fun logOut() {
         // The log-out event is sent before the local profile is cleared.
         LogHandler.sendLogOutEvent()
-        ServiceFactory.getInstance().minSideService.logOutProfileLocal()
+        ServiceFactory.getInstance().minSideService.logOutUserProfileLocal()
     }
 
     fun sendEmail() : Completable {

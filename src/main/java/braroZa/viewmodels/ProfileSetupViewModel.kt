@@ -2,7 +2,11 @@ package braroZa.viewmodels
 
 import com.jakewharton.rxrelay3.PublishRelay
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import kotlinx.coroutines.runBlocking
 
 import braroZa.factories.ServiceFactory
 import braroZa.factories.getMinSideService
@@ -72,7 +76,8 @@ class ProfileSetupViewModel {
         // Held in compositeDisposable, so clearDisposables cancels a pending update and proceed is
         // then never emitted.
         compositeDisposable.add(
-            ServiceFactory.instance.getMinSideService().updateProfile(updateProfile).subscribe(
+            Completable.fromAction { runBlocking { ServiceFactory.instance.getMinSideService().updateUserProfile(updateProfile).getOrThrow() } }
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 {
                     //Proceed to next step
                     ServiceFactory.instance.getMinSideService().userCompletedSetup(user)

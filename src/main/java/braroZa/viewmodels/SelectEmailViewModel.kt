@@ -1,6 +1,8 @@
 package braroZa.viewmodels
 
 import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import kotlinx.coroutines.runBlocking
 
 import braroZa.factories.ServiceFactory
 import braroZa.network.response.MinSideProfileModel
@@ -15,7 +17,8 @@ class SelectEmailViewModel {
         val storageModel = StorageModel.getInstance().user
         // The stored user keeps the new email even if the update fails.
         storageModel.changeEmail(email)
-        return minSideService.updateProfile(MinSideProfileModel.getUserFromStorageModel(storageModel), false)
+        return Completable.fromAction { runBlocking { minSideService.updateUserProfile(MinSideProfileModel.getUserFromStorageModel(storageModel), false).getOrThrow() } }
+                .subscribeOn(Schedulers.io())
                 .doOnComplete {
                     minSideService.userCompletedSetup(storageModel)
                 }

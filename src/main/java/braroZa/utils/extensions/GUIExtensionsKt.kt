@@ -20,6 +20,8 @@ import java.util.Locale
 import braroZa.App
 import braroZa.components.adapters.RealTimeListAdapter
 import braroZa.components.views.CustomFontTextView
+import braroZa.components.views.JalderexMenuButtonTextView
+import braroZa.components.views.JalderexMenuEditTextView
 import braroZa.entities.JourneyModel
 import braroZa.room.entity.Station
 import braroZa.utils.GUIUtils
@@ -158,6 +160,32 @@ fun View.setAccessibilityEditTextDisableAction(valueText: String) {
             info.text = valueText
             info.removeAction(AccessibilityNodeInfo.AccessibilityAction.ACTION_LONG_CLICK)
             info.isLongClickable = false
+        }
+    }
+}
+
+/**
+ * TalkBack reads emptyText while the field is empty, else valueText followed by what was typed.
+ */
+fun View.setAccessibilityEditTextAction(emptyText: String, valueText: String, field: JalderexMenuEditTextView) {
+    accessibilityDelegate = object : View.AccessibilityDelegate() {
+        override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfo) {
+            super.onInitializeAccessibilityNodeInfo(host, info)
+            info.text = if (field.length() == 0) emptyText else valueText + field.getText()
+        }
+    }
+}
+
+/**
+ * Like setAccessibilityEditTextAction for a button-like field, with actionTalkBack as its click
+ * action.
+ */
+fun View.setAccessibilityTextViewAction(emptyText: String, valueText: String, field: JalderexMenuButtonTextView, actionTalkBack: String) {
+    accessibilityDelegate = object : View.AccessibilityDelegate() {
+        override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfo) {
+            super.onInitializeAccessibilityNodeInfo(host, info)
+            info.text = if (field.text.isEmpty()) emptyText else valueText + field.text
+            info.addAction(AccessibilityNodeInfo.AccessibilityAction(AccessibilityNodeInfo.ACTION_CLICK, actionTalkBack))
         }
     }
 }

@@ -1,6 +1,8 @@
 package braroZa.utils.handlers
 
 import android.text.TextUtils
+import com.google.i18n.phonenumbers.NumberParseException
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 import braroZa.network.ServiceError
 import braroZa.utils.StringUtils
 
@@ -13,6 +15,17 @@ object VerificationHandler {
          * names are all rejected.
          */
         return !(name?.trim()).isNullOrBlank()
+    }
+
+    /**
+     * A number with its country code, e.g. "+4791234567"; one without "+" is read as Norwegian.
+     */
+    fun verifyPhoneNumber(phoneNumber: String?): Boolean {
+        return try {
+            PhoneNumberUtil.getInstance().run { isValidNumber(parse(phoneNumber ?: "", "NO")) }
+        } catch (e: NumberParseException) {
+            false
+        }
     }
 
     fun verifyEmail(email: String?): Boolean {
