@@ -169,7 +169,6 @@ class ProfileJobsTest {
         // the beta-tester question the version text opens
         val beta = Robolectric.buildActivity(BetaFlagDialogActivity::class.java, Intent(main, BetaFlagDialogActivity::class.java)).setup().get()
         Thread.sleep(1100)
-        Host.runUntil(1) { false } // the dialog is drawn before a finger can tap it
         Ui.tap(beta.findViewById<View>(R.id.yesButton))
         assertTrue(Host.runUntil(20) { stub.apps[user.appId]?.betaTester == true })
     }

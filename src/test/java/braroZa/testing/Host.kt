@@ -42,6 +42,8 @@ object Host {
             .apply { isAccessible = true }.set(target, Choreographer.getInstance())
         for (flag in listOf("scheduledFrameDispatch", "scheduledTrampolineDispatch"))
             ui.javaClass.getDeclaredField(flag).apply { isAccessible = true }.setBoolean(ui, false)
+        // A phone used by finger is in touch mode: no view holds focus unless it takes focus on a tap.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
         if (Timber.treeCount == 0) Timber.plant(Timber.DebugTree())
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).setInstallSourceInfo(app.packageName, PLAY_STORE, PLAY_STORE)

@@ -132,8 +132,9 @@ object Ui {
         Host.runUntil(2) { false }
     }
 
-    /** A finger down and up in the middle of [view]. */
+    /** A finger down and up in the middle of [view], once the screen has drawn it. */
     fun tap(view: View) {
+        Host.runUntil(2) { view.width > 0 && view.height > 0 }
         assertTrue("$view not laid out", view.width > 0 && view.height > 0)
         val t = android.os.SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
