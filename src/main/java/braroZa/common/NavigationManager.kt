@@ -290,26 +290,22 @@ object NavigationManager {
             0
         )
 
+    fun showConfirmationCode(fragment: Fragment, paymentMethod: String?, showAddCard: Boolean) =
+        showRegistrationStep(fragment, R.string.registration_code_title_label, 4, paymentMethod, showAddCard)
+
+    fun showProfileSetup(fragment: Fragment, showAddCard: Boolean, paymentMethod: String?) =
+        showRegistrationStep(fragment, R.string.registration_create_profile_title_label, 5, paymentMethod, showAddCard)
+
     /**
      * The payment method and the show-add-card flag ride along to the profile setup that follows.
      */
-    fun showConfirmationCode(fragment: Fragment, paymentMethod: String?, showAddCard: Boolean) =
+    private fun showRegistrationStep(fragment: Fragment, titleResId: Int, content: Int, paymentMethod: String?, showAddCard: Boolean) =
         fragment.startActivity(
             Intent(fragment.context, DetailActionBarActivity::class.java).apply {
-                putExtra("intent_extra_toolbar_title", R.string.registration_code_title_label)
+                putExtra("intent_extra_toolbar_title", titleResId)
                 paymentMethod?.let { putExtra("intent_extra_profile_setup_payment_method", it) }
                 putExtra("intent_extra_show_add_credit_card", showAddCard)
-                putExtra("intent_extra_fragment_content", 4)
-            }
-        )
-
-    fun showProfileSetup(fragment: Fragment, showAddCard: Boolean, paymentMethod: String?) =
-        fragment.startActivity(
-            Intent(fragment.context, DetailActionBarActivity::class.java).apply {
-                putExtra("intent_extra_toolbar_title", R.string.registration_create_profile_title_label)
-                paymentMethod?.let { putExtra("intent_extra_profile_setup_payment_method", it) }
-                putExtra("intent_extra_show_add_credit_card", showAddCard)
-                putExtra("intent_extra_fragment_content", 5)
+                putExtra("intent_extra_fragment_content", content)
             }
         )
 
