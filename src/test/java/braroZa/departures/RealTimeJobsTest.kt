@@ -121,7 +121,7 @@ class RealTimeJobsTest {
 
         // the walking leg opens the map at the walk's end, once the user agrees
         val walk = journey.legs.first { it.type == "WALK" }
-        braroZa.testing.Ui.click(page, "Walk ${walk.durationInMinutes}")
+        Ui.click(page, "Walk ${walk.durationInMinutes}")
         Ui.tap(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE))
         Host.runUntil(1) { false }
         val map = generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.action == android.content.Intent.ACTION_VIEW }
