@@ -266,7 +266,7 @@ class BirthdayPickerModalActivity : DoNotSyncActivity() {
     }
 
     private fun bindOkButton() {
-        findViewById<MainButtonView?>(R.id.okButton)?.buttonConfig = MainButtonConfig(
+        (findViewById<View>(R.id.okButton) as? MainButtonView)?.buttonConfig = MainButtonConfig(
             text = getString(R.string.generic_ok),
             variant = MainButtonVariant.PRIMARY,
             buttonSize = ButtonSize.MEDIUM,

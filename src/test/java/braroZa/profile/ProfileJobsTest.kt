@@ -6,13 +6,19 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
+import android.view.MotionEvent
 import android.view.View
+import android.view.accessibility.AccessibilityManager
+import android.widget.DatePicker
 import android.webkit.WebView
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import braroZa.components.ActiveConsentModalActivity
 import braroZa.components.BetaFlagDialogActivity
+import braroZa.components.BirthdayPickerModalActivity
 import braroZa.components.DetailActionBarActivity
 import braroZa.factories.ServiceFactory
 import braroZa.mainactivity.MainActivity
@@ -144,6 +150,41 @@ class ProfileJobsTest {
         val end = Ui.startedForResult(main, AuthorizationManagementActivity::class.java)
         shadowOf(main).receiveResult(end.intent, Activity.RESULT_OK, null)
         assertTrue(Host.runUntil(10) { !ServiceFactory.getInstance().authenticationService.authState.isAuthorized })
+    }
+
+    @Test
+    fun j13BirthDateChosenUnderTalkBack() {
+        val main = openProfile()
+        signInWithProfile("+4791000016", "Eva", "Berg", "eva@example.no")
+        click(main.window.decorView, "Eva Berg")
+        val am = shadowOf(main.getSystemService(AccessibilityManager::class.java))
+        am.setEnabled(true)
+        am.setTouchExplorationEnabled(true)
+        // the field hides its click from accessibility, so TalkBack's double tap lands on it as a finger tap
+        val field = { described(main.window.decorView, "Date of birth") }
+        val at = field().boundsInWindow.let { Offset(it.center.x, it.bottom - it.height / 4) }
+        val t = android.os.SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            main.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50L * action, action, at.x, at.y, 0))
+        val start = Ui.startedForResult(main, BirthdayPickerModalActivity::class.java)
+        val picker = Robolectric.buildActivity(BirthdayPickerModalActivity::class.java, start.intent).setup().get()
+        picker.findViewById<DatePicker>(R.id.datePicker).updateDate(1990, 2, 5)
+        Ui.tap(picker.findViewById(R.id.okButton))
+        shadowOf(main).receiveResult(start.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        Host.runUntil(2) { false }
+        assertTrue(described(field()), described(field()).contains("1990"))
+    }
+
+    private fun described(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString() ?: ""
+
+    /** The node whose description starts with [start], scrolling the list down until it shows. */
+    private fun described(root: View, start: String): SemanticsNode {
+        repeat(10) {
+            nodes(root).firstOrNull { described(it).startsWith(start) }?.let { return it }
+            nodes(root).first { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null }.config[SemanticsActions.ScrollBy].action!!(0f, 200f)
+            Host.runUntil(1) { false }
+        }
+        return nodes(root).first { described(it).startsWith(start) }
     }
 
     /** Signs in a new user with [phone], whose profile the backend then completes; the menu shows it after a resume. */

@@ -54,7 +54,7 @@ object Ui {
         if (setup.intent.component?.className == ActiveConsentModalActivity::class.java.name) {
             val consentActivity = Robolectric.buildActivity(ActiveConsentModalActivity::class.java, setup.intent).setup().get()
             Host.runUntil(1) { false }
-            click(consentActivity.window.decorView, "Accept and continue")
+            click(consentActivity.window.decorView, "Accept terms")
             setup = startedForResult(consentActivity, DetailActionBarActivity::class.java)
         }
         assertEquals(DetailActionBarActivity::class.java.name, setup.intent.component?.className)

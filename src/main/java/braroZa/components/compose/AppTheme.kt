@@ -2,6 +2,7 @@ package braroZa.components.compose
 
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.selection.LocalTextSelectionColors
+import androidx.compose.material.LocalContentColor
 import androidx.compose.material.Shapes
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -163,6 +164,7 @@ fun AppTheme(
         LocalDimensions provides dimensions,
         LocalShapes provides shapes,
         LocalTextSelectionColors provides parentColor.textSelectionColors,
+        LocalContentColor provides parentColor.labelPrimary,
         content = { content() },
     )
 }

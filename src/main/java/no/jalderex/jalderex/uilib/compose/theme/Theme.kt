@@ -1,6 +1,7 @@
 package no.jalderex.jalderex.uilib.compose.theme
 
 import androidx.compose.foundation.text.selection.LocalTextSelectionColors
+import androidx.compose.material.LocalContentColor
 import androidx.compose.material.Shapes
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -55,6 +56,7 @@ fun AppTheme(
         LocalDimensions provides dimensions,
         LocalShapes provides shapes,
         LocalTextSelectionColors provides colorPalette.textSelectionColors,
+        LocalContentColor provides colorPalette.labelPrimary,
         content = { content() }
     )
 }
