@@ -6,12 +6,10 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
-import android.view.MotionEvent
 import android.view.View
 import android.view.accessibility.AccessibilityManager
 import android.widget.DatePicker
 import android.webkit.WebView
-import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -161,11 +159,8 @@ class ProfileJobsTest {
         am.setEnabled(true)
         am.setTouchExplorationEnabled(true)
         // the field hides its click from accessibility, so TalkBack's double tap lands on it as a finger tap
-        val field = { described(main.window.decorView, "Date of birth") }
-        val at = field().boundsInWindow.let { Offset(it.center.x, it.bottom - it.height / 4) }
-        val t = android.os.SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-            main.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50L * action, action, at.x, at.y, 0))
+        val field = { Ui.find(main.window.decorView, 200f) { described(it).startsWith("Date of birth") }!! }
+        field().boundsInWindow.let { Ui.tap(main.window.decorView, it.center.x, it.bottom - it.height / 4) }
         val start = Ui.startedForResult(main, BirthdayPickerModalActivity::class.java)
         val picker = Robolectric.buildActivity(BirthdayPickerModalActivity::class.java, start.intent).setup().get()
         picker.findViewById<DatePicker>(R.id.datePicker).updateDate(1990, 2, 5)
@@ -176,16 +171,6 @@ class ProfileJobsTest {
     }
 
     private fun described(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString() ?: ""
-
-    /** The node whose description starts with [start], scrolling the list down until it shows. */
-    private fun described(root: View, start: String): SemanticsNode {
-        repeat(10) {
-            nodes(root).firstOrNull { described(it).startsWith(start) }?.let { return it }
-            nodes(root).first { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null }.config[SemanticsActions.ScrollBy].action!!(0f, 200f)
-            Host.runUntil(1) { false }
-        }
-        return nodes(root).first { described(it).startsWith(start) }
-    }
 
     /** Signs in a new user with [phone], whose profile the backend then completes; the menu shows it after a resume. */
     private fun signInWithProfile(phone: String, first: String, last: String, email: String): StubBackend.User {

@@ -118,27 +118,33 @@ object Ui {
         Thread.sleep(1100) // the menu ignores taps within a second of the last one
         val tappable = { n: SemanticsNode -> n.config.getOrNull(SemanticsActions.OnClick) != null }
         if (label == null && nodes(root).none(tappable)) return tap(root)
-        var node = nodes(root).firstOrNull { if (label == null) tappable(it) else text(it) == label }
-        for (i in 0 until 5) {
-            if (node != null) break
-            nodes(root).firstOrNull { it.config.getOrNull(SemanticsActions.ScrollBy) != null }
-                ?.let { it.config[SemanticsActions.ScrollBy].action!!(0f, 600f) }
-            Host.runUntil(1) { false }
-            node = nodes(root).firstOrNull { text(it) == label }
-        }
+        var node = find(root) { if (label == null) tappable(it) else text(it) == label }
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         assertNotNull("no '$label' in " + texts(root), node)
         node!!.config[SemanticsActions.OnClick].action!!.invoke()
         Host.runUntil(2) { false }
     }
 
-    /** A finger down and up in the middle of [view], once the screen has drawn it. */
-    fun tap(view: View) {
+    /** The first node that [match] takes, scrolling the screen's list down by [step] px, at most five times, until one shows. */
+    fun find(root: View, step: Float = 600f, match: (SemanticsNode) -> Boolean): SemanticsNode? {
+        var node = nodes(root).firstOrNull(match)
+        for (i in 0 until 5) {
+            if (node != null) break
+            nodes(root).firstOrNull { it.config.getOrNull(SemanticsActions.ScrollBy) != null }
+                ?.let { it.config[SemanticsActions.ScrollBy].action!!(0f, step) }
+            Host.runUntil(1) { false }
+            node = nodes(root).firstOrNull(match)
+        }
+        return node
+    }
+
+    /** A finger down and up on [view] at ([x], [y]), by default its middle, once the screen has drawn it. */
+    fun tap(view: View, x: Float? = null, y: Float? = null) {
         Host.runUntil(2) { view.width > 0 && view.height > 0 }
         assertTrue("$view not laid out", view.width > 0 && view.height > 0)
         val t = android.os.SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50L * action, action, view.width / 2f, view.height / 2f, 0))
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50L * action, action, x ?: (view.width / 2f), y ?: (view.height / 2f), 0))
         Host.runUntil(2) { false }
     }
 }
