@@ -55,6 +55,15 @@ class App : Application(), LifecycleObserver {
         private fun insertCreditCards(repo: CreditCardRepository, cards: ArrayList<CreditCard>) {
             repo.insertAll(cards)
         }
+
+        private fun runOnSingleThread(block: () -> Unit) {
+            val executor = Executors.newSingleThreadExecutor()
+            try {
+                executor.submit { block() }.get()
+            } finally {
+                executor.shutdown()
+            }
+        }
     }
 
     fun initBeforeStart() {
@@ -209,7 +218,7 @@ class App : Application(), LifecycleObserver {
                 // get() blocks this IO thread until the insert finishes. A failed insert is
                 // rethrown as ExecutionException and caught, so saveUser runs only after a
                 // successful insert.
-                Executors.newSingleThreadExecutor().submit { insertUser(userRepo, newUser) }.get()
+                runOnSingleThread { insertUser(userRepo, newUser) }
                 StorageModel.getInstance().saveUser(newUser)
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -240,7 +249,7 @@ class App : Application(), LifecycleObserver {
             }
 
             try {
-                Executors.newSingleThreadExecutor().submit { insertTickets(ticketRepo, migratedTickets) }.get()
+                runOnSingleThread { insertTickets(ticketRepo, migratedTickets) }
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
@@ -265,7 +274,7 @@ class App : Application(), LifecycleObserver {
             }
 
             try {
-                Executors.newSingleThreadExecutor().submit { insertCreditCards(cardRepo, migratedCards) }.get()
+                runOnSingleThread { insertCreditCards(cardRepo, migratedCards) }
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
