@@ -31,8 +31,8 @@ class AccessibilityEventHandler(cxt: Context) {
             GUIUtils.obtainAccessibilityEvent(
                 AccessibilityEvent.TYPE_ANNOUNCEMENT
             )
-        event.packageName = event.packageName
-        event.className = event.className
+        event.packageName = context.packageName
+        event.className = javaClass.name
         event.text.add(text)
         event.isEnabled = true
         // With a null sender the event is sent without a source view.
