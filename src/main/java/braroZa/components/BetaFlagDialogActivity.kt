@@ -64,7 +64,7 @@ class BetaFlagDialogActivity : DoNotSyncActivity() {
                     if (it is ServiceError) {
                         showErrorDialog(it.title, it.message)
                     } else {
-                        showErrorDialog(getString(R.string.generic_error), getString(R.string.alert_communication_error_title))
+                        showErrorDialog(getString(R.string.alert_communication_error_title), getString(R.string.generic_error))
                     }
                 }
             )
