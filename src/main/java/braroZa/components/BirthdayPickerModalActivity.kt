@@ -225,7 +225,7 @@ class BirthdayPickerModalActivity : DoNotSyncActivity() {
         val minHeight = (0.6 * screenHeight).toInt() // 60% of screen height
         chooseDateText?.apply {
             this.minWidth = dpToPx(minWidth, this@BirthdayPickerModalActivity) // Adjust width based on available space
-            this.minHeight = dpToPx(minHeight, this@BirthdayPickerModalActivity) // Adjust height proportionally
+            this.minHeight = minHeight // Adjust height proportionally
             textSize = adjustedFontSize
         }
         Timber.tag("BirthdayPickerModal").d("Screen Width: $screenWidth, Screen Height: $screenHeight, Base Size: $baseSize, Font Scale: $fontScale, Scaling Adjustment: ${0.8f}")
