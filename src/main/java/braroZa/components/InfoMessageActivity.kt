@@ -126,9 +126,8 @@ class InfoMessageActivity : DoNotSyncActivity() {
         val messageToShow = if (idToShow != 0) {
             infoMessages.find { it.id == idToShow }
         } else {
-            // With an id of 0 the first message is shown, so the list must not be empty in that
-            // case.
-            infoMessages.first()
+            // With an id of 0 the first message is shown, or none when the list is empty.
+            infoMessages.firstOrNull()
         }
         // 0 stands for no message, so updates can only redraw when a message was found.
         currentMessageId = messageToShow?.id ?: 0
