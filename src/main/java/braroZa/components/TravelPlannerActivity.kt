@@ -89,9 +89,23 @@ class TravelPlannerActivity : DoNotSyncActivity() {
         // The database work runs on a separate thread, while get() makes the caller wait until the
         // read and insert have finished.
         val executor = Executors.newSingleThreadExecutor()
-        executor.submit(Callable {
-            saveMatchedStationName(stationsList, activity)
-        }).get()
+        try {
+            executor.submit(Callable {
+                saveMatchedStationName(stationsList, activity)
+            }).get()
+        } finally {
+            executor.shutdown()
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("needs_reload", needsReload)
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
     override fun finish() {
@@ -113,6 +127,9 @@ class TravelPlannerActivity : DoNotSyncActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState?.getBoolean("needs_reload", false) == true) {
+            needsReload = true
+        }
         // From Android 15 (API 35) on, statusBarColor is deprecated, so it is only set on older
         // versions.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
