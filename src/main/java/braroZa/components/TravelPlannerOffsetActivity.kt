@@ -336,7 +336,7 @@ class TravelPlannerOffsetActivity : DoNotSyncActivity() {
 
             }
             timePicker.setIs24HourView(true)
-            timePicker.hour = hoursPicker?: hoursDestination
+            timePicker.hour = (hoursPicker?: hoursDestination).mod(24)
             timePicker.minute = minDestination ?: (minutes - offsetMinutes)
             timePicker.visibility = View.VISIBLE
             talkbackHelpText?.let {
