@@ -41,6 +41,7 @@ class InfoMessageViewPagerAdapter : RecyclerView.Adapter<InfoMessageViewPagerAda
 
         constructor(itemView: View) : super(itemView)
         val binding: InfoMessageViewBinding = InfoMessageViewBinding.bind(itemView)
+        private var bindGeneration = 0
         constructor(parent: ViewGroup) : this(
             LayoutInflater.from(parent.context).inflate(
                 R.layout.info_message_view,
@@ -50,6 +51,7 @@ class InfoMessageViewPagerAdapter : RecyclerView.Adapter<InfoMessageViewPagerAda
         )
 
         fun bind(pushMessage: PushMessage, listSize: Int, position: Int) {
+            val generation = ++bindGeneration
             // set the font size
             if (StorageModel.getInstance().getFontBiggerThanDefault()) {
                 binding.title.enableAutoSizeText(8, 18)
@@ -99,6 +101,7 @@ class InfoMessageViewPagerAdapter : RecyclerView.Adapter<InfoMessageViewPagerAda
                             Timber.v("decodeByteArray, sizeInMB: $sizeInMB")
                             Timber.v("decodeByteArray, width/height: ${reducedBitmap.width} x ${reducedBitmap.height}")
                             withContext(Dispatchers.Main) {
+                                if (generation != bindGeneration) return@withContext
                                 binding.image.visibility = View.VISIBLE
                                 // A bitmap of 100 MB or more shows the broken_image placeholder
                                 // instead.
@@ -110,6 +113,7 @@ class InfoMessageViewPagerAdapter : RecyclerView.Adapter<InfoMessageViewPagerAda
                             }
                         } else {
                             withContext(Dispatchers.Main) {
+                                if (generation != bindGeneration) return@withContext
                                 binding.image.visibility = View.GONE
                             }
                         }
