@@ -107,9 +107,10 @@ class RealTimeListAdapter(var callback: RealTimeAdapterCallback?) : ListAdapter<
             // A backend-generated empty trip gets only the header and the card config. None of the
             // row fields below are set for it.
             if (!journey.backendGeneratedEmptyTrip) {
-                // An expired departure gets only times, platform and expired colours. No click
-                // listener, accessibility action or disruption state is bound on this path.
+                // An expired departure gets only times, platform and expired colours. Its click
+                // listener is cleared and its disruption state reset; no accessibility action is bound.
                 if (isDeparturePast(journey.departureTime)) {
+                    itemView.setOnClickListener(null)
                     bindExpiredState(isListExpanded, journey, itemView)
                 } else {
                     bindPlatform(journey, itemView)
@@ -133,11 +134,14 @@ class RealTimeListAdapter(var callback: RealTimeAdapterCallback?) : ListAdapter<
                     itemView?.let {
                         it.alpha = 1f
                         it.setSafeOnClickListener {
-                            itemClick(
-                                realTimeAdapterCallback,
-                                position,
-                                it
-                            )
+                            val currentPosition = adapterPosition
+                            if (currentPosition != RecyclerView.NO_POSITION) {
+                                itemClick(
+                                    realTimeAdapterCallback,
+                                    currentPosition,
+                                    it
+                                )
+                            }
                         }
                     }
 
@@ -158,11 +162,14 @@ class RealTimeListAdapter(var callback: RealTimeAdapterCallback?) : ListAdapter<
                 position = position,
                 isListTravelPlanner = isListTravelPlanner,
                 safeClickListener = SafeClickListener(onSafeCLick = {
-                    cardClick(
-                        realTimeAdapterCallback,
-                        position,
-                        it
-                    )
+                    val currentPosition = adapterPosition
+                    if (currentPosition != RecyclerView.NO_POSITION) {
+                        cardClick(
+                            realTimeAdapterCallback,
+                            currentPosition,
+                            it
+                        )
+                    }
                 })
             ))
         }
@@ -258,6 +265,15 @@ class RealTimeListAdapter(var callback: RealTimeAdapterCallback?) : ListAdapter<
             itemView: View
         ) {
             bindNormalTimes(itemView, journey.departureTimeFormatted, journey.arrivalTimeFormatted)
+
+            itemView.findViewById<LinearLayout>(R.id.disruption_layout)!!.visibility = View.GONE
+            itemView.findViewById<ImageView>(R.id.disruption_icon)!!.visibility = View.GONE
+            itemView.findViewById<CustomFontTextView>(R.id.textViewCancellation)!!.visibility = View.GONE
+            itemView.findViewById<ConstraintLayout>(R.id.alternative_transport_layout)!!.visibility = View.GONE
+            departureText.paintFlags = departureText.paintFlags and STRIKE_THRU_TEXT_FLAG.inv()
+            arrivalText.paintFlags = arrivalText.paintFlags and STRIKE_THRU_TEXT_FLAG.inv()
+            platformText.paintFlags = platformText.paintFlags and STRIKE_THRU_TEXT_FLAG.inv()
+            platformText.setTextColor(ContextCompat.getColor(itemView.context, R.color.color_white))
 
             platformText.text = journey.departurePlatform ?: "-"
 
@@ -360,10 +376,10 @@ class RealTimeListAdapter(var callback: RealTimeAdapterCallback?) : ListAdapter<
         }
 
         private fun getAlternativeTransportStationName(journey: JourneyModel): String {
-            // first() throws if legs is empty. When the first leg is type 6 or disrupted, the
+            // When the first leg is type 6 or disrupted, the
             // origin station from StationService is used. An empty string is used if it has no
             // name.
-            return if (journey.legs.first().transportType == 6 || journey.legs.first().hasDisruption) {
+            return if (journey.legs.firstOrNull()?.transportType == 6 || journey.legs.firstOrNull()?.hasDisruption == true) {
                 StationService.instance.fromStation.stationName ?: ""
             } else {
                 getLastStationNameBeforeDisruption(journey)
