@@ -64,15 +64,19 @@ class StationsAdapter(dataSet: List<Station>, adapterCallback: StationsAdapterCa
             when {
                 position == 0 -> {
                     itemView.findViewById<View>(R.id.line1)!!.visibility = View.INVISIBLE
+                    itemView.findViewById<View>(R.id.line2)!!.visibility = View.VISIBLE
+                    itemView.findViewById<View>(R.id.divider)!!.visibility = View.VISIBLE
                 }
                 // The divider under a row is hidden only for the last station.
                 position == stations.size - 1 -> {
+                    itemView.findViewById<View>(R.id.line1)!!.visibility = View.VISIBLE
                     itemView.findViewById<View>(R.id.line2)!!.visibility = View.INVISIBLE
                     itemView.findViewById<View>(R.id.divider)!!.visibility = View.INVISIBLE
                 }
                 else -> {
                     itemView.findViewById<View>(R.id.line1)!!.visibility = View.VISIBLE
                     itemView.findViewById<View>(R.id.line2)!!.visibility = View.VISIBLE
+                    itemView.findViewById<View>(R.id.divider)!!.visibility = View.VISIBLE
                 }
             }
 
@@ -107,6 +111,8 @@ class StationsAdapter(dataSet: List<Station>, adapterCallback: StationsAdapterCa
             if (PrefUtil.hasRetrievedStationFromGPS && ServiceFactory.locationService.locationIsEnabled()) {
                 if (stations[position].stationIdentifier != StorageModel.getInstance().closestStation?.stationIdentifier) {
                     itemView.findViewById<ImageView>(R.id.station_gps_icon)!!.visibility = View.GONE
+                } else {
+                    itemView.findViewById<ImageView>(R.id.station_gps_icon)!!.visibility = View.VISIBLE
                 }
             } else {
                 itemView.findViewById<ImageView>(R.id.station_gps_icon)!!.visibility = View.GONE
