@@ -180,9 +180,9 @@ class DepartureCardView @JvmOverloads constructor(
     }
 
     private fun getDisplayStationName(journey: JourneyModel): String {
-        // Requires at least one leg; first() throws on an empty list. A first leg of type 6 or a
+        // With no legs the transfer lookup yields "". A first leg of type 6 or a
         // disrupted first leg names the origin station.
-        return if (journey.legs.first().transportType == 6 || journey.legs.first().hasDisruption) {
+        return if (journey.legs.firstOrNull()?.transportType == 6 || journey.legs.firstOrNull()?.hasDisruption == true) {
             StationService.getInstance().fromStation.stationName ?: ""
         } else {
             getTransferStationName(journey)
