@@ -106,8 +106,8 @@ fun FocusButton(
     CompositionLocalProvider(LocalMinimumInteractiveComponentEnforcement provides false) {
         ButtonContent(
             state = buttonState,
-            isDisabled = isLoading,
-            isLoading = isDisabled,
+            isDisabled = isDisabled,
+            isLoading = isLoading,
             isClickable = isClickable,
             isPressed = isPressed,
             onClick = onClick,
