@@ -105,7 +105,7 @@ fun LightboxNotification(
 		bottomEnd = 0.dp
 	)}
 
-	val (preparedImage, setPreparedImage) = remember { mutableStateOf<ImageBitmap?>(null) }
+	val (preparedImage, setPreparedImage) = remember(bitmap) { mutableStateOf<ImageBitmap?>(null) }
 	// An image is shown in two passes. While a bitmap is given but not yet prepared, only an empty
 	// measuring box is composed. Its size callback stores the prepared image, and that state
 	// change recomposes this function into the full notification. With no bitmap, the Column is
