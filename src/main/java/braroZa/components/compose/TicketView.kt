@@ -52,6 +52,8 @@ fun TicketView(
     // Null until the first layout pass. It stays null when captureScreenshot is false, because
     // only that case writes it.
     var ticketRect: Rect? by remember { mutableStateOf<Rect?>(null) }
+    // Set once a capture has reached onShareClick, so later passes do not share again.
+    var captured by remember { mutableStateOf(false) }
 
     // Capture the ticket area once after a short delay
     LaunchedEffect(key1 = Unit) {
@@ -60,7 +62,7 @@ fun TicketView(
         delay(100)
         // Keyed on Unit, so this runs once each time the composable enters composition. Later
         // changes to captureScreenshot do not restart it.
-        if (captureScreenshot) {
+        if (captureScreenshot && !captured) {
             // If the bounds are still unknown after the delay, no capture happens and onShareClick
             // is not called.
             ticketRect?.let { rect ->
@@ -68,7 +70,10 @@ fun TicketView(
                     // Only a successful capture reaches onShareClick. Any other result is dropped
                     // without notice.
                     when (val result = view.screenshot(rect)) {
-                        is ImageResult.Success -> onShareClick(result.data)
+                        is ImageResult.Success -> {
+                            captured = true
+                            onShareClick(result.data)
+                        }
                         else -> Unit
                     }
                 }
@@ -76,15 +81,19 @@ fun TicketView(
         }
     }
 
-    // Runs on every recomposition while captureScreenshot is true. Writing ticketRect triggers a
-    // recomposition, so this path can capture as soon as the bounds are known, separately from the
-    // delayed effect above.
-    if (captureScreenshot) {
-        ticketRect?.let { rect ->
-            if (rect.width != 0f && rect.height != 0f) {
-                when (val result = view.screenshot(rect)) {
-                    is ImageResult.Success -> onShareClick(result.data)
-                    else -> Unit
+    // Runs each time ticketRect changes while captureScreenshot is true, so this path can capture
+    // as soon as the bounds are known, separately from the delayed effect above.
+    LaunchedEffect(key1 = ticketRect) {
+        if (captureScreenshot && !captured) {
+            ticketRect?.let { rect ->
+                if (rect.width != 0f && rect.height != 0f) {
+                    when (val result = view.screenshot(rect)) {
+                        is ImageResult.Success -> {
+                            captured = true
+                            onShareClick(result.data)
+                        }
+                        else -> Unit
+                    }
                 }
             }
         }

@@ -362,6 +362,8 @@ class TicketView : ConstraintLayout {
             } else {
                 if (!ticket.isValidated) {
                     handler.post(updateExpiresRunnable)
+                } else {
+                    setTextOnBoth(validLabel, validLabelSS, "")
                 }
             }
         }
