@@ -149,6 +149,13 @@ private fun LazyListScope.addCardButtonItems(view: View) {
         )
     }
     item { Headline4(text = "Only title") }
+    item {
+        CardButton(
+            text = UiText.UiString("Tittel"),
+            modifier = Modifier.padding(top = localDimensions.xlarge),
+            onClick = { showSnackbar(view) }
+        )
+    }
 }
 
 /**
