@@ -177,7 +177,7 @@ class DebugMapActivity : SuperActivity(), OnMapReadyCallback {
             if (isChecked) {
                 findViewById<TextView>(R.id.gps_pos).visibility = View.VISIBLE
                 updateGpsPositionText()
-                placeMarker(
+                if (::mMap.isInitialized) placeMarker(
                         LatLng(
                                 LocationService.instance.debugLocation.lat,
                                 LocationService.instance.debugLocation.long
