@@ -80,6 +80,8 @@ class DebugMenuListAdapter(
                 }
                 switchView -> {
                     itemView.findViewById<TextView>(R.id.itemName).text = item.debugAction
+                    itemView.findViewById<SwitchCompat>(R.id.mockedSwtich)
+                            .setOnCheckedChangeListener(null)
                     itemView.findViewById<SwitchCompat>(R.id.mockedSwtich).isChecked =
                             item.enabled
                     itemView.findViewById<SwitchCompat>(R.id.mockedSwtich)
