@@ -86,10 +86,12 @@ class DebugTicketsListAdapter(list: List<Ticket>, adapterCallback: DebugTicketLi
                 itemView.findViewById<AztecImageView>(R.id.aztecImageView).alpha = 0.3f
             } else {
                 val days = remainingValidDays(ticket)
-                // A result of 0 or 1 day sets neither the text nor the alpha here.
+                // A result of 0 or 1 day clears the text; the code is always fully opaque here.
+                itemView.findViewById<AztecImageView>(R.id.aztecImageView).alpha = 1f
                 if (days > 1) {
                     itemView.findViewById<TextView>(R.id.ticket_validation).text = "$days ${itemView.context.getString(R.string.generic_days)}"
-                    itemView.findViewById<AztecImageView>(R.id.aztecImageView).alpha = 1f
+                } else {
+                    itemView.findViewById<TextView>(R.id.ticket_validation).text = ""
                 }
             }
 
