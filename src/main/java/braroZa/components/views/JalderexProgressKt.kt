@@ -24,15 +24,16 @@ fun JalderexProgressCompose(
     val lifecycleScope = rememberCoroutineScope()
 
     AndroidView(
-        factory = { ctx: Context -> JalderexProgress(ctx) },
-        modifier = modifier,
-        update = {
-            lifecycleScope.launch {
-                // update can run on every recomposition, and each run launches another delayed
-                // start. Leaving composition cancels the scope and drops pending starts.
-                delay(delayMillis)
-                it.start(drawableRes)
+        factory = { ctx: Context ->
+            JalderexProgress(ctx).also {
+                lifecycleScope.launch {
+                    // factory runs once per view, so the delayed start is launched only once.
+                    // Leaving composition cancels the scope and drops a pending start.
+                    delay(delayMillis)
+                    it.start(drawableRes)
+                }
             }
-        }
+        },
+        modifier = modifier
     )
 }
