@@ -62,9 +62,8 @@ class LegViewDisruptionCell @JvmOverloads constructor(
 
         addDisruptionRoutes()
 
-        // The listener is set on getRootView(), which is whatever hierarchy root this cell has
-        // when setupLeg runs.
-        rootView?.let {
+        // The listener is set on this cell itself.
+        this.let {
             // Clicking toggles between showing and hiding the intermediate stops
             it.setOnClickListener { _ ->
                 val viewModel = viewModel
