@@ -63,10 +63,9 @@ class RouteStopCellView @JvmOverloads constructor(
     ) {
         textViewStationTime.strikeThrough()
         textViewStationTitle.strikeThrough()
-        // INVISIBLE rather than GONE keeps the line's space, so striking a row through does not
-        // shift its layout.
+        // The strike line is shown across the row to mark it as cancelled.
         val strikeThrough: LinearLayout = row.findViewById(R.id.line)
-        strikeThrough.visibility = View.INVISIBLE
+        strikeThrough.visibility = View.VISIBLE
     }
 
     fun addFirstCell() {
