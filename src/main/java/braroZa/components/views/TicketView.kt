@@ -154,6 +154,7 @@ class TicketView : ConstraintLayout {
     fun setup(ticket: Ticket) {
         // Stored before the early return so the countdown and diffInDays still see this ticket.
         this.ticket = ticket
+        handler.removeCallbacks(updateExpiresRunnable)
 
         if (context == null) {
             // Seems like we're not able to get context. Exit early
