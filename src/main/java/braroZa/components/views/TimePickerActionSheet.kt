@@ -74,7 +74,7 @@ class TimePickerActionSheet @JvmOverloads constructor(
 
     fun resetToNow() {
         chosenTime = DateTimeUtil.hoursAndSecondsFromLongToStringFormatter(DateTimeManager.getInstance().getBestUTCTimeAtTheMoment() + getTravelPlannerOffset())
-        chosenDate = DateTimeUtil.norwegianDateFromLongToStringFormatter(DateTimeManager.getInstance().getBestUTCTimeAtTheMoment())
+        chosenDate = DateTimeUtil.norwegianDateFromLongToStringFormatter(DateTimeManager.getInstance().getBestUTCTimeAtTheMoment() + getTravelPlannerOffset())
         parseSelectedTime()
     }
 
@@ -244,7 +244,7 @@ class TimePickerActionSheet @JvmOverloads constructor(
             maxDaysAhead = DateTimeUtil.getDifferenceInDays(DateTimeManager.getInstance().getBestUTCTimeOnlyDate(), lastSearchableDate)-1
         }
         maxDate.add(Calendar.DAY_OF_YEAR, maxDaysAhead)
-        maxDate.set(Calendar.HOUR,23)
+        maxDate.set(Calendar.HOUR_OF_DAY,23)
         datePickerDialog.getDatePicker().setMaxDate(maxDate.timeInMillis)
         datePickerDialog.show()
         // getButton returns the button only after show(). Replacing the listener makes the
