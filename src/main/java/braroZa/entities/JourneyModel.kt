@@ -74,7 +74,7 @@ data class JourneyModel(
             val minutesUntilDeparture = minutesUntil(departureTime)
 
             // The lower bound 0 keeps departed trains and the -1 failure value out. The upper
-            // bound 14 matches the "< 15" cut-off below.
+            // bound 14 matches the 1..14 range below.
             return minutesUntilDeparture in 0..14
         }
 
@@ -85,7 +85,7 @@ data class JourneyModel(
         // text.
         if (minutesUntilDeparture == 0) return App.getContext().getString(R.string.generic_now)
 
-        return if (minutesUntilDeparture < 15) "${minutesUntilDeparture} min" else ""
+        return if (minutesUntilDeparture in 1..14) "${minutesUntilDeparture} min" else ""
     }
 
     /**
