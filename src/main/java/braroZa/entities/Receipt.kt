@@ -48,8 +48,8 @@ class Receipt(
                 return ticketType.getName()
             }
         }
-        // The pass fallback checks this receipt's own ticket type
-        if (ticketTypeID ?: 0 == OSL_PASS_ID) {
+        // The pass fallback checks the given id
+        if (id == OSL_PASS_ID) {
             return OSL_PASS
         }
         return ""
