@@ -104,7 +104,7 @@ class AndroidLicensesFragment : SuperFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (!showToolbar)
+        if (showToolbar)
             setupToolbar()
     }
 }
