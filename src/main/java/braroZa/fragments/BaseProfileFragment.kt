@@ -32,6 +32,8 @@ open abstract class BaseProfileFragment : SuperFragment() {
         if (isAccessibilityTalkBackEnabled()) {
             val event = GUIUtils.obtainAccessibilityEvent(AccessibilityEvent.TYPE_ANNOUNCEMENT)
             event.text.add(text)
+            event.packageName = requireContext().packageName
+            event.className = javaClass.name
             accessibilityManager.sendAccessibilityEvent(event)
         }
     }
@@ -113,6 +115,7 @@ open abstract class BaseProfileFragment : SuperFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         scrollView?.setOnTouchListener(null)
+        scrollView = null
     }
 
     override fun onPause() {
