@@ -413,6 +413,10 @@ class ChangeCardsBottomSheetFragment : SuperFragment() {
         val newView =
             inflater.inflate(R.layout.container_fragment_bottom_sheet, container, false)
         rootView = newView
+        if (viewState == null) arguments?.let {
+            editMode = it.getBoolean("editMode", editMode)
+            viewState = it.getSerializable("viewState") as? ChangeCardsViewState
+        }
         initViews()
         observeRemovedUser()
 
@@ -476,8 +480,10 @@ class ChangeCardsBottomSheetFragment : SuperFragment() {
         ): ChangeCardsBottomSheetFragment {
             val payment = ChangeCardsBottomSheetFragment()
             val args = Bundle()
+            args.putBoolean("editMode", editMode)
+            args.putSerializable("viewState", viewState ?: ChangeCardsViewState.SelectMode)
             payment.arguments = args
-            // editMode and viewState go straight into fields; the arguments bundle stays empty.
+            // editMode and viewState go into fields and into the arguments bundle.
             payment.editMode = editMode
             // A null viewState falls back to SelectMode. Otherwise the when branches in the click
             // handlers would all fall into the empty else.
