@@ -151,6 +151,8 @@ class CidsWrapperFragment : SuperFragment() {
       }
     }
 
+    // Each new view has its own web view to destroy.
+    viewModel.isWebViewDestroyed = false
     binding.webView.apply {
       // Black until the first page finishes, then white.
       setBackgroundColor(Color.BLACK)
@@ -159,14 +161,14 @@ class CidsWrapperFragment : SuperFragment() {
       webChromeClient = WebChromeClient()
       webViewClient = object : WebViewClient() {
 
-        // Returning true stops the web view from navigating on its own. Other URLs are loaded here
-        // by hand, and the return URL is never loaded.
+        // Returning true stops the web view from navigating on its own. Other URLs are left to the
+        // web view, and the return URL is never loaded.
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
           val url = request?.url.toString()
           Timber.d("shouldOverrideUrlLoading, url: $url")
           checkReturnUrl(url, "shouldOverrideUrlLoading")
           if (!isReturnUrl(url)) {
-            view?.loadUrl(url)
+            return false
           }
           return true
         }
@@ -179,7 +181,7 @@ class CidsWrapperFragment : SuperFragment() {
           Timber.d("shouldOverrideUrlLoading (deprecated), url: $urlMod")
           checkReturnUrl(urlMod, "shouldOverrideUrlLoading (deprecated)")
           if (!isReturnUrl(urlMod)) {
-            view?.loadUrl(urlMod)
+            return false
           }
           return true
         }
