@@ -71,7 +71,9 @@ class CountryPickerFragment : SuperFragment() {
             // query hides that header, so the adapter's position 0 becomes the top row.
             if (text.isEmpty()) {
                 filteredCountries.addAll(allCountries)
-                listView?.addHeaderView(commonCountriesLayout)
+                if (listView?.headerViewsCount == 0) {
+                    listView?.addHeaderView(commonCountriesLayout)
+                }
             } else {
                 listView?.removeHeaderView(commonCountriesLayout)
                 // Case-insensitive substring match on the name, lowercased with the same locale as
@@ -212,6 +214,7 @@ class CountryPickerFragment : SuperFragment() {
             // Async actions
             loadCountryLists(this@CountryPickerFragment, handler)
         }
+        executor.shutdown()
     }
 
     override fun onResume() {
@@ -339,7 +342,9 @@ class CountryPickerFragment : SuperFragment() {
             // The lists are read off the main thread, and views may only be built on the main
             // looper.
             handler.post {
-                populateCountryLists(fragment, commonCountries, allCountries)
+                if (fragment.isAdded) {
+                    populateCountryLists(fragment, commonCountries, allCountries)
+                }
             }
         }
 
