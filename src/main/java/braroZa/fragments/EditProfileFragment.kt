@@ -145,6 +145,7 @@ class EditProfileFragment : BaseProfileFragment(), SoftKeyboardStateWatcher.Soft
         }
 
         val parentView = activity?.window?.decorView ?: null
+        keyboardWatcher?.removeSoftKeyboardStateListener(this)
         keyboardWatcher = SoftKeyboardStateWatcher(parentView)
         keyboardWatcher?.addSoftKeyboardStateListener(this)
 
