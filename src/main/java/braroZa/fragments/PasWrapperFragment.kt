@@ -81,6 +81,7 @@ class PasWrapperFragment : SuperFragment() {
             )
         }
         binding = PasWrapperFragmentBinding.inflate(inflater, container, false)
+        viewModel.isWebViewDestroyed = false
 
         registerOnBackEventHandler(::handleBackPress)
         return getBinding().root
@@ -124,12 +125,11 @@ class PasWrapperFragment : SuperFragment() {
                     view: WebView?,
                     request: WebResourceRequest?,
                 ): Boolean {
-                    // A null request yields the string "null" as the URL. Returning true after
-                    // loadUrl keeps every navigation inside this web view.
+                    // A null request yields the string "null" as the URL. Returning false leaves
+                    // every navigation to this web view.
                     val url = request?.url.toString()
                     Timber.d("shouldOverrideUrlLoading, url: $url")
-                    view?.loadUrl(url)
-                    return true
+                    return false
                 }
 
                 @Deprecated("Deprecated in Java")
@@ -137,11 +137,9 @@ class PasWrapperFragment : SuperFragment() {
                     view: WebView?,
                     url: String?
                 ): Boolean {
-                    // A null URL loads an empty string instead.
                     val targetUrl = url ?: ""
                     Timber.d("shouldOverrideUrlLoading (deprecated), url: $targetUrl")
-                    view?.loadUrl(targetUrl)
-                    return true
+                    return false
                 }
 
                 override fun onPageFinished(view: WebView?, url: String?) {
