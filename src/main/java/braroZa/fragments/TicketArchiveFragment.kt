@@ -82,6 +82,7 @@ class TicketArchiveFragment : SuperFragment(), TicketAdapterCallback {
     private val appVibration by lazy { AppVibrationImpl(activity) }
 
     private var tabLayout: TabLayout? = null
+    private var tabMediator: TabLayoutMediator? = null
 
     private var noTicketsLayout: ConstraintLayout? = null
     private var noTicketsSubtitle: CustomFontTextView? = null
@@ -441,10 +442,11 @@ class TicketArchiveFragment : SuperFragment(), TicketAdapterCallback {
         ticketAdapter?.notifyDataSetChanged()
         tabLayout?.tabGravity = TabLayout.GRAVITY_CENTER
 
-        // Throws if either view is missing. A new mediator is attached for every new adapter. The
-        // empty callback leaves tabs without text.
-        TabLayoutMediator(tabLayout!!, ticketPager!!) { _, _ ->
-        }.attach()
+        // Throws if either view is missing. Each new adapter gets a new mediator; the previous one
+        // is detached first. The empty callback leaves tabs without text.
+        tabMediator?.detach()
+        tabMediator = TabLayoutMediator(tabLayout!!, ticketPager!!) { _, _ ->
+        }.also { it.attach() }
     }
 
     private fun showNoTicketsSubtitle() {
