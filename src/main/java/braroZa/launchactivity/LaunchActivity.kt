@@ -50,6 +50,7 @@ class LaunchActivity : TranslucentStatusBarActivity() {
     val viewModel: LaunchViewModel
         get() = viewModelLazy.value
     private val disposables = CompositeDisposable()
+    private val launchHandler = Handler(Looper.getMainLooper())
 
     companion object {
         const val SPLASH_TIME_OUT: Long = 1000
@@ -128,7 +129,7 @@ class LaunchActivity : TranslucentStatusBarActivity() {
      * With the 200 ms finish delay, this screen stays at least 1200 ms after leaving is allowed.
      */
     private fun scheduleMainLaunch() {
-        Handler(Looper.getMainLooper()).postDelayed(
+        launchHandler.postDelayed(
             {
                 this.launchMainActivity()
             },
@@ -141,9 +142,9 @@ class LaunchActivity : TranslucentStatusBarActivity() {
         // Expects "yyyy-MM-dd HH:mm:ss". Locale.ENGLISH keeps parsing independent of the device
         // locale, and a string not matching the pattern makes parse throw ParseException.
         val sdfString = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
+        sdfString.timeZone = TimeZone.getTimeZone("UTC")
         val date = sdfString.parse(dateString)?: Date()
         cal.time = date
-        sdfString.timeZone = TimeZone.getTimeZone("UTC")
         return cal.timeInMillis
     }
 
@@ -300,6 +301,7 @@ class LaunchActivity : TranslucentStatusBarActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        launchHandler.removeCallbacksAndMessages(null)
         disposables.clear()
         // Dismissing avoids leaking the dialog window once the activity is gone.
         rootedDialog?.dismiss()
