@@ -54,10 +54,13 @@ object LogHandler {
      */
     fun postEvent(metaDataMap: HashMap<String, String>, requestParamsMap: HashMap<String, String>) {
         val requestable = RequestFactory.getInstance().sendEvent(metaDataMap, requestParamsMap)
+        var current: Disposable? = null
         val disposable: Disposable = JalderexInjector.getInstance().networkHandler.makeRESTRequest(requestable)
-                .subscribe({ }, { })
-        // The subscription is kept in the shared container rather than dropped.
+                .subscribe({ current?.let { compositeDisposable.delete(it) } }, { current?.let { compositeDisposable.delete(it) } })
+        current = disposable
+        // The subscription is kept in the shared container until it finishes.
         compositeDisposable.add(disposable)
+        if (disposable.isDisposed) compositeDisposable.delete(disposable)
     }
 
     suspend fun logScreenEvent(screen: String) {
