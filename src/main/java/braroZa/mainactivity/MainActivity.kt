@@ -97,11 +97,11 @@ class MainActivity : TranslucentStatusBarActivity(), MainFragmentListener, Lifec
     private lateinit var navController: NavController
     private lateinit var navBarListener: NavController.OnDestinationChangedListener
     private lateinit var requestPermissionLauncher: ActivityResultLauncher<String>
-    private var configurationChanged = false
     var networkReceiver: BroadcastReceiver? = null
     private var bottomNavigationView: BottomNavigationView? = null
     private var wafErrorDialog: AlertDialog? = null
     private var authErrorDialog: AlertDialog? = null
+    private val accessibilityListener = AccessibilityManager.AccessibilityStateChangeListener { logAccessibilityState(it) }
 
     // Set to false after returning from the notification center so the next onResume skips the info message sync
     private var syncOnResume = true
@@ -323,6 +323,7 @@ class MainActivity : TranslucentStatusBarActivity(), MainFragmentListener, Lifec
         pushCompositeDisposable.clear()
         viewModel.clearDisposables()
         navController.removeOnDestinationChangedListener(navBarListener)
+        (getSystemService(ACCESSIBILITY_SERVICE) as? AccessibilityManager)?.removeAccessibilityStateChangeListener(accessibilityListener)
         wafErrorDialog?.dismiss()
         authErrorDialog?.dismiss()
     }
@@ -529,6 +530,9 @@ class MainActivity : TranslucentStatusBarActivity(), MainFragmentListener, Lifec
         bottomNavigationView = binding.bottomNavigation
         bottomNavigationView?.run {
             val navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment
+            if (this@MainActivity::navBarListener.isInitialized) {
+                navController.removeOnDestinationChangedListener(navBarListener)
+            }
             navController = navHostFragment.navController
             setupWithNavController(navController)
 
@@ -820,7 +824,7 @@ class MainActivity : TranslucentStatusBarActivity(), MainFragmentListener, Lifec
     private fun registerAccessibilityListener() {
         (getSystemService(ACCESSIBILITY_SERVICE) as? AccessibilityManager)?.run {
             // Only a change to the on state is logged.
-            addAccessibilityStateChangeListener { logAccessibilityState(it) }
+            addAccessibilityStateChangeListener(accessibilityListener)
         }
     }
 
@@ -841,5 +845,6 @@ class MainActivity : TranslucentStatusBarActivity(), MainFragmentListener, Lifec
         var doNotSyncBackFromActivity = false
         var ticketsToShowOnBadge = 0
         var ticketPosition = 0
+        private var configurationChanged = false
     }
 }
