@@ -9,6 +9,7 @@ import io.reactivex.rxjava3.core.Completable
 import java.util.concurrent.Callable
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Executors
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -95,13 +96,20 @@ class MainViewModel : ViewModel() {
 
                     // A failed result is logged and ends the whole withContext block early, so
                     // "still authorized" is only logged when the call succeeds.
-                    ServiceFactory.authenticationService.getUserInfo(userInfoEndpointUri.toString())
-                        .getOrElse { err ->
-                            Timber.e("checkUserAuthentication: getUserInfo error: $err")
-                            authCheckInProgress = false
+                    try {
+                        ServiceFactory.authenticationService.getUserInfo(userInfoEndpointUri.toString())
+                            .getOrElse { err ->
+                                Timber.e("checkUserAuthentication: getUserInfo error: $err")
+                                authCheckInProgress = false
 
-                            return@withContext
-                        }
+                                return@withContext
+                            }
+                    } catch (e: CancellationException) {
+                        throw e
+                    } catch (e: Exception) {
+                        authExceptionHandler.handleException(coroutineContext, e)
+                        return@withContext
+                    }
 
                     Timber.d("checkUserAuthentication: still authorized...")
 
@@ -148,7 +156,11 @@ class MainViewModel : ViewModel() {
         val singleExecutor = Executors.newSingleThreadExecutor()
         // get() blocks the caller until the station update finishes. Failures in
         // updateStationNames come back as an ExecutionException.
-        singleExecutor.submit(Callable { updateStationNames(stationArrayList) }).get()
+        try {
+            singleExecutor.submit(Callable { updateStationNames(stationArrayList) }).get()
+        } finally {
+            singleExecutor.shutdown()
+        }
     }
 
     fun resignActiveAsync() {
