@@ -16,7 +16,7 @@ data class BackendServiceError(
         fun createError(jsonString: String?): BackendServiceError {
             // Gson returns null for a null or empty jsonString.
             val e = Gson().fromJson(jsonString, BackendError::class.java)
-            return BackendServiceError(e.type, e.title, e.detail, e.status, e.traceId)
+            return BackendServiceError(e?.type ?: "", e?.title ?: "", e?.detail ?: "", e?.status, e?.traceId ?: "")
         }
     }
 }
