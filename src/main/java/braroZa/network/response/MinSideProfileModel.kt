@@ -129,7 +129,7 @@ data class MinSideProfileModel(
                 && VerificationHandler.isValidName(lastName)
                 && ((user.givenName != firstName
                 || user.familyName != lastName
-                || user.birthDate != birthDate
+                || (user.birthDate ?: "") != (birthDate ?: "")
                 || user.automaticSendReceipt != automaticReceipt
                 || user.monthlyReceiptSetting != monthlyReceipt
                 || user.myPagesWantsNewsAndOffers != newsAndOffers)))
