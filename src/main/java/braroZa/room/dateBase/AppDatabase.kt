@@ -79,8 +79,9 @@ abstract class AppDatabase : RoomDatabase() {
                 return INSTANCE as AppDatabase
             }
 
-            // A thread that waited on the lock still builds a new database and replaces INSTANCE.
+            // A thread that waited on the lock returns the database built while it waited.
             synchronized(this) {
+                INSTANCE?.let { return it }
                 // The application context is used so the singleton keeps no reference to an
                 // Activity or other short-lived context.
                 INSTANCE = Room
