@@ -50,7 +50,7 @@ data class User(@PrimaryKey(autoGenerate = true)
         val currentTime = DateTimeManager.getInstance().getBestUTCTimeAtTheMoment()
         // Expiry is now plus expiresIn × 1000; for example, expiresIn 3600 adds 3,600,000 to
         // currentTime.
-        myPagesUserTokenExpiryDate = (currentTime + expiresIn * 1000)
+        myPagesUserTokenExpiryDate = (currentTime + expiresIn * 1000L)
     }
 
     fun changeEmail(newEmail: String) {
