@@ -195,7 +195,9 @@ public class AuthenticationService : IAuthenticationService {
             val tokenExchangeRequest = response.createTokenExchangeRequest()
             // The exchange completes asynchronously, so the tokens are persisted before the caller
             // is notified.
-            AuthorizationService(context, appAuthConfiguration).performTokenRequest(tokenExchangeRequest) { tokenResponse, tokenEx ->
+            val authService = AuthorizationService(context, appAuthConfiguration)
+            authService.performTokenRequest(tokenExchangeRequest) { tokenResponse, tokenEx ->
+                authService.dispose()
                 updateAuthStateFromTokens(tokenResponse, tokenEx)
                 if (tokenResponse != null) {
                     Timber.v("authState: [${authState.toStr()}]")
@@ -236,7 +238,9 @@ public class AuthenticationService : IAuthenticationService {
                     TokenRequest.Builder(config, oAuthConfiguration.clientId).setRefreshToken(refreshToken)
                         .setScope(oAuthConfiguration.scope).build()
 
-                AuthorizationService(context, appAuthConfiguration).performTokenRequest(tokenExchangeBuilder) { tokenResponse, tokenEx ->
+                val authService = AuthorizationService(context, appAuthConfiguration)
+                authService.performTokenRequest(tokenExchangeBuilder) { tokenResponse, tokenEx ->
+                    authService.dispose()
                     updateAuthStateFromTokens(tokenResponse, tokenEx)
                     if (tokenResponse != null) {
                         Timber.v("authState: [${authState.toStr()}]")
@@ -314,7 +318,9 @@ public class AuthenticationService : IAuthenticationService {
      * attempts, and the last error goes to action.
      */
     private fun performActionWithRetry(id: Int, tryNo: Int, action: (String?, AuthorizationException?) -> Unit) {
-        authState.performActionWithFreshTokens(AuthorizationService(App.context, appAuthConfiguration)) { accessToken, _, authEx ->
+        val authService = AuthorizationService(App.context, appAuthConfiguration)
+        authState.performActionWithFreshTokens(authService) { accessToken, _, authEx ->
+            authService.dispose()
             if (authEx != null && tryNo < MAX_FRESH_TOKENS_RETRIES) {
                 Timber.v("performActionWithFreshTokens-$id: tryNo=$tryNo, ex=$authEx, error refreshing token, retrying...")
                 performActionWithRetry(id, tryNo + 1, action)
