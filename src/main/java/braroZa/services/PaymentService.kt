@@ -144,7 +144,7 @@ class PaymentService : IPaymentService {
         if (details.cidsStatus != CIDSStatus.CARD_SAVED_SUCCESSFULLY) {
             return Result.failure(CidsCardRegistrationServiceError(details))
         }
-        fetchAndStoreAllCards(selectNewCard = true)
+        fetchAndStoreAllCards(selectNewCard = true).onFailure { return Result.failure(it) }
         return result
     }
 
