@@ -31,8 +31,8 @@ class RealTimeService : IRealTimeService {
     private val disposables = CompositeDisposable()
 
     /**
-     * Wall-clock start of the latest search. A newer search overwrites it before an older response
-     * arrives, so the clock is then synced against the newer start.
+     * Wall-clock start of the latest search. Each search syncs the clock against its own start, so
+     * a newer search does not affect an older response.
      */
     private var searchStartMillis: Long = 0L
 
@@ -55,13 +55,17 @@ class RealTimeService : IRealTimeService {
         }
 
     private fun applyResponse(response: RealTimeResponse) {
+        applyResponse(response, searchStartMillis)
+    }
+
+    private fun applyResponse(response: RealTimeResponse, startMillis: Long) {
         // Stores the server's interval through PrefUtil. A response value of 0 makes the getter
         // fall back to 20 again.
         pollingSeconds = response.pollingSeconds
         StorageModel.instance.saveLastSearchableDate(response.lastSearchableDate)
         // A server time of 0 is not synchronized, so the clock is never set from a missing value.
         if (response.serverTime != 0L) {
-            DateTimeManager.instance.synchronizeClock(response.serverTime, searchStartMillis)
+            DateTimeManager.instance.synchronizeClock(response.serverTime, startMillis)
         }
     }
 
@@ -79,7 +83,8 @@ class RealTimeService : IRealTimeService {
     ): Single<List<JourneyModel>> {
         // Taken before the request is built so the saved start precedes the whole network round
         // trip.
-        searchStartMillis = System.currentTimeMillis()
+        val startMillis = System.currentTimeMillis()
+        searchStartMillis = startMillis
 
         return JalderexInjector.instance.networkHandler.makeRESTRequest(
             RequestFactory.instance.searchJourneyRequest(
@@ -91,7 +96,7 @@ class RealTimeService : IRealTimeService {
         )
             .observeOn(Schedulers.io())
             .flatMap(JourneyResponseParser.instance)
-            .doOnSuccess(this::applyResponse)
+            .doOnSuccess { applyResponse(it, startMillis) }
             .map(JourneyListMapper.instance)
     }
 
