@@ -223,7 +223,7 @@ class SyncService : ISyncService {
         disposables.add(ticketService.synchronizeUnreportedTickets().subscribe(Action {
             reloadTicketArchive.accept(true)
         }, Consumer<Throwable> { error ->
-            print(error)
+            Timber.e(error, "SyncService, syncUnReportedTickets() failed")
         }))
     }
 
