@@ -90,6 +90,7 @@ class TicketService : DBOperation(), ITicketService {
      */
     var ongoingTransactionId = ""
     private var isSynchronizing = false
+    private val ticketReadExecutor = Executors.newSingleThreadExecutor()
 
     override val ticketRepository: TicketRepository = TicketRepository(
         AppDatabase.getDatabase(App.context).ticketDao()
@@ -572,10 +573,11 @@ class TicketService : DBOperation(), ITicketService {
      * @return A [Completable] that completes when the tickets are synchronized
      */
     override fun synchronizeTickets(): Completable {
-        // The flag is set when the Completable is built, not when it is subscribed. It is reset on
-        // a sync without mismatch, on any error, and by syncTicketCountMismatch on completion. A
+        // The flag is set when the Completable is subscribed. It is reset on a sync without
+        // mismatch, on any error, on disposal, and by syncTicketCountMismatch on completion. A
         // second call in the meantime gets error code 1.
-        return if (!isSynchronizing) {
+        return Completable.defer {
+        if (!isSynchronizing) {
             isSynchronizing = true
             JalderexInjector.instance.networkHandler.makeRESTRequest(
                 RequestFactory.instance.synchronizeTicketRequest(
@@ -597,9 +599,12 @@ class TicketService : DBOperation(), ITicketService {
                     }
                 }.doOnError {
                     isSynchronizing = false
+                }.doOnDispose {
+                    isSynchronizing = false
                 }
         } else {
             Completable.error(TicketServiceError(1, "TicketService", "Ongoing call"))
+        }
         }
     }
 
@@ -1214,7 +1219,7 @@ class TicketService : DBOperation(), ITicketService {
 
     override fun allTickets(): List<Ticket> {
         // Blocks the caller until the read on a separate single-thread executor returns.
-        return Executors.newSingleThreadExecutor().submit<List<Ticket>> {
+        return ticketReadExecutor.submit<List<Ticket>> {
             ticketRepository.tickets
         }.get()
     }
