@@ -70,14 +70,14 @@ class TravelPlannerService : ITravelPlannerService {
 
             // The database write runs on a separate thread, and get() blocks the current thread
             // until it finishes, so the call behaves synchronously.
-            Executors.newSingleThreadExecutor().submit {
+            dbExecutor.submit {
                 saveBestDeparture(model, suggestion, changed)
             }.get()
         }
     }
 
     override fun deleteTravelSuggestion() {
-        Executors.newSingleThreadExecutor().submit {
+        dbExecutor.submit {
             deleteStoredSuggestion()
         }.get()
     }
@@ -110,7 +110,7 @@ class TravelPlannerService : ITravelPlannerService {
 
     override val travelSuggestion: TravelSuggestion? get() {
         // Blocks until the read finishes and returns null when no suggestion is stored.
-        return Executors.newSingleThreadExecutor().submit<TravelSuggestion?> {
+        return dbExecutor.submit<TravelSuggestion?> {
             loadStoredSuggestion()
         }.get()
     }
@@ -170,13 +170,13 @@ class TravelPlannerService : ITravelPlannerService {
                                        bestDeparture: JourneyModel?, timeChanged: Boolean?) {
         // timeChanged may be null here; it is stored as given.
         val suggestion = TravelSuggestion(station, flight, arrivalOffset, bestDeparture, timeChanged)
-        Executors.newSingleThreadExecutor().submit {
+        dbExecutor.submit {
             saveSuggestion(suggestion)
         }.get()
     }
 
     override fun updateTimeChanged(timeChanged: Boolean, suggestionId: Int) {
-        Executors.newSingleThreadExecutor().submit {
+        dbExecutor.submit {
             setTimeChangedInDb(timeChanged, suggestionId)
         }.get()
     }
@@ -189,8 +189,8 @@ class TravelPlannerService : ITravelPlannerService {
     object TrainDeparturesParser : Function<String, Single<RealTimeResponse>> {
         private fun parseRealTimeResponse(json: String): Single<RealTimeResponse> {
             return Single.create { emitter ->
-                val rarsResponse:RARSResponse = Gson().fromJson(json, RARSApiErrorResponse::class.java) // Used for server error.
                 try {
+                    val rarsResponse:RARSResponse = Gson().fromJson(json, RARSApiErrorResponse::class.java) // Used for server error.
                     when (rarsResponse.responseCode) {
                         // Codes 0 and 1 are both treated as success and parsed into the full
                         // response.
@@ -239,8 +239,8 @@ class TravelPlannerService : ITravelPlannerService {
     object SearchAndUpdateParser : Function<String, Single<RealTimeResponse>> {
         private fun parseRealTimeResponse(json: String): Single<RealTimeResponse> {
             return Single.create { emitter ->
-                val rarsResponse:RARSResponse = Gson().fromJson(json, RARSApiErrorResponse::class.java) // Used for server error.
                 try {
+                    val rarsResponse:RARSResponse = Gson().fromJson(json, RARSApiErrorResponse::class.java) // Used for server error.
                     when (rarsResponse.responseCode) {
                         0, 1 ->
                             // RARS return code is "SUCCESS"
@@ -281,8 +281,8 @@ class TravelPlannerService : ITravelPlannerService {
     object FlightsParser : Function<String, Single<TravelPlannerResponse>> {
         private fun parseFlightsResponse(json: String): Single<TravelPlannerResponse> {
             return Single.create { emitter ->
-                val rarsResponse:RARSResponse = Gson().fromJson(json, RARSApiErrorResponse::class.java) // Used for server error.
                 try {
+                    val rarsResponse:RARSResponse = Gson().fromJson(json, RARSApiErrorResponse::class.java) // Used for server error.
                     when (rarsResponse.responseCode) {
                         0, 1 ->
                             // RARS return code is "SUCCESS"
@@ -330,6 +330,7 @@ class TravelPlannerService : ITravelPlannerService {
             get() = sharedInstance
 
         // Database operations, run on a single-thread executor
+        private val dbExecutor = Executors.newSingleThreadExecutor()
         private fun loadStoredSuggestion(): TravelSuggestion? {
             val travelSuggestionRepository = TravelSuggestionRepository(AppDatabase.getDatabase(App.context).travelSuggestionDao())
             return travelSuggestionRepository.travelSuggestion
