@@ -106,8 +106,8 @@ class DateTimeManager {
 
     fun appResignActive() {
         val upTime = elapsedRealtime
-        PrefUtil.defaultUpTimeWhenAppResignActive = upTime
         PrefUtil.defaultCurrentUTCTimeWhenAppResignActive = if(clockSynced) bestUTCTimeAtTheMoment else utcTimeSinceResign
+        PrefUtil.defaultUpTimeWhenAppResignActive = upTime
         PrefUtil.defaultSystemTimeWhenAppResignActive = systemUtcTime
         clockSynced = false
     }
@@ -119,7 +119,7 @@ class DateTimeManager {
         }
 
     fun eventLoggerTimeStamp(): String? {
-        val dateFormatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSS", Locale("nb_NO"))
+        val dateFormatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'0000'", Locale("nb_NO"))
         dateFormatter.timeZone = TimeZone.getTimeZone("UTC")
         // The suffix is fixed because the formatter is set to UTC.
         return dateFormatter.format(bestUTCTimeAtTheMoment) + "+00:00"
