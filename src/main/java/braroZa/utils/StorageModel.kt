@@ -138,6 +138,15 @@ class StorageModel private constructor() {
         private val sharedInstance: StorageModel
             get() = StorageModelHolder.storageModel
 
+        private fun <T> runOnWorker(task: Callable<T>): T {
+            val executor = Executors.newSingleThreadExecutor()
+            try {
+                return executor.submit(task).get()
+            } finally {
+                executor.shutdown()
+            }
+        }
+
         private fun isGingerPayCard(card: CreditCard): Boolean{
             return card.paymentProvider == PaymentProvider.Ginger
         }
@@ -186,7 +195,9 @@ class StorageModel private constructor() {
          */
         private fun loadStoredState(model: StorageModel) {
             if (PrefUtil.isV710) {
-                model.ticketsCache = model.getTickets()
+                synchronized(model) {
+                    model.ticketsCache = model.getTickets()
+                }
             }
             model.paidTransactionIdsCache = model.getPaidTransactionIds()
             model.preparedTransactionIdsCache = model.getPreparedTransactionIds()
@@ -292,7 +303,7 @@ class StorageModel private constructor() {
         val newUser = User()
         newUser.appId = user.appId
         newUser.guid = user.guid
-        Executors.newSingleThreadExecutor().submit(Runnable { insertUserIntoDatabase(newUser) }).get()
+        runOnWorker(Callable { insertUserIntoDatabase(newUser) })
         saveUser(newUser)
         savePaymentMethodModel(null)
         creditCardEntities?.clear()
@@ -307,7 +318,7 @@ class StorageModel private constructor() {
         // Room rejects queries on the main thread by default, so the read runs on a one-off worker
         // thread and the caller blocks on get() until it finishes. A failing query surfaces as an
         // ExecutionException.
-        return Executors.newSingleThreadExecutor().submit(Callable { fetchTicketsFromDatabase() }).get()
+        return runOnWorker(Callable { fetchTicketsFromDatabase() })
     }
 
     fun getAndroidVendorList(): ArrayList<String> {
@@ -434,11 +445,13 @@ class StorageModel private constructor() {
      */
     fun getDebugLocationModel(): LocationModel {
         val pref = PreferenceManager.getDefaultSharedPreferences(App.context)
+        val defaultModel = "{\"lat\":59.9194303651447,\"long\":10.75283880547771}"
         val model = pref.getString(
             App.context.getString(R.string.pref_key_debug_location),
-            "{\"lat\":59.9194303651447,\"long\":10.75283880547771}"
+            defaultModel
         )
         return Gson().fromJson<LocationModel>(model, LocationModel::class.java)
+            ?: Gson().fromJson<LocationModel>(defaultModel, LocationModel::class.java)
     }
 
     fun getEnableGingerPayLocally(): Boolean? {
@@ -584,6 +597,7 @@ class StorageModel private constructor() {
     /**
      * Returns the cached list itself, shared with the prepared-id add and remove helpers.
      */
+    @Synchronized
     fun getPreparedTransactionIds(): ArrayList<String> {
         if (preparedTransactionIdsCache == null) {
             val type = object : TypeToken<ArrayList<String?>?>() {}.type
@@ -671,7 +685,7 @@ class StorageModel private constructor() {
      */
     fun getUser(): User {
         if (userCache == null) {
-            userCache = Executors.newSingleThreadExecutor().submit(Callable { fetchUserFromDatabase() }).get()
+            userCache = runOnWorker(Callable { fetchUserFromDatabase() })
         }
         return userCache ?: User()
     }
@@ -789,7 +803,7 @@ class StorageModel private constructor() {
             creditCardEntities = ArrayList();
             // Loaded from the database once. After that, add and remove calls change only this
             // in-memory list.
-            creditCardEntities!!.addAll(Executors.newSingleThreadExecutor().submit(Callable { fetchCreditCardsFromDatabase(this) }).get())
+            creditCardEntities!!.addAll(runOnWorker(Callable { fetchCreditCardsFromDatabase(this) }))
         }
         return creditCardEntities ?: ArrayList()
     }
@@ -813,9 +827,9 @@ class StorageModel private constructor() {
      * Blocks until the database delete has finished.
      */
     fun removeAllCreditCards() {
-        Executors.newSingleThreadExecutor().submit(Runnable {
+        runOnWorker(Callable {
             deleteAllCreditCardsFromDatabase(this)
-        }).get()
+        })
     }
 
     /**
@@ -877,9 +891,9 @@ class StorageModel private constructor() {
      * readers never see a partly built one.
      */
     fun initTicketTypesContainer(){
-        val ticketTypes = Executors.newSingleThreadExecutor().submit(Callable { fetchTicketTypesFromDatabase(this) }).get() as ArrayList<TicketType>
-        val stations = Executors.newSingleThreadExecutor().submit(Callable { fetchStationsFromDatabase(this) }).get() as ArrayList<Station>
-        val prices = Executors.newSingleThreadExecutor().submit(Callable { fetchPricesFromDatabase(this) }).get() as ArrayList<braroZa.room.entity.Price>
+        val ticketTypes = runOnWorker(Callable { fetchTicketTypesFromDatabase(this) }) as ArrayList<TicketType>
+        val stations = runOnWorker(Callable { fetchStationsFromDatabase(this) }) as ArrayList<Station>
+        val prices = runOnWorker(Callable { fetchPricesFromDatabase(this) }) as ArrayList<braroZa.room.entity.Price>
         ticketTypesContainerPrivate = TicketTypesContainer(ticketTypes, stations, prices)
     }
 
@@ -1185,6 +1199,7 @@ class StorageModel private constructor() {
         shouldShowAddCardAfterRegisteredCache = shouldShow
     }
 
+    @Synchronized
     fun updateTicketsInStorage(tickets: ArrayList<Ticket>?) {
         this.ticketsCache = tickets
         saveListPref(R.string.pref_key_ticket_list, tickets, Ticket::class.java)
