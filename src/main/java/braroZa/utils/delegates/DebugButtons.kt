@@ -3,6 +3,8 @@ package braroZa.utils.delegates
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import no.jalderex.jalderex.uilib.compose.theme.LocalDimensions
@@ -46,15 +48,17 @@ import timber.log.Timber
 
 @Composable
 fun DebugButtonsContent() {
-    // A centred lazy list of debug buttons. The update passed in is an empty lambda.
+    // A centred lazy list of debug buttons. The update passed in bumps a counter to recompose.
+    val refreshCount = remember { mutableStateOf(0) }
     LazyColumn(
         modifier = Modifier.padding(
             horizontal = LocalDimensions.large
         ),
         horizontalAlignment = Alignment.CenterHorizontally,
         content = {
+            val tick = refreshCount.value
             debugButtonsView(
-                update = { }
+                update = { refreshCount.value = tick + 1 }
             )
         }
     )
