@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.view.animation.Transformation
+import java.util.WeakHashMap
 import braroZa.components.AnimListener
 import braroZa.utils.GUIUtils
 import no.jalderex.jalderex.R
@@ -105,12 +106,15 @@ private fun updateHeightForExpand(view: View?, animation: ValueAnimator) {
     view?.requestLayout()
 }
 
+private val pendingFadeOuts = WeakHashMap<View, Animation>()
+
 private fun hideView(view: View) {
     view.visibility = View.GONE
 }
 
 fun View.fadeIn() {
     // The view is made visible first so the fade-in has something to draw.
+    pendingFadeOuts.remove(this)
     visibility = View.VISIBLE
     val animation: Animation = AnimationUtils.loadAnimation(context, R.anim.view_fade_in)
     startAnimation(animation)
@@ -119,9 +123,13 @@ fun View.fadeIn() {
 fun View.fadeOut() {
     val animation: Animation = AnimationUtils.loadAnimation(context, R.anim.view_fade_out)
     startAnimation(animation)
+    pendingFadeOuts[this] = animation
 
     // GONE is set only after view_fade_duration, so the fade-out stays visible.
     GUIUtils.delayBlock(resources.getInteger(R.integer.view_fade_duration)) {
-        hideView(this)
+        if (pendingFadeOuts[this] === animation) {
+            pendingFadeOuts.remove(this)
+            hideView(this)
+        }
     }
 }
