@@ -519,9 +519,8 @@ class BuyTicketViewModel : ViewModel() {
 
             // Deselect the tag along ticket if one is selected
             selectedMultiTickets.firstOrNull { it.ticketType.ticketTypeIsTagAlong && it.amount > 0 } ?: return
-            // Only the first tag-along entry is set to 0.
-            val tagAlong = selectedMultiTickets.firstOrNull { it.ticketType.ticketTypeIsTagAlong }
-            tagAlong?.amount = 0
+            // Every tag-along entry is set to 0.
+            selectedMultiTickets.filter { it.ticketType.ticketTypeIsTagAlong }.forEach { it.amount = 0 }
 
             var selectedQuantity = 0
 
@@ -854,10 +853,9 @@ class BuyTicketViewModel : ViewModel() {
                 // comes from the current from and to stations, and a journey with no price adds 0.
                 IntRange(1, multiTicket.amount).forEach { _ ->
                     if (multiTicket.ticketType.capFairReached) {
-                        // One selected ticket type with capFairReached makes the whole cart cost
-                        // 0, not just that line. For example, two tickets at 190 plus one capped
-                        // ticket gives 0, not 380.
-                        return 0
+                        // A selected ticket type with capFairReached adds 0 for its own line only.
+                        // For example, two tickets at 190 plus one capped ticket gives 380.
+                        return@forEach
                     }
                     val pricePrice = getPrice(ticketTypesContainer, multiTicket.ticketType.ticketTypeIdentifier)?.priceCurrentPrice?.toInt() ?: 0
                     totalPrice += pricePrice
