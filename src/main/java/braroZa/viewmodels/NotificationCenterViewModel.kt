@@ -87,7 +87,8 @@ class NotificationCenterViewModel() : ViewModel() {
 
     fun deletePushMessage(pushMessage: PushMessage) {
         val indexOfItem = pushMessageList.indexOfFirst { it.id == pushMessage.id }
-        pushMessageList.removeAt(indexOfItem)
+        if (indexOfItem >= 0)
+            pushMessageList.removeAt(indexOfItem)
         updateUiState()
     }
 
