@@ -13,7 +13,6 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.functions.BiFunction
 
 import java.text.ParseException
 import java.util.Date
@@ -113,6 +112,8 @@ class RealTimeViewModel : ViewModel() {
 
     var searchType: RealtimeSearchType = RealtimeSearchType.SEARCH_AND_OBSERVE
 
+    private var pollingErrorCount = 0
+
     init
     {
         // storeParsedDates uses bestUTCTime, so lastCombinedSearchDate starts at the current time
@@ -177,7 +178,6 @@ class RealTimeViewModel : ViewModel() {
     fun appendDistinctJourneys(journeys: List<JourneyModel>): List<JourneyModel> {
 
         this.journeys.addAll(journeys)
-        updateFirstCellPosition()
 
         // Only the first journey for each (departure, arrival) pair is kept. Journeys already
         // stored win over appended ones with the same times.
@@ -190,6 +190,7 @@ class RealTimeViewModel : ViewModel() {
             }
         }
         this.journeys = distinctJourneys
+        updateFirstCellPosition()
 
         return this.journeys
     }
@@ -387,14 +388,16 @@ class RealTimeViewModel : ViewModel() {
             Observable.interval(pollingSeconds.toLong(), TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .startWithItem(-1L)
                 .flatMap { searchJourney(bestUTCTime, searchType).toObservable() }
-                .map { addJourneys(it) }
+                .map {
+                    pollingErrorCount = 0
+                    addJourneys(it)
+                }
         }.retryWhen { errors ->
-            errors.zipWith(
-                Observable.range(1, 3),
-                BiFunction<Throwable, Int, PollingZipWithParameters> { throwable, index ->
-                    PollingZipWithParameters(throwable, index)
-                }).flatMap {
-                // zipWith range(1, 3) numbers the errors 1 to 3. Errors 1 and 2 resubscribe after
+            errors.map { throwable ->
+                    PollingZipWithParameters(throwable, ++pollingErrorCount)
+                }.flatMap {
+                // Errors are numbered from 1, and the count goes back to 0 after each successful
+                // search. Errors 1 and 2 resubscribe after
                 // pollingSeconds, and error 3 is passed on, so polling stops after two retries in
                 // a row.
                 if((it.index ?: 0) < 3)
@@ -402,7 +405,7 @@ class RealTimeViewModel : ViewModel() {
                 else
                     Observable.error(it.throwable ?: Throwable("pollingJourneysError"))
             }
-        }
+        }.doOnSubscribe { pollingErrorCount = 0 }
 
     /**
      * Elimina el diseño de viaje amarillo cambiado en el tiempo
