@@ -75,7 +75,8 @@ class RouteViewModel(private val journey: JourneyModel) {
 
     // Inserts a connection leg between two legs that meet at the same station.
     private fun insertConnectionLegs(legs: MutableList<LegModel>): List<LegModel> {
-        legs.indices.forEach { index ->
+        var index = 0
+        while (index < legs.size) {
             if ((index + 1) in legs.indices) {
                 // Legs are matched by station name. Two legs without stops also match, because
                 // null equals null.
@@ -97,11 +98,13 @@ class RouteViewModel(private val journey: JourneyModel) {
                             arrayListOf(),
                             0
                     )
-                    // Inserting shifts the later legs by one, while the index range was fixed when
-                    // the loop started.
+                    // Inserting shifts the later legs by one, so the inserted leg is stepped over and
+                    // the size is read again on each pass.
                     legs.add((index + 1), leg)
+                    index++
                 }
             }
+            index++
         }
         return legs
     }
