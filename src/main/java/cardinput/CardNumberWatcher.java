@@ -152,6 +152,7 @@ public final class CardNumberWatcher implements TextWatcher {
                                     editText.length()
                             )
                     );
+                    listener.onCursorChanged(editText.getSelectionStart());
 
                     break;
 
@@ -213,9 +214,6 @@ public final class CardNumberWatcher implements TextWatcher {
         editText.addTextChangedListener(this);
 
         // The callback that can be listened to.
-        listener.onCursorChanged(0);
-
-        // The callback that can be listened to.
         listener.onTextChanged(spacedOutText);
 
         final int actualLength = cleanPatternFromContent(spacedOutText).length();
@@ -240,5 +238,8 @@ public final class CardNumberWatcher implements TextWatcher {
         // Then we ensure that the *NEW* position is not out of bounds and set the new
         // cursor position in the EditText.
         editText.setSelection(Math.min(Math.max(0, newSelection), editText.length()));
+
+        // The callback that can be listened to.
+        listener.onCursorChanged(editText.getSelectionStart());
     }
 }
