@@ -7,6 +7,7 @@ import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.platform.LocalDensity
@@ -22,7 +23,7 @@ import kotlinx.coroutines.flow.onEach
  * only this description.
  */
 fun Modifier.customSemantics(description: String) = this.then(
-    semantics(mergeDescendants = true) {}.clearAndSetSemantics {
+    Modifier.semantics(mergeDescendants = true) {}.clearAndSetSemantics {
         contentDescription = description
     }
 )
@@ -70,14 +71,15 @@ fun Modifier.timedClick(
     // We need to keep track of the time the press got called on, hence the initial value is
     // arbitrarily set to -1
     var pressedAt = -1L
+    val currentOnClick = rememberUpdatedState(onClick)
 
     // Collection restarts when duration or source changes.
     LaunchedEffect(duration, source) {
         source.interactions.onEach { interaction ->
             when (interaction) {
                 is PressInteraction.Press -> pressedAt = System.currentTimeMillis()
-                is PressInteraction.Release -> onClick(System.currentTimeMillis() - pressedAt > duration)
-                is PressInteraction.Cancel -> onClick(false)
+                is PressInteraction.Release -> currentOnClick.value(System.currentTimeMillis() - pressedAt > duration)
+                is PressInteraction.Cancel -> currentOnClick.value(false)
             }
         }.launchIn(this)
     }
