@@ -6,6 +6,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -33,11 +34,18 @@ data class FocusButtonState(
     val isPressed: Boolean,
 ) {
     /**
-     * Emits the text and the optional icon as sibling children, so the caller's layout scope
-     * decides how they are arranged.
+     * Emits the text and the optional icon as sibling children (or a progress indicator while
+     * loading), so the caller's layout scope decides how they are arranged.
      */
     @Composable
     fun ButtonLayout() {
+        if (isLoading) {
+            CircularProgressIndicator(
+                modifier = Modifier.size(16.dp),
+                color = contentColor(),
+            )
+            return
+        }
         Text(
             text = text,
             style = localTypography.action2,
