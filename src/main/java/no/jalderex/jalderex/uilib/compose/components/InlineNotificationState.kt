@@ -57,7 +57,11 @@ data class InlineNotificationState(
                 }
                 Image(
                     painterResource(id = iconResId),
-                    contentDescription = "Information icon",
+                    contentDescription = when (variant) {
+                        InlineNotificationVariant.INFORMATION -> "Information icon"
+                        InlineNotificationVariant.CAUTION -> "Warning icon"
+                        InlineNotificationVariant.ERROR -> "Error icon"
+                    },
                     modifier = Modifier.size(24.dp),
                     colorFilter = ColorFilter.tint(iconTint)
                 )
