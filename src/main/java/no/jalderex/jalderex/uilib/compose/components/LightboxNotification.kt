@@ -84,9 +84,9 @@ fun LightboxNotification(
     // Rounds only the top corners because the image sits at the top of the card. The shape is
     // built once when the composable enters composition.
     val shape = remember { RoundedCornerShape(topStart = small, topEnd = small) }
-    // Null until the first width measurement. It is remembered without keys, so once set it keeps
-    // its value across recompositions and the measuring pass does not run again.
-    var scaledBitmap by remember { mutableStateOf<ImageBitmap?>(null) }
+    // Null until the first width measurement. It is remembered with bitmap as key, so once set it
+    // keeps its value across recompositions until a different bitmap is passed, which measures again.
+    var scaledBitmap by remember(bitmap) { mutableStateOf<ImageBitmap?>(null) }
 
     // Measures the available width once and upscales the image to fill it
     val measureImageWidth = @Composable {
