@@ -58,6 +58,7 @@ fun ViewHeader(
         // measured size recomputes this only when a new measurement arrives.
         val titleWidth = remember(width.getTitleSize()) { width.getTitleSize()?.let { with(density) { it.width.toDp() } + 16.dp } }
         val endContentWidth = remember(endWidth.getEndSize()) { endWidth.getEndSize()?.let { with(density) { it.width.toDp() } + 8.dp } }
+            ?: if (endText == null && endIcon == null) 0.dp else null
 
         // First pass measures title and end content; once both sizes are known the final layout is drawn
         if (titleWidth != null && endContentWidth != null) {
