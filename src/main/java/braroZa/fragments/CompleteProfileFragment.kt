@@ -84,6 +84,7 @@ class CompleteProfileFragment : BaseProfileFragment(), SoftKeyboardStateListener
   ): View {
     binding = ContainerFragmentCompleteProfileBinding.inflate(inflater, container, false)
 
+    keyboardStateWatcher?.removeSoftKeyboardStateListener(this)
     keyboardStateWatcher = SoftKeyboardStateWatcher(activity?.window?.decorView).also {
       it.addSoftKeyboardStateListener(this)
     }
