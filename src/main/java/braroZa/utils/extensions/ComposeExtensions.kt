@@ -7,6 +7,7 @@ import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.platform.LocalDensity
@@ -51,6 +52,7 @@ fun Modifier.timedClick(
 
     // A Release is measured against the most recent Press time.
     var startTime: Long = -1
+    val currentOnClick = rememberUpdatedState(onClick)
 
     // Collection restarts when minDuration or interactionSource changes and is cancelled when the
     // effect leaves composition.
@@ -63,12 +65,12 @@ fun Modifier.timedClick(
                 // Strictly greater, so a press of exactly minDuration reports false. With
                 // minDuration 500, a 600 ms hold gives true.
                 if (System.currentTimeMillis() - startTime > minDuration) {
-                    onClick(true)
+                    currentOnClick.value(true)
                 } else {
-                    onClick(false)
+                    currentOnClick.value(false)
                 }
             } else if (interaction is PressInteraction.Cancel) {
-                onClick(false)
+                currentOnClick.value(false)
             }
         }.launchIn(this)
     }
