@@ -6,6 +6,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -105,6 +106,10 @@ data class FocusButtonState(
 
     @Composable
     fun ButtonLayout() {
+        if (isLoading) {
+            CircularProgressIndicator(modifier = Modifier.size(16.dp), color = contentColor())
+            return
+        }
         // Kept to one line; long text is cut with an ellipsis instead of wrapping.
         Text(
             text = text,
