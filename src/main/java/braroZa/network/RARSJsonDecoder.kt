@@ -60,10 +60,9 @@ fun isValidJson(string: String): Boolean {
  */
 inline fun <reified T : Any> parseJson(jsonString: String): Single<T> {
     return Single.create { emitter ->
-        //Parse it to see if the result is an error response from RARS
-        val cChecker = Gson().fromJson(jsonString, RARSApiErrorResponse::class.java)
-
         try {
+            //Parse it to see if the result is an error response from RARS
+            val cChecker = Gson().fromJson(jsonString, RARSApiErrorResponse::class.java)
             // 0 and 1 are success codes. -2 and -4 send an alarm before failing. Any other code
             // fails without an alarm.
             when (cChecker.responseCode) {

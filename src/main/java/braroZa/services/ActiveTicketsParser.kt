@@ -30,8 +30,8 @@ class ActiveTicketsParser : Function<String, SingleSource<out GetActiveTicketsRe
 
     fun parseActiveTickets(json: String): Single<GetActiveTicketsResponse> {
         return Single.create { emitter ->
-              val response = Gson().fromJson<RARSResponse>(json, RARSApiErrorResponse::class.java)
             try {
+                val response = Gson().fromJson<RARSResponse>(json, RARSApiErrorResponse::class.java)
                 when (response.responseCode) {
                     // Codes 0 and 1 both count as success. The same body is then parsed a second
                     // time into the full response type.

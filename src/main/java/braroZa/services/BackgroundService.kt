@@ -179,9 +179,8 @@ class BackgroundService : IBackgroundService {
         return JalderexInjector.instance.networkHandler.makeRESTRequest(RequestFactory.instance.getForcedUpdateRequest())
             .flatMap { response ->
                 Single.create { emitter: SingleEmitter<ForceUpdateResponse> ->
-                    val apiErrorResponse: RARSResponse = Gson().fromJson(response, RARSApiErrorResponse::class.java)
-
                     try {
+                        val apiErrorResponse: RARSResponse = Gson().fromJson(response, RARSApiErrorResponse::class.java)
                         // Codes 0 and 1 are success. -2 is posted as a WAF error, -4 is alarmed
                         // and failed, and any other code fails without an alarm.
                         if (apiErrorResponse.responseCode == 0 || apiErrorResponse.responseCode == 1) {
@@ -230,8 +229,8 @@ class BackgroundService : IBackgroundService {
                 .remoteConfigRequest())
                 .flatMap { response ->
                     Single.create { emitter: SingleEmitter<RemoteConfigResponse> ->
-                        val apiErrorResponse: RARSResponse = Gson().fromJson(response, RARSApiErrorResponse::class.java)
                         try {
+                            val apiErrorResponse: RARSResponse = Gson().fromJson(response, RARSApiErrorResponse::class.java)
                             if (apiErrorResponse.responseCode == 0 || apiErrorResponse.responseCode == 1) {
                                 emitter.onSuccess(Gson().fromJson(response, RemoteConfigResponse::class.java))
                             } else if (apiErrorResponse.responseCode == -2) {
@@ -287,9 +286,8 @@ class BackgroundService : IBackgroundService {
                 ))
                 .flatMap { response ->
                     Single.create { emitter: SingleEmitter<GetTicketTypePricesAndStationsResponse> ->
-                        val apiErrorResponse: RARSResponse = Gson().fromJson(response, RARSApiErrorResponse::class.java)
-
                         try {
+                            val apiErrorResponse: RARSResponse = Gson().fromJson(response, RARSApiErrorResponse::class.java)
                             if (apiErrorResponse.responseCode == 0 || apiErrorResponse.responseCode == 1) {
                                 emitter.onSuccess(Gson().fromJson(response,
                                     GetTicketTypePricesAndStationsResponse::class.java))
@@ -429,8 +427,8 @@ class BackgroundService : IBackgroundService {
             ))
             .flatMap { response ->
                 Single.create(SingleOnSubscribe { emitter: SingleEmitter<RegisterApplicationResponse> ->
-                    val apiErrorResponse: RARSResponse = Gson().fromJson(response, RARSApiErrorResponse::class.java)
                     try {
+                        val apiErrorResponse: RARSResponse = Gson().fromJson(response, RARSApiErrorResponse::class.java)
                         if (apiErrorResponse.responseCode == 0 || apiErrorResponse.responseCode == 1) {
                             emitter.onSuccess(Gson().fromJson(response,
                                 RegisterApplicationResponse::class.java))
@@ -550,8 +548,8 @@ class BackgroundService : IBackgroundService {
             RequestFactory.instance.getPushTokenRequest(token))
             .flatMap { response ->
                 Single.create { emitter: SingleEmitter<RARSApiErrorResponse> ->
-                    val apiErrorResponse: RARSResponse = Gson().fromJson(response, RARSApiErrorResponse::class.java)
                     try {
+                        val apiErrorResponse: RARSResponse = Gson().fromJson(response, RARSApiErrorResponse::class.java)
                         if (apiErrorResponse.responseCode == 0 || apiErrorResponse.responseCode == 1) {
                             emitter.onSuccess(Gson().fromJson(response, RARSApiErrorResponse::class.java))
                         } else if (apiErrorResponse.responseCode == -2) {

@@ -21,10 +21,10 @@ class BetaFlagResponseParser : Function<String, SingleSource<RARSResponse>> {
 
     override fun apply(t: String): SingleSource<RARSResponse> {
         return Single.create {
-            // This parse only reads responseCode. A 0 or 1 response is parsed a second time as
-            // RARSResponse.
-            val success = Gson().fromJson(t, RARSApiErrorResponse::class.java)
             try {
+                // This parse only reads responseCode. A 0 or 1 response is parsed a second time as
+                // RARSResponse.
+                val success = Gson().fromJson(t, RARSApiErrorResponse::class.java)
                 // 0 and 1 are accepted as success, -2 is a WAF error, -4 a database transaction error
                 when (success.responseCode) {
                     0, 1 -> {

@@ -25,13 +25,10 @@ class CancelPaymentResultParser private constructor() :
     }
 
     fun parse(it: String): SingleSource<out RARSResponse> {
-        // The first parse runs outside the try, so if Gson throws here Single.create emits that
-        // exception unchanged, with no alarm and no RARSJsonParseError.
         return Single.create ret@{ emitter ->
 
-            val errorResponse = Gson().fromJson(it, RARSApiErrorResponse::class.java)
-
             try {
+                val errorResponse = Gson().fromJson(it, RARSApiErrorResponse::class.java)
                 // Response codes 0 and 1 mean success
                 if (errorResponse.responseCode == 0 || errorResponse.responseCode == 1) {
                     val response = Gson().fromJson(it, RARSResponse::class.java)

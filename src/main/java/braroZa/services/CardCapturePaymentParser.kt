@@ -24,13 +24,10 @@ class CardCapturePaymentParser private constructor() : Function<String, SingleSo
     }
 
     fun parse(it: String): SingleSource<out PaymentCaptureResponse> {
-        // The first parse runs outside the try, so if Gson throws here Single.create emits that
-        // exception unchanged, with no alarm and no RARSJsonParseError.
         return Single.create ret@{ emitter ->
 
-            val errorResponse = Gson().fromJson(it, RARSApiErrorResponse::class.java)
-
             try {
+                val errorResponse = Gson().fromJson(it, RARSApiErrorResponse::class.java)
                 // Response codes 0 and 1 mean success
                 if (errorResponse.responseCode == 0 || errorResponse.responseCode == 1) {
                     // Only codes 0 and 1 get this second parse into PaymentCaptureResponse.

@@ -19,10 +19,9 @@ import no.jalderex.jalderex.R
  */
 class FetchAcknowledgeTicketParser(private val json: String) : SingleOnSubscribe<RARSResponse> {
     override fun subscribe(emitter : SingleEmitter<RARSResponse>) {
-        // First parse the basic error response to check the response code
-        val basicResponse = Gson().fromJson(json, RARSApiErrorResponse::class.java)
-
         try {
+            // First parse the basic error response to check the response code
+            val basicResponse = Gson().fromJson(json, RARSApiErrorResponse::class.java)
 
             when {
                 // Response codes 0 and 1 are treated as success

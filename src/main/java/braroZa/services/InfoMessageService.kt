@@ -277,8 +277,8 @@ class InfoMessageService : IInfoMessageService {
 
     private fun parseJsonToSingle(jsonStr: String): Single<PushInfoMessagesResponse> {
         return Single.create<PushInfoMessagesResponse> { emitter ->
-            val errorResponse = Gson().fromJson(jsonStr, RARSApiErrorResponse::class.java)
             try {
+                val errorResponse = Gson().fromJson(jsonStr, RARSApiErrorResponse::class.java)
                 // Codes 0 and 1 are both treated as success; -2 (WAF) and -4 (database
                 // transaction) also send a warning alarm before failing, and any other code fails
                 // without one.

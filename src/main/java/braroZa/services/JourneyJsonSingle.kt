@@ -22,8 +22,8 @@ import no.jalderex.jalderex.R
  */
 class JourneyJsonSingle(private val responseString: String) : SingleOnSubscribe<RealTimeResponse> {
     override fun subscribe(emitter: SingleEmitter<RealTimeResponse>) {
-        val baseResponse = Gson().fromJson(responseString, RARSApiErrorResponse::class.java)
         try {
+            val baseResponse = Gson().fromJson(responseString, RARSApiErrorResponse::class.java)
             when (baseResponse.responseCode) {
                 0,
                 1 -> {

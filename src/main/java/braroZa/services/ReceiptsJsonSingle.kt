@@ -22,8 +22,8 @@ import no.jalderex.jalderex.R
 class ReceiptsJsonSingle(private val responseString: String) : SingleOnSubscribe<ReceiptsResponse> {
 
     override fun subscribe(emitter: SingleEmitter<ReceiptsResponse>) {
-        val baseResponse = Gson().fromJson(responseString, RARSApiErrorResponse::class.java)
         try {
+            val baseResponse = Gson().fromJson(responseString, RARSApiErrorResponse::class.java)
             when (baseResponse.responseCode) {
                 0,
                 1 -> {

@@ -23,8 +23,8 @@ import no.jalderex.jalderex.R
 class ResendReceiptJsonSingle(private val responseString: String) : SingleOnSubscribe<RARSResponse> {
 
     override fun subscribe(emitter: SingleEmitter<RARSResponse>) {
-        val baseResponse = Gson().fromJson(responseString, RARSApiErrorResponse::class.java)
         try {
+            val baseResponse = Gson().fromJson(responseString, RARSApiErrorResponse::class.java)
             when (baseResponse.responseCode) {
                 0,
                 1 -> {

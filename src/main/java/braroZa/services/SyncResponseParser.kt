@@ -30,8 +30,8 @@ class SyncResponseParser : Function<String, SingleSource<out TicketSyncResponse>
 
     fun parseSyncResponse(json: String): Single<TicketSyncResponse> {
         return Single.create { emitter ->
-            val response = Gson().fromJson<RARSResponse>(json, RARSApiErrorResponse::class.java)
             try {
+                val response = Gson().fromJson<RARSResponse>(json, RARSApiErrorResponse::class.java)
                 when (response.responseCode) {
                     // Codes 0 and 1 are both success, and the body is parsed again as the full
                     // sync response.
