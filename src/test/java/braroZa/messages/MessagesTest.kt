@@ -90,6 +90,29 @@ class MessagesTest {
     }
 
     @Test
+    fun deleteForAMessageNotShownKeepsTheNotificationCenterWorking() {
+        Host.start()
+        Messages.clear()
+        val main = Messages.startMain()
+        Messages.push("/topics/all", Messages.data(990501, 2, "Kept news"))
+        Messages.push("/topics/all", Messages.data(990502, 2, "Withdrawn news"))
+        assertTrue(Host.runUntil(10) { Messages.stored(990501) != null && Messages.stored(990502) != null })
+        main.bellOnClickAction()
+        val center = Robolectric.buildActivity(NotificationCenterActivity::class.java,
+            Messages.started(NotificationCenterActivity::class.java)).setup().get()
+        val root = center.window.decorView
+        assertTrue(Host.runUntil(10) { Messages.texts(root).containsAll(listOf("Kept news", "Withdrawn news")) })
+
+        // A delete for a message this phone never got leaves the rows, and a later delete still takes its row away.
+        Messages.push("/topics/delete", Messages.data(990599, 2, "Never received"))
+        Host.runUntil(2) { false }
+        assertTrue(Messages.texts(root).toString(), Messages.texts(root).containsAll(listOf("Kept news", "Withdrawn news")))
+        Messages.push("/topics/delete", Messages.data(990502, 2, "Withdrawn news"))
+        assertTrue(Messages.texts(root).toString(), Host.runUntil(10) { "Withdrawn news" !in Messages.texts(root) })
+        assertTrue("Kept news" in Messages.texts(root))
+    }
+
+    @Test
     fun scheduledAlarmFiresTheReceiverWhichShowsItsMessage() {
         Host.start()
         Messages.clear()

@@ -14,6 +14,7 @@ import braroZa.components.multiticket.MultiTicket
 import braroZa.components.multiticket.MultiTicketModalActivity
 import braroZa.fragments.BuyTicketFragment
 import braroZa.mainactivity.MainActivity
+import braroZa.network.response.CappedfareResponse
 import braroZa.services.StationService
 import braroZa.services.TicketService
 import braroZa.testing.Host
@@ -119,6 +120,19 @@ class PurchaseTest {
         val issued = backend.tickets.values.filter { t -> TicketService.instance.allTickets().any { it.ticketId == t.ticketId } }
         assertTrue(backend.tickets.size > issuedBefore)
         assertTrue(issued.any { it.ticketTypeId == 7 })
+    }
+
+    /** A fare cap reached for one ticket type makes only that type's line free, not the whole cart. */
+    @Test
+    fun cappedTicketTypeInTheCartLeavesTheOtherLinesPriced() {
+        val fragment = startBuyTab()
+        // The cap check's answer for the senior type, stored by the app's own handler (the stand-in
+        // caps only the airport pass, which no other type can join in one cart).
+        TicketService::class.java.getDeclaredMethod("updateCapFair", CappedfareResponse::class.java)
+            .apply { isAccessible = true }.invoke(TicketService.instance, CappedfareResponse(2, true))
+        chooseCounts(fragment, mapOf(1 to 2, 2 to 1))
+        assertTrue(price(1) > 0)
+        assertEquals((2 * price(1)).toString(), payButtonText(fragment).filter { it.isDigit() })
     }
 
     @Test
