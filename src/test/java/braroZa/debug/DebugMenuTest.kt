@@ -24,6 +24,7 @@ import braroZa.fragments.DebugMenuFragment
 import braroZa.fragments.ProfileFragment
 import braroZa.launchactivity.LaunchActivity
 import braroZa.mainactivity.MainActivity
+import braroZa.services.LocationService
 import braroZa.testing.Host
 import braroZa.testing.Ui
 import braroZa.utils.StorageModel
@@ -41,7 +42,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * J23: with the remote flag on, the profile tab's debug entry opens the debug menu; its mock
  * switches get a test session from the server whose token the app then sends; its rows open the
- * map, tickets, Compose demo and font test screens, which show; the components screen shows.
+ * map, tickets, Compose demo and font test screens, which show (the map's switch puts the debug location
+ * in use); the components screen shows.
  */
 @RunWith(RobolectricTestRunner::class)
 class DebugMenuTest {
@@ -101,6 +103,12 @@ class DebugMenuTest {
             Host.runUntil(2) { false }
             assertTrue("${type.simpleName} shows", texts(screen.window.decorView).isNotEmpty() || type == DebugMapActivity::class.java)
             println("${type.simpleName} shows: ${texts(screen.window.decorView)}")
+            if (screen is DebugMapActivity) {
+                // The switch works before the map has arrived (under Robolectric it never does).
+                Ui.tap(screen.findViewById(R.id.menuItemSwitch))
+                assertTrue("debug location in use", LocationService.instance.useDebugLocation)
+                assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.gps_pos).visibility)
+            }
         }
         val components = Robolectric.buildActivity(DebugComposeComponentsActivity::class.java,
             Intent(main, DebugComposeComponentsActivity::class.java)).setup().get()

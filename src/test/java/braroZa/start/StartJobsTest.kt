@@ -15,6 +15,7 @@ import braroZa.launchactivity.LaunchActivity
 import braroZa.log.AlarmLevel
 import braroZa.log.LogHandler
 import braroZa.mainactivity.MainActivity
+import braroZa.messages.Messages
 import braroZa.network.INetworkHandler
 import braroZa.network.JalderexInjector
 import braroZa.network.NetworkManager
@@ -28,6 +29,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import java.net.URL
+import java.time.Instant
+import java.util.TimeZone
 import no.jalderex.jalderex.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -162,12 +165,14 @@ class StartJobsTest {
 
     // ---------------------------------------------------------------- J2
 
+    /** A tapped push notification as the launcher gets it; the times are "yyyy-MM-dd HH:mm:ss" UTC, as the backend writes them. */
+    private fun notificationTap() = Intent(context, LaunchActivity::class.java).putExtra("id", "4711").putExtra("priority", "3")
+        .putExtra("nbTitle", "Melding").putExtra("enTitle", "Message").putExtra("nbBody", "Tekst").putExtra("enBody", "Text")
+        .putExtra("displayTimes", "1").putExtra("publishFrom", "2020-01-01 00:00:00").putExtra("publishTo", "2099-01-01 00:00:00")
+
     @Test
     fun mainShellTabsPaymentAppReturnAndNotificationTap() {
-        val tap = Intent(context, LaunchActivity::class.java).putExtra("id", "4711").putExtra("priority", "3")
-            .putExtra("nbTitle", "Melding").putExtra("enTitle", "Message").putExtra("nbBody", "Tekst").putExtra("enBody", "Text")
-            .putExtra("displayTimes", "1").putExtra("publishFrom", "2020-01-01 00:00:00").putExtra("publishTo", "2099-01-01 00:00:00")
-        launch(tap)
+        launch(notificationTap())
         val intent = awaitStarted(MainActivity::class.java) ?: error("no MainActivity")
         assertEquals(4711, intent.getIntExtra("intent_extra_notification_clicked_id", 0))
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
@@ -188,6 +193,23 @@ class StartJobsTest {
         main.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("jalderex://?status=3")))
         sub.dispose()
         assertEquals(listOf(3), statuses)
+    }
+
+    @Test
+    fun notificationTapOnAPhoneOutsideUtcStoresTheUtcPublishTimes() {
+        // A phone in Norway: the stored times must still be the UTC instants the notification names.
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Oslo"))
+        try {
+            Messages.clear()
+            launch(notificationTap())
+            assertTrue(Host.runUntil(20) { Messages.stored(4711) != null })
+            val stored = Messages.stored(4711)!!
+            assertEquals(Instant.parse("2020-01-01T00:00:00Z").toEpochMilli(), stored.publishFrom)
+            assertEquals(Instant.parse("2099-01-01T00:00:00Z").toEpochMilli(), stored.publishTo)
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 
     // ---------------------------------------------------------------- J24, J26
