@@ -1,5 +1,8 @@
 package braroZa.departures
 
+import androidx.activity.ComponentActivity
+import braroZa.components.compose.DepartureCardView
+import braroZa.components.compose.DepartureCardViewConfig
 import braroZa.entities.JourneyModel
 import braroZa.network.response.RARSJsonDecoderError
 import braroZa.network.response.RARSJsonParseError
@@ -9,16 +12,19 @@ import braroZa.room.entity.Station
 import braroZa.services.JourneyListMapper
 import braroZa.services.JourneyResponseParser
 import braroZa.testing.Host
+import braroZa.testing.Ui
 import braroZa.utils.DateTimeUtil
 import braroZa.viewmodels.RealTimeViewModel
 import braroZa.viewmodels.RealtimeSearchType
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import io.reactivex.rxjava3.core.Single
+import no.jalderex.jalderex.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** The rules J3-J5 rest on: reading the timetable answer and searching by departure or arrival time. */
@@ -28,7 +34,7 @@ class RealTimeRulesTest {
     private fun journey(dep: Long, arr: Long) =
         """{"departureTime":$dep,"departurePlatform":"2","arrivalTime":$arr,"arrivalPlatform":"1","disruptionGUID":"",
            "disruptionTitle":"","disruptionBody":"","hasStrikeThrough":false,"legs":[],"allDeparturesCanceled":false,
-           "transportType":"TRAIN","backendGeneratedEmptyTrip":false}"""
+           "transportType":"0","backendGeneratedEmptyTrip":false}"""
 
     private fun parse(body: String): Any =
         Single.just(body).flatMap(JourneyResponseParser.instance).map(JourneyListMapper.instance)
@@ -68,5 +74,27 @@ class RealTimeRulesTest {
         vm.searchType = RealtimeSearchType.SEARCH_BY_ARRIVAL
         vm.addJourneys(list)
         assertEquals(0, vm.firstCellPosition)
+    }
+
+    @Test
+    fun departedTrainShowsNoCountdown() {
+        Host.start()
+        val now = System.currentTimeMillis()
+        // a train that left three minutes ago has no countdown; the list then shows its clock time
+        val gone: JourneyModel = Gson().fromJson(journey(now - 180_000, now + 900_000), JourneyModel::class.java)
+        assertEquals("", gone.isDepartureTimeBelowFifteenMin())
+    }
+
+    @Test
+    fun departureCardWithoutLegs() {
+        Host.start()
+        val now = System.currentTimeMillis()
+        val journey: JourneyModel = Gson().fromJson(journey(now + 1_800_000, now + 2_700_000), JourneyModel::class.java)
+        // the expanded list hands each row's journey to its card through the card's config
+        val screen = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val card = DepartureCardView(screen).apply { setCardConfig(DepartureCardViewConfig(journey = journey, position = 1)) }
+        screen.setContentView(card)
+        // a departure without legs is shown as a card saying there are no departures
+        assertTrue(Host.runUntil(5) { Ui.texts(card).contains(screen.getString(R.string.realtime_no_departures)) })
     }
 }
