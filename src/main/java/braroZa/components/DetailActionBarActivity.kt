@@ -79,7 +79,7 @@ open class DetailActionBarActivity : ActionBarActivity() {
                 supportFragmentManager
                         .beginTransaction()
                         .setReorderingAllowed(false)
-                        .replace(eu.quamera.pia.R.id.content, currentFragment!!)
+                        .replace(R.id.content, currentFragment!!)
                         .commit()
             }
             catch(e: Exception) {

@@ -425,7 +425,7 @@ class TravelPlannerOffsetActivity : DoNotSyncActivity() {
         // On Android 15 and later, edge-to-edge layout is applied, so the scroll view gets margins
         // for the system bars.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(eu.quamera.pia.R.id.scrollView)!!) { v, windowInsets ->
+            ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.scrollView)!!) { v, windowInsets ->
                 applySystemBarInsets(v, windowInsets)
             }
         }

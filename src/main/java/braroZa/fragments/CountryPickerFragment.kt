@@ -143,7 +143,7 @@ class CountryPickerFragment : SuperFragment() {
         }
 
         inner class ViewHolder(view: View?) {
-            val title: TextView? = view?.findViewById(eu.quamera.pia.R.id.title)
+            val title: TextView? = view?.findViewById(R.id.title)
             val desc: TextView? = view?.findViewById(R.id.desc)
             val header: TextView? = view?.findViewById(R.id.textViewHeader)
         }
@@ -160,8 +160,8 @@ class CountryPickerFragment : SuperFragment() {
         val searchItem = menu.findItem(R.id.action_search)
         val searchView: SearchView = searchItem?.actionView as SearchView
 
-        val searchButton: AppCompatImageView? = searchView.findViewById<LinearLayout>(eu.quamera.pia.R.id.search_bar)!!
-            .findViewById<AppCompatImageView>(eu.quamera.pia.R.id.search_button)
+        val searchButton: AppCompatImageView? = searchView.findViewById<LinearLayout>(androidx.appcompat.R.id.search_bar)!!
+            .findViewById<AppCompatImageView>(androidx.appcompat.R.id.search_button)
         searchButton?.setAccessibilityClickAction(getString(R.string.accessibility_register_country_search_hint))
 
         searchView.clearFocus()
@@ -286,7 +286,7 @@ class CountryPickerFragment : SuperFragment() {
                 headerView.contentDescription = getString(R.string.choose_country_common_countries_label)
             }
 
-            item.findViewById<TextView>(eu.quamera.pia.R.id.title)!!.text = country.countryName
+            item.findViewById<TextView>(R.id.title)!!.text = country.countryName
             item.findViewById<TextView>(R.id.desc)!!.text = country.countryCode
             item.findViewById<View>(R.id.clickView)!!.setOnClickListener { view -> onCountryClicked(this, country, view) }
 

@@ -584,7 +584,7 @@ class NewRealTimeFragment : RealTimeBaseFragment(), View.OnClickListener, RealTi
             val firstRoute: View? = rootView?.findViewById<RelativeLayout>(R.id.first_route)
             val secondRoute: View? = rootView?.findViewById<RelativeLayout>(R.id.second_route)
             // Fill the data in the element, first line
-            firstRoute?.findViewById<View>(eu.quamera.pia.R.id.line1)?.visibility = View.INVISIBLE
+            firstRoute?.findViewById<View>(R.id.line1)?.visibility = View.INVISIBLE
             firstRoute?.findViewById<CustomFontTextView>(R.id.textViewStationTime)?.text = departureTime
             firstRoute?.findViewById<CustomFontTextView>(R.id.textViewStationTitle)?.text =
                     savedSuggestionData.station.stationName

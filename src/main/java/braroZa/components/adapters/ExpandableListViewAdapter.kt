@@ -154,7 +154,7 @@ class ExpandableListViewAdapter(mContext: Context, items: ArrayList<Receipt>, pr
             rowView = inflater.inflate(R.layout.list_item_group_receipt, parent, false)
 
             holder = GroupHolder()
-            holder.layout = (rowView.findViewById<RelativeLayout>(eu.quamera.pia.R.id.layout)?.also {
+            holder.layout = (rowView.findViewById<RelativeLayout>(R.id.layout)?.also {
                 it.background = ShapeDrawable(FoldCornerCard())
             })
             holder.dateHeader = rowView.findViewById(R.id.textDateHeader)

@@ -135,7 +135,7 @@ class LegViewDisruptionCell @JvmOverloads constructor(
         // Calling this more than once appends disruption rows again through setupExpandable.
         this.viewModel = viewModel
 
-        setRowBackground(topItem, R.drawable.shape_rounded_card_yellow_drawable, eu.quamera.pia.R.id.line1)
+        setRowBackground(topItem, R.drawable.shape_rounded_card_yellow_drawable, R.id.line1)
         setRowTexts(topItem, viewModel.disruptionDepartureTime, viewModel.disruptionFromStopName)
 
         if (viewModel.containsFirstCell) {

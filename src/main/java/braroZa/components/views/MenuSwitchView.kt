@@ -108,7 +108,7 @@ class MenuSwitchView : LinearLayout {
      * The listener is set on the child with id parent, not on this layout.
      */
     override fun setOnClickListener(listener: OnClickListener?) {
-        findViewById<View>(eu.quamera.pia.R.id.parent).setOnClickListener(listener)
+        findViewById<View>(R.id.parent).setOnClickListener(listener)
     }
 
     fun setTitle(title: String) {
