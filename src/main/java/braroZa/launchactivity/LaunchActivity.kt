@@ -148,7 +148,7 @@ class LaunchActivity : TranslucentStatusBarActivity() {
         return cal.timeInMillis
     }
 
-    private fun createNotificationChannel2() {
+    private fun createNotificationChannel() {
         val name = getString(R.string.notification_channel)
         val importance = NotificationManager.IMPORTANCE_DEFAULT
         // The channel id and its visible name come from the same string resource. Changing that
@@ -240,7 +240,7 @@ class LaunchActivity : TranslucentStatusBarActivity() {
         val view = binding.root
         setContentView(view)
         bindViews()
-        createNotificationChannel2()
+        createNotificationChannel()
         subscribeToViewModel()
         val bundle = intent.extras
         if (bundle != null) {

@@ -329,13 +329,13 @@ public class AuthenticationService : IAuthenticationService {
             Timber.v("performActionWithFreshTokens-$id: tryNo=$tryNo, accessToken=${shortToken(accessToken)}, ex=$authEx")
             if (authEx == null) {
                 // Persist only on success, because a refresh may have replaced the tokens.
-                saveAuthState2()
+                saveAuthState()
             }
             action(accessToken, authEx)
         }
     }
 
-    private fun saveAuthState2() {
+    private fun saveAuthState() {
         // Same lock as clearAuthState, so a save and a clear cannot interleave in storage.
         synchronized(Companion.instance) {
             StorageModel.instance.saveAuthState(authState)
@@ -351,18 +351,18 @@ public class AuthenticationService : IAuthenticationService {
     private fun initAuthState(serviceConfig: AuthorizationServiceConfiguration) {
         // Any previous tokens are discarded, and the empty state is persisted at once.
         authState = AuthState(serviceConfig)
-        saveAuthState2()
+        saveAuthState()
     }
 
     private fun updateAuthStateFromResponse(response: AuthorizationResponse?, exception: AuthorizationException?) {
         // AuthState.update takes either a response or an exception; the result is saved right
         // away.
         authState.update(response, exception)
-        saveAuthState2()
+        saveAuthState()
     }
 
     private fun updateAuthStateFromTokens(response: TokenResponse?, exception: AuthorizationException?) {
         authState.update(response, exception)
-        saveAuthState2()
+        saveAuthState()
     }
 }

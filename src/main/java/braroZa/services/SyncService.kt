@@ -108,7 +108,7 @@ class SyncService : ISyncService {
     private fun scheduleSyncRetry() {
         if (++retryCount <= TICKET_SYNC_MAX_RETRIES) {
             GUIUtils.delayBlock(TICKET_SYNC_RETRY_TIME * retryCount) {
-                syncTickets2()
+                syncTickets()
             }
         }
     }
@@ -137,7 +137,7 @@ class SyncService : ISyncService {
                 && StorageModel.getInstance().isUserFullyRegistered
     }
 
-    private fun syncTickets2() {
+    private fun syncTickets() {
         if (authenticationService.isUserAuthorizedAndFullyRegistered) {
             disposables.add(ticketService.synchronizeTickets().subscribe(Action {
                 retryCount = 0
@@ -200,7 +200,7 @@ class SyncService : ISyncService {
 
     override fun syncTicketArchive() {
         Timber.d("SyncService, syncTicketArchive()")
-        syncTickets2()
+        syncTickets()
         // The timestamp is written whether or not the sync actually ran (it is skipped for
         // unauthorized users) or succeeded. The interval check therefore throttles attempts, not
         // successes.

@@ -52,10 +52,10 @@ class TravelPlannerService : ITravelPlannerService {
             }
         }
         override fun accept(response: RealTimeResponse) {
-            updateBestDeparture2(response)
+            updateBestDeparture(response)
         }
 
-        private fun updateBestDeparture2(response: RealTimeResponse) {
+        private fun updateBestDeparture(response: RealTimeResponse) {
             // The first journey that has not departed and is recommended. It can be null, and then
             // null is stored as the best departure.
             val model = response.journeys

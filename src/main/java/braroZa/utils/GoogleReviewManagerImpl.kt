@@ -108,10 +108,10 @@ class GoogleReviewManagerImpl(private val activity: Activity?) : GoogleReviewMan
         val appReviewShowOnNum = numericConfig["0856§AppRevPoll_ShowOn"] ?: 0
 
 
-        val appReviewShowOn2 = AppReviewShowOn.fromValue(appReviewShowOnNum)
-        Timber.tag("inAppReview").v("appReviewShowOn: $appReviewShowOnNum, showOn: $appReviewShowOn2")
+        val appReviewShowOn = AppReviewShowOn.fromValue(appReviewShowOnNum)
+        Timber.tag("inAppReview").v("appReviewShowOn: $appReviewShowOnNum, showOn: $appReviewShowOn")
         if (
-            (source == appReviewShowOn2 || appReviewShowOn2 == AppReviewShowOn.ALL)
+            (source == appReviewShowOn || appReviewShowOn == AppReviewShowOn.ALL)
             && reviewInfo == null
             && shouldShowReview()
         ) {

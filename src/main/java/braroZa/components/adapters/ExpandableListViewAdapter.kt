@@ -292,7 +292,7 @@ class ExpandableListViewAdapter(mContext: Context, items: ArrayList<Receipt>, pr
     }
 
     fun getTransactionId(position: Int): String {
-        return receiptStore.getTransactionId2(position)
+        return receiptStore.getTransactionId(position)
     }
 
     private fun onReceiptClick(position: Int, v: View) {
@@ -305,11 +305,11 @@ class ExpandableListViewAdapter(mContext: Context, items: ArrayList<Receipt>, pr
      * the overlay change to show.
      */
     fun notifyAdapterReceiptClicked(position: Int, isSent: Boolean) {
-        receiptStore.setReceiptSent2(position, isSent)
+        receiptStore.setReceiptSent(position, isSent)
     }
 
     fun notifyAdapterShowProgressBar(position: Int, isShowProgressBar: Boolean) {
-        receiptStore.setShowProgressBar2(position, isShowProgressBar)
+        receiptStore.setShowProgressBar(position, isShowProgressBar)
         notifyDataSetChanged()
     }
 
@@ -398,7 +398,7 @@ class ExpandableListViewAdapter(mContext: Context, items: ArrayList<Receipt>, pr
             return receipts[position]
         }
 
-        fun getTransactionId2(position: Int): String {
+        fun getTransactionId(position: Int): String {
             return getReceipt(position).transactionID
         }
 
@@ -470,11 +470,11 @@ class ExpandableListViewAdapter(mContext: Context, items: ArrayList<Receipt>, pr
             return headers.get(position) != null
         }
 
-        fun setReceiptSent2(position: Int, isSent: Boolean) {
+        fun setReceiptSent(position: Int, isSent: Boolean) {
             getReceipt(position).receiptSent = isSent
         }
 
-        fun setShowProgressBar2(position: Int, isShowProgressBar: Boolean) {
+        fun setShowProgressBar(position: Int, isShowProgressBar: Boolean) {
             getReceipt(position).showProgressBar = isShowProgressBar
         }
 
