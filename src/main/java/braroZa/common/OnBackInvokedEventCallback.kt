@@ -1,5 +1,6 @@
 package braroZa.common
 
+import android.os.Build
 import android.window.OnBackInvokedCallback
 import android.window.OnBackInvokedDispatcher
 import androidx.annotation.RequiresApi
@@ -10,7 +11,7 @@ class OnBackInvokedEventCallback(val activity: FragmentActivity, val callback: (
 
     private var registeredCallback: OnBackInvokedCallback? = null
 
-    @RequiresApi(33)
+    @RequiresApi(Build.VERSION_CODES.TIRAMISU)
     override fun register() {
         // Any earlier callback is unregistered first, so repeated register calls leave only one
         // callback on the dispatcher.
@@ -27,7 +28,7 @@ class OnBackInvokedEventCallback(val activity: FragmentActivity, val callback: (
         )
     }
 
-    @RequiresApi(33)
+    @RequiresApi(Build.VERSION_CODES.TIRAMISU)
     override fun unregister() {
         registeredCallback?.let {
             activity.onBackInvokedDispatcher.unregisterOnBackInvokedCallback(it)

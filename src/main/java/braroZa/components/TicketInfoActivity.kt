@@ -98,7 +98,7 @@ class TicketInfoActivity : DoNotSyncActivity() {
     private fun setupBottomSheet() {
         // On API 35 and later the window draws behind the system bars, so the description gets
         // margins equal to the bar insets.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.ticket_description)!!) { v, windowInsets ->
                 applySystemBarInsets(v, windowInsets)
             }

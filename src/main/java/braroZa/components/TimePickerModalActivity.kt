@@ -99,7 +99,7 @@ class TimePickerModalActivity : DoNotSyncActivity() {
     }
 
     private fun setupActionSheet() {
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
 
             ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(R.id.buttons_layout)!!) { v, windowInsets ->
                 applySystemBarInsets(v, windowInsets)

@@ -287,7 +287,7 @@ class ChangeCardsFragment : SuperFragment() {
     private fun setupBottomSheet() {
         if (getModalType() == ChangeCardsModalType.BOTTOM_SHEET) {
             // Need to handle insets for api 35
-            if (Build.VERSION.SDK_INT >= 35) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
                 cardSheetLayout?.let { v ->
                     ViewCompat.setOnApplyWindowInsetsListener(v) { v, windowInsets ->
                         applyWindowInsets(v, windowInsets)

@@ -137,7 +137,7 @@ class CidsWrapperFragment : SuperFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     run {
       // Keep the web view clear of the system bars
-      if (Build.VERSION.SDK_INT >= 35) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
         ViewCompat.setOnApplyWindowInsetsListener(binding.webView) { v, windowInsets ->
           val insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars())
           v.updateLayoutParams<ViewGroup.MarginLayoutParams> {

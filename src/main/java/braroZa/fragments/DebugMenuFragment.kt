@@ -97,7 +97,7 @@ class DebugMenuFragment() : SuperFragment(), DebugMenuAdapterCallback {
 
         // From API 35 the margins follow the system-bar insets on every side. Below that, only a
         // top margin equal to the status bar height is set.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             val mainLayout =
                 rootView?.findViewById<View>(R.id.main_layout) as ConstraintLayout?
             if (mainLayout != null) {

@@ -273,7 +273,7 @@ class TermsAndConditionsFragment : BaseProfileFragment() {
             loadTermsUrl(minSideUrl)
         }
         // Insets are applied only from API 35 on, where the window is drawn edge to edge.
-        if(Build.VERSION.SDK_INT >= 35) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             ViewCompat.setOnApplyWindowInsetsListener(getBinding().termsLayout) { view, windowInsets ->
                 applyWindowInsets(view, windowInsets)
             }

@@ -53,7 +53,7 @@ class DebugFontTestActivity : SuperActivity() {
         }
 
         // Edge-to-edge is enforced from API 35, so keep the content clear of the system bars
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             // Registered before setContentView. The listener runs once insets are dispatched to
             // the attached view.
             ViewCompat.setOnApplyWindowInsetsListener(binding.debugFontTest) { view, windowInsets ->

@@ -134,7 +134,7 @@ class MultiTicketModalActivity : DoNotSyncActivity(), MultiTicketAdapterCallback
             finish()
         }
         // API 35 draws apps edge to edge, so insets are applied by hand there.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             val view = findViewById<View>(R.id.select_ticket_type_layout)!!
             ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets -> v.applyWindowInsets(insets) }
         }

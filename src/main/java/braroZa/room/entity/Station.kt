@@ -48,7 +48,7 @@ data class Station(
 
             // The typed getSerializable(key, Class) overload exists only from API 33, so older
             // versions use the untyped call.
-            return if (Build.VERSION.SDK_INT >= 33) {
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 bundle?.getSerializable(key, Station::class.java)}
             else{
                 val obj = bundle?.getSerializable(key)

@@ -195,7 +195,7 @@ fun View.setAccessibilityHeader() {
         override fun onInitializeAccessibilityNodeInfo(host: View, info: AccessibilityNodeInfo) {
             super.onInitializeAccessibilityNodeInfo(host, info)
             // isHeading exists only from API 28. Older devices get no heading flag.
-            if (Build.VERSION.SDK_INT >= 28) info.isHeading = true
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) info.isHeading = true
         }
     }
 }
@@ -276,7 +276,7 @@ fun Activity.overrideTransition(
     @AnimRes exitAnim: Int = 0
 ) {
     // overrideActivityTransition exists from API 34. Below that, overrideType is ignored.
-    if (Build.VERSION.SDK_INT >= 34) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
         overrideActivityTransition(overrideType, enterAnim, exitAnim)
     } else {
         overridePendingTransition(enterAnim, exitAnim)
