@@ -9,6 +9,7 @@ import android.graphics.Canvas
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -686,15 +687,13 @@ class TicketArchiveFragment : SuperFragment(), TicketAdapterCallback {
     private suspend fun deleteOldFiles() = withContext(Dispatchers.IO) {
         launch(DeleteOldFilesExceptionHandler(true)) {
             val context = context ?: return@launch
-            // This is a cutoff time, not a duration: now minus 86,400,000 ms (24 h). Share files
-            // last modified before it are deleted.
-            val dayInMs = System.currentTimeMillis() - 86400000
+            val cutoffMillis = System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS
 
             File(context.cacheDir, "").listFiles()?.let { fileList ->
                 for (file in fileList) {
                     // Only files with the share prefix are touched; other cache files stay.
                     if (file.name.startsWith(SHARE_TICKET_FILE_NAME_PREFIX)) {
-                        if (file.lastModified() < dayInMs) {
+                        if (file.lastModified() < cutoffMillis) {
                             Timber.d("Deleting old file: ${file.absolutePath}")
                             file.delete()
                         }
