@@ -6,6 +6,7 @@ import android.provider.Settings
 import braroZa.App
 import braroZa.utils.PrefUtil
 import braroZa.utils.StorageModel
+import no.jalderex.jalderex.BuildConfig
 
 class ConstantsManager : BaseConstantsManager {
 
@@ -29,7 +30,7 @@ class ConstantsManager : BaseConstantsManager {
     }
 
     override fun appVersionName(): String {
-        return "11.5.12"
+        return BuildConfig.VERSION_NAME
     }
 
     @SuppressLint("HardwareIds")

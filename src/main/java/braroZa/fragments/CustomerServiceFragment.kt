@@ -18,6 +18,7 @@ import braroZa.utils.StorageModel
 import braroZa.utils.extensions.init
 import braroZa.utils.extensions.setToolbarAlignment
 import braroZa.utils.extensions.showToolbarBackArrow
+import no.jalderex.jalderex.BuildConfig
 import no.jalderex.jalderex.R
 import no.jalderex.jalderex.databinding.FragmentCustomerServiceBinding
 import no.jalderex.jalderex.uilib.extensions.SafeClickListener
@@ -42,10 +43,10 @@ class CustomerServiceFragment : BaseProfileFragment() {
             action = Intent.ACTION_SENDTO
             data = Uri.parse("mailto:")
             putExtra(Intent.EXTRA_EMAIL, arrayOf(supportEmail))
-            // The subject carries a fixed version label rather than one read at runtime.
+            // The subject carries the build's version label.
             val appVersion = getString(
                 R.string.customer_service_mail_subject,
-                "Android 11.5.12 (1105122)"
+                "Android ${BuildConfig.VERSION_NAME} (${BuildConfig.VERSION_CODE})"
             )
             putExtra(Intent.EXTRA_SUBJECT, appVersion)
         }

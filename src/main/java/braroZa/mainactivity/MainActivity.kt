@@ -73,6 +73,8 @@ import braroZa.utils.extensions.fadeIn
 import braroZa.utils.extensions.fadeOut
 import braroZa.utils.extensions.launchWithResumed
 import braroZa.utils.extensions.visible
+import braroZa.utils.handlers.VippsHandler
+import no.jalderex.jalderex.BuildConfig
 import no.jalderex.jalderex.R
 import no.jalderex.jalderex.databinding.ActivityMainBinding
 import no.jalderex.jalderex.uilib.extensions.setSafeOnClickListener
@@ -344,7 +346,7 @@ class MainActivity : TranslucentStatusBarActivity(), MainFragmentListener, Lifec
         val data = intent.data
         try {
             if (null != data) {
-                if (data.scheme.equals("jalderex")) {
+                if (data.scheme.equals(VippsHandler.VIPPS_SCHEME)) {
                     VIPPS_PURCHASE_ONGOING = false
                     returningFromVipps = true
                     ServiceFactory.getInstance().syncService.callbackVipps.accept(
@@ -836,7 +838,7 @@ class MainActivity : TranslucentStatusBarActivity(), MainFragmentListener, Lifec
         /**
          * Compared with the saved version to decide whether the version must be registered again.
          */
-        const val APP_VERSION: Int = 1105122
+        const val APP_VERSION: Int = BuildConfig.VERSION_CODE
         const val LOCATION_REQUEST_CODE = 1
         const val PLAY_SERVICES_RESOLUTION_REQUEST = 9000
         var SHOULD_MOVE_TO_LAST_TICKET = false

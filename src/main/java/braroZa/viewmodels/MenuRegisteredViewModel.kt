@@ -28,6 +28,7 @@ import braroZa.utils.StorageModel
 import braroZa.utils.extensions.collectFlow
 import braroZa.utils.extensions.scopeLaunch
 
+import no.jalderex.jalderex.BuildConfig
 import no.jalderex.jalderex.R
 import no.jalderex.jalderex.uilib.compose.views.HeaderViewType
 import no.jalderex.jalderex.uilib.compose.views.HeaderViewUiState
@@ -75,7 +76,7 @@ class MenuRegisteredViewModel : ViewModel() {
 
     fun getAppVersion(): String {
         // Format localized return string
-        return App.context.getString(R.string.profile_version_label, "11.5.12")
+        return App.context.getString(R.string.profile_version_label, BuildConfig.VERSION_NAME)
     }
 
     private val user: User

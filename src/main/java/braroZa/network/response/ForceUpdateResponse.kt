@@ -2,6 +2,7 @@ package braroZa.network.response
 
 import com.google.gson.annotations.SerializedName
 import braroZa.utils.PrefUtil
+import no.jalderex.jalderex.BuildConfig
 
 class ForceUpdateResponse(
     @SerializedName("minimumVersion")
@@ -38,7 +39,7 @@ class ForceUpdateResponse(
             minimumVersion.replace(".", "").toInt() // current minimum version
         val recommendedVersionNumber =
             recommendedVersion.replace(".", "").toInt() // current recommended version
-        val currentAppVersionCode = 1105122 // current version
+        val currentAppVersionCode = BuildConfig.VERSION_CODE // current version
 
 
         // Between minimum and recommended, offer an optional update at most messageNumDisplays

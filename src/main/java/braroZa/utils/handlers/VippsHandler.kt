@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import braroZa.utils.FLAlertDialog
+import no.jalderex.jalderex.BuildConfig
 import no.jalderex.jalderex.R
 
 object VippsHandler {
@@ -43,7 +44,7 @@ object VippsHandler {
      */
     val vippsInstallIntent: Intent
         get() = Intent(Intent.ACTION_VIEW).apply {
-            data = Uri.parse("https://play.google.com/store/apps/details?id=no.dnb.vipps")
+            data = Uri.parse(BuildConfig.VIPPS_INSTALL_URL)
         }
 
     /**
@@ -52,7 +53,7 @@ object VippsHandler {
      */
     fun isVippsInstalled(context: Context?): Boolean {
         return try {
-            context?.packageManager?.getApplicationInfo("no.dnb.vipps", 0)
+            context?.packageManager?.getApplicationInfo(BuildConfig.VIPPS_PACKAGE_NAME, 0)
             true
         } catch (e: PackageManager.NameNotFoundException) {
             false
@@ -60,14 +61,14 @@ object VippsHandler {
     }
 
     fun openVippsToEdit(context: Context?) {
-        tryStartActivity(context, context?.packageManager?.getLaunchIntentForPackage("no.dnb.vipps"))
+        tryStartActivity(context, context?.packageManager?.getLaunchIntentForPackage(BuildConfig.VIPPS_PACKAGE_NAME))
     }
 
     /**
      * Missing app leads to the install prompt; installed with isBuying opens the payment url;
      * otherwise the user is asked to open the app.
      */
-    fun selectVipps(context: Context?, url: String? = "vipps://", isBuying: Boolean = false) {
+    fun selectVipps(context: Context?, url: String? = BuildConfig.VIPPS_URL, isBuying: Boolean = false) {
         if(isVippsInstalled(context)) {
             if (isBuying) openUrl(context, url)
             else showOpenVippsDialog(context)
