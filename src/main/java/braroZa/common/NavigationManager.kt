@@ -29,7 +29,7 @@ object NavigationManager {
             // rather than null.
             paymentMethod?.let { putExtra("intent_extra_profile_setup_payment_method", it) }
             putExtra("intent_extra_show_add_credit_card", showAddCard)
-            putExtra("intent_extra_fragment_content", 9)
+            putExtra("intent_extra_fragment_content", ActivityConstants.REQUEST_CODE_CONTENT_USER_AUTHENTICATION)
         }
 
     /**
@@ -64,7 +64,7 @@ object NavigationManager {
                 paymentMethod?.let { putExtra("intent_extra_profile_setup_payment_method", it) }
                 putExtra("intent_extra_show_add_credit_card", showAddCard)
             },
-            12
+            ActivityConstants.REQUEST_CODE_CONTENT_ACTIVE_CONSENT
         )
 
     private fun startRegistrationConsentModal(fragment: Fragment, paymentMethod: String?) {
@@ -78,7 +78,7 @@ object NavigationManager {
                         )
                     }
                 },
-                12
+                ActivityConstants.REQUEST_CODE_CONTENT_ACTIVE_CONSENT
             )
     }
 
@@ -101,24 +101,24 @@ object NavigationManager {
     @JvmOverloads
     fun showTermsAndConditions(activity: Activity?, url: String?, urlType: Int = -1) {
         val intent = Intent(activity, DetailActionBarActivity::class.java).apply {
-            putExtra("intent_extra_fragment_content", 3)
+            putExtra("intent_extra_fragment_content", ActivityConstants.REQUEST_CODE_CONTENT_TERMS_AND_CONDITIONS)
             putExtra(
                 "intent_extra_transition_style",
-                3
+                ActivityConstants.TRANSITION_SLIDE_IN_FROM_RIGHT
             )
             putExtra("min_side_url", url)
             putExtra("terms_and_conditions_url_type", urlType)
         }
         // With a null activity the intent is still built but never started.
-        activity?.startActivityForResult(intent, 3)
+        activity?.startActivityForResult(intent, ActivityConstants.REQUEST_CODE_CONTENT_TERMS_AND_CONDITIONS)
     }
 
     fun showTermsAndConditionsMenu(activity: Activity, transition: Int) {
         val intent = Intent(activity, DetailActionBarActivity::class.java).apply {
             putExtra("intent_extra_transition_style", transition)
-            putExtra("intent_extra_fragment_content", 6)
+            putExtra("intent_extra_fragment_content", ActivityConstants.REQUEST_CODE_CONTENT_TERMS_AND_CONDITIONS_MENU)
         }
-        activity.startActivityForResult(intent, 6)
+        activity.startActivityForResult(intent, ActivityConstants.REQUEST_CODE_CONTENT_TERMS_AND_CONDITIONS_MENU)
     }
 
     fun showRegistrationFlow(fragment: Fragment) {
@@ -156,12 +156,12 @@ object NavigationManager {
                 // content. Both reads must agree for the screen to match its animation.
                 putExtra(
                     "intent_extra_transition_style",
-                    if (StorageModel.getInstance().isGingerPayEnabled()) 1
-                    else 2
+                    if (StorageModel.getInstance().isGingerPayEnabled()) ActivityConstants.TRANSITION_FADE
+                    else ActivityConstants.TRANSITION_MODAL
                 )
                 putExtra(
                     "intent_extra_fragment_content",
-                    if (StorageModel.getInstance().isGingerPayEnabled()) 2 else 1
+                    if (StorageModel.getInstance().isGingerPayEnabled()) ActivityConstants.REQUEST_CODE_CONTENT_ADD_CARD_CIDS else ActivityConstants.REQUEST_CODE_CONTENT_ADD_CARD_NETS
                 )
                 putExtra(
                     "data_is_from_registration",
@@ -187,15 +187,15 @@ object NavigationManager {
             Intent(context, DetailActionBarActivity::class.java).apply {
                 putExtra(
                     "intent_extra_fragment_content",
-                    15
+                    ActivityConstants.REQUEST_CODE_CONTENT_EDIT_PROFILE
                 )
                 // This `when` is exhaustive, so a new EditProfileViewType will not compile until
                 // it gets a style here.
                 putExtra(
                     "intent_extra_transition_style",
                     when (viewType) {
-                        EditProfileViewType.COMPLETE -> 2
-                        EditProfileViewType.EDIT -> 3
+                        EditProfileViewType.COMPLETE -> ActivityConstants.TRANSITION_MODAL
+                        EditProfileViewType.EDIT -> ActivityConstants.TRANSITION_SLIDE_IN_FROM_RIGHT
                     }
                 )
                 putExtra(
@@ -220,11 +220,11 @@ object NavigationManager {
         return context?.let {
             Intent(context, DetailActionBarActivity::class.java).apply {
 
-                putExtra("intent_extra_fragment_content", 16)
+                putExtra("intent_extra_fragment_content", ActivityConstants.REQUEST_CODE_CONTENT_PAS_PAYMENT)
 
                 putExtra(
                     "intent_extra_transition_style",
-                    1
+                    ActivityConstants.TRANSITION_FADE
                 )
 
                 putExtra("data_payment_url", paymentUrl)
@@ -244,13 +244,13 @@ object NavigationManager {
             Intent(context, DetailActionBarActivity::class.java).apply {
                 putExtra(
                     "intent_extra_fragment_content",
-                    11
+                    ActivityConstants.REQUEST_CODE_CONTENT_CHANGE_CARDS
                 )
                 putExtra(
                     "intent_extra_transition_style",
                     when (modalType) {
-                        ChangeCardsModalType.BOTTOM_SHEET -> -1
-                        ChangeCardsModalType.FULL_SCREEN -> 3
+                        ChangeCardsModalType.BOTTOM_SHEET -> ActivityConstants.TRANSITION_NONE
+                        ChangeCardsModalType.FULL_SCREEN -> ActivityConstants.TRANSITION_SLIDE_IN_FROM_RIGHT
                     }
                 )
                 putExtra(
@@ -274,7 +274,7 @@ object NavigationManager {
      */
     fun showAddCard(fragment: Fragment, isFromRegistration: Boolean) {
         getAddCardIntent(fragment.context)?.let {
-            fragment.startActivityForResult(it.putExtra("data_is_from_registration", isFromRegistration), 1)
+            fragment.startActivityForResult(it.putExtra("data_is_from_registration", isFromRegistration), ActivityConstants.REQUEST_CODE_CONTENT_ADD_CARD_NETS)
         }
     }
 

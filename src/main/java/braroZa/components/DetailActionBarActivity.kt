@@ -2,6 +2,7 @@ package braroZa.components
 
 import android.os.Bundle
 import braroZa.common.ActionBarActivity
+import braroZa.common.ActivityConstants
 import braroZa.fragments.ChangeCardsFragment
 import braroZa.fragments.CidsWrapperFragment
 import braroZa.fragments.ConfirmationCodeFragment
@@ -50,13 +51,13 @@ open class DetailActionBarActivity : ActionBarActivity() {
         return intent.getIntExtra("intent_extra_background_res_id", R.color.color_jalderex_blue_dark)
     }
     override val transitionStyle: Int get() {
-        return intent.getIntExtra("intent_extra_transition_style", 0)
+        return intent.getIntExtra("intent_extra_transition_style", ActivityConstants.TRANSITION_DEFAULT)
     }
 
     override fun showBackArrow(): Boolean {
        // Transition style 0 is also the default, so the arrow shows whenever no transition style
        // is passed.
-       return intent.getBooleanExtra("intent_extra_show_back_arrow", false) || transitionStyle == 0
+       return intent.getBooleanExtra("intent_extra_show_back_arrow", false) || transitionStyle == ActivityConstants.TRANSITION_DEFAULT
     }
 
     private fun shouldShowAddCreditCard(): Boolean {
@@ -103,13 +104,13 @@ open class DetailActionBarActivity : ActionBarActivity() {
     fun createFragment() : SuperFragment? {
         // Ids are not contiguous. Every case except 0, 4, 5 and 9 hides the toolbar.
         when (getFragmentContentId()) {
-            1 -> {
+            ActivityConstants.REQUEST_CODE_CONTENT_ADD_CARD_NETS -> {
                 val isFromRegistration = isFromRegistration()
                 hideToolbar()
                 return NetsWrapperFragment.newInstance(isFromRegistration)
             }
 
-            2 -> {
+            ActivityConstants.REQUEST_CODE_CONTENT_ADD_CARD_CIDS -> {
                 hideToolbar()
                 return CidsWrapperFragment.newInstance(
                     getPaymentUrl(),
@@ -117,17 +118,17 @@ open class DetailActionBarActivity : ActionBarActivity() {
                 )
             }
 
-            3 -> {
+            ActivityConstants.REQUEST_CODE_CONTENT_TERMS_AND_CONDITIONS -> {
                 hideToolbar()
                 return TermsAndConditionsFragment.newInstance(true)
             }
 
-            6 -> {
+            ActivityConstants.REQUEST_CODE_CONTENT_TERMS_AND_CONDITIONS_MENU -> {
                 hideToolbar()
                 return TermsAndConditionsMenuFragment.newInstance(true)
             }
 
-            16 -> {
+            ActivityConstants.REQUEST_CODE_CONTENT_PAS_PAYMENT -> {
                 hideToolbar()
                 return PasWrapperFragment.newInstance(
                     getPaymentUrl(),
@@ -147,20 +148,20 @@ open class DetailActionBarActivity : ActionBarActivity() {
                 return ProfileSetupFragment.newInstance(getPaymentMethod())
             }
 
-            9 -> {
+            ActivityConstants.REQUEST_CODE_CONTENT_USER_AUTHENTICATION -> {
                 return UserAuthenticationFragment.newInstance(
                     getPaymentMethod(),
                     shouldShowAddCreditCard()
                 )
             }
 
-            11 -> {
+            ActivityConstants.REQUEST_CODE_CONTENT_CHANGE_CARDS -> {
                 val fragment = ChangeCardsFragment.newInstance(getCallOrigin(), getChangeCardsModalType(), shouldAutoAddCards())
                 hideToolbar()
                 return fragment
             }
 
-            15 -> {
+            ActivityConstants.REQUEST_CODE_CONTENT_EDIT_PROFILE -> {
                 val fragment = EditProfileFragment.newInstance(getEditProfileViewType())
                 hideToolbar()
                 return fragment

@@ -23,6 +23,7 @@ import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlinx.coroutines.launch
 import java.util.Locale
+import braroZa.common.ActivityConstants
 import braroZa.common.NavigationManager
 import braroZa.components.AnimListener
 import braroZa.components.SmallTicket
@@ -74,11 +75,6 @@ class BuyTicketFragment : BaseProfileFragment(), OnTicketAnimationEndListener {
          * Call origin passed to the payment methods screen.
          */
         const val FRAGMENT_NAME = "BuyTicketFragment"
-
-        /**
-         * Result code of the payment methods screen when the user has to register first.
-         */
-        private const val RESULT_REGISTRATION_NEEDED = 102
     }
 
     val viewModel: BuyTicketViewModel by viewModels()
@@ -455,7 +451,7 @@ class BuyTicketFragment : BaseProfileFragment(), OnTicketAnimationEndListener {
     }
 
     private fun onChangeCardsResult(result: ActivityResult) {
-        if (result.resultCode == RESULT_REGISTRATION_NEEDED) {
+        if (result.resultCode == ActivityConstants.RESULT_REGISTRATION_NEEDED) {
             showRegistration()
             return
         }

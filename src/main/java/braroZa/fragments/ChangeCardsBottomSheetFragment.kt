@@ -22,6 +22,7 @@ import com.google.android.material.button.MaterialButton
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 import braroZa.App
+import braroZa.common.ActivityConstants
 import braroZa.common.NavigationManager
 import braroZa.components.SuperFragment
 import braroZa.components.adapters.PaymentCardAdapter
@@ -123,7 +124,7 @@ class ChangeCardsBottomSheetFragment : SuperFragment() {
 
     private fun completeWithResult() {
         cardAdapter?.notifyDataSetChanged()
-        activity?.setResult(102)
+        activity?.setResult(ActivityConstants.RESULT_REGISTRATION_NEEDED)
         collapseBottomSheet()
     }
 
@@ -381,7 +382,7 @@ class ChangeCardsBottomSheetFragment : SuperFragment() {
         super.onActivityResult(requestCode, resultCode, data)
         // Full opacity is restored on every result, whatever the request.
         rootView?.animate()?.alpha(1f)?.start()
-        if (requestCode == 1) {
+        if (requestCode == ActivityConstants.REQUEST_CODE_CONTENT_ADD_CARD_NETS) {
             when (resultCode) {
                 Activity.RESULT_OK -> {
                     refreshCards()
@@ -398,7 +399,7 @@ class ChangeCardsBottomSheetFragment : SuperFragment() {
                 // A custom result code from the child screen. It is passed on to the caller as 103
                 // and closes the sheet.
                 3 -> {
-                    activity?.setResult(103)
+                    activity?.setResult(ActivityConstants.RESULT_CARD_ERROR)
                     collapseBottomSheet()
                 }
             }

@@ -29,6 +29,7 @@ import io.reactivex.rxjava3.functions.Consumer
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import braroZa.common.ActivityConstants
 import braroZa.common.NavigationManager
 import braroZa.components.SuperFragment
 import braroZa.log.GAEvent
@@ -141,7 +142,7 @@ class ChangeCardsFragment : SuperFragment() {
             }
 
             3 -> {
-                (activity as? Activity)?.setResult(103)
+                (activity as? Activity)?.setResult(ActivityConstants.RESULT_CARD_ERROR)
                 // The in-progress flag was already cleared above, so this close is not blocked.
                 closeSheet()
             }
@@ -933,7 +934,7 @@ class ChangeCardsFragment : SuperFragment() {
      *
      */
     private fun finishWithResult() {
-        activity?.setResult(102)
+        activity?.setResult(ActivityConstants.RESULT_REGISTRATION_NEEDED)
         closeSheet()
     }
 

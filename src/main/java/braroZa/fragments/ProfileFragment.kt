@@ -20,6 +20,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
+import braroZa.common.ActivityConstants
 import braroZa.common.NavigationManager
 import braroZa.common.RemoteConfigConstants
 import braroZa.components.BetaFlagDialogActivity
@@ -239,7 +240,7 @@ class ProfileFragment : BaseProfileFragment() {
     // endregion
 
     private fun onChangeCardsResult(result: ActivityResult) {
-        if (result.resultCode == 102) {
+        if (result.resultCode == ActivityConstants.RESULT_REGISTRATION_NEEDED) {
             NavigationManager.showRegistrationFlow(this)
         }
         refreshProfile()
