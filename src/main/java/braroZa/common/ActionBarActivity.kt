@@ -1,5 +1,6 @@
 package braroZa.common
 
+import android.app.Activity
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -30,14 +31,13 @@ abstract class ActionBarActivity : DoNotSyncActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // The first argument is 0 when opening and 1 in finish when closing. TRANSITION_DEFAULT
-        // has no branch, so it keeps the system animation, while TRANSITION_NONE turns animation
-        // off.
+        // TRANSITION_DEFAULT has no branch, so it keeps the system animation, while TRANSITION_NONE
+        // turns animation off.
         when (transitionStyle) {
-            ActivityConstants.TRANSITION_FADE -> overrideTransition(0, R.anim.fade_in, R.anim.fade_out)
-            ActivityConstants.TRANSITION_NONE -> overrideTransition(0, 0, 0)
-            ActivityConstants.TRANSITION_MODAL -> overrideTransition(0, R.anim.slide_in_bottom, R.anim.stay_from)
-            ActivityConstants.TRANSITION_SLIDE_IN_FROM_RIGHT -> overrideTransition(0, R.anim.right_in, R.anim.left_out)
+            ActivityConstants.TRANSITION_FADE -> overrideTransition(Activity.OVERRIDE_TRANSITION_OPEN, R.anim.fade_in, R.anim.fade_out)
+            ActivityConstants.TRANSITION_NONE -> overrideTransition(Activity.OVERRIDE_TRANSITION_OPEN, 0, 0)
+            ActivityConstants.TRANSITION_MODAL -> overrideTransition(Activity.OVERRIDE_TRANSITION_OPEN, R.anim.slide_in_bottom, R.anim.stay_from)
+            ActivityConstants.TRANSITION_SLIDE_IN_FROM_RIGHT -> overrideTransition(Activity.OVERRIDE_TRANSITION_OPEN, R.anim.right_in, R.anim.left_out)
         }
 
         window.decorView.setBackgroundResource(backgroundResId)
@@ -104,10 +104,10 @@ abstract class ActionBarActivity : DoNotSyncActivity() {
     override fun finish() {
         super.finish()
         when (transitionStyle) {
-            ActivityConstants.TRANSITION_FADE ->  overrideTransition(1, R.anim.fade_in, R.anim.fade_out)
-            ActivityConstants.TRANSITION_MODAL -> overrideTransition(1, R.anim.stay_to, R.anim.slide_out_bottom)
-            ActivityConstants.TRANSITION_SLIDE_IN_FROM_RIGHT -> overrideTransition(1, R.anim.left_in, R.anim.right_out)
-            ActivityConstants.TRANSITION_NONE -> overrideTransition(1, 0, 0)
+            ActivityConstants.TRANSITION_FADE ->  overrideTransition(Activity.OVERRIDE_TRANSITION_CLOSE, R.anim.fade_in, R.anim.fade_out)
+            ActivityConstants.TRANSITION_MODAL -> overrideTransition(Activity.OVERRIDE_TRANSITION_CLOSE, R.anim.stay_to, R.anim.slide_out_bottom)
+            ActivityConstants.TRANSITION_SLIDE_IN_FROM_RIGHT -> overrideTransition(Activity.OVERRIDE_TRANSITION_CLOSE, R.anim.left_in, R.anim.right_out)
+            ActivityConstants.TRANSITION_NONE -> overrideTransition(Activity.OVERRIDE_TRANSITION_CLOSE, 0, 0)
         }
     }
 

@@ -321,7 +321,7 @@ object NavigationManager {
                 }
                 startActivity(intent)
                 activity?.overrideTransition(
-                    1,
+                    Activity.OVERRIDE_TRANSITION_CLOSE,
                     R.anim.stay_to,
                     R.anim.slide_out_bottom
                 )
@@ -335,9 +335,9 @@ object NavigationManager {
             intent.apply {
                 addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
                 finish()
-                overrideTransition(1)
+                overrideTransition(Activity.OVERRIDE_TRANSITION_CLOSE)
                 startActivity(this@apply)
-                overrideTransition(0)
+                overrideTransition(Activity.OVERRIDE_TRANSITION_OPEN)
             }
         }
     }

@@ -1,5 +1,6 @@
 package braroZa.common
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -26,9 +27,9 @@ abstract class SuperActivity : AppCompatActivity() {
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
         finish()
 
-        this.overrideTransition(1)
+        this.overrideTransition(Activity.OVERRIDE_TRANSITION_CLOSE)
         startActivity(intent)
-        this.overrideTransition(0)
+        this.overrideTransition(Activity.OVERRIDE_TRANSITION_OPEN)
     }
 
     fun isAccessibilityTalkBackEnabled(): Boolean {

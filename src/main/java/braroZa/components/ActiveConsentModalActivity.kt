@@ -49,7 +49,7 @@ class ActiveConsentModalActivity : DoNotSyncActivity() {
         setContentView(binding.root)
 
         // Opening transition
-        overrideTransition(0)
+        overrideTransition(Activity.OVERRIDE_TRANSITION_OPEN)
         // Back collapses the sheet; the sheet callback finishes once it has settled.
         registerOnBackEventHandler { collapseSheet() }
 
@@ -159,6 +159,6 @@ class ActiveConsentModalActivity : DoNotSyncActivity() {
     override fun finish() {
         super.finish()
         // Closing transition
-        overrideTransition(1)
+        overrideTransition(Activity.OVERRIDE_TRANSITION_CLOSE)
     }
 }

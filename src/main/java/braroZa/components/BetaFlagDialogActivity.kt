@@ -104,7 +104,7 @@ class BetaFlagDialogActivity : DoNotSyncActivity() {
         super.onCreate(savedInstanceState)
         binding = DialogBetaFlagBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        overrideTransition(0, R.anim.slide_in_bottom, R.anim.stay_from)
+        overrideTransition(Activity.OVERRIDE_TRANSITION_OPEN, R.anim.slide_in_bottom, R.anim.stay_from)
 
         // Recorded before the user chooses, so closing with back or No still counts as shown.
         PrefUtil.setShownBetaFlagDialog(true)
@@ -132,6 +132,6 @@ class BetaFlagDialogActivity : DoNotSyncActivity() {
         // Disposing here covers every exit path, so a late update response cannot finish the
         // activity or open an error dialog after it has closed.
         updateSubscription?.dispose()
-        overrideTransition(1, android.R.anim.fade_in, R.anim.fade_out_faster)
+        overrideTransition(Activity.OVERRIDE_TRANSITION_CLOSE, android.R.anim.fade_in, R.anim.fade_out_faster)
     }
 }

@@ -1,5 +1,6 @@
 package braroZa.components
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -55,7 +56,7 @@ class BirthdayPickerModalActivity : DoNotSyncActivity() {
             setContentView(R.layout.birthday_picker_modal)
             scaleChooseDateText()
         }
-        overrideTransition(0)
+        overrideTransition(Activity.OVERRIDE_TRANSITION_OPEN)
         registerOnBackEventHandler {
             collapseSheet()
         }
@@ -72,7 +73,7 @@ class BirthdayPickerModalActivity : DoNotSyncActivity() {
 
     override fun finish() {
         super.finish()
-        overrideTransition(1)
+        overrideTransition(Activity.OVERRIDE_TRANSITION_CLOSE)
     }
 
     private fun initViews() {

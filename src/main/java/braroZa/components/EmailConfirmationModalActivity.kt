@@ -106,7 +106,7 @@ class EmailConfirmationModalActivity : DoNotSyncActivity() {
     override fun finish() {
         super.finish()
 
-        overrideTransition(1, android.R.anim.fade_in, R.anim.fade_out_faster)
+        overrideTransition(Activity.OVERRIDE_TRANSITION_CLOSE, android.R.anim.fade_in, R.anim.fade_out_faster)
     }
 
     /**
@@ -133,7 +133,7 @@ class EmailConfirmationModalActivity : DoNotSyncActivity() {
         super.onCreate(savedInstanceState)
         binding = DialogResendEmailConfirmationBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        overrideTransition(0, R.anim.slide_in_bottom, R.anim.stay_from)
+        overrideTransition(Activity.OVERRIDE_TRANSITION_OPEN, R.anim.slide_in_bottom, R.anim.stay_from)
 
         viewModel = EmailConfirmationViewModel()
 

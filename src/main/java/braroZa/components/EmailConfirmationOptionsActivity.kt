@@ -43,9 +43,9 @@ class EmailConfirmationOptionsActivity : DoNotSyncActivity() {
         // loggedOut selects the one-argument overrideTransition instead of the fade pair used for
         // the other choices.
         if (loggedOut) {
-            overrideTransition(1)
+            overrideTransition(Activity.OVERRIDE_TRANSITION_CLOSE)
         } else {
-            overrideTransition(1, android.R.anim.fade_in, R.anim.fade_out_faster)
+            overrideTransition(Activity.OVERRIDE_TRANSITION_CLOSE, android.R.anim.fade_in, R.anim.fade_out_faster)
         }
     }
 
@@ -53,7 +53,7 @@ class EmailConfirmationOptionsActivity : DoNotSyncActivity() {
         super.onCreate(savedInstanceState)
         binding = DialogResendEmailConfirmationChoiceBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        overrideTransition(0, R.anim.slide_in_bottom, R.anim.stay_from)
+        overrideTransition(Activity.OVERRIDE_TRANSITION_OPEN, R.anim.slide_in_bottom, R.anim.stay_from)
 
         viewModel = EmailConfirmationViewModel()
 

@@ -1,6 +1,7 @@
 package braroZa.components
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -99,7 +100,7 @@ class InfoMessageActivity : DoNotSyncActivity() {
 
     override fun finish() {
         super.finish()
-        overrideTransition(1)
+        overrideTransition(Activity.OVERRIDE_TRANSITION_CLOSE)
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -108,7 +109,7 @@ class InfoMessageActivity : DoNotSyncActivity() {
         binding = InfoMessageBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        overrideTransition(0)
+        overrideTransition(Activity.OVERRIDE_TRANSITION_OPEN)
 
         val pushMessageDao = AppDatabase.getDatabase(applicationContext).pushMessageDao()
         repository = PushMessageRepository(pushMessageDao)

@@ -1,5 +1,6 @@
 package braroZa.components
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -129,7 +130,7 @@ class NotificationCenterActivity : DoNotSyncActivity() {
     override fun finish() {
         super.finish()
         overrideTransition(
-            1,
+            Activity.OVERRIDE_TRANSITION_CLOSE,
             android.R.anim.fade_in,
             R.anim.fade_out_faster
         )
@@ -140,7 +141,7 @@ class NotificationCenterActivity : DoNotSyncActivity() {
 
         binding = FragmentInfoMessageArchiveFragmentBinding.inflate(layoutInflater)
         overrideTransition(
-            0,
+            Activity.OVERRIDE_TRANSITION_OPEN,
             R.anim.slide_in_bottom,
             R.anim.stay_from
         )

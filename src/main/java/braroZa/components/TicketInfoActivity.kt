@@ -1,5 +1,6 @@
 package braroZa.components
 
+import android.app.Activity
 import android.os.Build
 import android.os.Bundle
 import android.view.View
@@ -40,7 +41,7 @@ class TicketInfoActivity : DoNotSyncActivity() {
         setContentView(binding.root)
 
         // Opening transition
-        overrideTransition(0)
+        overrideTransition(Activity.OVERRIDE_TRANSITION_OPEN)
         // Back collapses the sheet instead of finishing directly. The sheet callback then finishes
         // once the collapse settles, so the slide-out still plays.
         registerOnBackEventHandler { collapseSheet() }
@@ -155,6 +156,6 @@ class TicketInfoActivity : DoNotSyncActivity() {
     override fun finish() {
         super.finish()
         // Closing transition
-        overrideTransition(1)
+        overrideTransition(Activity.OVERRIDE_TRANSITION_CLOSE)
     }
 }

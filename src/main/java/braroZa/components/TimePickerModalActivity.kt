@@ -52,7 +52,7 @@ class TimePickerModalActivity : DoNotSyncActivity() {
         setContentView(binding.root)
 
         // Opening transition
-        overrideTransition(0)
+        overrideTransition(Activity.OVERRIDE_TRANSITION_OPEN)
         registerOnBackEventHandler { collapseSheet() }
 
         // Both extras are required. Without them the activity finishes before setup, so
@@ -265,6 +265,6 @@ class TimePickerModalActivity : DoNotSyncActivity() {
     override fun finish() {
         super.finish()
         // Closing transition
-        overrideTransition(1)
+        overrideTransition(Activity.OVERRIDE_TRANSITION_CLOSE)
     }
 }

@@ -1,5 +1,6 @@
 package braroZa.components
 
+import android.app.Activity
 import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
@@ -111,7 +112,7 @@ class TravelPlannerActivity : DoNotSyncActivity() {
     override fun finish() {
         super.finish()
         overrideTransition(
-            1,
+            Activity.OVERRIDE_TRANSITION_CLOSE,
             R.anim.stay_to,
             R.anim.slide_out_bottom
         )
@@ -138,7 +139,7 @@ class TravelPlannerActivity : DoNotSyncActivity() {
         binding = ActivityTravelPlannerBinding.inflate(layoutInflater)
         setContentView(binding.root)
         overrideTransition(
-            0,
+            Activity.OVERRIDE_TRANSITION_OPEN,
             R.anim.slide_in_bottom,
             R.anim.stay_from
         )

@@ -1,5 +1,6 @@
 package braroZa.components
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -469,15 +470,15 @@ class TravelPlannerOffsetActivity : DoNotSyncActivity() {
 
     override fun finish() {
         super.finish()
-        // This closing transition pairs with overrideTransition(0) in onCreate.
-        overrideTransition(1)
+        // This closing transition pairs with the opening one in onCreate.
+        overrideTransition(Activity.OVERRIDE_TRANSITION_CLOSE)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState);
         binding = ActivityTravelPlannerOffsetBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        overrideTransition(0)
+        overrideTransition(Activity.OVERRIDE_TRANSITION_OPEN)
 
         // Back collapses the sheet instead of finishing directly, so the exit goes through the
         // sheet callback.

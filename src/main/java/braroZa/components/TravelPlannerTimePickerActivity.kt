@@ -58,7 +58,7 @@ class TravelPlannerTimePickerActivity : DoNotSyncActivity() {
         binding = TravelPlannerTimePickerModalBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        overrideTransition(0)
+        overrideTransition(Activity.OVERRIDE_TRANSITION_OPEN)
 
         registerOnBackEventHandler {
             collapseBottomSheet()
@@ -102,7 +102,7 @@ class TravelPlannerTimePickerActivity : DoNotSyncActivity() {
         super.finish()
         // The exit transition is applied after super.finish, so it covers every finish call,
         // including the early one in onCreate.
-        overrideTransition(1)
+        overrideTransition(Activity.OVERRIDE_TRANSITION_CLOSE)
     }
 
     private fun collapseBottomSheet() {

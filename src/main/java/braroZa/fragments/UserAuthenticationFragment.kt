@@ -1,5 +1,6 @@
 package braroZa.fragments
 
+import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
@@ -73,7 +74,7 @@ class UserAuthenticationFragment : BaseProfileFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        activity?.overrideTransition(0, R.anim.fade_in, R.anim.fade_out)
+        activity?.overrideTransition(Activity.OVERRIDE_TRANSITION_OPEN, R.anim.fade_in, R.anim.fade_out)
     }
 
     override fun onCreateView(
@@ -176,7 +177,7 @@ class UserAuthenticationFragment : BaseProfileFragment() {
 
     private fun navigateBackToMain(){
         NavigationManager.getBackToMainActivity(this)
-        activity?.overrideTransition(1, R.anim.fade_in, R.anim.fade_out)
+        activity?.overrideTransition(Activity.OVERRIDE_TRANSITION_CLOSE, R.anim.fade_in, R.anim.fade_out)
     }
 
     private fun handleError(throwable: Throwable) {

@@ -1,5 +1,6 @@
 package braroZa.launchactivity
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -61,7 +62,7 @@ class LaunchActivity : TranslucentStatusBarActivity() {
             startActivity(Intent(this, MainActivity::class.java).also { intent ->
                 intent.putExtra("intent_extra_notification_clicked_id", notificationId)
             })
-            overrideTransition(0, android.R.anim.fade_in, android.R.anim.fade_out)
+            overrideTransition(Activity.OVERRIDE_TRANSITION_OPEN, android.R.anim.fade_in, android.R.anim.fade_out)
             // MainActivity is requested first, and this screen is hidden and finished 200 ms
             // later, after the fade has begun.
             Handler(Looper.getMainLooper()).postDelayed(
@@ -79,7 +80,7 @@ class LaunchActivity : TranslucentStatusBarActivity() {
         launchIcon?.visibility = View.GONE
         stopPulseAnimation()
         finish()
-        overrideTransition(1, 0, 0)
+        overrideTransition(Activity.OVERRIDE_TRANSITION_CLOSE, 0, 0)
     }
 
     private fun subscribeToViewModel() {

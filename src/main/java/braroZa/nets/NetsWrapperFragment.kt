@@ -321,21 +321,21 @@ class NetsWrapperFragment : SuperFragment() {
      *   Error result
      */
     fun processResultFailure(message: String) {
-        activity?.overrideTransition(Activity.RESULT_CANCELED, R.anim.stay_to, R.anim.slide_out_bottom)
+        activity?.overrideTransition(Activity.OVERRIDE_TRANSITION_OPEN, R.anim.stay_to, R.anim.slide_out_bottom)
         handleFailureMessage(message)
     }
 
     fun startAddCard() {
         MainActivity.doNotSyncBackFromActivity = true
         netsHelper?.launchAddCard()
-        activity?.overrideTransition(1, R.anim.slide_in_bottom, R.anim.stay_from)
+        activity?.overrideTransition(Activity.OVERRIDE_TRANSITION_CLOSE, R.anim.slide_in_bottom, R.anim.stay_from)
     }
 
     /**
      *   Cancel result
      */
     fun processResultCancellation(message: String) {
-        activity?.overrideTransition(Activity.RESULT_CANCELED, R.anim.stay_to, R.anim.slide_out_bottom)
+        activity?.overrideTransition(Activity.OVERRIDE_TRANSITION_OPEN, R.anim.stay_to, R.anim.slide_out_bottom)
         cancelPayment()
     }
 
@@ -346,7 +346,7 @@ class NetsWrapperFragment : SuperFragment() {
     fun processResultSuccess() {
         // The transition is applied before fetching the card details. The result is set later by
         // finishWithResult.
-        activity?.overrideTransition(Activity.RESULT_CANCELED, R.anim.stay_to, R.anim.slide_out_bottom)
+        activity?.overrideTransition(Activity.OVERRIDE_TRANSITION_OPEN, R.anim.stay_to, R.anim.slide_out_bottom)
         fetchNewCardDetails()
     }
 

@@ -1,5 +1,6 @@
 package braroZa.components.debug
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -32,7 +33,7 @@ class DebugTicketsModalActivity : SuperActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityModalDebugTicketsBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        overrideTransition(0)
+        overrideTransition(Activity.OVERRIDE_TRANSITION_OPEN)
 
         // Back collapses the sheet instead of finishing directly; the collapse reaches the sheet
         // callback, which finishes the activity.
@@ -47,7 +48,7 @@ class DebugTicketsModalActivity : SuperActivity() {
 
     override fun finish() {
         super.finish()
-        overrideTransition(1)
+        overrideTransition(Activity.OVERRIDE_TRANSITION_CLOSE)
     }
 
     override fun onResume() {

@@ -98,7 +98,7 @@ class MultiTicketModalActivity : DoNotSyncActivity(), MultiTicketAdapterCallback
         super.onCreate(savedInstanceState)
         binding = SelectTicketTypeViewBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        overrideTransition(0, R.anim.slide_in_bottom, R.anim.stay_from)
+        overrideTransition(Activity.OVERRIDE_TRANSITION_OPEN, R.anim.slide_in_bottom, R.anim.stay_from)
         setupAccessibilityHeader()
         setBindings()
 
@@ -233,6 +233,6 @@ class MultiTicketModalActivity : DoNotSyncActivity(), MultiTicketAdapterCallback
      */
     override fun finish() {
         super.finish()
-        overrideTransition(1, R.anim.stay_to, R.anim.slide_out_bottom)
+        overrideTransition(Activity.OVERRIDE_TRANSITION_CLOSE, R.anim.stay_to, R.anim.slide_out_bottom)
     }
 }

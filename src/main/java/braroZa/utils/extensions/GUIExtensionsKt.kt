@@ -271,7 +271,7 @@ fun TextView.setOffsetButtonText(hours: Int, minutes: Int, resId: Int) {
 }
 
 fun Activity.overrideTransition(
-    overrideType: Int = 0,
+    overrideType: Int = Activity.OVERRIDE_TRANSITION_OPEN,
     @AnimRes enterAnim: Int = 0,
     @AnimRes exitAnim: Int = 0
 ) {
