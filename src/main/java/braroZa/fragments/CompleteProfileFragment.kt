@@ -19,6 +19,7 @@ import braroZa.log.GAEvent
 import braroZa.log.LogHandler
 import braroZa.network.ServiceError
 import braroZa.network.response.RARSJsonDecoderError
+import braroZa.network.response.RootResponseCode
 import braroZa.utils.FLAlertDialog
 import braroZa.utils.GUIUtils
 import braroZa.utils.SoftKeyboardStateWatcher
@@ -200,7 +201,7 @@ class CompleteProfileFragment : BaseProfileFragment(), SoftKeyboardStateListener
     val errorResponseCode = (error as? RARSJsonDecoderError)?.rarsApiErrorResponse?.responseCode
 
     // Response code 16 is handled silently.
-    if (errorResponseCode != 16) {
+    if (errorResponseCode != RootResponseCode.emailAddressAlreadyInUse) {
       Timber.e("On Error save: $error")
 
       error as ServiceError

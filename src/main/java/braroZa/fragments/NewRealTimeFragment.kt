@@ -41,6 +41,7 @@ import braroZa.entities.TravelRoute
 import braroZa.log.GAEvent
 import braroZa.log.LogHandler
 import braroZa.network.response.RARSJsonDecoderError
+import braroZa.network.response.RootResponseCode
 import braroZa.room.entity.Station
 import braroZa.room.entity.TravelSuggestion
 import braroZa.services.StationService
@@ -364,7 +365,7 @@ class NewRealTimeFragment : RealTimeBaseFragment(), View.OnClickListener, RealTi
         // server error. Any other throwable is treated as lost internet.
         if (error is RARSJsonDecoderError) {
             val rARSJsonDecoderError = error
-            if (rARSJsonDecoderError.rarsApiErrorResponse.responseCode == 15) {
+            if (rARSJsonDecoderError.rarsApiErrorResponse.responseCode == RootResponseCode.noDeparture) {
                 showNoDepartures(rARSJsonDecoderError.title ?: "", rARSJsonDecoderError.description ?: "")
             } else {
                 showServerError()

@@ -34,6 +34,7 @@ import braroZa.entities.TravelRoute
 import braroZa.factories.ServiceFactory
 import braroZa.log.LogHandler
 import braroZa.network.response.RARSJsonDecoderError
+import braroZa.network.response.RootResponseCode
 import braroZa.room.entity.Station
 import braroZa.utils.DateTimeUtil
 import braroZa.utils.JalderexLocaleFormat
@@ -428,7 +429,7 @@ class RealTimeExpandedFragment : RealTimeBaseFragment(), RealTimeAdapterCallback
     private fun handleError(error: Throwable) {
         clearDepartures()
         if (error is RARSJsonDecoderError) {
-            if (error.rarsApiErrorResponse.responseCode == 15) {
+            if (error.rarsApiErrorResponse.responseCode == RootResponseCode.noDeparture) {
                 _binding?.noDeparturesLayout?.noDeparturesTitle?.text = error.title ?: ""
                 _binding?.noDeparturesLayout?.noDeparturesDesc?.text = error.description ?: ""
                 noDeparturesLayout?.visibility = View.VISIBLE

@@ -34,6 +34,7 @@ import braroZa.log.GAEvent
 import braroZa.log.LogHandler
 import braroZa.network.ServiceError
 import braroZa.network.description
+import braroZa.network.response.RootResponseCode
 import braroZa.network.responseCode
 import braroZa.network.title
 import braroZa.utils.DateTimeUtil
@@ -183,7 +184,7 @@ class ReceiptsFragment : BaseProfileFragment() {
             renderReceipts()
             val error = throwable as ServiceError
             // Response code 9: the user profile is no longer valid and must be registered again
-            if (throwable.responseCode() == 9) {
+            if (throwable.responseCode() == RootResponseCode.noPhoneNumberRegisterd) {
                 // The local profile is logged out before re-registration is signalled. The return
                 // skips the generic error dialog.
                 ServiceFactory.minSideService.logOutUserProfileLocal()

@@ -17,6 +17,7 @@ import braroZa.log.LogHandler
 import braroZa.network.response.RARSApiErrorResponse
 import braroZa.network.response.RARSJsonDecoderError
 import braroZa.network.response.RARSJsonParseError
+import braroZa.network.response.RootResponseCode
 import braroZa.network.response.WafError
 import braroZa.services.BackgroundService
 import no.jalderex.jalderex.R
@@ -66,10 +67,10 @@ inline fun <reified T : Any> parseJson(jsonString: String): Single<T> {
             // 0 and 1 are success codes. -2 and -4 send an alarm before failing. Any other code
             // fails without an alarm.
             when (cChecker.responseCode) {
-                0, 1 -> {
+                RootResponseCode.OK, RootResponseCode.OK_ExpectsSubSecuentCall -> {
                     emitter.onSuccess(Gson().fromJson(jsonString, T::class.java))
                 }
-                -2 -> {
+                RootResponseCode.waf -> {
                     LogHandler.sendAlarmToServer(message = "WAF ERROR: $jsonString", alarmLevel = AlarmLevel.W, sendLogs = false)
 
                     val exception = WafError.createRarsWafError(jsonString) as WafError
@@ -80,7 +81,7 @@ inline fun <reified T : Any> parseJson(jsonString: String): Single<T> {
 
                     emitter.tryOnError(exception)
                 }
-                -4 -> {
+                RootResponseCode.databaseTransactionalFault -> {
                     LogHandler.sendAlarmToServer(message = "DATABASE TRANSACTION ERROR: $jsonString", alarmLevel = AlarmLevel.W, sendLogs = false)
 
                     emitter.tryOnError(RARSJsonDecoderError.createRarsJsonError(jsonString))
@@ -124,10 +125,10 @@ inline fun <reified T> Result<FuelJson, FuelError>.parseJsonResult(checkUnauthor
                         //Parse it to see if the result is an error response from RARS
                         val cChecker = Gson().fromJson(responseString, RARSApiErrorResponse::class.java)
                         return when (cChecker.responseCode) {
-                            0, 1 -> {
+                            RootResponseCode.OK, RootResponseCode.OK_ExpectsSubSecuentCall -> {
                                 kotlin.Result.success(Gson().fromJson(responseString, T::class.java))
                             }
-                            -2 -> {
+                            RootResponseCode.waf -> {
                                 LogHandler.sendAlarmToServer(message = "WAF ERROR: $responseString", alarmLevel = AlarmLevel.W, sendLogs = false)
 
                                 val exception = WafError.createRarsWafError(responseString) as WafError
@@ -136,7 +137,7 @@ inline fun <reified T> Result<FuelJson, FuelError>.parseJsonResult(checkUnauthor
 
                                 kotlin.Result.failure(exception)
                             }
-                            -4 -> {
+                            RootResponseCode.databaseTransactionalFault -> {
                                 LogHandler.sendAlarmToServer(message = "DATABASE TRANSACTION ERROR: $responseString", alarmLevel = AlarmLevel.W, sendLogs = false)
 
                                 kotlin.Result.failure(RARSJsonDecoderError.createRarsJsonError(responseString))

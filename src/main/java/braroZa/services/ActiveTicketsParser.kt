@@ -14,6 +14,7 @@ import braroZa.network.response.RARSApiErrorResponse
 import braroZa.network.response.RARSJsonDecoderError
 import braroZa.network.response.RARSJsonParseError
 import braroZa.network.response.RARSResponse
+import braroZa.network.response.RootResponseCode
 import braroZa.network.response.WafError
 
 import no.jalderex.jalderex.R
@@ -35,9 +36,9 @@ class ActiveTicketsParser : Function<String, SingleSource<out GetActiveTicketsRe
                 when (response.responseCode) {
                     // Codes 0 and 1 both count as success. The same body is then parsed a second
                     // time into the full response type.
-                    0, 1 -> emitter.onSuccess(Gson().fromJson(json, GetActiveTicketsResponse::class.java))
+                    RootResponseCode.OK, RootResponseCode.OK_ExpectsSubSecuentCall -> emitter.onSuccess(Gson().fromJson(json, GetActiveTicketsResponse::class.java))
 
-                    -2 -> {
+                    RootResponseCode.waf -> {
                         LogHandler.sendAlarmToServer(message = "WAF ERROR: $json", alarmLevel = AlarmLevel.W, showAlert = false)
                         val wafError = WafError.createRarsWafError(json) as WafError
                         // Posting to the LiveData lets observers react to the WAF error as well as
@@ -48,7 +49,7 @@ class ActiveTicketsParser : Function<String, SingleSource<out GetActiveTicketsRe
                         emitter.tryOnError(wafError)
                     }
 
-                    -4 -> {
+                    RootResponseCode.databaseTransactionalFault -> {
                         LogHandler.sendAlarmToServer(message = "DATABASE TRANSACTION ERROR: $json", alarmLevel = AlarmLevel.W, showAlert = false)
                         emitter.tryOnError(RARSJsonDecoderError.createRarsJsonError(json))
                     }

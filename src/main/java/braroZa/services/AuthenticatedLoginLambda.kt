@@ -19,6 +19,7 @@ import braroZa.network.response.AuthenticatedLoginResponse
 import braroZa.network.response.RARSApiErrorResponse
 import braroZa.network.response.RARSJsonDecoderError
 import braroZa.network.response.RARSJsonParseError
+import braroZa.network.response.RootResponseCode
 import braroZa.network.response.WafError
 import no.jalderex.jalderex.R
 
@@ -48,9 +49,9 @@ class AuthenticatedLoginLambda(private val timeout: Timeout, private val service
                     // Only RARS decoder errors with code 12 or 14 come back as Result.failure.
                     // Every other failure is rethrown to the caller.
                     when (exception.rarsApiErrorResponse.responseCode) {
-                        12 -> {
+                        RootResponseCode.registrationNeeded -> {
                         }
-                        14 -> {
+                        RootResponseCode.userHasBeenRemoved -> {
                             // Code 14 means RARS has unregistered the user. Other services are
                             // told, and the stored profile is dropped, but the failure is still
                             // returned.
@@ -99,10 +100,10 @@ class AuthenticatedLoginLambda(private val timeout: Timeout, private val service
                     ).responseCode) {
                         // Response codes 0 and 1 mean success, so the same body is parsed a second
                         // time as the login response.
-                        0, 1 -> {
+                        RootResponseCode.OK, RootResponseCode.OK_ExpectsSubSecuentCall -> {
                             Result.success(Gson().fromJson(content, AuthenticatedLoginResponse::class.java))
                         }
-                        -2 -> {
+                        RootResponseCode.waf -> {
                             LogHandler.sendAlarmToServer(
                                 message = "WAF ERROR: $content",
                                 alarmLevel = AlarmLevel.W,
@@ -114,7 +115,7 @@ class AuthenticatedLoginLambda(private val timeout: Timeout, private val service
                             BackgroundService.instance.wafErrorLiveData.postValue(wafError)
                             Result.failure(wafError)
                         }
-                        -4 -> {
+                        RootResponseCode.databaseTransactionalFault -> {
                             // Database transaction errors get their own alarm text, but the caller
                             // receives the same error type as for unknown codes.
                             LogHandler.sendAlarmToServer(

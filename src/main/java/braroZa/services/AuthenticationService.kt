@@ -33,6 +33,7 @@ import braroZa.network.parseFuelError
 import braroZa.network.response.RARSApiErrorResponse
 import braroZa.network.response.RARSJsonDecoderError
 import braroZa.network.response.RARSJsonParseError
+import braroZa.network.response.RootResponseCode
 import braroZa.network.response.UserInfoResponse
 import braroZa.network.response.WafError
 import braroZa.room.entity.OAuthConfiguration
@@ -113,7 +114,7 @@ public class AuthenticationService : IAuthenticationService {
                         // Dispatch on the RARS response code.
                         when (rarsApiErrorResponse.responseCode) {
                             // database transaction error
-                            -4 -> {
+                            RootResponseCode.databaseTransactionalFault -> {
                                 val cause = "DATABASE TRANSACTION ERROR: $responseString"
                                 LogHandler.sendAlarmToServer(internalError = cause, level = AlarmLevel.W, shouldSendAppEvent = false)
 
@@ -124,7 +125,7 @@ public class AuthenticationService : IAuthenticationService {
                             0, 1
                             -> return Result.success(Gson().fromJson(responseString, UserInfoResponse::class.java))
                             // WAF error
-                            -2 -> {
+                            RootResponseCode.waf -> {
                                 val cause = "WAF ERROR: $responseString"
                                 LogHandler.sendAlarmToServer(internalError = cause, level = AlarmLevel.W, shouldSendAppEvent = false)
                                 // postValue lets observers receive the WAF error even though this

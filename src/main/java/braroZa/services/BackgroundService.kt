@@ -30,6 +30,7 @@ import braroZa.network.response.RARSJsonParseError
 import braroZa.network.response.RARSResponse
 import braroZa.network.response.RegisterApplicationResponse
 import braroZa.network.response.RemoteConfigResponse
+import braroZa.network.response.RootResponseCode
 import braroZa.network.response.WafError
 import braroZa.room.dateBase.AppDatabase
 import braroZa.room.entity.Price
@@ -183,9 +184,9 @@ class BackgroundService : IBackgroundService {
                         val apiErrorResponse: RARSResponse = Gson().fromJson(response, RARSApiErrorResponse::class.java)
                         // Codes 0 and 1 are success. -2 is posted as a WAF error, -4 is alarmed
                         // and failed, and any other code fails without an alarm.
-                        if (apiErrorResponse.responseCode == 0 || apiErrorResponse.responseCode == 1) {
+                        if (apiErrorResponse.responseCode == RootResponseCode.OK || apiErrorResponse.responseCode == RootResponseCode.OK_ExpectsSubSecuentCall) {
                             emitter.onSuccess(Gson().fromJson(response, ForceUpdateResponse::class.java))
-                        } else if (apiErrorResponse.responseCode == -2) {
+                        } else if (apiErrorResponse.responseCode == RootResponseCode.waf) {
                             LogHandler.sendAlarmToServer(null, null,
                                 "WAF ERROR: $response", AlarmLevel.W, false)
                             val serviceError = WafError.createRarsWafError(response) as WafError
@@ -195,7 +196,7 @@ class BackgroundService : IBackgroundService {
                             // tryOnError does not route the error to RxJavaPlugins when the
                             // subscriber has already disposed.
                             emitter.tryOnError(serviceError)
-                        } else if (apiErrorResponse.responseCode == -4) {
+                        } else if (apiErrorResponse.responseCode == RootResponseCode.databaseTransactionalFault) {
                             LogHandler.sendAlarmToServer(null, null,
                                 "DATABASE TRANSACTION ERROR: $response", AlarmLevel.W, false)
                             emitter.tryOnError(RARSJsonDecoderError
@@ -231,15 +232,15 @@ class BackgroundService : IBackgroundService {
                     Single.create { emitter: SingleEmitter<RemoteConfigResponse> ->
                         try {
                             val apiErrorResponse: RARSResponse = Gson().fromJson(response, RARSApiErrorResponse::class.java)
-                            if (apiErrorResponse.responseCode == 0 || apiErrorResponse.responseCode == 1) {
+                            if (apiErrorResponse.responseCode == RootResponseCode.OK || apiErrorResponse.responseCode == RootResponseCode.OK_ExpectsSubSecuentCall) {
                                 emitter.onSuccess(Gson().fromJson(response, RemoteConfigResponse::class.java))
-                            } else if (apiErrorResponse.responseCode == -2) {
+                            } else if (apiErrorResponse.responseCode == RootResponseCode.waf) {
                                 LogHandler.sendAlarmToServer(null, null,
                                     "WAF ERROR: $response", AlarmLevel.W, false)
                                 val serviceError = WafError.createRarsWafError(response) as WafError
                                 instance.wafErrorLiveData.postValue(serviceError)
                                 emitter.tryOnError(serviceError)
-                            } else if (apiErrorResponse.responseCode == -4) {
+                            } else if (apiErrorResponse.responseCode == RootResponseCode.databaseTransactionalFault) {
                                 LogHandler.sendAlarmToServer(null, null,
                                     "DATABASE TRANSACTION ERROR: $response",
                                     AlarmLevel.W, false)
@@ -288,16 +289,16 @@ class BackgroundService : IBackgroundService {
                     Single.create { emitter: SingleEmitter<GetTicketTypePricesAndStationsResponse> ->
                         try {
                             val apiErrorResponse: RARSResponse = Gson().fromJson(response, RARSApiErrorResponse::class.java)
-                            if (apiErrorResponse.responseCode == 0 || apiErrorResponse.responseCode == 1) {
+                            if (apiErrorResponse.responseCode == RootResponseCode.OK || apiErrorResponse.responseCode == RootResponseCode.OK_ExpectsSubSecuentCall) {
                                 emitter.onSuccess(Gson().fromJson(response,
                                     GetTicketTypePricesAndStationsResponse::class.java))
-                            } else if (apiErrorResponse.responseCode == -2) {
+                            } else if (apiErrorResponse.responseCode == RootResponseCode.waf) {
                                 LogHandler.sendAlarmToServer(null, null,
                                     "WAF ERROR: $response", AlarmLevel.W, false)
                                 val serviceError = WafError.createRarsWafError(response) as WafError
                                 instance.wafErrorLiveData.postValue(serviceError)
                                 emitter.tryOnError(serviceError)
-                            } else if (apiErrorResponse.responseCode == -4) {
+                            } else if (apiErrorResponse.responseCode == RootResponseCode.databaseTransactionalFault) {
                                 LogHandler.sendAlarmToServer(null, null,
                                     "DATABASE TRANSACTION ERROR: $response",
                                     AlarmLevel.W, false)
@@ -429,16 +430,16 @@ class BackgroundService : IBackgroundService {
                 Single.create(SingleOnSubscribe { emitter: SingleEmitter<RegisterApplicationResponse> ->
                     try {
                         val apiErrorResponse: RARSResponse = Gson().fromJson(response, RARSApiErrorResponse::class.java)
-                        if (apiErrorResponse.responseCode == 0 || apiErrorResponse.responseCode == 1) {
+                        if (apiErrorResponse.responseCode == RootResponseCode.OK || apiErrorResponse.responseCode == RootResponseCode.OK_ExpectsSubSecuentCall) {
                             emitter.onSuccess(Gson().fromJson(response,
                                 RegisterApplicationResponse::class.java))
-                        } else if (apiErrorResponse.responseCode == -2) {
+                        } else if (apiErrorResponse.responseCode == RootResponseCode.waf) {
                             LogHandler.sendAlarmToServer(null, null,
                                 "WAF ERROR: $response", AlarmLevel.W, false)
                             val serviceError = WafError.createRarsWafError(response) as WafError
                             instance.wafErrorLiveData.postValue(serviceError)
                             emitter.tryOnError(serviceError)
-                        } else if (apiErrorResponse.responseCode == -4) {
+                        } else if (apiErrorResponse.responseCode == RootResponseCode.databaseTransactionalFault) {
                             LogHandler.sendAlarmToServer(null, null,
                                 "DATABASE TRANSACTION ERROR: $response", AlarmLevel.W, false)
                             emitter.tryOnError(RARSJsonDecoderError.createRarsJsonError(response))
@@ -550,15 +551,15 @@ class BackgroundService : IBackgroundService {
                 Single.create { emitter: SingleEmitter<RARSApiErrorResponse> ->
                     try {
                         val apiErrorResponse: RARSResponse = Gson().fromJson(response, RARSApiErrorResponse::class.java)
-                        if (apiErrorResponse.responseCode == 0 || apiErrorResponse.responseCode == 1) {
+                        if (apiErrorResponse.responseCode == RootResponseCode.OK || apiErrorResponse.responseCode == RootResponseCode.OK_ExpectsSubSecuentCall) {
                             emitter.onSuccess(Gson().fromJson(response, RARSApiErrorResponse::class.java))
-                        } else if (apiErrorResponse.responseCode == -2) {
+                        } else if (apiErrorResponse.responseCode == RootResponseCode.waf) {
                             LogHandler.sendAlarmToServer(null, null,
                                 "WAF ERROR: $response", AlarmLevel.W, false)
                             val serviceError = WafError.createRarsWafError(response) as WafError
                             instance.wafErrorLiveData.postValue(serviceError)
                             emitter.tryOnError(serviceError)
-                        } else if (apiErrorResponse.responseCode == -4) {
+                        } else if (apiErrorResponse.responseCode == RootResponseCode.databaseTransactionalFault) {
                             LogHandler.sendAlarmToServer(null, null,
                                 "DATABASE TRANSACTION ERROR: $response", AlarmLevel.W, false)
                             emitter.tryOnError(RARSJsonDecoderError.createRarsJsonError(response))

@@ -13,6 +13,7 @@ import braroZa.network.response.RARSApiErrorResponse
 import braroZa.network.response.RARSJsonDecoderError
 import braroZa.network.response.RARSJsonParseError
 import braroZa.network.response.RARSResponse
+import braroZa.network.response.RootResponseCode
 import braroZa.network.response.WafError
 
 import no.jalderex.jalderex.R
@@ -27,12 +28,12 @@ class BetaFlagResponseParser : Function<String, SingleSource<RARSResponse>> {
                 val success = Gson().fromJson(t, RARSApiErrorResponse::class.java)
                 // 0 and 1 are accepted as success, -2 is a WAF error, -4 a database transaction error
                 when (success.responseCode) {
-                    0, 1 -> {
+                    RootResponseCode.OK, RootResponseCode.OK_ExpectsSubSecuentCall -> {
                         val responseString = Gson().fromJson(t, RARSResponse::class.java)
                         it.onSuccess(responseString)
                     }
 
-                    -2 -> {
+                    RootResponseCode.waf -> {
                         val message = "WAF ERROR: $t"
                         LogHandler.sendAlarmToServer(message = message, alarmLevel = AlarmLevel.W, forceSend = false)
                         val error = WafError.createRarsWafError(t) as WafError
@@ -44,7 +45,7 @@ class BetaFlagResponseParser : Function<String, SingleSource<RARSResponse>> {
                         it.tryOnError(error)
                     }
 
-                    -4 -> {
+                    RootResponseCode.databaseTransactionalFault -> {
                         val message = "DATABASE TRANSACTION ERROR: $t"
                         LogHandler.sendAlarmToServer(message = message, alarmLevel = AlarmLevel.W, forceSend = false)
                         it.tryOnError(RARSJsonDecoderError.createRarsJsonError(t))

@@ -36,6 +36,7 @@ import braroZa.network.response.PushInfoMessagesResponse
 import braroZa.network.response.RARSApiErrorResponse
 import braroZa.network.response.RARSJsonDecoderError
 import braroZa.network.response.RARSJsonParseError
+import braroZa.network.response.RootResponseCode
 import braroZa.network.response.WafError
 import braroZa.room.dateBase.AppDatabase
 import braroZa.room.entity.PushMessage
@@ -283,12 +284,12 @@ class InfoMessageService : IInfoMessageService {
                 // transaction) also send a warning alarm before failing, and any other code fails
                 // without one.
                 when (errorResponse.responseCode) {
-                    0, 1 -> {
+                    RootResponseCode.OK, RootResponseCode.OK_ExpectsSubSecuentCall -> {
                         val data = Gson().fromJson(jsonStr, PushInfoMessagesResponse::class.java)
                         emitter.onSuccess(data)
                     }
 
-                    -2 -> {
+                    RootResponseCode.waf -> {
                         LogHandler.sendAlarmToServer(
                             message = "WAF ERROR: $jsonStr",
                             alarmLevel = AlarmLevel.W,
@@ -303,7 +304,7 @@ class InfoMessageService : IInfoMessageService {
                         emitter.tryOnError(rarsWafError)
                     }
 
-                    -4 -> {
+                    RootResponseCode.databaseTransactionalFault -> {
                         LogHandler.sendAlarmToServer(
                             message = "DATABASE TRANSACTION ERROR: $jsonStr",
                             alarmLevel = AlarmLevel.W,

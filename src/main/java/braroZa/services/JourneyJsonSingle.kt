@@ -12,6 +12,7 @@ import braroZa.network.response.RARSApiErrorResponse
 import braroZa.network.response.RARSJsonDecoderError
 import braroZa.network.response.RARSJsonParseError
 import braroZa.network.response.RealTimeResponse
+import braroZa.network.response.RootResponseCode
 import braroZa.network.response.WafError
 
 import no.jalderex.jalderex.R
@@ -25,11 +26,11 @@ class JourneyJsonSingle(private val responseString: String) : SingleOnSubscribe<
         try {
             val baseResponse = Gson().fromJson(responseString, RARSApiErrorResponse::class.java)
             when (baseResponse.responseCode) {
-                0,
-                1 -> {
+                RootResponseCode.OK,
+                RootResponseCode.OK_ExpectsSubSecuentCall -> {
                     emitter.onSuccess(Gson().fromJson(responseString, RealTimeResponse::class.java))
                 }
-                -2 -> {
+                RootResponseCode.waf -> {
                     // Code -2 is reported, posted to the shared WAF live data for observers, and
                     // then fails this Single with the same error.
                     LogHandler.sendAlarmToServer(message = ("WAF ERROR: " + responseString), alarmLevel = AlarmLevel.W, notifyUser = false)
@@ -39,7 +40,7 @@ class JourneyJsonSingle(private val responseString: String) : SingleOnSubscribe<
                     // of sending it to the global RxJava error handler.
                     emitter.tryOnError(wafError)
                 }
-                -4 -> {
+                RootResponseCode.databaseTransactionalFault -> {
                     // Code -4 only adds an alarm; the subscriber gets the same decoder error as
                     // any other unknown code.
                     LogHandler.sendAlarmToServer(message = ("DATABASE TRANSACTION ERROR: " + responseString), alarmLevel = AlarmLevel.W, notifyUser = false)

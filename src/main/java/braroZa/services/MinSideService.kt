@@ -37,6 +37,7 @@ import braroZa.network.response.RARSApiErrorResponse
 import braroZa.network.response.RARSJsonDecoderError
 import braroZa.network.response.RARSJsonParseError
 import braroZa.network.response.ReSendEmailConfirmationIdMinSideResponse
+import braroZa.network.response.RootResponseCode
 import braroZa.network.response.UpdateUserProfileEmailResponse
 import braroZa.network.response.WafError
 import braroZa.room.dateBase.AppDatabase
@@ -127,14 +128,14 @@ class MinSideService : IMinSideService {
                         // response code. Only 0 and 1 count as success; -4 and -2 are reported to
                         // the server before failing, and any other code fails without an alarm.
                         when (Gson().fromJson(content, RARSApiErrorResponse::class.java).responseCode) {
-                            -4 -> {
+                            RootResponseCode.databaseTransactionalFault -> {
                                 LogHandler.sendAlarmToServer(
                                         null, null, "DATABASE TRANSACTION ERROR: $content",
                                         AlarmLevel.W, false
                                 )
                                 Result.failure(RARSJsonDecoderError.createRarsJsonError(content))
                             }
-                            -2 -> {
+                            RootResponseCode.waf -> {
                                 LogHandler.sendAlarmToServer(
                                         null, null, "WAF ERROR: $content",
                                         AlarmLevel.W, false
@@ -148,7 +149,7 @@ class MinSideService : IMinSideService {
                             }
                             // The same content is decoded a second time, now as the requested
                             // type.
-                            0, 1 -> Result.success(Gson().fromJson(content, T::class.java))
+                            RootResponseCode.OK, RootResponseCode.OK_ExpectsSubSecuentCall -> Result.success(Gson().fromJson(content, T::class.java))
                             else -> Result.failure(RARSJsonDecoderError.createRarsJsonError(content))
                         }
                     }
@@ -243,10 +244,10 @@ class MinSideService : IMinSideService {
         val responseCode = error.responseCode()
         // Codes 9 and PROFILE_DOES_NOT_EXIST both log out locally and ask the user to register
         // again. Code 14 emits the removal first and then clears local data.
-        if (responseCode == 9) {
+        if (responseCode == RootResponseCode.noPhoneNumberRegisterd) {
             logOutUserProfileLocal()
             ServiceFactory.syncService.emitReRegisterUser(ServiceError(title, description))
-        } else if (responseCode == 14) {
+        } else if (responseCode == RootResponseCode.userHasBeenRemoved) {
             ServiceFactory.syncService.emitRemovedUser(true)
             removeUserProfile()
         } else if (responseCode == ResponseCode.PROFILE_DOES_NOT_EXIST) {

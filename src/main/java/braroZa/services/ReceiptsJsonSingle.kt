@@ -12,6 +12,7 @@ import braroZa.network.response.RARSApiErrorResponse
 import braroZa.network.response.RARSJsonDecoderError
 import braroZa.network.response.RARSJsonParseError
 import braroZa.network.response.ReceiptsResponse
+import braroZa.network.response.RootResponseCode
 import braroZa.network.response.WafError
 
 import no.jalderex.jalderex.R
@@ -25,11 +26,11 @@ class ReceiptsJsonSingle(private val responseString: String) : SingleOnSubscribe
         try {
             val baseResponse = Gson().fromJson(responseString, RARSApiErrorResponse::class.java)
             when (baseResponse.responseCode) {
-                0,
-                1 -> {
+                RootResponseCode.OK,
+                RootResponseCode.OK_ExpectsSubSecuentCall -> {
                     emitter.onSuccess(Gson().fromJson(responseString, ReceiptsResponse::class.java))
                 }
-                -2 -> {
+                RootResponseCode.waf -> {
                     // Code -2: the alarm, the live-data post and the error all use the same
                     // WafError, so observers see what the subscriber gets.
                     LogHandler.sendAlarmToServer(message = ("WAF ERROR: $responseString"), alarmLevel = AlarmLevel.W, notifyUser = false)
@@ -39,7 +40,7 @@ class ReceiptsJsonSingle(private val responseString: String) : SingleOnSubscribe
                     // than routing it to the global handler.
                     emitter.tryOnError(wafError)
                 }
-                -4 -> {
+                RootResponseCode.databaseTransactionalFault -> {
                     // Code -4 is reported, but otherwise fails exactly like the else branch.
                     LogHandler.sendAlarmToServer(message = ("DATABASE TRANSACTION ERROR: $responseString"), alarmLevel = AlarmLevel.W, notifyUser = false)
                     emitter.tryOnError(

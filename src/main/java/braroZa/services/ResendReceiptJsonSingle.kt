@@ -12,6 +12,7 @@ import braroZa.network.response.RARSApiErrorResponse
 import braroZa.network.response.RARSJsonDecoderError
 import braroZa.network.response.RARSJsonParseError
 import braroZa.network.response.RARSResponse
+import braroZa.network.response.RootResponseCode
 import braroZa.network.response.WafError
 
 import no.jalderex.jalderex.R
@@ -26,11 +27,11 @@ class ResendReceiptJsonSingle(private val responseString: String) : SingleOnSubs
         try {
             val baseResponse = Gson().fromJson(responseString, RARSApiErrorResponse::class.java)
             when (baseResponse.responseCode) {
-                0,
-                1 -> {
+                RootResponseCode.OK,
+                RootResponseCode.OK_ExpectsSubSecuentCall -> {
                     emitter.onSuccess(Gson().fromJson(responseString, RARSResponse::class.java))
                 }
-                -2 -> {
+                RootResponseCode.waf -> {
                     // Code -2 reports to the server, posts to the shared WAF live data, then fails
                     // with that same WafError.
                     LogHandler.sendAlarmToServer(message = ("WAF ERROR: $responseString"), alarmLevel = AlarmLevel.W, notifyUser = false)
@@ -40,7 +41,7 @@ class ResendReceiptJsonSingle(private val responseString: String) : SingleOnSubs
                     // disposed.
                     emitter.tryOnError(wafError)
                 }
-                -4 -> {
+                RootResponseCode.databaseTransactionalFault -> {
                     // Code -4 only adds an alarm before failing the same way as unknown codes.
                     LogHandler.sendAlarmToServer(message = ("DATABASE TRANSACTION ERROR: $responseString"), alarmLevel = AlarmLevel.W, notifyUser = false)
                     emitter.tryOnError(

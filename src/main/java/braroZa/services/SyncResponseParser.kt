@@ -13,6 +13,7 @@ import braroZa.network.response.RARSApiErrorResponse
 import braroZa.network.response.RARSJsonDecoderError
 import braroZa.network.response.RARSJsonParseError
 import braroZa.network.response.RARSResponse
+import braroZa.network.response.RootResponseCode
 import braroZa.network.response.TicketSyncResponse
 import braroZa.network.response.WafError
 
@@ -35,8 +36,8 @@ class SyncResponseParser : Function<String, SingleSource<out TicketSyncResponse>
                 when (response.responseCode) {
                     // Codes 0 and 1 are both success, and the body is parsed again as the full
                     // sync response.
-                    0, 1 -> emitter.onSuccess(Gson().fromJson(json, TicketSyncResponse::class.java))
-                    -2 -> {
+                    RootResponseCode.OK, RootResponseCode.OK_ExpectsSubSecuentCall -> emitter.onSuccess(Gson().fromJson(json, TicketSyncResponse::class.java))
+                    RootResponseCode.waf -> {
                         LogHandler.sendAlarmToServer(message = "WAF ERROR: $json", alarmLevel = AlarmLevel.W, showAlert = false)
                         val wafError = WafError.createRarsWafError(json) as WafError
                         // WAF errors reach LiveData observers as well as this subscriber.
@@ -45,7 +46,7 @@ class SyncResponseParser : Function<String, SingleSource<out TicketSyncResponse>
                         emitter.tryOnError(wafError)
                     }
 
-                    -4 -> {
+                    RootResponseCode.databaseTransactionalFault -> {
                         // Only this code raises a database-transaction alarm. Other unknown codes
                         // fail silently with the same error type.
                         LogHandler.sendAlarmToServer(message = "DATABASE TRANSACTION ERROR: $json", alarmLevel = AlarmLevel.W, showAlert = false)

@@ -14,6 +14,7 @@ import braroZa.factories.ServiceFactory
 import braroZa.network.ServiceError
 import braroZa.network.Timeout
 import braroZa.network.description
+import braroZa.network.response.RootResponseCode
 import braroZa.network.responseCode
 import braroZa.network.title
 import braroZa.room.entity.Ticket
@@ -150,7 +151,7 @@ class SyncService : ISyncService {
                 // Code 9 is treated as the user having been removed. The local profile is logged
                 // out and re-registration is requested. A non-TicketServiceError with this code
                 // also gets a retry scheduled above.
-                if (e.responseCode() == 9) {
+                if (e.responseCode() == RootResponseCode.noPhoneNumberRegisterd) {
                     minSideService.logOutUserProfileLocal()
                     Timber.i("SyncService, syncTickets() User removed - no phone number registered, reRegister needed!!")
                     emitReRegisterUser(ServiceError(e.title(), e.description()))

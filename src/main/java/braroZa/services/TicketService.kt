@@ -52,6 +52,7 @@ import braroZa.network.response.PurchasePrepareResponse
 import braroZa.network.response.RARSApiErrorResponse
 import braroZa.network.response.RARSJsonDecoderError
 import braroZa.network.response.RARSJsonParseError
+import braroZa.network.response.RootResponseCode
 import braroZa.network.response.TicketSyncModel
 import braroZa.network.response.TicketSyncResponse
 import braroZa.network.response.VippsCaptureResponse
@@ -633,7 +634,7 @@ class TicketService : DBOperation(), ITicketService {
                                 responseJson,
                                 RARSApiErrorResponse::class.java
                             ).responseCode) {
-                                -4 -> {
+                                RootResponseCode.databaseTransactionalFault -> {
                                     LogHandler.sendAlarmToServer(
                                         null,
                                         null,
@@ -647,7 +648,7 @@ class TicketService : DBOperation(), ITicketService {
                                         )
                                     )
                                 }
-                                -2 -> {
+                                RootResponseCode.waf -> {
                                     LogHandler.sendAlarmToServer(
                                         null,
                                         null,
@@ -663,7 +664,7 @@ class TicketService : DBOperation(), ITicketService {
                                 }
                                 // Only response codes 0 and 1 are treated as success; -4 and -2
                                 // also raise a server alarm.
-                                0, 1 ->
+                                RootResponseCode.OK, RootResponseCode.OK_ExpectsSubSecuentCall ->
                                     Result.success(Gson().fromJson(responseJson, GetActiveTicketsResponse::class.java))
 
                                 else -> Result.failure(

@@ -20,6 +20,7 @@ import braroZa.network.response.RARSJsonDecoderError
 import braroZa.network.response.RARSJsonParseError
 import braroZa.network.response.RARSResponse
 import braroZa.network.response.RealTimeResponse
+import braroZa.network.response.RootResponseCode
 import braroZa.network.response.TravelPlannerResponse
 import braroZa.network.response.WafError
 import braroZa.room.dateBase.AppDatabase
@@ -194,11 +195,11 @@ class TravelPlannerService : ITravelPlannerService {
                     when (rarsResponse.responseCode) {
                         // Codes 0 and 1 are both treated as success and parsed into the full
                         // response.
-                        0, 1 ->
+                        RootResponseCode.OK, RootResponseCode.OK_ExpectsSubSecuentCall ->
                             // RARS return code is "SUCCESS"
                             emitter.onSuccess(Gson().fromJson(json, RealTimeResponse::class.java))
 
-                        -2 -> {
+                        RootResponseCode.waf -> {
                             // WAF return code is "WAF_ERROR"
                             LogHandler.sendAlarmToServer(message="WAF ERROR: " + json, alarmLevel=AlarmLevel.W, showAlert=false)
                             val wafError = WafError.createRarsWafError(json) as WafError
@@ -210,7 +211,7 @@ class TravelPlannerService : ITravelPlannerService {
                             // tryOnError does not throw if the subscriber has already disposed.
                             emitter.tryOnError(wafError)
                         }
-                        -4 -> {
+                        RootResponseCode.databaseTransactionalFault -> {
                             // RARS return code is "DATABASE_TRANSACTION_ERROR"
                             LogHandler.sendAlarmToServer(message="DATABASE TRANSACTION ERROR: " + json, alarmLevel=AlarmLevel.W, showAlert=false)
                             emitter.tryOnError(RARSJsonDecoderError.createRarsJsonError(json))
@@ -242,11 +243,11 @@ class TravelPlannerService : ITravelPlannerService {
                 try {
                     val rarsResponse:RARSResponse = Gson().fromJson(json, RARSApiErrorResponse::class.java) // Used for server error.
                     when (rarsResponse.responseCode) {
-                        0, 1 ->
+                        RootResponseCode.OK, RootResponseCode.OK_ExpectsSubSecuentCall ->
                             // RARS return code is "SUCCESS"
                             emitter.onSuccess(Gson().fromJson(json, RealTimeResponse::class.java))
 
-                        -2 -> {
+                        RootResponseCode.waf -> {
                             // WAF return code is "WAF_ERROR"
                             LogHandler.sendAlarmToServer(message="WAF ERROR: " + json, alarmLevel=AlarmLevel.W, showAlert=false)
                             val wafError = WafError.createRarsWafError(json) as WafError
@@ -254,7 +255,7 @@ class TravelPlannerService : ITravelPlannerService {
 
                             emitter.tryOnError(wafError)
                         }
-                        -4 -> {
+                        RootResponseCode.databaseTransactionalFault -> {
                             // RARS return code is "DATABASE_TRANSACTION_ERROR"
                             LogHandler.sendAlarmToServer(message="DATABASE TRANSACTION ERROR: " + json, alarmLevel=AlarmLevel.W, showAlert=false)
                             emitter.tryOnError(RARSJsonDecoderError.createRarsJsonError(json))
@@ -284,11 +285,11 @@ class TravelPlannerService : ITravelPlannerService {
                 try {
                     val rarsResponse:RARSResponse = Gson().fromJson(json, RARSApiErrorResponse::class.java) // Used for server error.
                     when (rarsResponse.responseCode) {
-                        0, 1 ->
+                        RootResponseCode.OK, RootResponseCode.OK_ExpectsSubSecuentCall ->
                             // RARS return code is "SUCCESS"
                             emitter.onSuccess(Gson().fromJson(json, TravelPlannerResponse::class.java))
 
-                        -2 -> {
+                        RootResponseCode.waf -> {
                             // WAF return code is "WAF_ERROR"
                             LogHandler.sendAlarmToServer(message="WAF ERROR: " + json, alarmLevel=AlarmLevel.W, showAlert=false)
                             val wafError = WafError.createRarsWafError(json) as WafError
@@ -296,7 +297,7 @@ class TravelPlannerService : ITravelPlannerService {
 
                             emitter.tryOnError(wafError)
                         }
-                        -4 -> {
+                        RootResponseCode.databaseTransactionalFault -> {
                             // RARS return code is "DATABASE_TRANSACTION_ERROR"
                             LogHandler.sendAlarmToServer(message="DATABASE TRANSACTION ERROR: " + json, alarmLevel=AlarmLevel.W, showAlert=false)
                             emitter.tryOnError(RARSJsonDecoderError.createRarsJsonError(json))
