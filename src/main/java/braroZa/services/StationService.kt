@@ -11,7 +11,7 @@ import braroZa.entities.TravelRoute
 import braroZa.factories.ServiceFactory
 import braroZa.room.entity.Station
 import braroZa.utils.Calculator
-import braroZa.utils.IgnoredAppException
+import braroZa.utils.LoggingExceptionHandler
 import braroZa.utils.StorageModel
 import timber.log.Timber
 
@@ -82,7 +82,7 @@ class StationService : IStationService  {
         // waiting for a location.
         selectedFromStation.accept(fromStation)
         selectedToStation.accept(toStation)
-        scope.launch(IgnoredAppException()) {
+        scope.launch(LoggingExceptionHandler()) {
             Timber.w("StationService: handleInitialStations, location start collection")
             ServiceFactory.locationService.userLocationFlow
                 .collect(LocationFlowCollector(this@StationService))

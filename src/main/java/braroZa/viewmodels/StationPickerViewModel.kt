@@ -30,7 +30,7 @@ import braroZa.entities.TravelRoute
 import braroZa.factories.ServiceFactory
 import braroZa.room.entity.Station
 import braroZa.services.LocationModel
-import braroZa.utils.IgnoredAppException
+import braroZa.utils.LoggingExceptionHandler
 import braroZa.utils.PrefUtil
 import braroZa.utils.StorageModel
 import braroZa.utils.extensions.replaceNationTheatreAbbreviation
@@ -62,7 +62,7 @@ class StationPickerViewModel : ViewModel() {
     init {
         // Every location emission rebuilds the nearest list with the app context, so it can run
         // before initUiState has set the colors, while they are still Unspecified.
-        scopeLaunch(IgnoredAppException()) {
+        scopeLaunch(LoggingExceptionHandler()) {
             ServiceFactory.locationService.userLocationFlow.collect {
                 updateUiStateNearestStations(App.context, it)
             }

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-import braroZa.utils.IgnoredAppException
+import braroZa.utils.LoggingExceptionHandler
 
 import timber.log.Timber
 
@@ -57,7 +57,7 @@ fun <T> AppCompatActivity.collectLifecycleFlow(
  * lifecycle 协程 created 状态
  */
 fun AppCompatActivity.launchWithCreated(
-    context: CoroutineContext = IgnoredAppException(),
+    context: CoroutineContext = LoggingExceptionHandler(),
     block: suspend CoroutineScope.() -> Unit
 ) {
     // The lambda given to withCreated cannot suspend, so block runs in a child launch. That child
@@ -69,7 +69,7 @@ fun AppCompatActivity.launchWithCreated(
  * lifecycle 协程 resumed 状态
  */
 fun AppCompatActivity.launchWithResumed(
-    context: CoroutineContext = IgnoredAppException(),
+    context: CoroutineContext = LoggingExceptionHandler(),
     block: suspend CoroutineScope.() -> Unit
 ) {
     lifecycleScope.launch(context) { withResumed { launch { block() } } }
@@ -79,7 +79,7 @@ fun AppCompatActivity.launchWithResumed(
  * lifecycle 协程 started 状态
  */
 fun AppCompatActivity.launchWithStarted(
-    context: CoroutineContext = IgnoredAppException(),
+    context: CoroutineContext = LoggingExceptionHandler(),
     block: suspend CoroutineScope.() -> Unit
 ) {
     lifecycleScope.launch(context) { withStarted { launch { block() } } }
@@ -155,7 +155,7 @@ fun <T> Fragment.collectLifecycleFlow(
  * lifecycle 协程 created 状态
  */
 fun Fragment.launchWithCreated(
-    context: CoroutineContext = IgnoredAppException(),
+    context: CoroutineContext = LoggingExceptionHandler(),
     block: suspend CoroutineScope.() -> Unit
 ) {
     // This works like the activity version, but the coroutine ends when the fragment's view is
@@ -169,7 +169,7 @@ fun Fragment.launchWithCreated(
  * lifecycle 协程 resumed 状态
  */
 fun Fragment.launchWithResumed(
-    context: CoroutineContext = IgnoredAppException(),
+    context: CoroutineContext = LoggingExceptionHandler(),
     block: suspend CoroutineScope.() -> Unit
 ) {
     viewLifecycleOwner.lifecycleScope.launch(context) {
@@ -181,7 +181,7 @@ fun Fragment.launchWithResumed(
  * lifecycle 协程 started 状态
  */
 fun Fragment.launchWithStarted(
-    context: CoroutineContext = IgnoredAppException(),
+    context: CoroutineContext = LoggingExceptionHandler(),
     block: suspend CoroutineScope.() -> Unit
 ) {
     viewLifecycleOwner.lifecycleScope.launch(context) {
@@ -241,7 +241,7 @@ fun Fragment.repeatOnLifecycleState(
  * @param collect 收集器
  */
 fun <T> ViewModel.collectFlow(
-    context: CoroutineContext = IgnoredAppException(),
+    context: CoroutineContext = LoggingExceptionHandler(),
     dispatcher: CoroutineDispatcher? = null,
     flow: Flow<T>,
     collect: FlowCollector<T>
@@ -262,7 +262,7 @@ fun <T> ViewModel.collectFlow(
  * 协程IO线程
  */
 fun ViewModel.launchOnIO(
-    context: CoroutineContext = IgnoredAppException(),
+    context: CoroutineContext = LoggingExceptionHandler(),
     block: suspend CoroutineScope.() -> Unit
 ) {
     // Dispatchers.IO is added last, so it overrides any dispatcher passed in context.
@@ -280,7 +280,7 @@ fun CoroutineScope.printDispatcher(text: String = "") {
  * 在 viewModelScope 中启动协程，可指定调度器
  */
 fun ViewModel.scopeLaunch(
-    context: CoroutineContext = IgnoredAppException(),
+    context: CoroutineContext = LoggingExceptionHandler(),
     dispatcher: CoroutineDispatcher? = null,
     block: suspend CoroutineScope.() -> Unit
 ): Job = run {

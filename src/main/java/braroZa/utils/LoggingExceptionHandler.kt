@@ -8,7 +8,7 @@ import kotlin.coroutines.CoroutineContext
 /**
  * A coroutine exception handler that logs a failure and lets the app carry on.
  */
-class IgnoredAppException : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
+class LoggingExceptionHandler : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         Timber.e(exception, "Ignored coroutine exception")
     }
