@@ -87,7 +87,7 @@ fun MainButton(
     onClick: () -> Unit,
 ) {
     // first measured size of the button, zero until measured
-    var size2 by remember {
+    var measuredSize by remember {
         // The button is pinned to its first measured size, so later changes to text, icon or
         // loading content do not resize it; while this state is remembered, a new width or font
         // scale is not picked up either.
@@ -131,22 +131,22 @@ fun MainButton(
         val border = buttonState.borderStroke()
 
         // keep the first measured size once it is known
-        val modifier2 = modifier.then(
-            if (size2 != DpSize.Zero)
-                Modifier.size(size2) else Modifier
+        val pinnedSizeModifier = modifier.then(
+            if (measuredSize != DpSize.Zero)
+                Modifier.size(measuredSize) else Modifier
         )
 
         // The pinned size comes before applySize in the chain, so once it is set its constraints
         // win over the height and width set there.
-        val modifier3 = modifier2.then(
+        val buttonModifier = pinnedSizeModifier.then(
             Modifier
                 .applySize(buttonSize, variant, isNonScaled)
                 .onSizeChanged { sizePx ->
                     // store only the first measured size
-                    if (size2 == DpSize.Zero) {
+                    if (measuredSize == DpSize.Zero) {
                         // Pixels are converted with the current density, for example 300 × 144 px
                         // at density 3 gives 100 × 48 dp.
-                        size2 = with(density) { sizePx.toSize().toDpSize() }
+                        measuredSize = with(density) { sizePx.toSize().toDpSize() }
                     }
                 }
         )
@@ -164,7 +164,7 @@ fun MainButton(
                     onClick()
                 }
             },
-            modifier = modifier3,
+            modifier = buttonModifier,
             interactionSource = interactionSource,
             elevation = elevation,
             shape = shape,
