@@ -380,8 +380,8 @@ class ReceiptsFragment : BaseProfileFragment() {
         processedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)
         fOut.close()
 
-        val file1 = File(context.cacheDir, "")
-        val file2 = File(file1, fileName)
+        val shareDir = File(context.cacheDir, "")
+        val shareFile = File(shareDir, fileName)
 
         // The authority must match a FileProvider declared for the app, and the file must lie
         // under one of its configured paths, or getUriForFile throws IllegalArgumentException.
@@ -389,7 +389,7 @@ class ReceiptsFragment : BaseProfileFragment() {
             FileProvider.getUriForFile(
                 context,
                 "no.jalderex.jalderex.provider",
-                file2
+                shareFile
             )
 
         val sharingIntent = Intent()

@@ -63,10 +63,10 @@ inline fun <reified T : Any> parseJson(jsonString: String): Single<T> {
     return Single.create { emitter ->
         try {
             //Parse it to see if the result is an error response from RARS
-            val cChecker = Gson().fromJson(jsonString, RARSApiErrorResponse::class.java)
+            val errorResponse = Gson().fromJson(jsonString, RARSApiErrorResponse::class.java)
             // 0 and 1 are success codes. -2 and -4 send an alarm before failing. Any other code
             // fails without an alarm.
-            when (cChecker.responseCode) {
+            when (errorResponse.responseCode) {
                 RootResponseCode.OK, RootResponseCode.OK_ExpectsSubSecuentCall -> {
                     emitter.onSuccess(Gson().fromJson(jsonString, T::class.java))
                 }
@@ -123,8 +123,8 @@ inline fun <reified T> Result<FuelJson, FuelError>.parseJsonResult(checkUnauthor
                         kotlin.Result.success(Gson().fromJson<T>(responseString, typeOf<T>().javaType))
                     } else {
                         //Parse it to see if the result is an error response from RARS
-                        val cChecker = Gson().fromJson(responseString, RARSApiErrorResponse::class.java)
-                        return when (cChecker.responseCode) {
+                        val errorResponse = Gson().fromJson(responseString, RARSApiErrorResponse::class.java)
+                        return when (errorResponse.responseCode) {
                             RootResponseCode.OK, RootResponseCode.OK_ExpectsSubSecuentCall -> {
                                 kotlin.Result.success(Gson().fromJson(responseString, T::class.java))
                             }

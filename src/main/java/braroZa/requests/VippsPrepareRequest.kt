@@ -43,7 +43,7 @@ class VippsPrepareRequest(private val ticketsToBuy: TicketsToBuy) :
             val gson = Gson()
             // One basket entry per ticket: type id, unit cost and amount. A null allTicketsToBuy
             // makes Gson emit null, which JSONArray cannot parse, so the getter throws.
-            val json2 = gson.toJson(ticketsToBuy.allTicketsToBuy?.map { ticketToBuy ->
+            val jsonBasket = gson.toJson(ticketsToBuy.allTicketsToBuy?.map { ticketToBuy ->
                 TicketBasketObject(
                     ticketToBuy.ticketType.ticketTypeIdentifier,
                     ticketToBuy.ticketTypeCost.toDouble(),
@@ -51,7 +51,7 @@ class VippsPrepareRequest(private val ticketsToBuy: TicketsToBuy) :
                 )
             }, type)
             // The Gson string is parsed back so it can be embedded as an org.json array.
-            json.put("ticketBasket", JSONArray(json2))
+            json.put("ticketBasket", JSONArray(jsonBasket))
             json.put("purchaseOrderType", "MultiTicket")
             return json
         }
