@@ -219,12 +219,12 @@ class TravelPlannerOffsetActivity : DoNotSyncActivity() {
                 if (startHours == endHours && startMinutes == endMinutes) return 0
                 // Wraps negative minutes into the borrowed hour: start 10:30 and departure 22:45
                 // give 60 - 15 = 45, so the result is 11 h 45 min.
-                var minutesDiferent: Int = startMinutes - endMinutes
-                if (minutesDiferent < 0) {
-                    minutesDiferent *= -1
-                    return 60 - minutesDiferent
+                var minutesDifference: Int = startMinutes - endMinutes
+                if (minutesDifference < 0) {
+                    minutesDifference *= -1
+                    return 60 - minutesDifference
                 } else {
-                    return minutesDiferent
+                    return minutesDifference
                 }
             }
         }

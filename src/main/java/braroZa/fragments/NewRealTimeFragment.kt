@@ -809,8 +809,8 @@ class NewRealTimeFragment : RealTimeBaseFragment(), View.OnClickListener, RealTi
     fun searchAndObserve() {
         hideDeparturesAndLoad()
         viewModel.searchType = RealtimeSearchType.SEARCH_AND_OBSERVE
-        val textToSpeach = getString(R.string.accessibility_loading_departures)
-        announceTalkBackText(textToSpeach)
+        val textToSpeak = getString(R.string.accessibility_loading_departures)
+        announceTalkBackText(textToSpeak)
         realTimeDisposable?.dispose()
         realTimeDisposable = viewModel.searchJourney(viewModel.bestUTCTime)
                 .observeOn(AndroidSchedulers.mainThread())

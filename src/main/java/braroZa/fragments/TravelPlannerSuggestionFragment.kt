@@ -264,8 +264,8 @@ class TravelPlannerSuggestionFragment : Fragment(), RealTimeAdapterCallback {
         val fromConstraintLayout = binding.stationPicker.fromButtonLayout
         fromConstraintLayout.contentDescription = (fromConstraintLayout.context?.getString(R.string.string_content_desc_select_from_station) ?: "") +
                 viewModel.fromStation.stationName
-        val accessibilitHandler = fromConstraintLayout.context?.let { AccessibilityEventHandler(it) }
-        accessibilitHandler?.apply {
+        val accessibilityHandler = fromConstraintLayout.context?.let { AccessibilityEventHandler(it) }
+        accessibilityHandler?.apply {
             setSelectedStationContentDescription(
                 fromStationText!!,
                 binding.stationPicker.fromButtonLayout,

@@ -471,7 +471,7 @@ class InfoMessageService : IInfoMessageService {
     }
 
     fun scheduleAlarm(context: Context, pushMessageId: Int, pusMessageStartTime: Long) {
-        val alarmManger = context.getSystemService(Context.ALARM_SERVICE) as? AlarmManager
+        val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as? AlarmManager
         val intent = Intent(context, NotificationAlarmReceiver::class.java)
         // The message id is the request code, so each message has its own PendingIntent, and
         // FLAG_UPDATE_CURRENT makes a new alarm for the same id replace the old one.
@@ -484,7 +484,7 @@ class InfoMessageService : IInfoMessageService {
 
         // The alarm is skipped without notice when AlarmManager is unavailable. RTC_WAKEUP with
         // setExactAndAllowWhileIdle fires at the wall-clock time even in idle mode.
-        alarmManger?.setExactAndAllowWhileIdle(
+        alarmManager?.setExactAndAllowWhileIdle(
             AlarmManager.RTC_WAKEUP,
             pusMessageStartTime,
             pendingIntent

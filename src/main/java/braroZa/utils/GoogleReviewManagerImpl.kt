@@ -61,16 +61,16 @@ class GoogleReviewManagerImpl(private val activity: Activity?) : GoogleReviewMan
         val displayInterval = numericConfig["0856§AppRevPoll_DisplayInterval"] ?: Int.MAX_VALUE
 
         val appOpenTimeGotLimit = appOpenTimeInSeconds >= appOpenTimeInSecondsLimit
-        val totalTicketsPassedOrAccountaible = totalTickets >= totalTicketsLimit
+        val totalTicketsLimitReached = totalTickets >= totalTicketsLimit
 
         Timber.tag("inAppReview").v("appOpenTime: $appOpenTimeInSeconds, appOpenTimeLimit: $appOpenTimeInSecondsLimit, $appOpenTimeGotLimit")
-        Timber.tag("inAppReview").v("totalTickets: $totalTickets, totalTicketsLimit: $totalTicketsLimit, $totalTicketsPassedOrAccountaible")
+        Timber.tag("inAppReview").v("totalTickets: $totalTickets, totalTicketsLimit: $totalTicketsLimit, $totalTicketsLimitReached")
         Timber.tag("inAppReview").v("timeSinceLastShownDialog: $timeSinceLastShownDialogInHours hours (${timeSinceLastShownDialogInMillis} millis), displayInterval: $displayInterval, ${timeSinceLastShownDialogInHours >= displayInterval}")
 
         // All three conditions must hold.
         return timeSinceLastShownDialogInHours >= displayInterval
                 && appOpenTimeGotLimit
-                && totalTicketsPassedOrAccountaible
+                && totalTicketsLimitReached
     }
 
     private fun requestReviewInfo() {

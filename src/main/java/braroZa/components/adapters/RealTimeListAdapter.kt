@@ -69,7 +69,7 @@ class RealTimeListAdapter(var callback: RealTimeAdapterCallback?) : ListAdapter<
     /**
      * Returns false for a position outside the list instead of throwing.
      */
-    fun getHastCurrentJourneyStrikeThrough(position: Int): Boolean {
+    fun hasCurrentJourneyStrikeThrough(position: Int): Boolean {
         return currentList.getOrNull(position)?.hasStrikeThrough ?: false
     }
 

@@ -37,7 +37,7 @@ class CardButtonView @JvmOverloads constructor(
             R.styleable.CardButtonView_showBorder,
             true,
         )
-        val showShimer =
+        val showShimmer =
             typedArray.getBoolean(R.styleable.CardButtonView_showShimmer, false)
         val supportTxtRes =
             typedArray.getResourceId(R.styleable.CardButtonView_supportText, 0)
@@ -60,7 +60,7 @@ class CardButtonView @JvmOverloads constructor(
             },
             isDisabled = isDisabledModifier,
             showBorder = size,
-            showShimmer = showShimer,
+            showShimmer = showShimmer,
             supportText = if (supportTxtRes == 0) null else UiText.UiStringResource(
                 supportTxtRes,
             ),

@@ -153,7 +153,7 @@ fun BoxScope.InputFieldBorderContent(
     val keyboardActions = KeyboardActions(onNext = {
         manager.moveFocus(FocusDirection.Down)
     })
-    val textFiledBaseModifier = Modifier
+    val textFieldBaseModifier = Modifier
         .fillMaxWidth()
         .padding(
             horizontal = LocalDimensions.large,
@@ -163,7 +163,7 @@ fun BoxScope.InputFieldBorderContent(
     BasicTextField(
         value = fieldValue,
         onValueChange = onValueChanged,
-        modifier = textFiledBaseModifier.onFocusEvent { focusState ->
+        modifier = textFieldBaseModifier.onFocusEvent { focusState ->
             coroutineScope.launch {
                 // when focused, wait briefly and then scroll the field into view
                 if (focusState.isFocused) {
