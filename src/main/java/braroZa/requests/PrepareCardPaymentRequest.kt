@@ -32,8 +32,8 @@ class PrepareCardPaymentRequest(
         val json = JSONObject()
 
         // Falls back to the all-zero UUID when no card is selected
-        val cardPanHash: String = (ticketsToBuy.selectedCreditCard?.panHash
-                ?: "00000000-0000-0000-0000-000000000000") as String
+        val cardPanHash: String = ticketsToBuy.selectedCreditCard?.panHash
+                ?: "00000000-0000-0000-0000-000000000000"
         json.put("cardId", cardPanHash)
 
         // Falls back to "" so the email key is always present, because org.json drops a key put
