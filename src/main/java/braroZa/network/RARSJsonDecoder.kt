@@ -73,7 +73,7 @@ inline fun <reified T : Any> parseJson(jsonString: String): Single<T> {
                 RootResponseCode.waf -> {
                     LogHandler.sendAlarmToServer(message = "WAF ERROR: $jsonString", alarmLevel = AlarmLevel.W, sendLogs = false)
 
-                    val exception = WafError.createRarsWafError(jsonString) as WafError
+                    val exception = WafError.createRarsWafError(jsonString)
 
                     // The WAF error is posted to wafErrorLiveData before the stream fails, so
                     // observers see it even if this subscriber ignores the error.
@@ -131,7 +131,7 @@ inline fun <reified T> Result<FuelJson, FuelError>.parseJsonResult(checkUnauthor
                             RootResponseCode.waf -> {
                                 LogHandler.sendAlarmToServer(message = "WAF ERROR: $responseString", alarmLevel = AlarmLevel.W, sendLogs = false)
 
-                                val exception = WafError.createRarsWafError(responseString) as WafError
+                                val exception = WafError.createRarsWafError(responseString)
 
                                 BackgroundService.getInstance().wafErrorLiveData.postValue(exception)
 

@@ -40,7 +40,7 @@ class ActiveTicketsParser : Function<String, SingleSource<out GetActiveTicketsRe
 
                     RootResponseCode.waf -> {
                         LogHandler.sendAlarmToServer(message = "WAF ERROR: $json", alarmLevel = AlarmLevel.W, showAlert = false)
-                        val wafError = WafError.createRarsWafError(json) as WafError
+                        val wafError = WafError.createRarsWafError(json)
                         // Posting to the LiveData lets observers react to the WAF error as well as
                         // this subscriber. postValue may be called from any thread.
                         BackgroundService.getInstance().wafErrorLiveData.postValue(wafError)

@@ -111,7 +111,7 @@ class AuthenticatedLoginLambda(private val timeout: Timeout, private val service
                             )
                             // The WAF error is posted to observers and also returned as the
                             // failure. postValue can be called from a background thread.
-                            val wafError = WafError.createRarsWafError(content) as WafError
+                            val wafError = WafError.createRarsWafError(content)
                             BackgroundService.instance.wafErrorLiveData.postValue(wafError)
                             Result.failure(wafError)
                         }

@@ -130,7 +130,7 @@ public class AuthenticationService : IAuthenticationService {
                                 LogHandler.sendAlarmToServer(internalError = cause, level = AlarmLevel.W, shouldSendAppEvent = false)
                                 // postValue lets observers receive the WAF error even though this
                                 // runs off the main thread.
-                                return Result.failure((WafError.createRarsWafError(jsonString = responseString) as WafError).apply {
+                                return Result.failure(WafError.createRarsWafError(jsonString = responseString).apply {
                                     BackgroundService.instance.wafErrorLiveData.postValue(this)
                                 })
                             }

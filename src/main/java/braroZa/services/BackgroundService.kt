@@ -189,7 +189,7 @@ class BackgroundService : IBackgroundService {
                         } else if (apiErrorResponse.responseCode == RootResponseCode.waf) {
                             LogHandler.sendAlarmToServer(null, null,
                                 "WAF ERROR: $response", AlarmLevel.W, false)
-                            val serviceError = WafError.createRarsWafError(response) as WafError
+                            val serviceError = WafError.createRarsWafError(response)
                             // postValue, because this can run off the main thread, where setValue
                             // would throw.
                             instance.wafErrorLiveData.postValue(serviceError)
@@ -237,7 +237,7 @@ class BackgroundService : IBackgroundService {
                             } else if (apiErrorResponse.responseCode == RootResponseCode.waf) {
                                 LogHandler.sendAlarmToServer(null, null,
                                     "WAF ERROR: $response", AlarmLevel.W, false)
-                                val serviceError = WafError.createRarsWafError(response) as WafError
+                                val serviceError = WafError.createRarsWafError(response)
                                 instance.wafErrorLiveData.postValue(serviceError)
                                 emitter.tryOnError(serviceError)
                             } else if (apiErrorResponse.responseCode == RootResponseCode.databaseTransactionalFault) {
@@ -295,7 +295,7 @@ class BackgroundService : IBackgroundService {
                             } else if (apiErrorResponse.responseCode == RootResponseCode.waf) {
                                 LogHandler.sendAlarmToServer(null, null,
                                     "WAF ERROR: $response", AlarmLevel.W, false)
-                                val serviceError = WafError.createRarsWafError(response) as WafError
+                                val serviceError = WafError.createRarsWafError(response)
                                 instance.wafErrorLiveData.postValue(serviceError)
                                 emitter.tryOnError(serviceError)
                             } else if (apiErrorResponse.responseCode == RootResponseCode.databaseTransactionalFault) {
@@ -436,7 +436,7 @@ class BackgroundService : IBackgroundService {
                         } else if (apiErrorResponse.responseCode == RootResponseCode.waf) {
                             LogHandler.sendAlarmToServer(null, null,
                                 "WAF ERROR: $response", AlarmLevel.W, false)
-                            val serviceError = WafError.createRarsWafError(response) as WafError
+                            val serviceError = WafError.createRarsWafError(response)
                             instance.wafErrorLiveData.postValue(serviceError)
                             emitter.tryOnError(serviceError)
                         } else if (apiErrorResponse.responseCode == RootResponseCode.databaseTransactionalFault) {
@@ -556,7 +556,7 @@ class BackgroundService : IBackgroundService {
                         } else if (apiErrorResponse.responseCode == RootResponseCode.waf) {
                             LogHandler.sendAlarmToServer(null, null,
                                 "WAF ERROR: $response", AlarmLevel.W, false)
-                            val serviceError = WafError.createRarsWafError(response) as WafError
+                            val serviceError = WafError.createRarsWafError(response)
                             instance.wafErrorLiveData.postValue(serviceError)
                             emitter.tryOnError(serviceError)
                         } else if (apiErrorResponse.responseCode == RootResponseCode.databaseTransactionalFault) {

@@ -36,7 +36,7 @@ class BetaFlagResponseParser : Function<String, SingleSource<RARSResponse>> {
                     RootResponseCode.waf -> {
                         val message = "WAF ERROR: $t"
                         LogHandler.sendAlarmToServer(message = message, alarmLevel = AlarmLevel.W, forceSend = false)
-                        val error = WafError.createRarsWafError(t) as WafError
+                        val error = WafError.createRarsWafError(t)
                         // Posted before the error is emitted, so wafErrorLiveData observers are
                         // told even if this subscriber ignores errors.
                         BackgroundService.instance.wafErrorLiveData.postValue(error)

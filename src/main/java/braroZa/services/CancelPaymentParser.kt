@@ -41,7 +41,7 @@ class CancelPaymentParser private constructor() : Function<String, SingleSource<
                         "WAF ERROR: $it", AlarmLevel.W, false
                     )
 
-                    val wafError = WafError.createRarsWafError(it) as WafError
+                    val wafError = WafError.createRarsWafError(it)
                     // postValue works off the main thread, so the shared observer sees the WAF
                     // error as well as this subscriber.
                     BackgroundService.getInstance().wafErrorLiveData.postValue(wafError)

@@ -45,7 +45,7 @@ class CardPaymentSingleMapper : Function<String, SingleSource<PasGingerPaymentRe
                             alarmLevel = AlarmLevel.W,
                             forceSend = false
                         )
-                        val wafError = WafError.createRarsWafError(responseJson) as WafError
+                        val wafError = WafError.createRarsWafError(responseJson)
                         // The rejection is posted as well as emitted, so wafErrorLiveData
                         // observers see it. postValue may be called off the main thread.
                         BackgroundService.getInstance().wafErrorLiveData.postValue(wafError)

@@ -34,7 +34,7 @@ class CheckCapFairParser(private val json: String) : SingleOnSubscribe<Cappedfar
                 basicResponse.responseCode == -2 -> {
                     LogHandler.sendAlarmToServer(null, null, "WAF ERROR: $json", AlarmLevel.W,false)
                     // Any other returned type makes this cast throw, landing in the catch below.
-                    val error = WafError.createRarsWafError(json) as WafError
+                    val error = WafError.createRarsWafError(json)
                     // Posted before the emitter fails so WAF observers hear of it even if this
                     // subscriber is already disposed.
                     BackgroundService.instance.wafErrorLiveData.postValue(error)

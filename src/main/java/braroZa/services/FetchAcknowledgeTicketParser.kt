@@ -35,7 +35,7 @@ class FetchAcknowledgeTicketParser(private val json: String) : SingleOnSubscribe
                     LogHandler.sendAlarmToServer(null, null, "WAF ERROR: $json", AlarmLevel.W,false)
                     // A non-WafError result fails this cast and is reported as the generic parse
                     // error below.
-                    val error = WafError.createRarsWafError(json) as WafError
+                    val error = WafError.createRarsWafError(json)
                     // Runs before the error is emitted, so app-wide WAF observers are notified
                     // even for a disposed subscriber.
                     BackgroundService.instance.wafErrorLiveData.postValue(error)

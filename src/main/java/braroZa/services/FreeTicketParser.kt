@@ -35,7 +35,7 @@ class FreeTicketParser(private val json: String) : SingleOnSubscribe<PurchasePre
                     LogHandler.sendAlarmToServer(null, null, "WAF ERROR: $json", AlarmLevel.W,false)
                     // If the factory returns some other type, the cast throws and the catch emits
                     // the communication error.
-                    val error = WafError.createRarsWafError(json) as WafError
+                    val error = WafError.createRarsWafError(json)
                     // Published before failing the emitter, so listeners outside this chain learn
                     // of the block even if this subscriber is gone.
                     BackgroundService.instance.wafErrorLiveData.postValue(error)

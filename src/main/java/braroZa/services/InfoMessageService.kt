@@ -296,7 +296,7 @@ class InfoMessageService : IInfoMessageService {
                             showAlert = false
                         )
                         val rarsWafError =
-                            WafError.createRarsWafError(jsonStr) as WafError
+                            WafError.createRarsWafError(jsonStr)
                         BackgroundService.instance.wafErrorLiveData.postValue(rarsWafError)
 
                         // tryOnError does not raise an undeliverable-error exception if the

@@ -34,7 +34,7 @@ class JourneyJsonSingle(private val responseString: String) : SingleOnSubscribe<
                     // Code -2 is reported, posted to the shared WAF live data for observers, and
                     // then fails this Single with the same error.
                     LogHandler.sendAlarmToServer(message = ("WAF ERROR: " + responseString), alarmLevel = AlarmLevel.W, notifyUser = false)
-                    val wafError = WafError.createRarsWafError(responseString) as WafError
+                    val wafError = WafError.createRarsWafError(responseString)
                     BackgroundService.instance.wafErrorLiveData.postValue(wafError)
                     // tryOnError drops the error if the subscriber has already disposed, instead
                     // of sending it to the global RxJava error handler.

@@ -140,7 +140,7 @@ class MinSideService : IMinSideService {
                                         null, null, "WAF ERROR: $content",
                                         AlarmLevel.W, false
                                 )
-                                val wafError = WafError.createRarsWafError(content) as WafError
+                                val wafError = WafError.createRarsWafError(content)
                                 // postValue is used because this can run off the main thread.
                                 // Observers of wafErrorLiveData get the error as well as the
                                 // caller.

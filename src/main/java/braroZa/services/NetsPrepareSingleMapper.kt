@@ -45,7 +45,7 @@ class NetsPrepareSingleMapper : Function<String, SingleSource<PurchaseNetsPrepar
                             alarmLevel = AlarmLevel.W,
                             forceSend = false
                         )
-                        val wafError = WafError.createRarsWafError(responseJson) as WafError
+                        val wafError = WafError.createRarsWafError(responseJson)
                         // The WAF error goes to wafErrorLiveData as well as to this subscriber.
                         // postValue is usable from any thread.
                         BackgroundService.getInstance().wafErrorLiveData.postValue(wafError)

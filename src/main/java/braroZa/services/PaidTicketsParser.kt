@@ -34,7 +34,7 @@ class PaidTicketsParser(private val json: String) : SingleOnSubscribe<ActiveTick
                 basicResponse.responseCode == -2 -> {
                     LogHandler.sendAlarmToServer(null, null, "WAF ERROR: $json", AlarmLevel.W,false)
                     // A result that is not a WafError throws here and ends in the catch below.
-                    val error = WafError.createRarsWafError(json) as WafError
+                    val error = WafError.createRarsWafError(json)
                     // postValue can be called from the Rx worker thread; it is done before the
                     // error so observers still hear of it.
                     BackgroundService.instance.wafErrorLiveData.postValue(error)

@@ -34,7 +34,7 @@ class ReceiptsJsonSingle(private val responseString: String) : SingleOnSubscribe
                     // Code -2: the alarm, the live-data post and the error all use the same
                     // WafError, so observers see what the subscriber gets.
                     LogHandler.sendAlarmToServer(message = ("WAF ERROR: $responseString"), alarmLevel = AlarmLevel.W, notifyUser = false)
-                    val wafError = WafError.createRarsWafError(responseString) as WafError
+                    val wafError = WafError.createRarsWafError(responseString)
                     BackgroundService.instance.wafErrorLiveData.postValue(wafError)
                     // If the subscriber is already disposed, tryOnError drops the error rather
                     // than routing it to the global handler.

@@ -45,7 +45,7 @@ class RegisterFetchedTicketsMapper : Function<String, SingleSource<RARSResponse>
                             alarmLevel = AlarmLevel.W,
                             forceSend = false
                         )
-                        val wafError = WafError.createRarsWafError(responseJson) as WafError
+                        val wafError = WafError.createRarsWafError(responseJson)
                         // The error is published on wafErrorLiveData as well as emitted, and
                         // postValue works off the main thread.
                         BackgroundService.getInstance().wafErrorLiveData.postValue(wafError)

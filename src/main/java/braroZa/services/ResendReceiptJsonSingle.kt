@@ -35,7 +35,7 @@ class ResendReceiptJsonSingle(private val responseString: String) : SingleOnSubs
                     // Code -2 reports to the server, posts to the shared WAF live data, then fails
                     // with that same WafError.
                     LogHandler.sendAlarmToServer(message = ("WAF ERROR: $responseString"), alarmLevel = AlarmLevel.W, notifyUser = false)
-                    val wafError = WafError.createRarsWafError(responseString) as WafError
+                    val wafError = WafError.createRarsWafError(responseString)
                     BackgroundService.instance.wafErrorLiveData.postValue(wafError)
                     // tryOnError drops the error without a crash when the subscriber has already
                     // disposed.

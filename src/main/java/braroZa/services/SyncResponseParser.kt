@@ -39,7 +39,7 @@ class SyncResponseParser : Function<String, SingleSource<out TicketSyncResponse>
                     RootResponseCode.OK, RootResponseCode.OK_ExpectsSubSecuentCall -> emitter.onSuccess(Gson().fromJson(json, TicketSyncResponse::class.java))
                     RootResponseCode.waf -> {
                         LogHandler.sendAlarmToServer(message = "WAF ERROR: $json", alarmLevel = AlarmLevel.W, showAlert = false)
-                        val wafError = WafError.createRarsWafError(json) as WafError
+                        val wafError = WafError.createRarsWafError(json)
                         // WAF errors reach LiveData observers as well as this subscriber.
                         // postValue is safe off the main thread.
                         BackgroundService.getInstance().wafErrorLiveData.postValue(wafError)

@@ -658,7 +658,7 @@ class TicketService : DBOperation(), ITicketService {
                                     )
                                     // Posted through LiveData.postValue so observers get the WAF
                                     // error even though this runs off the main thread.
-                                    val error = WafError.createRarsWafError(responseJson) as WafError
+                                    val error = WafError.createRarsWafError(responseJson)
                                     BackgroundService.instance.wafErrorLiveData.postValue(error)
                                     Result.failure(error)
                                 }
@@ -758,7 +758,7 @@ class TicketService : DBOperation(), ITicketService {
                                             AlarmLevel.W,
                                             false
                                         )
-                                        val error = WafError.createRarsWafError(responseJson) as WafError
+                                        val error = WafError.createRarsWafError(responseJson)
                                         BackgroundService.instance.wafErrorLiveData.postValue(error)
                                         Result.failure(error)
                                     }

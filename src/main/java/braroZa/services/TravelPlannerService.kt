@@ -202,7 +202,7 @@ class TravelPlannerService : ITravelPlannerService {
                         RootResponseCode.waf -> {
                             // WAF return code is "WAF_ERROR"
                             LogHandler.sendAlarmToServer(message="WAF ERROR: " + json, alarmLevel=AlarmLevel.W, showAlert=false)
-                            val wafError = WafError.createRarsWafError(json) as WafError
+                            val wafError = WafError.createRarsWafError(json)
                             // postValue is used because this runs on an io thread. It is posted
                             // before the error, so observers of wafErrorLiveData learn of it
                             // whatever the subscriber does with the error.
@@ -250,7 +250,7 @@ class TravelPlannerService : ITravelPlannerService {
                         RootResponseCode.waf -> {
                             // WAF return code is "WAF_ERROR"
                             LogHandler.sendAlarmToServer(message="WAF ERROR: " + json, alarmLevel=AlarmLevel.W, showAlert=false)
-                            val wafError = WafError.createRarsWafError(json) as WafError
+                            val wafError = WafError.createRarsWafError(json)
                             BackgroundService.instance.wafErrorLiveData.postValue(wafError)
 
                             emitter.tryOnError(wafError)
@@ -292,7 +292,7 @@ class TravelPlannerService : ITravelPlannerService {
                         RootResponseCode.waf -> {
                             // WAF return code is "WAF_ERROR"
                             LogHandler.sendAlarmToServer(message="WAF ERROR: " + json, alarmLevel=AlarmLevel.W, showAlert=false)
-                            val wafError = WafError.createRarsWafError(json) as WafError
+                            val wafError = WafError.createRarsWafError(json)
                             BackgroundService.instance.wafErrorLiveData.postValue(wafError)
 
                             emitter.tryOnError(wafError)

@@ -40,7 +40,7 @@ class VippsCapturePaymentParser private constructor() : Function<String, SingleS
                         null, null, "WAF ERROR: $it", AlarmLevel.W, false
                     )
 
-                    val wafError = WafError.createRarsWafError(it) as WafError
+                    val wafError = WafError.createRarsWafError(it)
                     // postValue works off the main thread, so the shared observer sees the WAF
                     // error as well as this subscriber.
                     BackgroundService.getInstance().wafErrorLiveData.postValue(wafError)

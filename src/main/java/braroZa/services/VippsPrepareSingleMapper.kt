@@ -45,7 +45,7 @@ class VippsPrepareSingleMapper : Function<String, SingleSource<VippsPrepareRespo
                             alarmLevel = AlarmLevel.W,
                             forceSend = false
                         )
-                        val wafError = WafError.createRarsWafError(responseJson) as WafError
+                        val wafError = WafError.createRarsWafError(responseJson)
                         // The error is also posted to wafErrorLiveData so its observers learn of
                         // the rejection. postValue may be called from a background thread.
                         BackgroundService.getInstance().wafErrorLiveData.postValue(wafError)

@@ -7,7 +7,7 @@ import no.jalderex.jalderex.R
 
 class WafError(title: String?, description: String?) : ServiceError(title, description) {
   companion object {
-    fun createRarsWafError(jsonString: String?): Throwable {
+    fun createRarsWafError(jsonString: String?): WafError {
       val response: WAFFilterCatchResponse? = Gson().fromJson(jsonString, WAFFilterCatchResponse::class.java)
       val title = App.context.getString(R.string.waf_error_title)
 
