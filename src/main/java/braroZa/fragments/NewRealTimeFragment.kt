@@ -364,9 +364,8 @@ class NewRealTimeFragment : RealTimeBaseFragment(), View.OnClickListener, RealTi
         // own title and description, with null replaced by "". Other decoder errors show the
         // server error. Any other throwable is treated as lost internet.
         if (error is RARSJsonDecoderError) {
-            val rARSJsonDecoderError = error
-            if (rARSJsonDecoderError.rarsApiErrorResponse.responseCode == RootResponseCode.noDeparture) {
-                showNoDepartures(rARSJsonDecoderError.title ?: "", rARSJsonDecoderError.description ?: "")
+            if (error.rarsApiErrorResponse.responseCode == RootResponseCode.noDeparture) {
+                showNoDepartures(error.title ?: "", error.description ?: "")
             } else {
                 showServerError()
             }

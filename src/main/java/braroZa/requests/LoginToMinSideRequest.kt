@@ -24,8 +24,5 @@ class LoginToMinSideRequest : IRequestable {
         }
 
     override val headers: MutableMap<String, Any>
-        get() {
-            val defaultHeaders = ApiConfig.protocolDefaultsForUserRestHeaders().toMutableMap<String, Any>()
-            return defaultHeaders
-        }
+        get() = ApiConfig.protocolDefaultsForUserRestHeaders().toMutableMap<String, Any>()
 }

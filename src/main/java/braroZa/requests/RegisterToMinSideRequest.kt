@@ -26,8 +26,5 @@ class RegisterToMinSideRequest(private val withEmail: Boolean) : IRequestable {
         }
 
     override val headers: MutableMap<String, Any>
-        get() {
-            val defaultHeaders = ApiConfig.protocolDefaultsForUserRestHeaders().toMutableMap<String, Any>()
-            return defaultHeaders
-        }
+        get() = ApiConfig.protocolDefaultsForUserRestHeaders().toMutableMap<String, Any>()
 }

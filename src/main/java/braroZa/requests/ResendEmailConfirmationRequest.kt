@@ -12,8 +12,5 @@ class ResendEmailConfirmationRequest : IRequestable {
         }
 
     override val headers: MutableMap<String, Any>
-        get() {
-            val defaultHeaders = ApiConfig.protocolDefaultsForUserRestHeaders().toMutableMap<String, Any>()
-            return defaultHeaders
-        }
+        get() = ApiConfig.protocolDefaultsForUserRestHeaders().toMutableMap<String, Any>()
 }

@@ -166,10 +166,7 @@ class MenuRegisteredViewModel : ViewModel() {
     }
 
     val headerViewUiState: HeaderViewUiState
-        get() {
-            val value = _headerState.value
-            return value
-        }
+        get() = _headerState.value
 
     suspend fun getInfoMessageListForArchive(context: Context): List<PushMessage> {
         // A new repository is built on every call; must be called from a coroutine.

@@ -96,11 +96,6 @@ class NotificationCenterViewModel() : ViewModel() {
      * Reads from the database only; pushMessageList and the UI state are left untouched.
      */
     suspend fun getInfoMessageListForArchive(context: Context): List<PushMessage> {
-        val pushMessageDao =
-            AppDatabase.getDatabase(context).pushMessageDao()
-        val pushMessageRepository =
-            PushMessageRepository(pushMessageDao)
-        val pushMessages = pushMessageRepository.getAllPushMessageForArchive()
-        return pushMessages
+        return PushMessageRepository(AppDatabase.getDatabase(context).pushMessageDao()).getAllPushMessageForArchive()
     }
 }
