@@ -28,7 +28,7 @@ class RealTimeJobsTest {
         /**
          * LaunchActivity hands over to MainActivity, which opens on the departures tab. Once the app
          * has started in this JVM (its stations are in memory), LaunchActivity no longer hands over (its prefetched ticket-type cache
-         * tag does not reach the fresh preferences; see the report), so later tests open MainActivity
+         * tag does not reach the fresh preferences), so later tests open MainActivity
          * with the intent LaunchActivity builds.
          */
         fun openMain(): MainActivity {
