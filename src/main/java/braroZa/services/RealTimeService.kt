@@ -54,10 +54,6 @@ class RealTimeService : IRealTimeService {
             }
         }
 
-    private fun applyResponse(response: RealTimeResponse) {
-        applyResponse(response, searchStartMillis)
-    }
-
     private fun applyResponse(response: RealTimeResponse, startMillis: Long) {
         // Stores the server's interval through PrefUtil. A response value of 0 makes the getter
         // fall back to 20 again.
