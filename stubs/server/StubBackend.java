@@ -249,6 +249,8 @@ public final class StubBackend {
     /** Adds an unsigned id_token (issuer http://...) to token answers; off by default. */
     public volatile boolean issueIdTokens;
     public volatile int receiptPageSize = 10;
+    /** How far the server's clock runs ahead of this machine's (behind when negative); the timetable answers carry it. */
+    public volatile long clockOffsetMillis;
 
     // ------------------------------------------------------------------ lifecycle
 
@@ -1166,7 +1168,7 @@ public final class StubBackend {
         List<Map<String, Object>> journeys = new ArrayList<>();
         for (Timetable.Trip t : timetable.trips(a, b, start == null ? System.currentTimeMillis() : start, timetable.journeysPerSearch))
             journeys.add(timetable.journey(t, disrupted, r.norwegian()));
-        return ok("RealTimeResponse", "pollingSeconds", data.get("pollingSeconds").getAsInt(), "serverTime", System.currentTimeMillis(),
+        return ok("RealTimeResponse", "pollingSeconds", data.get("pollingSeconds").getAsInt(), "serverTime", System.currentTimeMillis() + clockOffsetMillis,
                 "lastSearchableDate", lastSearchableDate(), "journeys", journeys);
     }
 
@@ -1177,7 +1179,7 @@ public final class StubBackend {
         int a = timetable.index(from);
         if (a < 0) return rars(15, "RealTimeResponse", "Unknown station", "No station " + from);
         TestSession s = session(r);
-        return ok("RealTimeResponse", "pollingSeconds", data.get("pollingSeconds").getAsInt(), "serverTime", System.currentTimeMillis(),
+        return ok("RealTimeResponse", "pollingSeconds", data.get("pollingSeconds").getAsInt(), "serverTime", System.currentTimeMillis() + clockOffsetMillis,
                 "lastSearchableDate", lastSearchableDate(), "journeys", timetable.toFlight(a, flight,
                         intOf(r.body.get("arrivalOffsetToFlight"), 90), s != null && s.allJourneysDisrupted, r.norwegian()));
     }

@@ -15,9 +15,13 @@ import braroZa.components.adapters.RealTimeListAdapter
 import braroZa.components.adapters.TravelPlannerListAdapter
 import braroZa.testing.Host
 import braroZa.testing.Ui
+import braroZa.utils.DateTimeManager
 import braroZa.utils.DateTimeUtil
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import java.time.ZonedDateTime
+import java.time.format.DateTimeFormatter
 import java.util.Calendar
+import java.util.TimeZone
 import no.jalderex.jalderex.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -105,5 +109,36 @@ class TravelPlannerTest {
         val before = flight - hours * 3_600_000L
         assertTrue("no suggestions for the new offset", Host.runUntil(20) {
             suggestions.currentList.firstOrNull { it.isRecommended == true }?.arrivalTime?.let { it <= before && it > before - 1_800_000L } == true })
+    }
+
+    @Test
+    fun lateEveningTimePickerSearchesTomorrow() {
+        // a phone in Norway, with the server's clock (which the app follows) at 22:30
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(DateTimeManager.instance.timeZone)
+        val evening = ZonedDateTime.now(DateTimeManager.instance.timeZone.toZoneId()).withHour(22).withMinute(30)
+        val backend = StubBackend.start()
+        backend.clockOffsetMillis = evening.toInstant().toEpochMilli() - System.currentTimeMillis()
+        try {
+            val main = RealTimeJobsTest.openMain()
+            val planTrip = main.window.decorView.findViewById<View>(R.id.travel_planner_button)
+            Host.runUntil(30) { planTrip.isShown && planTrip.width > 0 }
+            Ui.tap(planTrip)
+            val planner = Robolectric.buildActivity(TravelPlannerActivity::class.java, shadowOf(main).nextStartedActivityForResult.intent).setup().get()
+            val flights = planner.findViewById<RecyclerView>(R.id.flightDeparturesRecyclerView)
+            assertTrue("no flights", Host.runUntil(30) { (flights.adapter?.itemCount ?: 0) > 0 && flights.childCount > 0 })
+            // the picker opens two hours ahead, past midnight, and the user searches from there
+            Ui.tap(planner.findViewById<View>(R.id.dateHeader))
+            val pick = shadowOf(planner).nextStartedActivityForResult.intent
+            val picker = Robolectric.buildActivity(TravelPlannerTimePickerActivity::class.java, pick).setup().get()
+            assertTrue(expanded(picker.findViewById(R.id.time_picker_bottom)))
+            Ui.tap(picker.findViewById<View>(R.id.buttonSearchJourney))
+            assertTrue(Host.runUntil(5) { picker.isFinishing })
+            val tomorrow = evening.plusDays(1).format(DateTimeFormatter.ofPattern("dd.MM.yyyy"))
+            assertEquals(tomorrow, shadowOf(picker).resultIntent.getStringExtra("intent_time_picker_search_button_date"))
+        } finally {
+            backend.clockOffsetMillis = 0
+            TimeZone.setDefault(zone)
+        }
     }
 }
