@@ -4,7 +4,6 @@ import android.os.Build
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.disposables.Disposable
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -54,13 +53,9 @@ object LogHandler {
      */
     fun postEvent(metaDataMap: HashMap<String, String>, requestParamsMap: HashMap<String, String>) {
         val requestable = RequestFactory.getInstance().sendEvent(metaDataMap, requestParamsMap)
-        var current: Disposable? = null
-        val disposable: Disposable = JalderexInjector.getInstance().networkHandler.makeRESTRequest(requestable)
-                .subscribe({ current?.let { compositeDisposable.delete(it) } }, { current?.let { compositeDisposable.delete(it) } })
-        current = disposable
         // The subscription is kept in the shared container until it finishes.
-        compositeDisposable.add(disposable)
-        if (disposable.isDisposed) compositeDisposable.delete(disposable)
+        JalderexInjector.getInstance().networkHandler.makeRESTRequest(requestable)
+                .subscribe({ }, { }, compositeDisposable)
     }
 
     suspend fun logScreenEvent(screen: String) {
@@ -94,13 +89,12 @@ object LogHandler {
         val utf8bytes: ByteArray = internalError.toByteArray(Charsets.UTF_8)
         val base64: String = Base64.encodeToString(utf8bytes, 0)
         val requestable = RequestFactory.getInstance().alarmRequest(level, base64)
-        val disposable: Disposable = JalderexInjector.getInstance().networkHandler.makeRESTRequest(requestable)
+        JalderexInjector.getInstance().networkHandler.makeRESTRequest(requestable)
                 .subscribe({
                     if (shouldSendAppEvent) {
                         sendAppErrorEvent(title.orEmpty(), body.orEmpty(), base64)
                     }
-                }, { })
-        compositeDisposable.add(disposable)
+                }, { }, compositeDisposable)
     }
 
     /**
