@@ -8,7 +8,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.google.firebase.analytics.FirebaseAnalytics
-import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -25,6 +24,7 @@ import braroZa.room.entity.User
 import braroZa.room.repository.CreditCardRepository
 import braroZa.room.repository.TicketRepository
 import braroZa.room.repository.UserRepository
+import braroZa.utils.AppUtils
 import braroZa.utils.GUIUtils
 import braroZa.utils.PrefUtil
 import braroZa.utils.StorageModel
@@ -54,15 +54,6 @@ class App : Application(), LifecycleObserver {
 
         private fun insertCreditCards(repo: CreditCardRepository, cards: ArrayList<CreditCard>) {
             repo.insertAll(cards)
-        }
-
-        private fun runOnSingleThread(block: () -> Unit) {
-            val executor = Executors.newSingleThreadExecutor()
-            try {
-                executor.submit { block() }.get()
-            } finally {
-                executor.shutdown()
-            }
         }
     }
 
@@ -215,10 +206,10 @@ class App : Application(), LifecycleObserver {
                     oldUser.hasUserAcceptedTermsOfUse(), null, null)
 
             try {
-                // get() blocks this IO thread until the insert finishes. A failed insert is
+                // runOnWorker blocks this IO thread until the insert finishes. A failed insert is
                 // rethrown as ExecutionException and caught, so saveUser runs only after a
                 // successful insert.
-                runOnSingleThread { insertUser(userRepo, newUser) }
+                AppUtils.runOnWorker { insertUser(userRepo, newUser) }
                 StorageModel.getInstance().saveUser(newUser)
             } catch (ex: Exception) {
                 ex.printStackTrace()
@@ -249,7 +240,7 @@ class App : Application(), LifecycleObserver {
             }
 
             try {
-                runOnSingleThread { insertTickets(ticketRepo, migratedTickets) }
+                AppUtils.runOnWorker { insertTickets(ticketRepo, migratedTickets) }
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
@@ -274,7 +265,7 @@ class App : Application(), LifecycleObserver {
             }
 
             try {
-                runOnSingleThread { insertCreditCards(cardRepo, migratedCards) }
+                AppUtils.runOnWorker { insertCreditCards(cardRepo, migratedCards) }
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }

@@ -7,8 +7,6 @@ import android.os.Bundle
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.NavHostFragment
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import java.util.concurrent.Callable
-import java.util.concurrent.Executors
 import braroZa.App
 import braroZa.common.DoNotSyncActivity
 import braroZa.factories.ServiceFactory
@@ -17,6 +15,7 @@ import braroZa.room.entity.Station
 import braroZa.room.entity.TravelSuggestion
 import braroZa.room.repository.TravelSuggestionRepository
 import braroZa.services.StationService
+import braroZa.utils.AppUtils
 import braroZa.utils.GUIUtils
 import braroZa.utils.StorageModel
 import braroZa.utils.extensions.overrideTransition
@@ -87,15 +86,10 @@ class TravelPlannerActivity : DoNotSyncActivity() {
         val stationsList = StorageModel.getInstance().ticketTypesContainer.stationsList
         val activity = this
 
-        // The database work runs on a separate thread, while get() makes the caller wait until the
+        // The database work runs on a separate thread, while the caller waits until the
         // read and insert have finished.
-        val executor = Executors.newSingleThreadExecutor()
-        try {
-            executor.submit(Callable {
-                saveMatchedStationName(stationsList, activity)
-            }).get()
-        } finally {
-            executor.shutdown()
+        AppUtils.runOnWorker {
+            saveMatchedStationName(stationsList, activity)
         }
     }
 

@@ -6,9 +6,7 @@ import androidx.lifecycle.ViewModel
 import com.google.firebase.messaging.FirebaseMessaging
 import com.jakewharton.rxrelay3.PublishRelay
 import io.reactivex.rxjava3.core.Completable
-import java.util.concurrent.Callable
 import java.util.concurrent.ExecutionException
-import java.util.concurrent.Executors
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
@@ -35,6 +33,7 @@ import braroZa.services.IBackgroundService
 import braroZa.services.IInfoMessageService
 import braroZa.services.ISyncService
 import braroZa.services.ITicketService
+import braroZa.utils.AppUtils
 import braroZa.utils.DateTimeManager
 import braroZa.utils.StorageModel
 import braroZa.utils.extensions.launchOnIO
@@ -153,14 +152,9 @@ class MainViewModel : ViewModel() {
     @Throws(InterruptedException::class, ExecutionException::class)
     fun updateStationNameLanguageChange() {
         val stationArrayList = StorageModel.instance.getTicketTypesContainer().stationsList
-        val singleExecutor = Executors.newSingleThreadExecutor()
-        // get() blocks the caller until the station update finishes. Failures in
+        // Blocks the caller until the station update finishes. Failures in
         // updateStationNames come back as an ExecutionException.
-        try {
-            singleExecutor.submit(Callable { updateStationNames(stationArrayList) }).get()
-        } finally {
-            singleExecutor.shutdown()
-        }
+        AppUtils.runOnWorker { updateStationNames(stationArrayList) }
     }
 
     fun resignActiveAsync() {

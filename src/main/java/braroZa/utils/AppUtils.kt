@@ -2,6 +2,8 @@ package braroZa.utils
 
 import android.content.Context
 import android.os.Build
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
 import no.jalderex.jalderex.BuildConfig
 
 object AppUtils {
@@ -22,5 +24,15 @@ object AppUtils {
             null
         }
         return installer in packageInstallers
+    }
+
+    /** Runs [task] on a one-off worker thread and blocks the caller until it returns; a failure comes back as an ExecutionException. */
+    fun <T> runOnWorker(task: () -> T): T {
+        val executor = Executors.newSingleThreadExecutor()
+        try {
+            return executor.submit(Callable(task)).get()
+        } finally {
+            executor.shutdown()
+        }
     }
 }

@@ -6,8 +6,6 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
-import java.util.concurrent.Callable
-import java.util.concurrent.Executors
 import net.openid.appauth.AuthState
 import braroZa.App
 import braroZa.common.RemoteConfigConstants
@@ -137,15 +135,6 @@ class StorageModel private constructor() {
         @JvmName("instanceOf") fun getInstance() = instance
         private val sharedInstance: StorageModel
             get() = StorageModelHolder.storageModel
-
-        private fun <T> runOnWorker(task: Callable<T>): T {
-            val executor = Executors.newSingleThreadExecutor()
-            try {
-                return executor.submit(task).get()
-            } finally {
-                executor.shutdown()
-            }
-        }
 
         private fun isGingerPayCard(card: CreditCard): Boolean{
             return card.paymentProvider == PaymentProvider.Ginger
@@ -303,7 +292,7 @@ class StorageModel private constructor() {
         val newUser = User()
         newUser.appId = user.appId
         newUser.guid = user.guid
-        runOnWorker(Callable { insertUserIntoDatabase(newUser) })
+        AppUtils.runOnWorker { insertUserIntoDatabase(newUser) }
         saveUser(newUser)
         savePaymentMethodModel(null)
         creditCardEntities?.clear()
@@ -316,9 +305,9 @@ class StorageModel private constructor() {
 
     fun getAllTickets(): List<braroZa.room.entity.Ticket> {
         // Room rejects queries on the main thread by default, so the read runs on a one-off worker
-        // thread and the caller blocks on get() until it finishes. A failing query surfaces as an
+        // thread and the caller blocks until it finishes. A failing query surfaces as an
         // ExecutionException.
-        return runOnWorker(Callable { fetchTicketsFromDatabase() })
+        return AppUtils.runOnWorker { fetchTicketsFromDatabase() }
     }
 
     fun getAndroidVendorList(): ArrayList<String> {
@@ -685,7 +674,7 @@ class StorageModel private constructor() {
      */
     fun getUser(): User {
         if (userCache == null) {
-            userCache = runOnWorker(Callable { fetchUserFromDatabase() })
+            userCache = AppUtils.runOnWorker { fetchUserFromDatabase() }
         }
         return userCache ?: User()
     }
@@ -803,7 +792,7 @@ class StorageModel private constructor() {
             creditCardEntities = ArrayList();
             // Loaded from the database once. After that, add and remove calls change only this
             // in-memory list.
-            creditCardEntities!!.addAll(runOnWorker(Callable { fetchCreditCardsFromDatabase(this) }))
+            creditCardEntities!!.addAll(AppUtils.runOnWorker { fetchCreditCardsFromDatabase(this) })
         }
         return creditCardEntities ?: ArrayList()
     }
@@ -827,9 +816,9 @@ class StorageModel private constructor() {
      * Blocks until the database delete has finished.
      */
     fun removeAllCreditCards() {
-        runOnWorker(Callable {
+        AppUtils.runOnWorker {
             deleteAllCreditCardsFromDatabase(this)
-        })
+        }
     }
 
     /**
@@ -891,9 +880,9 @@ class StorageModel private constructor() {
      * readers never see a partly built one.
      */
     fun initTicketTypesContainer(){
-        val ticketTypes = runOnWorker(Callable { fetchTicketTypesFromDatabase(this) }) as ArrayList<TicketType>
-        val stations = runOnWorker(Callable { fetchStationsFromDatabase(this) }) as ArrayList<Station>
-        val prices = runOnWorker(Callable { fetchPricesFromDatabase(this) }) as ArrayList<braroZa.room.entity.Price>
+        val ticketTypes = AppUtils.runOnWorker { fetchTicketTypesFromDatabase(this) } as ArrayList<TicketType>
+        val stations = AppUtils.runOnWorker { fetchStationsFromDatabase(this) } as ArrayList<Station>
+        val prices = AppUtils.runOnWorker { fetchPricesFromDatabase(this) } as ArrayList<braroZa.room.entity.Price>
         ticketTypesContainerPrivate = TicketTypesContainer(ticketTypes, stations, prices)
     }
 
