@@ -11,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import braroZa.components.NotificationCenterActivity
 import braroZa.launchactivity.LaunchActivity
 import braroZa.mainactivity.MainActivity
 import braroZa.room.dateBase.AppDatabase
@@ -90,6 +91,13 @@ object Messages {
             Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
         }
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    }
+
+    /** Taps the header's bell and opens the notification centre it starts; returns its window's root view. */
+    fun openCenter(main: MainActivity): View {
+        main.bellOnClickAction() // what the header's bell calls
+        return Robolectric.buildActivity(NotificationCenterActivity::class.java, started(NotificationCenterActivity::class.java))
+            .setup().get().window.decorView
     }
 
     fun texts(view: View): List<String> = when {

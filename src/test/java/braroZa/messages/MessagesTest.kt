@@ -5,7 +5,6 @@ import android.app.Notification
 import android.app.NotificationManager
 import braroZa.common.ActivityConstants
 import braroZa.components.InfoMessageActivity
-import braroZa.components.NotificationCenterActivity
 import braroZa.mainactivity.MainActivity
 import braroZa.services.PushIDListenerService
 import braroZa.testing.Host
@@ -73,10 +72,7 @@ class MessagesTest {
             InfoMessageActivity.newIntent(app, listOf(Messages.stored(990302)!!))).setup()
         assertTrue(Host.runUntil(10) { Messages.stored(990302)!!.hasBeenDisplayedNumTimes == 1 })
 
-        main.bellOnClickAction() // what the header's bell calls
-        val center = Robolectric.buildActivity(NotificationCenterActivity::class.java,
-            Messages.started(NotificationCenterActivity::class.java)).setup().get()
-        val root = center.window.decorView
+        val root = Messages.openCenter(main)
         assertTrue(Host.runUntil(10) { Messages.texts(root).containsAll(listOf("Unread news", "Read news")) })
         val texts = Messages.texts(root)
         val newLabel = texts.indexOf(app.getString(R.string.message_list_new_label))
@@ -97,10 +93,7 @@ class MessagesTest {
         Messages.push("/topics/all", Messages.data(990501, 2, "Kept news"))
         Messages.push("/topics/all", Messages.data(990502, 2, "Withdrawn news"))
         assertTrue(Host.runUntil(10) { Messages.stored(990501) != null && Messages.stored(990502) != null })
-        main.bellOnClickAction()
-        val center = Robolectric.buildActivity(NotificationCenterActivity::class.java,
-            Messages.started(NotificationCenterActivity::class.java)).setup().get()
-        val root = center.window.decorView
+        val root = Messages.openCenter(main)
         assertTrue(Host.runUntil(10) { Messages.texts(root).containsAll(listOf("Kept news", "Withdrawn news")) })
 
         // A delete for a message this phone never got leaves the rows, and a later delete still takes its row away.
