@@ -55,16 +55,10 @@ fun TicketView(
     // Set once a capture has reached onShareClick, so later passes do not share again.
     var captured by remember { mutableStateOf(false) }
 
-    // Capture the ticket area once after a short delay
-    LaunchedEffect(key1 = Unit) {
-        // Gives layout time to run onGloballyPositioned and set ticketRect. If the effect read it
-        // straight away, ticketRect would still be null and nothing would be captured.
-        delay(100)
-        // Keyed on Unit, so this runs once each time the composable enters composition. Later
-        // changes to captureScreenshot do not restart it.
+    // Captures the ticket area while captureScreenshot is true and nothing has been shared yet.
+    fun captureAndShare() {
         if (captureScreenshot && !captured) {
-            // If the bounds are still unknown after the delay, no capture happens and onShareClick
-            // is not called.
+            // If the bounds are still unknown, no capture happens and onShareClick is not called.
             ticketRect?.let { rect ->
                 if (rect.width != 0f && rect.height != 0f) {
                     // Only a successful capture reaches onShareClick. Any other result is dropped
@@ -81,22 +75,20 @@ fun TicketView(
         }
     }
 
-    // Runs each time ticketRect changes while captureScreenshot is true, so this path can capture
-    // as soon as the bounds are known, separately from the delayed effect above.
+    // Capture the ticket area once after a short delay
+    LaunchedEffect(key1 = Unit) {
+        // Gives layout time to run onGloballyPositioned and set ticketRect. If the effect read it
+        // straight away, ticketRect would still be null and nothing would be captured.
+        delay(100)
+        // Keyed on Unit, so this runs once each time the composable enters composition. Later
+        // changes to captureScreenshot do not restart it.
+        captureAndShare()
+    }
+
+    // Runs each time ticketRect changes, so this path can capture as soon as the bounds are known,
+    // separately from the delayed effect above.
     LaunchedEffect(key1 = ticketRect) {
-        if (captureScreenshot && !captured) {
-            ticketRect?.let { rect ->
-                if (rect.width != 0f && rect.height != 0f) {
-                    when (val result = view.screenshot(rect)) {
-                        is ImageResult.Success -> {
-                            captured = true
-                            onShareClick(result.data)
-                        }
-                        else -> Unit
-                    }
-                }
-            }
-        }
+        captureAndShare()
     }
 
     AppTheme {
