@@ -73,8 +73,10 @@ class TimePickerActionSheet @JvmOverloads constructor(
     }
 
     fun resetToNow() {
-        chosenTime = DateTimeUtil.hoursAndSecondsFromLongToStringFormatter(DateTimeManager.getInstance().getBestUTCTimeAtTheMoment() + getTravelPlannerOffset())
-        chosenDate = DateTimeUtil.norwegianDateFromLongToStringFormatter(DateTimeManager.getInstance().getBestUTCTimeAtTheMoment() + getTravelPlannerOffset())
+        // Time and date come from one reading of the clock, so they can't straddle midnight.
+        val now = DateTimeManager.getInstance().getBestUTCTimeAtTheMoment() + getTravelPlannerOffset()
+        chosenTime = DateTimeUtil.hoursAndSecondsFromLongToStringFormatter(now)
+        chosenDate = DateTimeUtil.norwegianDateFromLongToStringFormatter(now)
         parseSelectedTime()
     }
 
