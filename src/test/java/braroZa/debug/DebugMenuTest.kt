@@ -83,7 +83,9 @@ class DebugMenuTest {
 
         // Mock switches: each asks the server for a test session; the app stores and sends its token.
         row(2).findViewById<SwitchCompat>(R.id.mockedSwtich).isChecked = true
-        assertTrue("hafas session", Host.runUntil(20) { backend.testSessions.values.any { it.mockApi == listOf("Hafas") && !it.allJourneysDisrupted } })
+        // The app builds the next session from the one it has taken, so wait until it has stored this one's token.
+        assertTrue("hafas session", Host.runUntil(20) { backend.testSessions.values.any {
+            it.mockApi == listOf("Hafas") && !it.allJourneysDisrupted && StorageModel.instance.getMockSessionToken() == it.token } })
         row(3).findViewById<SwitchCompat>(R.id.mockedSwtich).isChecked = true
         assertTrue("disruption session", Host.runUntil(20) { backend.testSessions.values.any { it.allJourneysDisrupted } })
         val session = backend.testSessions.values.first { it.allJourneysDisrupted }
