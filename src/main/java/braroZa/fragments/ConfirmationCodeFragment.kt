@@ -38,16 +38,17 @@ class ConfirmationCodeFragment : BaseProfileFragment() {
     private var resendCodeTextView: CustomFontTextView? = null
     private var viewModel: ConfirmationCodeViewModel? = null
     private val disposables: CompositeDisposable = CompositeDisposable()
-    private var shouldShowNetsAfterRegistration = false
-    private var phoneNumber: String? = null
+    private val shouldShowNetsAfterRegistration get() = arguments?.getBoolean("intent_extra_show_add_credit_card") ?: false
+    private val phoneNumber get() = arguments?.getString("intent_extra_profile_setup_payment_method")
     private var confirmationLayout: LinearLayout? = null
     companion object{
         @JvmStatic
         fun newInstance(phoneNumber: String? = null, shouldShowAfter: Boolean = false): ConfirmationCodeFragment {
             val fragment = ConfirmationCodeFragment()
-            fragment.phoneNumber = phoneNumber
-            fragment.shouldShowNetsAfterRegistration = shouldShowAfter
-            fragment.arguments = Bundle()
+            fragment.arguments = Bundle().apply {
+                putString("intent_extra_profile_setup_payment_method", phoneNumber)
+                putBoolean("intent_extra_show_add_credit_card", shouldShowAfter)
+            }
             return fragment
         }
     }

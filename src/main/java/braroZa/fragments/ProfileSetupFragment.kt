@@ -13,6 +13,7 @@ import android.widget.LinearLayout
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.Date
 import braroZa.App
@@ -47,7 +48,7 @@ class ProfileSetupFragment : BaseProfileFragment() {
     private var birthdateButton: JalderexMenuButtonTextView? = null
     private var continueButton: CustomFontButton? = null
     private var viewModel: ProfileSetupViewModel? = null
-    private var paymentMethodName: String? = null
+    private val paymentMethodName get() = arguments?.getString("intent_extra_profile_setup_payment_method")
     private val disposables = CompositeDisposable()
 
     /**
@@ -63,8 +64,7 @@ class ProfileSetupFragment : BaseProfileFragment() {
         @JvmStatic
         fun newInstance(paymentMethodName: String? = null) =
             ProfileSetupFragment().apply {
-                this.paymentMethodName = paymentMethodName
-                arguments = Bundle()
+                arguments = bundleOf("intent_extra_profile_setup_payment_method" to paymentMethodName)
             }
     }
 
@@ -161,13 +161,13 @@ class ProfileSetupFragment : BaseProfileFragment() {
     private fun navigateAfterRegistration() {
         hideKeyboard()
 
-        // The elvis branch runs only when paymentMethodName is null, and valueOf throws
-        // IllegalArgumentException for a name that is not a PaymentMethod constant.
+        // The elvis branch runs when paymentMethodName is null or not the credit card, and valueOf
+        // throws IllegalArgumentException for a name that is not a PaymentMethod constant.
         paymentMethodName?.let {
             if (PaymentMethod.valueOf(it) == PaymentMethod.CreditCard) {
                 PrefUtil.shouldShowPromotedPaymentMethods = false
                 NavigationManager.showAddCard(this, false)
-            }
+            } else null
         } ?: NavigationManager.getBackToMainActivity(this)
     }
 

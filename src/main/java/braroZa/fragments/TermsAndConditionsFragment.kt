@@ -3,6 +3,7 @@ package braroZa.fragments
 import android.animation.Animator
 import android.animation.ObjectAnimator
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.MailTo
 import android.net.Uri
@@ -51,7 +52,7 @@ import timber.log.Timber
 class TermsAndConditionsFragment : BaseProfileFragment() {
 
     // When true, the url type and url are read from the hosting activity's intent
-    var fromNavigationManager: Boolean = false
+    val fromNavigationManager get() = arguments?.getBoolean("from_navigation_manager") ?: false
     var rootView: View? = null
     var webView: WebView? = null
     private var binding: FragmentTermsAndConditionsBinding? = null
@@ -167,7 +168,15 @@ class TermsAndConditionsFragment : BaseProfileFragment() {
 
                         url.startsWith("tel:") -> {
                             val intent = Intent(Intent.ACTION_DIAL, Uri.parse(url))
-                            startActivity(intent)
+                            // Throws if no dialer app exists; the catch shows an error dialog
+                            // instead of crashing.
+                            try {
+                                startActivity(intent)
+                            } catch (e: ActivityNotFoundException) {
+                                FLAlertDialog.buildAlertDialog(activity,
+                                    activity?.getString(R.string.alert_call_customer_service_error_title),
+                                    activity?.getString(R.string.alert_call_customer_service_error_message))
+                            }
                             return true
                         }
 
@@ -346,10 +355,9 @@ class TermsAndConditionsFragment : BaseProfileFragment() {
         @JvmStatic
         fun newInstance(fromNavigationManager: Boolean): TermsAndConditionsFragment {
             return TermsAndConditionsFragment().apply {
-                // An empty bundle keeps arguments non-null, so urlTypeString reads the default 0
-                // unless "urlType" is added later.
-                arguments = Bundle()
-                this.fromNavigationManager = fromNavigationManager
+                // A bundle without "urlType" keeps arguments non-null, so urlTypeString reads the
+                // default 0 unless "urlType" is added later.
+                arguments = Bundle().apply { putBoolean("from_navigation_manager", fromNavigationManager) }
             }
         }
 

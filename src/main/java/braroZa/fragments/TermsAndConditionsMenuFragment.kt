@@ -34,10 +34,9 @@ class TermsAndConditionsMenuFragment: BaseProfileFragment() {
 
     private var binding: FragmentTermsAndConditionsMenuBinding? = null
     /**
-     * Set only by newInstance and not put into arguments, so a fragment rebuilt by the system
-     * starts with false.
+     * Set only by newInstance, in the arguments, so a fragment rebuilt by the system keeps it.
      */
-    var fromNavigationManager = false
+    val fromNavigationManager get() = arguments?.getBoolean("from_navigation_manager") ?: false
 
     /**
      * Valid only between onCreateView and onDestroyView; it throws outside that window.
@@ -69,8 +68,7 @@ class TermsAndConditionsMenuFragment: BaseProfileFragment() {
 
         @JvmStatic
         fun newInstance(fromNavigationManager: Boolean) = TermsAndConditionsMenuFragment().apply {
-            arguments = Bundle().apply {}
-            this.fromNavigationManager = fromNavigationManager
+            arguments = bundleOf("from_navigation_manager" to fromNavigationManager)
         }
     }
 

@@ -51,8 +51,8 @@ class UnregisteredFragment : BaseProfileFragment() {
     private var selectedCountry: Country? = null
 
     // Extra data fields
-    private var phoneNumber: String? = null
-    private var isNewUser = false
+    private val phoneNumber get() = arguments?.getString("phone_number")
+    private val isNewUser get() = arguments?.getBoolean("is_new_user") ?: false
 
     // ViewModel & RxJava
     private var registrationViewModel: RegistrationViewModel? = null
@@ -68,11 +68,12 @@ class UnregisteredFragment : BaseProfileFragment() {
             isNewUser: Boolean = false
         ): UnregisteredFragment {
             return UnregisteredFragment().apply {
-                this.phoneNumber = phoneNumber
-                this.isNewUser = isNewUser
-                // phoneNumber and isNewUser are held in fields, not in this bundle, and are passed
-                // on to the confirmation screen.
-                arguments = Bundle().apply {}
+                // phoneNumber and isNewUser are kept in this bundle, so they survive recreation, and
+                // are passed on to the confirmation screen.
+                arguments = Bundle().apply {
+                    putString("phone_number", phoneNumber)
+                    putBoolean("is_new_user", isNewUser)
+                }
             }
         }
     }

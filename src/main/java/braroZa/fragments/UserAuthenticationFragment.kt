@@ -45,8 +45,8 @@ class UserAuthenticationFragment : BaseProfileFragment() {
      */
     private val binding get() = _binding!!
 
-    private var paymentMethod : String? = null
-    private var showAddCard : Boolean = false
+    private val paymentMethod get() = arguments?.getString("intent_extra_profile_setup_payment_method")
+    private val showAddCard get() = arguments?.getBoolean("intent_extra_show_add_credit_card") ?: false
 
     /**
      * A result with no data does nothing here, and neither does one that arrives after the
@@ -66,9 +66,10 @@ class UserAuthenticationFragment : BaseProfileFragment() {
         @JvmStatic
         fun newInstance(paymentMethod : String? = null, showAddCard : Boolean = false) =
             UserAuthenticationFragment().apply {
-                this.paymentMethod = paymentMethod
-                this.showAddCard = showAddCard
-                arguments = Bundle()
+                arguments = Bundle().apply {
+                    putString("intent_extra_profile_setup_payment_method", paymentMethod)
+                    putBoolean("intent_extra_show_add_credit_card", showAddCard)
+                }
             }
     }
 

@@ -6,18 +6,22 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
+import android.os.Bundle
 import android.view.View
 import android.view.accessibility.AccessibilityManager
 import android.widget.DatePicker
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import braroZa.common.ActivityConstants
 import braroZa.components.ActiveConsentModalActivity
 import braroZa.components.BetaFlagDialogActivity
 import braroZa.components.BirthdayPickerModalActivity
 import braroZa.components.DetailActionBarActivity
+import braroZa.components.views.JalderexMenuEditTextView
 import braroZa.factories.ServiceFactory
 import braroZa.mainactivity.MainActivity
 import braroZa.testing.Host
@@ -26,6 +30,7 @@ import braroZa.testing.Ui.click
 import braroZa.testing.Ui.nodes
 import braroZa.testing.Ui.text
 import braroZa.testing.Ui.texts
+import braroZa.utils.StorageModel
 import net.openid.appauth.AuthorizationManagementActivity
 import no.jalderex.jalderex.R
 import org.junit.Assert.assertEquals
@@ -38,6 +43,7 @@ import org.junit.runner.RunWith
 import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
@@ -111,6 +117,81 @@ class ProfileJobsTest {
         val web = { main.window.decorView.findViewById<WebView>(R.id.webView) }
         assertTrue(Host.runUntil(20) { web()?.let { shadowOf(it).lastLoadedUrl } != null })
         assertEquals(stub.url() + "/terms/0?lang=en", shadowOf(web()).lastLoadedUrl)
+    }
+
+    @Test
+    fun j21TermsOpenedAloneKeepTheirPageWhenRecreated() {
+        Host.start()
+        val app = RuntimeEnvironment.getApplication()
+        // rotated before an entry is chosen, and again on the page it opens
+        val menu = rebuilt(Intent(app, DetailActionBarActivity::class.java)
+            .putExtra("intent_extra_fragment_content", ActivityConstants.REQUEST_CODE_CONTENT_TERMS_AND_CONDITIONS_MENU))
+        click(menu.get().window.decorView.findViewById(R.id.transportConditionsView))
+        val page = Ui.startedForResult(menu.get(), DetailActionBarActivity::class.java)
+        val terms = rebuilt(page.intent)
+        val web = { terms.get().window.decorView.findViewById<WebView>(R.id.webView) }
+        assertTrue(Host.runUntil(20) { web()?.let { shadowOf(it).lastLoadedUrl } != null })
+        assertEquals(stub.url() + "/terms/1?lang=en", shadowOf(web()).lastLoadedUrl)
+        // a phone number in the page, on a tablet with no dialer: a notice instead of a crash
+        shadowOf(app).checkActivities(true)
+        val tel = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("tel:+4700000000")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertTrue(shadowOf(web()).webViewClient.shouldOverrideUrlLoading(web(), tel))
+        val notice = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(app.getString(R.string.alert_call_customer_service_error_title), shadowOf(notice).title.toString())
+    }
+
+    @Test
+    fun j12SignInForACardOnARebuiltScreenStillOffersTheCard() {
+        stub.signInPhone = "+4791000018"
+        val main = openProfile()
+        StorageModel.getInstance().setShouldShowAddCardAfterRegistered(false)
+        // the sign-in screen a card purchase opens, rebuilt by the system before the user signs in
+        Ui.authorize(rebuilt(Intent(main, DetailActionBarActivity::class.java)
+            .putExtra("intent_extra_fragment_content", ActivityConstants.REQUEST_CODE_CONTENT_USER_AUTHENTICATION)
+            .putExtra("intent_extra_profile_setup_payment_method", "CreditCard")
+            .putExtra("intent_extra_show_add_credit_card", true)).get())
+        assertTrue(StorageModel.getInstance().getShouldShowAddCardAfterRegistered())
+    }
+
+    @Test
+    fun j12ProfileSetupAfterRegistrationGoesOnByPaymentMethod() {
+        stub.signInPhone = "+4791000017"
+        val main = openProfile()
+        Ui.signIn(mainController)
+        fun setup(method: String) = Intent(main, DetailActionBarActivity::class.java)
+            .putExtra("intent_extra_fragment_content", 5).putExtra("intent_extra_profile_setup_payment_method", method)
+        fun goOn(activity: Activity) {
+            activity.findViewById<JalderexMenuEditTextView>(R.id.inputTextFirstNameEditTextView).setText("Kari")
+            activity.findViewById<JalderexMenuEditTextView>(R.id.inputTextLastNameEditTextView).setText("Nordmann")
+            Ui.tap(activity.findViewById(R.id.buttonContinueRegistration))
+        }
+        // the payment app chosen: back to the main screen once the profile is saved
+        val vipps = Robolectric.buildActivity(DetailActionBarActivity::class.java, setup("Vipps")).setup().get()
+        while (shadowOf(vipps).nextStartedActivity != null) Unit // the sign-in's own return to the main screen
+        goOn(vipps)
+        assertTrue("not back on the main screen", Host.runUntil(20) {
+            shadowOf(vipps).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name
+        })
+        // the card chosen, on a screen the system rebuilt first: adding the card follows
+        val card = rebuilt(setup("CreditCard"))
+        goOn(card.get())
+        val add = Ui.startedForResult(card.get(), DetailActionBarActivity::class.java)
+        assertTrue(add.intent.getIntExtra("intent_extra_fragment_content", -1) in
+            listOf(ActivityConstants.REQUEST_CODE_CONTENT_ADD_CARD_NETS, ActivityConstants.REQUEST_CODE_CONTENT_ADD_CARD_CIDS))
+    }
+
+    /** The screen of [intent] as the system rebuilds it after a rotation, from the state the first one saved. */
+    private fun rebuilt(intent: Intent): ActivityController<DetailActionBarActivity> {
+        val state = Bundle()
+        Robolectric.buildActivity(DetailActionBarActivity::class.java, intent).setup().pause().saveInstanceState(state).stop().destroy()
+        return Robolectric.buildActivity(DetailActionBarActivity::class.java, intent).setup(state).also { Host.runUntil(1) { false } }
     }
 
     private fun fields(root: View) = nodes(root).filter { it.config.getOrNull(SemanticsActions.SetText) != null }

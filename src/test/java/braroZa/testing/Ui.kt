@@ -58,7 +58,13 @@ object Ui {
             setup = startedForResult(consentActivity, DetailActionBarActivity::class.java)
         }
         assertEquals(DetailActionBarActivity::class.java.name, setup.intent.component?.className)
-        val auth = Robolectric.buildActivity(DetailActionBarActivity::class.java, setup.intent).setup().get()
+        authorize(Robolectric.buildActivity(DetailActionBarActivity::class.java, setup.intent).setup().get())
+        mainController.pause().resume()
+        Host.runUntil(3) { false }
+    }
+
+    /** Goes through the sign-in service's page from the sign-in screen [auth], until it returns to the main screen. */
+    fun authorize(auth: Activity) {
         val start = startedForResult(auth, AuthorizationManagementActivity::class.java)
         val management = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, start.intent).setup()
         val page = shadowOf(management.get()).nextStartedActivity
@@ -71,8 +77,6 @@ object Ui {
         val done = shadowOf(management.get())
         shadowOf(auth).receiveResult(start.intent, done.resultCode, done.resultIntent)
         assertTrue("sign-in did not finish", Host.runUntil(30) { shadowOf(auth).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name })
-        mainController.pause().resume()
-        Host.runUntil(3) { false }
     }
 
     /**
