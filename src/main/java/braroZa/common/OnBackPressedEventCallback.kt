@@ -15,9 +15,8 @@ class OnBackPressedEventCallback(val activity: FragmentActivity, val callback: (
         // stack handlers.
         registeredCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                // The callback disables itself before running, so each registration handles one
-                // back press. Call register again to catch the next one.
-                this.isEnabled = false
+                // Stays enabled, so every back press reaches the callback until unregister, as
+                // with the back-invoked API.
                 callback.invoke()
             }
         }

@@ -3,6 +3,8 @@ package braroZa.debug
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import androidx.fragment.app.FragmentActivity
+import braroZa.common.OnBackPressedEventCallback
 import braroZa.components.TimePickerModalActivity
 import braroZa.testing.Host
 import braroZa.testing.Ui
@@ -13,6 +15,7 @@ import braroZa.utils.DateTimeManager
 import java.time.format.DateTimeFormatter
 import no.jalderex.jalderex.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,6 +62,20 @@ class TimePickerModalTest {
         } finally {
             TimeZone.setDefault(deviceZone)
         }
+    }
+
+    @Test
+    fun backBelowAndroid13ReachesTheSheetOnEveryPress() {
+        Host.start()
+        val tomorrow = LocalDate.now().plusDays(1).format(DateTimeFormatter.ofPattern("dd.MM.yyyy"))
+        val activity = open("14:30", tomorrow) as FragmentActivity
+        // the back-pressed callback that phones below Android 13 get in place of the back-invoked one
+        var presses = 0
+        OnBackPressedEventCallback(activity) { presses++ }.register()
+        activity.onBackPressedDispatcher.onBackPressed()
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals(2, presses)
+        assertFalse(activity.isFinishing)
     }
 
     private fun pick() {
