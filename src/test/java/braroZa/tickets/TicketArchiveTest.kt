@@ -3,10 +3,15 @@ package braroZa.tickets
 import android.content.ComponentName
 import android.content.Intent
 import android.app.PendingIntent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Rect
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
+import braroZa.components.views.AztecImageView
 import braroZa.fragments.TicketArchiveFragment
 import braroZa.services.ShareCompletedReceiver
 import no.jalderex.jalderex.R
@@ -96,5 +101,18 @@ class TicketArchiveTest {
         StubBackend.start().tickets.getValue(id).removed = true
         Tickets.sync()
         assertTrue(Host.runUntil(5) { pager()!!.adapter!!.itemCount == count - 1 })
+    }
+
+    @Test
+    fun aztecCodeArrivingAfterLayoutIsDrawnInItsSquare() {
+        val view = AztecImageView(RuntimeEnvironment.getApplication(), null)
+        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+        view.layout(0, 0, 300, 300)
+        view.setImageBitmap(Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888))
+        var target: Rect? = null
+        view.draw(object : Canvas() {
+            override fun drawBitmap(bitmap: Bitmap, src: Rect?, dst: Rect, paint: Paint?) { target = Rect(dst) }
+        })
+        assertEquals(Rect(0, 0, 300, 300), target)
     }
 }

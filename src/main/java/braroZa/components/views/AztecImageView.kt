@@ -48,13 +48,11 @@ class AztecImageView(context: Context?, attrs: AttributeSet?) : View(context, at
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        // squareRect is only set here, and only if an image is already present. Example: w=300,
+        // squareRect is only set here, whether or not an image is present yet. Example: w=300,
         // h=200 gives size 200, offset (50, 0).
-        image?.let {
-            val size = w.coerceAtMost(h)
-            squareRect.set(0, 0, size, size)
-            squareRect.offset((w - size) / 2, (h - size) / 2)
-        }
+        val size = w.coerceAtMost(h)
+        squareRect.set(0, 0, size, size)
+        squareRect.offset((w - size) / 2, (h - size) / 2)
     }
 
     fun setImageBitmap(bitmap: Bitmap?) {
@@ -68,6 +66,7 @@ class AztecImageView(context: Context?, attrs: AttributeSet?) : View(context, at
         if (image?.width != image?.height) {
             Timber.tag("AztecImageView").w("Aztec image is not square")
         }
+        invalidate()
     }
 
     companion object
