@@ -3,11 +3,14 @@ package braroZa.profile
 import android.app.Dialog
 import braroZa.factories.ServiceFactory
 import braroZa.mainactivity.MainActivity
+import braroZa.network.response.RegisterMinSideResponse
 import braroZa.testing.Host
 import braroZa.testing.Ui
 import braroZa.utils.StorageModel
 import braroZa.utils.UnauthorizedAlertDialog
+import com.google.gson.Gson
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,5 +72,11 @@ class ProfileRulesTest {
         // the still-valid token is answered with 401
         dropUserAndAssertSignedOut(main, "+4791000032")
         assertEquals("a refresh was tried", before, refreshes())
+    }
+
+    @Test
+    fun registerAnswerWithNoMatchOffersExtendedStorage() {
+        assertTrue(Gson().fromJson("{\"registerState\":0}", RegisterMinSideResponse::class.java).extendedStorage)
+        assertFalse(Gson().fromJson("{\"registerState\":4}", RegisterMinSideResponse::class.java).extendedStorage)
     }
 }

@@ -13,6 +13,8 @@ class RegisterMinSideResponse(
     @SerializedName("emailConfirmationId")
     val emailConfirmationId: String?,
     @SerializedName("registerState")
-    val registerState: Int,
-    var extendedStorage: Boolean = registerState == RegisterUserState.noMatch
-)
+    val registerState: Int
+) {
+    // Read from registerState each time, since Gson fills the fields without running initializers.
+    val extendedStorage get() = registerState == RegisterUserState.noMatch
+}
