@@ -26,10 +26,10 @@ class NetsPrepareSingleMapper : Function<String, SingleSource<PurchaseNetsPrepar
 
     fun createPrepareSingle(responseJson: String): SingleSource<PurchaseNetsPrepareResponse> {
         return Single.create { emitter: SingleEmitter<PurchaseNetsPrepareResponse> ->
-            val response = Gson().fromJson(responseJson, RARSApiErrorResponse::class.java)
             // The first parse reads only the response code. Codes 0 and 1 trigger a second parse
             // into the full prepare type.
             try {
+                val response = Gson().fromJson(responseJson, RARSApiErrorResponse::class.java)
                 // 0 and 1 are accepted; -2 is a WAF rejection, -4 a database transaction failure
                 when (response.responseCode) {
                     0,

@@ -15,6 +15,8 @@ import braroZa.components.multiticket.MultiTicketModalActivity
 import braroZa.fragments.BuyTicketFragment
 import braroZa.mainactivity.MainActivity
 import braroZa.network.response.CappedfareResponse
+import braroZa.network.response.RARSJsonParseError
+import braroZa.services.NetsPrepareSingleMapper
 import braroZa.services.StationService
 import braroZa.services.TicketService
 import braroZa.testing.Host
@@ -23,8 +25,10 @@ import braroZa.utils.StorageModel
 import braroZa.utils.handlers.BuyTicketErrorHandler
 import braroZa.utils.handlers.BuyTicketErrorHandler.VippsGenericStatusCode
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import io.reactivex.rxjava3.core.Single
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.concurrent.TimeUnit
 import no.jalderex.jalderex.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -233,5 +237,12 @@ class PurchaseTest {
         assertEquals(app.getString(R.string.nets_3ds_denied), nets("DENIED_BY_3DS"))
         assertEquals(app.getString(R.string.nets_try_again), nets("MERCHANT_TIMEOUT"))
         assertEquals(app.getString(R.string.nets_general_error), nets("denied_by_3ds"))
+    }
+
+    @Test
+    fun cardPrepareAnswerThatIsNoJsonGivesTheCommunicationError() {
+        Host.start()
+        Single.wrap(NetsPrepareSingleMapper.instance.apply("<html>Bad gateway</html>")).test()
+            .awaitDone(5, TimeUnit.SECONDS).assertError(RARSJsonParseError::class.java)
     }
 }
