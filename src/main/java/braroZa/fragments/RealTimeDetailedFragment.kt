@@ -129,9 +129,9 @@ class RealTimeDetailedFragment: BaseProfileFragment() {
         launchWithCreated {
             LogHandler.logGAEvent(GAEvent.DetailedTravelInfoDisruption)
 
-            val configList = mutableListOf<DepartureDetailsListItem.Config>()
-
             binding.composeView.setContent {
+                // Built afresh on each run of this content, so a recomposition adds no items twice.
+                val configList = mutableListOf<DepartureDetailsListItem.Config>()
 
                 val legList = args.journey.legs
                 // Must run before the loop, because prevLeg, nextLeg and getNextStop are all read
