@@ -3,9 +3,10 @@ package no.jalderex.jalderex.uilib.extensions
 import android.app.Activity
 import android.graphics.Bitmap
 import android.os.Handler
-import android.os.Looper
+import android.os.HandlerThread
 import android.view.PixelCopy
 import android.view.View
+import java.util.concurrent.CompletableFuture
 
 /**
  * returns a screenshot of the window area within the given bounds.
@@ -23,8 +24,10 @@ fun View.screenshot(
                 /* height = */ (bounds.bottom - bounds.top).toInt(),
                 /* config = */ Bitmap.Config.ARGB_8888
             )
-        // The copy is asynchronous and reports to the main looper; its result code is never
-        // checked.
+        // The copy is asynchronous and reports to a worker thread, so this call can wait for its
+        // result code; only a finished copy is a success.
+        val copyThread = HandlerThread("screenshot").apply { start() }
+        val copyResult = CompletableFuture<Int>()
         PixelCopy.request(
             (context as Activity).window,
             android.graphics.Rect(
@@ -34,15 +37,19 @@ fun View.screenshot(
                 /* bottom = */ bounds.bottom.toInt()
             ),
             screenshot,
-            { copyResult -> onCopyResult(copyResult) },
-            Handler(Looper.getMainLooper())
+            { result -> onCopyResult(result, copyResult) },
+            Handler(copyThread.looper)
         )
-        ImageResult.Success(screenshot)
+        val result = copyResult.get()
+        copyThread.quitSafely()
+        if (result == PixelCopy.SUCCESS) ImageResult.Success(screenshot)
+        else ImageResult.Error(IllegalStateException("PixelCopy failed with result $result"))
     } catch (e: Exception) {
         ImageResult.Error(e)
     }
 }
 
-// The copy result is ignored.
-private fun onCopyResult(copyResult: Int) {
+// Hands the copy result to the waiting screenshot call.
+private fun onCopyResult(result: Int, copyResult: CompletableFuture<Int>) {
+    copyResult.complete(result)
 }
