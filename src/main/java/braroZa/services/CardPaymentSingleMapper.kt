@@ -26,10 +26,10 @@ class CardPaymentSingleMapper : Function<String, SingleSource<PasGingerPaymentRe
 
     fun createPaymentSingle(responseJson: String): SingleSource<PasGingerPaymentResponse> {
         return Single.create { emitter: SingleEmitter<PasGingerPaymentResponse> ->
-            val response = Gson().fromJson(responseJson, RARSApiErrorResponse::class.java)
             // The body is read first only for its response code. On 0 or 1 it is parsed again into
             // the full payment type.
             try {
+                val response = Gson().fromJson(responseJson, RARSApiErrorResponse::class.java)
                 // 0 and 1 are accepted; -2 is a WAF rejection, -4 a database transaction failure
                 when (response.responseCode) {
                     0,

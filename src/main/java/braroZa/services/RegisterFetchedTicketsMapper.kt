@@ -26,10 +26,10 @@ class RegisterFetchedTicketsMapper : Function<String, SingleSource<RARSResponse>
 
     fun createRegisterSingle(responseJson: String): SingleSource<RARSResponse> {
         return Single.create { emitter: SingleEmitter<RARSResponse> ->
-            val response = Gson().fromJson(responseJson, RARSApiErrorResponse::class.java)
             // Reading the body as the error type only yields the response code; 0 or 1 then parses
             // it again as RARSResponse.
             try {
+                val response = Gson().fromJson(responseJson, RARSApiErrorResponse::class.java)
                 // 0 and 1 are accepted; -2 is a WAF rejection, -4 a database transaction failure
                 when (response.responseCode) {
                     0,

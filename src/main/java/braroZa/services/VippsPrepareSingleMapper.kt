@@ -26,10 +26,10 @@ class VippsPrepareSingleMapper : Function<String, SingleSource<VippsPrepareRespo
 
     fun createVippsSingle(responseJson: String): SingleSource<VippsPrepareResponse> {
         return Single.create { emitter: SingleEmitter<VippsPrepareResponse> ->
-            val response = Gson().fromJson(responseJson, RARSApiErrorResponse::class.java)
             // The body is first read only for its response code; 0 or 1 leads to a second parse
             // into the full response type.
             try {
+                val response = Gson().fromJson(responseJson, RARSApiErrorResponse::class.java)
                 // 0 and 1 are accepted; -2 is a WAF rejection, -4 a database transaction failure
                 when (response.responseCode) {
                     0,
