@@ -213,9 +213,10 @@ class ProfileJobsTest {
         assertTrue("no fields in " + texts(root), fields(root).size >= 3)
         type(fields(root)[1], "Nordmann")
         type(fields(root)[2], "kari@example.no")
+        val sent = stub.requestLog.size // other cases of this JVM save profiles too
         click(root, "Save")
         Host.runUntil(3) { false }
-        assertFalse("saved without a first name", stub.requestLog.any { it.startsWith("PATCH /api/v1/profile") })
+        assertFalse("saved without a first name", stub.requestLog.drop(sent).any { it.startsWith("PATCH /api/v1/profile") })
         type(fields(root)[0], "Kari")
         click(root, "Save")
         val user = stub.users.values.first { it.phone == "+4791000013" }
