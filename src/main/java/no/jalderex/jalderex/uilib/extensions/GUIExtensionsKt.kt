@@ -15,6 +15,8 @@ import java.util.concurrent.CompletableFuture
 fun View.screenshot(
     bounds: androidx.compose.ui.geometry.Rect
 ): ImageResult {
+    // The copy reports to this thread; it is stopped however the call ends.
+    val copyThread = HandlerThread("screenshot").apply { start() }
     // A zero or negative width or height, or a context that is not an Activity, throws here and is
     // returned as Error.
     return try {
@@ -26,7 +28,6 @@ fun View.screenshot(
             )
         // The copy is asynchronous and reports to a worker thread, so this call can wait for its
         // result code; only a finished copy is a success.
-        val copyThread = HandlerThread("screenshot").apply { start() }
         val copyResult = CompletableFuture<Int>()
         PixelCopy.request(
             (context as Activity).window,
@@ -41,11 +42,12 @@ fun View.screenshot(
             Handler(copyThread.looper)
         )
         val result = copyResult.get()
-        copyThread.quitSafely()
         if (result == PixelCopy.SUCCESS) ImageResult.Success(screenshot)
         else ImageResult.Error(IllegalStateException("PixelCopy failed with result $result"))
     } catch (e: Exception) {
         ImageResult.Error(e)
+    } finally {
+        copyThread.quitSafely()
     }
 }
 
