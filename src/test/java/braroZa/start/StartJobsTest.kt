@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.navigation.NavDestination.Companion.hierarchy
@@ -29,6 +30,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import java.net.URL
+import java.time.Duration
 import java.time.Instant
 import java.util.TimeZone
 import no.jalderex.jalderex.R
@@ -65,15 +67,20 @@ class StartJobsTest {
         return Robolectric.buildActivity(LaunchActivity::class.java, intent).setup()
     }
 
-    /** The showing alert dialog whose message contains [text], waiting up to [seconds]. */
+    /**
+     * The showing alert dialog whose message contains [text], waiting up to [seconds] with the clock
+     * no faster than real time: the launch goes on after 5 s without the version check's answer, and
+     * a slow machine must not run that time out before the local backend answers.
+     */
     private fun dialog(text: String, seconds: Long = 30): AlertDialog? {
-        var found: AlertDialog? = null
-        Host.runUntil(seconds) {
-            found = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
-                .lastOrNull { it.isShowing && shadowOf(it).message?.toString()?.contains(text) == true }
-            found != null
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
+                .lastOrNull { it.isShowing && shadowOf(it).message?.toString()?.contains(text) == true }?.let { return it }
+            Thread.sleep(20)
         }
-        return found
+        return null
     }
 
     /** The next started activity of [cls] within [seconds], or null. */
