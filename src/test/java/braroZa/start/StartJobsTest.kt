@@ -5,7 +5,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.navigation.NavDestination.Companion.hierarchy
@@ -73,14 +72,13 @@ class StartJobsTest {
      * a slow machine must not run that time out before the local backend answers.
      */
     private fun dialog(text: String, seconds: Long = 30): AlertDialog? {
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
-                .lastOrNull { it.isShowing && shadowOf(it).message?.toString()?.contains(text) == true }?.let { return it }
-            Thread.sleep(20)
+        var found: AlertDialog? = null
+        Host.runUntil(seconds, Duration.ofMillis(20)) {
+            found = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
+                .lastOrNull { it.isShowing && shadowOf(it).message?.toString()?.contains(text) == true }
+            found != null
         }
-        return null
+        return found
     }
 
     /** The next started activity of [cls] within [seconds], or null. */

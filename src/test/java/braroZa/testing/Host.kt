@@ -71,11 +71,14 @@ object Host {
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
     }
 
-    /** Runs the main looper (background work goes on meanwhile) until [done] or the time is up. */
-    fun runUntil(seconds: Long, done: () -> Boolean): Boolean {
+    /**
+     * Runs the main looper (background work goes on meanwhile) until [done] or the time is up,
+     * moving its clock by [step] every 20 ms or more of real time.
+     */
+    fun runUntil(seconds: Long, step: Duration = Duration.ofMillis(100), done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + seconds * 1000
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            shadowOf(Looper.getMainLooper()).idleFor(step)
             if (done()) return true
             Thread.sleep(20)
         }
